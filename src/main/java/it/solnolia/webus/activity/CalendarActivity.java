@@ -1,0 +1,9 @@
+package it.solnolia.webus.activity;
+
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * Declares no members of its own; all behaviour comes from AppCompatActivity.
+ */
+public class CalendarActivity extends AppCompatActivity {
+}

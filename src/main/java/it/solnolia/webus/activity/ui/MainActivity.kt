@@ -1,0 +1,204 @@
+package it.solnolia.webus.activity.ui
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.ViewTreeObserver
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import com.google.android.material.appbar.AppBarLayout
+import app.window.o
+import it.solnolia.webus.R
+import it.solnolia.webus.api.requests.checkDatabaseUpdate
+import it.solnolia.webus.app.WeBusApplication
+import it.solnolia.webus.model.Action
+import it.solnolia.webus.search.SearchItem
+import it.solnolia.webus.services.DBService
+import it.solnolia.webus.util.toLatLng
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+
+class MainActivity : AppCompatActivity() {
+
+
+    private fun startDatabaseDownload(dialog: DialogInterface, id: Int) {
+        val intent = Intent(
+            this,
+            DBService::class.java
+        )
+        intent.action = "it.solnolia.webus.DB_DOWNLOAD"
+        startService(intent)
+    }
+
+    private fun dismissDialog(dialog: DialogInterface, id: Int) {
+        // Do nothing since the user canceled
+    }
+
+    var lastQuery: String? = null
+    val searchViewModel: SearchViewModel by lazy {
+        ViewModelProvider(this).get(SearchViewModel::class.java)
+    }
+
+    class DbCheckCoroutine(private val activity: MainActivity) {
+        suspend fun run() {
+            // Only the first value of the pair is used; when it is null or reports no update, no
+            // dialog is shown.
+            val update = activity.checkDatabaseUpdate().first
+            if (update != null && update.updateAvailable) {
+                // Dialogs must be shown on the main thread
+                withContext(Dispatchers.Main) {
+                    AlertDialog.Builder(activity)
+                        .setTitle(activity.getString(R.string.webus_databaseUpdate_available_title))
+                        .setMessage(activity.getString(R.string.webus_databaseUpdate_available_message))
+                        .setPositiveButton(
+                            R.string.databaseUpdateUpdateButton
+                        ) { dialog, id ->
+                            activity.startDatabaseDownload(dialog, id)
+                        }.setNegativeButton(R.string.webus_cancelButton_title) { dialog, id ->
+                            activity.dismissDialog(dialog, id)
+                        }
+                        .show()
+                }
+            }
+        }
+    }
+
+    class AutocompleteSearchJob(
+        private val query: String,
+        private val activity: MainActivity,
+        private val searchTerm: String
+    ) {
+        suspend fun run() {
+            // Search only if the query is still the current one after the delay
+            delay(300)
+            // Debounce: every keystroke updates lastQuery, so a job whose query was replaced
+            // during the 300 ms wait returns without searching. Typing "ab" then "abc" within 300
+            // ms leaves only the "abc" job running.
+            if (query != activity.lastQuery) {
+                return
+            }
+            activity.lastQuery = query
+            // When a location is known, the current-location entry is added first, so it always
+            // heads the list ahead of the search results.
+            val currentLocation: ArrayList<SearchItem> = ArrayList()
+            val location = WeBusApplication.lastLocation
+            if (location != null) {
+                val latLng = location.toLatLng()
+                if (latLng != null) {
+                    val name = activity.getString(R.string.webus_currentLocation)
+                    val action = Action.PositionAction.SetPositionAction(latLng)
+                    currentLocation.add(
+                        SearchItem(name, null, latLng, null, action)
+                    )
+                }
+            }
+
+            currentLocation.addAll(
+                runBlocking {
+                    activity.searchViewModel.findResults(currentLocation, searchTerm)
+                }.second
+            )
+            // postValue lets this run off the main thread; the term travels with the results so
+            // observers can tell which query they belong to.
+            activity.searchViewModel.searchResults.postValue(searchTerm to currentLocation)
+        }
+    }
+
+    /**
+     * Waits 150 ms before posting the text to editText. PostResultTwo and PostResultThree do the
+     * same.
+     */
+    class PostResultOne(private val activity: MainActivity, private val text: String) : () -> Unit {
+        override fun invoke() {
+            activity.lifecycleScope.launch {
+                delay(150)
+                activity.searchViewModel.editText.postValue(text)
+            }
+        }
+    }
+
+    class PostResultTwo(private val activity: MainActivity, private val text: String) : () -> Unit {
+        override fun invoke() {
+            activity.lifecycleScope.launch {
+                delay(150)
+                activity.searchViewModel.editText.postValue(text)
+            }
+        }
+    }
+
+    class PostResultThree(private val activity: MainActivity, private val text: String) : () -> Unit {
+        override fun invoke() {
+            activity.lifecycleScope.launch {
+                delay(150)
+                activity.searchViewModel.editText.postValue(text)
+            }
+        }
+    }
+
+    class StatusBarLayoutListener(private val activity: MainActivity, private val height: Int?) :
+        ViewTreeObserver.OnGlobalLayoutListener {
+        /**
+         * Keeps a reference to this instance so the nested coroutine can unregister the exact
+         * listener that was added.
+         */
+        val self: StatusBarLayoutListener = this
+        override fun onGlobalLayout() {
+            activity.lifecycleScope.launch {
+                StatusBarLayoutCoroutine(
+                    activity, self, height
+                ).run()
+            }
+        }
+
+        class StatusBarLayoutCoroutine(
+            private val activity: MainActivity,
+            private val listener: StatusBarLayoutListener,
+            private val height: Int?
+        ) {
+            suspend fun run() {
+                withContext(Dispatchers.Main) {
+                    StatusBarLayoutApplyCoroutine(
+                        activity, listener, height
+                    ).run()
+                }
+            }
+
+
+            class StatusBarLayoutApplyCoroutine(
+                private val activity: MainActivity, private val listener: StatusBarLayoutListener,
+                private val height: Int?
+            ) {
+                suspend fun run() {
+                    // Pull the app bar up under the status bar and grow the toolbar by the status bar height
+                    val appBarParams =
+                        activity.findViewById<AppBarLayout>(R.id.appBarLayout).layoutParams as CoordinatorLayout.LayoutParams
+                    // The app bar moves up by the status bar height and the toolbar moves back
+                    // down and grows by the same amount. With height 24 the app bar margin is -24,
+                    // the toolbar margin is 24 and its height is o.b(activity, 56) + 24.
+                    appBarParams.topMargin = -height!!
+                    activity.findViewById<AppBarLayout>(R.id.appBarLayout).layoutParams = appBarParams
+
+                    val toolbarParams =
+                        activity.findViewById<Toolbar>(R.id.toolbar).layoutParams as AppBarLayout.LayoutParams
+                    toolbarParams.topMargin = height
+                    toolbarParams.height = o.b(activity, 56) + height
+                    activity.findViewById<Toolbar>(R.id.toolbar).layoutParams = toolbarParams
+
+                    // Collapses the app bar with no animation.
+                    activity.findViewById<AppBarLayout>(R.id.appBarLayout).setExpanded(false, false)
+                    // Removing the listener after the first pass means the margins are applied
+                    // once and not added again on every later layout.
+                    activity.findViewById<AppBarLayout>(R.id.appBarLayout).viewTreeObserver.removeOnGlobalLayoutListener(
+                        listener.self
+                    )
+                }
+            }
+        }
+    }
+}

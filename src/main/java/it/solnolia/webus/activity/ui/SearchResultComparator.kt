@@ -1,0 +1,47 @@
+package it.solnolia.webus.activity.ui
+
+import it.solnolia.webus.search.SearchItem
+
+internal class SearchResultComparator<T>(private val searchQuery: String) : Comparator<T> {
+    override fun compare(o1: T, o2: T): Int {
+        // Both casts throw ClassCastException unless T is SearchItem at runtime.
+        val searchItem1 = o1 as SearchItem
+        val searchItem2 = o2 as SearchItem
+
+        val simString1 = "${searchItem1.title} ${searchItem1.subtitle} ${searchItem1.id}"
+        val simString2 = "${searchItem2.title} ${searchItem2.subtitle} ${searchItem2.id}"
+
+        // split always yields at least one element, so reduce never sees an empty list; "via roma"
+        // gives two factors.
+        val s1: Int = searchQuery
+            .split(" ")
+            .map {
+                h.a.a.b.a.a(
+                    simString1,
+                    searchQuery
+                )
+            }
+            .reduce { acc, i -> acc * i }
+        val s2: Int = h.a.a.c.a.a().a(
+            simString1,
+            searchQuery
+        ).a() * s1
+
+        val s3: Int = searchQuery
+            .split(" ")
+            .map {
+                h.a.a.b.a.a(
+                    simString2,
+                    searchQuery
+                )
+            }
+            .reduce { acc, i -> acc * i }
+        val s4: Int = h.a.a.c.a.a().a(
+            simString2,
+            searchQuery
+        ).a() * s3
+
+        // Ascending order: the item with the lower combined score sorts first.
+        return compareValues(s2, s4)
+    }
+}

@@ -1,0 +1,43 @@
+package it.solnolia.webus.activity.ui
+
+import it.solnolia.webus.model.TimeMode
+import it.solnolia.webus.search.SearchItem
+import it.solnolia.webus.trip.TripOptions
+import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
+
+/**
+ * Implements the four-argument function type so it can be passed as a plannerCallback.
+ */
+class SearchSubmitHandler(
+    private val activity: MainActivity
+) : (SearchItem, SearchItem, TimeMode, TripOptions) -> Unit {
+    fun submit(
+        from: SearchItem,
+        to: SearchItem,
+        dateTimeMode: TimeMode,
+        tripOptions: TripOptions
+    ) {
+        // Cancelling any earlier planning job first leaves only the newest request running.
+        activity.mainViewModel.refreshJob.value?.cancel()
+        activity.mainViewModel.refreshJob.postValue(null)
+        // postValue is applied later on the main thread, so value can still hold the old job at
+        // this point.
+        if (activity.mainViewModel.refreshJob.value != null) {
+            activity.mainViewModel.refreshJob.value?.cancel()
+            activity.mainViewModel.refreshJob.postValue(null)
+        }
+        val job = activity.lifecycleScope.launch { planTrip(from, to, activity, dateTimeMode, tripOptions) }
+        // The stored job is the one the next submit cancels.
+        activity.mainViewModel.refreshJob.postValue(job)
+    }
+
+    override fun invoke(
+        from: SearchItem,
+        to: SearchItem,
+        dateTimeMode: TimeMode,
+        tripOptions: TripOptions
+    ) {
+        submit(from, to, dateTimeMode, tripOptions)
+    }
+}

@@ -1,0 +1,581 @@
+package it.solnolia.webus.activity.ui
+
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Bundle
+import android.provider.Settings
+import android.view.ContextThemeWrapper
+import android.widget.RadioButton
+import android.widget.Switch
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+
+import com.google.firebase.analytics.FirebaseAnalytics
+
+import org.jetbrains.anko.alert
+import org.jetbrains.anko.customView
+import org.jetbrains.anko.defaultSharedPreferences
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.padding
+import org.jetbrains.anko.radioButton
+import org.jetbrains.anko.radioGroup
+import org.jetbrains.anko.selector
+import org.jetbrains.anko.switch
+import org.jetbrains.anko.textColor
+import org.jetbrains.anko.textSwitcher
+import org.jetbrains.anko.toast
+import org.jetbrains.anko.verticalLayout
+import org.jetbrains.anko.verticalMargin
+
+import it.solnolia.webus.R
+import it.solnolia.webus.api.requests.checkDatabase
+import it.solnolia.webus.databinding.ActivitySettingsBinding
+import it.solnolia.webus.callbacks.DbDownloadListener
+import it.solnolia.webus.model.settings.OpeningTab
+import it.solnolia.webus.model.label.RefreshRate
+import it.solnolia.webus.model.settings.StopsTab
+import it.solnolia.webus.model.settings.TransportType
+import it.solnolia.webus.services.DBService
+import it.solnolia.webus.ui.viewmodel.SettingsViewModel
+import it.solnolia.webus.util.PreferenceKeys
+import it.solnolia.webus.utils.errorAlert
+import it.solnolia.webus.utils.exportFavourites
+import it.solnolia.webus.callbacks2.NavigationCallbacks
+import it.solnolia.webus.utils.log
+import it.solnolia.webus.utils.wbAlert
+
+import kotlinx.coroutines.launch
+
+class SettingsActivity : AppCompatActivity(), NavigationCallbacks, DbDownloadListener {
+
+    lateinit var binding: ActivitySettingsBinding
+    lateinit var settingsViewModel: SettingsViewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        try {
+            // Analytics failures are caught and only printed, so the settings screen still opens
+            // when logging throws.
+            FirebaseAnalytics.getInstance(this).logEvent("open_SettingsActivity", null)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        // The binding has to exist before the view model, lifecycle owner and handler are set on
+        // it; the listeners and DBService registration below depend on this.
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_settings)
+        settingsViewModel = ViewModelProvider(this).get(SettingsViewModel::class.java)
+        binding.viewModel = settingsViewModel
+        // The lifecycle owner lets the layout observe the view model's LiveData, so values loaded
+        // later show up without manual refresh.
+        binding.lifecycleOwner = this
+        // Clicks in the layout are routed to the NavigationCallbacks overrides of this activity.
+        binding.handler = this
+        // Long press resets a stored preference, only when the debug flag is set
+        binding.databaseCheckRow.setOnLongClickListener {
+            if (defaultSharedPreferences.getBoolean(PreferenceKeys.debugModeKey, false)) {
+                // The version is stored as a string, so it is written as "0" rather than an Int.
+                defaultSharedPreferences.edit().putString(PreferenceKeys.dbVersionKey, "0").apply()
+                runOnUiThread { toast("OK") }
+                // Returning true consumes the long press so no click follows; returning false lets
+                // normal handling continue.
+                true
+            } else {
+                false
+            }
+        }
+        // Registers this activity as a download listener with DBService.
+        DBService.registerListener(this)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Settings are reloaded on every resume, so changes made on other screens, such as the
+        // permission page, show up here.
+        settingsViewModel.loadSettings()
+        // Everything under the app cache directory is deleted on each resume, so nothing kept
+        // there outlives a return to this screen.
+        cacheDir.deleteRecursively()
+        // While a database download runs, this screen defers to DownloadDbActivity; the check
+        // repeats on every resume, so coming back while the service still runs opens it again.
+        if (DBService.isRunning()) {
+            startActivity(Intent(this, DownloadDbActivity::class.java))
+        }
+    }
+
+    override fun onRefreshRateClicked() {
+        // Wrapping the context applies the custom dialog style to the alert and to every view
+        // built inside it.
+        ContextThemeWrapper(this, R.style.WeBusTheme_AlertDialog_Custom).alert {
+            lateinit var maiRadio: RadioButton
+            lateinit var halfRadio: RadioButton
+            lateinit var fullRadio: RadioButton
+            title = getString(R.string.settings_general_refreshRate)
+            customView {
+                verticalLayout {
+                    padding = dip(24)
+                    radioGroup {
+                        textSwitcher { }
+                        maiRadio = radioButton {
+                            text = RefreshRate.Never.getLabel(this@SettingsActivity)
+                            textColor = ContextCompat.getColor(this@SettingsActivity, R.color.invertibleBlack)
+                            textSize = 16f
+                        }.lparams(width = matchParent) {
+                            verticalMargin = dip(2)
+                        }
+                        halfRadio = radioButton {
+                            text = RefreshRate.Half.getLabel(this@SettingsActivity)
+                            textColor = ContextCompat.getColor(this@SettingsActivity, R.color.invertibleBlack)
+                            textSize = 16f
+                        }.lparams(width = matchParent) {
+                            verticalMargin = dip(2)
+                        }
+                        fullRadio = radioButton {
+                            text = RefreshRate.Full.getLabel(this@SettingsActivity)
+                            textColor = ContextCompat.getColor(this@SettingsActivity, R.color.invertibleBlack)
+                            textSize = 16f
+                        }.lparams(width = matchParent) {
+                            verticalMargin = dip(2)
+                        }
+                        // A RadioGroup gives its RadioButton children ids as they are added, so
+                        // this must come after all three buttons exist. A null or unknown value
+                        // preselects Full.
+                        check(
+                            when (settingsViewModel.refreshRate.value) {
+                                RefreshRate.Never -> maiRadio
+                                RefreshRate.Half -> halfRadio
+                                RefreshRate.Full -> fullRadio
+                                else -> fullRadio
+                            }.id
+                        )
+                    }
+                }
+            }
+            // The choice is read only when OK is pressed; closing the dialog any other way leaves
+            // the setting unchanged. If nothing is checked, Full is used.
+            positiveButton("OK") { di ->
+                settingsViewModel.updateRefreshRate(
+                    when {
+                        maiRadio.isChecked -> RefreshRate.Never
+                        halfRadio.isChecked -> RefreshRate.Half
+                        fullRadio.isChecked -> RefreshRate.Full
+                        else -> RefreshRate.Full
+                    }
+                )
+                di.dismiss()
+            }
+        }.show()
+    }
+
+    override fun onCityNotificationsClicked() {
+        ContextThemeWrapper(this, R.style.WeBusTheme_AlertDialog_Custom).alert {
+            lateinit var boSwitch: Switch
+            lateinit var feSwitch: Switch
+            title = getString(R.string.settings_notifications_type)
+            customView {
+                verticalLayout {
+                    padding = dip(24)
+                    radioGroup {
+                        textSwitcher { }
+                        // A RadioGroup only makes RadioButton children exclusive, so both switches
+                        // can be on at the same time.
+                        boSwitch = switch {
+                            text = "Bologna"
+                            textColor = ContextCompat.getColor(this@SettingsActivity, R.color.invertibleBlack)
+                            textSize = 16f
+                        }.lparams(width = matchParent) {
+                            verticalMargin = dip(2)
+                        }
+                        feSwitch = switch {
+                            text = "Ferrara"
+                            textColor = ContextCompat.getColor(this@SettingsActivity, R.color.invertibleBlack)
+                            textSize = 16f
+                        }.lparams(width = matchParent) {
+                            verticalMargin = dip(2)
+                        }
+                        // The initial states are set before the listeners are attached below, so
+                        // filling in the dialog does not trigger a save. A null value counts as
+                        // off.
+                        boSwitch.isChecked = settingsViewModel.boNotifications.value == true
+                        feSwitch.isChecked = settingsViewModel.feNotifications.value == true
+                    }
+                }
+            }
+            // OK only closes the dialog, because each switch saves as soon as it is toggled.
+            positiveButton("OK") { di -> di.dismiss() }
+            // Every toggle updates one flag and then saves the notification settings right away.
+            boSwitch.setOnCheckedChangeListener { _, isChecked ->
+                settingsViewModel.updateBoNotifications(isChecked)
+                settingsViewModel.saveNotifications()
+            }
+            feSwitch.setOnCheckedChangeListener { _, isChecked ->
+                settingsViewModel.updateFeNotifications(isChecked)
+                settingsViewModel.saveNotifications()
+            }
+        }.show()
+    }
+
+    override fun onDatabaseCheckClicked() {
+        // Loading is raised before the check starts and cleared after it finishes, whatever the
+        // outcome.
+        settingsViewModel.loading.postValue(true)
+        lifecycleScope.launch {
+            // The first element of the result holds the status; null means the check failed and
+            // leads to the error alert.
+            val result = checkDatabase(this@SettingsActivity)
+            settingsViewModel.loading.postValue(false)
+            val status = result.first
+            if (status != null) {
+                if (status.updateAvailable) {
+                    // If a download is already running, no dialog is shown at all.
+                    if (!DBService.isRunning()) {
+                        wbAlert {
+                            setTitle(R.string.webus_databaseUpdate_available_title)
+                            setMessage(R.string.webus_databaseUpdate_available_message)
+                            setPositiveButton(R.string.webus_okButton_title) { _, _ ->
+                                startService(Intent(this@SettingsActivity, DBService::class.java).apply {
+                                    // This action tells DBService to start the database download.
+                                    action = "it.solnolia.webus.DB_DOWNLOAD"
+                                })
+                            }
+                            setNegativeButton(R.string.webus_cancelButton_title) { di, _ -> di.dismiss() }
+                        }
+                    }
+                } else {
+                    wbAlert {
+                        setTitle(R.string.database_ok_title)
+                        setMessage(R.string.database_ok)
+                        setPositiveButton(R.string.webus_okButton_title) { di, _ -> di.dismiss() }
+                    }
+                }
+            } else {
+                errorAlert()
+            }
+        }
+    }
+
+    override fun onShowBeforeClicked() {
+        ContextThemeWrapper(this, R.style.WeBusTheme_AlertDialog_Custom).alert {
+            lateinit var preferitiRadio: RadioButton
+            lateinit var vicineRadio: RadioButton
+            title = getString(R.string.showBefore)
+            customView {
+                verticalLayout {
+                    padding = dip(24)
+                    radioGroup {
+                        textSwitcher { }
+                        preferitiRadio = radioButton {
+                            text = getString(R.string.favourite_stops_and_stations)
+                            textColor = ContextCompat.getColor(this@SettingsActivity, R.color.invertibleBlack)
+                            textSize = 16f
+                        }.lparams(width = matchParent) {
+                            verticalMargin = dip(2)
+                        }
+                        vicineRadio = radioButton {
+                            text = getString(R.string.nearby_stops_and_stations)
+                            textColor = ContextCompat.getColor(this@SettingsActivity, R.color.invertibleBlack)
+                            textSize = 16f
+                        }.lparams(width = matchParent) {
+                            verticalMargin = dip(2)
+                        }
+                        // A null or unknown value preselects Favourites, and Favourites is also
+                        // the fallback when OK finds nothing checked.
+                        check(
+                            when (settingsViewModel.stopsTab.value) {
+                                StopsTab.Favourites -> preferitiRadio
+                                StopsTab.Nearby -> vicineRadio
+                                else -> preferitiRadio
+                            }.id
+                        )
+                    }
+                }
+            }
+            positiveButton("OK") { di ->
+                settingsViewModel.updateStopsTab(
+                    when {
+                        preferitiRadio.isChecked -> StopsTab.Favourites
+                        vicineRadio.isChecked -> StopsTab.Nearby
+                        else -> StopsTab.Favourites
+                    }
+                )
+                di.dismiss()
+            }
+        }.show()
+    }
+
+    override fun onFavouritesBackupClicked() {
+        ContextThemeWrapper(this, R.style.WeBusTheme_AlertDialog_Custom).selector(
+            getString(R.string.save_load_favourites),
+            listOf(getString(R.string.save_favourites), getString(R.string.load_favourites))
+        ) { _, index ->
+            if (index == 0) {
+                // When the export returns null, nothing is shared and no message is shown.
+                val file = exportFavourites(this@SettingsActivity)
+                if (file != null) {
+                    val intent = Intent(Intent.ACTION_SEND)
+                    // The wildcard type lets any app that accepts a stream be offered in the
+                    // chooser.
+                    intent.type = "*/*"
+                    intent.putExtra(
+                        Intent.EXTRA_STREAM,
+                        FileProvider.getUriForFile(this@SettingsActivity, "it.solnolia.webus.fileprovider", file)
+                    )
+                    startActivity(Intent.createChooser(intent, "Choose directory"))
+                }
+            }
+        }
+    }
+
+    override fun onBackClicked() {
+        finish()
+    }
+
+    override fun onLocationClicked() {
+        // The following branches handle three cases: permission missing with no rationale needed,
+        // permission missing with a rationale needed, and permission already granted.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            // With no rationale needed, the request is made at once: either this is the first ask,
+            // or the system will refuse silently.
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                // Request code 9000 is the value that onRequestPermissionsResult checks.
+                ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 9000)
+                return
+            }
+            // A rationale is needed, so the reason is explained first and the request is made only
+            // after OK.
+            wbAlert {
+                setTitle(getString(R.string.location_request_title))
+                setMessage(getString(R.string.location_request))
+                setPositiveButton(getString(R.string.webus_okButton_title)) { di, _ ->
+                    ActivityCompat.requestPermissions(
+                        this@SettingsActivity,
+                        arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
+                        9000
+                    )
+                    di.dismiss()
+                }
+                setNegativeButton(getString(R.string.webus_cancelButton_title)) { di, _ -> di.dismiss() }
+            }
+        } else {
+            wbAlert {
+                setTitle(getString(R.string.location_already_ok_title))
+                setMessage(getString(R.string.location_already_ok))
+                setPositiveButton("OK") { di, _ -> di.dismiss() }
+            }
+        }
+    }
+
+    override fun onTransportNotificationsClicked() {
+        ContextThemeWrapper(this, R.style.WeBusTheme_AlertDialog_Custom).alert {
+            lateinit var busSwitch: Switch
+            lateinit var treniSwitch: Switch
+            title = getString(R.string.settings_notifications_type)
+            customView {
+                verticalLayout {
+                    padding = dip(24)
+                    // As in the city dialog, these switches are not exclusive inside the
+                    // RadioGroup, and each toggle saves immediately.
+                    radioGroup {
+                        textSwitcher { }
+                        busSwitch = switch {
+                            text = getString(R.string.webus_bus)
+                            textColor = ContextCompat.getColor(this@SettingsActivity, R.color.invertibleBlack)
+                            textSize = 16f
+                        }.lparams(width = matchParent) {
+                            verticalMargin = dip(2)
+                        }
+                        treniSwitch = switch {
+                            text = getString(R.string.webus_train)
+                            textColor = ContextCompat.getColor(this@SettingsActivity, R.color.invertibleBlack)
+                            textSize = 16f
+                        }.lparams(width = matchParent) {
+                            verticalMargin = dip(2)
+                        }
+                        // States are set before the listeners are attached, so no save runs on
+                        // open. A null value counts as off.
+                        busSwitch.isChecked = settingsViewModel.busNotifications.value == true
+                        treniSwitch.isChecked = settingsViewModel.trainNotifications.value == true
+                    }
+                }
+            }
+            positiveButton("OK") { di -> di.dismiss() }
+            busSwitch.setOnCheckedChangeListener { _, isChecked ->
+                settingsViewModel.updateBusNotifications(isChecked)
+                settingsViewModel.saveNotifications()
+            }
+            treniSwitch.setOnCheckedChangeListener { _, isChecked ->
+                settingsViewModel.updateTrainNotifications(isChecked)
+                settingsViewModel.saveNotifications()
+            }
+        }.show()
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        log(
+            "RequestPermissionsResult | RequestCode: " + requestCode + ", Permissions: " +
+                permissions.joinToString() + ", GrantResults: " + grantResults.joinToString(),
+            "PERMISSIONSSS"
+        )
+        if (requestCode == 9000) {
+            // A rationale still being wanted means the user denied but can be asked again, so only
+            // the denial notice is shown.
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                ContextThemeWrapper(this, R.style.WeBusTheme_AlertDialog_Custom).alert {
+                    title = getString(R.string.location_ko_title)
+                    message = getString(R.string.location_ko)
+                    positiveButton("OK") { di -> di.dismiss() }
+                }.show()
+            } else {
+                // With no rationale and no grant, the system will not show the prompt again, so
+                // the user is sent to the app's own settings page instead.
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    val intent = Intent()
+                    intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+                    // The "package" URI with this package name makes the settings page open on
+                    // this app.
+                    intent.data = Uri.fromParts("package", packageName, null)
+                    startActivity(intent)
+                    return
+                }
+                // Reached only when the permission is granted.
+                ContextThemeWrapper(this, R.style.WeBusTheme_AlertDialog_Custom).alert {
+                    title = getString(R.string.location_ok_title)
+                    message = getString(R.string.location_ok)
+                    positiveButton("OK") { di -> di.dismiss() }
+                }.show()
+            }
+        }
+    }
+
+    override fun onDefaultTransportClicked() {
+        ContextThemeWrapper(this, R.style.WeBusTheme_AlertDialog_Custom).alert {
+            lateinit var busRadio: RadioButton
+            lateinit var treniRadio: RadioButton
+            title = getString(R.string.settings_general_openingTab)
+            customView {
+                verticalLayout {
+                    padding = dip(24)
+                    radioGroup {
+                        textSwitcher { }
+                        busRadio = radioButton {
+                            text = getString(R.string.webus_bus)
+                            textColor = ContextCompat.getColor(this@SettingsActivity, R.color.invertibleBlack)
+                            textSize = 16f
+                        }.lparams(width = matchParent) {
+                            verticalMargin = dip(2)
+                        }
+                        treniRadio = radioButton {
+                            text = getString(R.string.webus_train)
+                            textColor = ContextCompat.getColor(this@SettingsActivity, R.color.invertibleBlack)
+                            textSize = 16f
+                        }.lparams(width = matchParent) {
+                            verticalMargin = dip(2)
+                        }
+                        // A null or unknown value preselects Bus, which is also the fallback on
+                        // OK.
+                        check(
+                            when (settingsViewModel.defaultTransport.value) {
+                                TransportType.Bus -> busRadio
+                                TransportType.Train -> treniRadio
+                                else -> busRadio
+                            }.id
+                        )
+                    }
+                }
+            }
+            positiveButton("OK") { di ->
+                settingsViewModel.updateDefaultTransport(
+                    when {
+                        busRadio.isChecked -> TransportType.Bus
+                        treniRadio.isChecked -> TransportType.Train
+                        else -> TransportType.Bus
+                    }
+                )
+                di.dismiss()
+            }
+        }.show()
+    }
+
+    override fun onOpeningTabClicked() {
+        ContextThemeWrapper(this, R.style.WeBusTheme_AlertDialog_Custom).alert {
+            lateinit var busRadio: RadioButton
+            lateinit var treniRadio: RadioButton
+            lateinit var mappaRadio: RadioButton
+            title = getString(R.string.settings_general_openingTab)
+            customView {
+                verticalLayout {
+                    padding = dip(24)
+                    radioGroup {
+                        textSwitcher { }
+                        mappaRadio = radioButton {
+                            text = getString(R.string.webus_tab_map_title)
+                            textColor = ContextCompat.getColor(this@SettingsActivity, R.color.invertibleBlack)
+                            textSize = 16f
+                        }.lparams(width = matchParent) {
+                            verticalMargin = dip(2)
+                        }
+                        busRadio = radioButton {
+                            text = getString(R.string.webus_bus)
+                            textColor = ContextCompat.getColor(this@SettingsActivity, R.color.invertibleBlack)
+                            textSize = 16f
+                        }.lparams(width = matchParent) {
+                            verticalMargin = dip(2)
+                        }
+                        treniRadio = radioButton {
+                            text = getString(R.string.webus_train)
+                            textColor = ContextCompat.getColor(this@SettingsActivity, R.color.invertibleBlack)
+                            textSize = 16f
+                        }.lparams(width = matchParent) {
+                            verticalMargin = dip(2)
+                        }
+                        // A null or unknown value preselects Train, while the fallback on OK when
+                        // nothing is checked is Map.
+                        check(
+                            when (settingsViewModel.openingTab.value) {
+                                OpeningTab.Bus -> busRadio
+                                OpeningTab.Train -> treniRadio
+                                OpeningTab.Map -> mappaRadio
+                                else -> treniRadio
+                            }.id
+                        )
+                    }
+                }
+            }
+            positiveButton("OK") { di ->
+                settingsViewModel.updateOpeningTab(
+                    when {
+                        mappaRadio.isChecked -> OpeningTab.Map
+                        busRadio.isChecked -> OpeningTab.Bus
+                        treniRadio.isChecked -> OpeningTab.Train
+                        else -> OpeningTab.Map
+                    }
+                )
+                di.dismiss()
+            }
+        }.show()
+    }
+
+    /**
+     * DbDownloadListener callbacks do nothing here; while the service runs, onResume hands over to
+     * DownloadDbActivity.
+     */
+    override fun onZipping(zipping: Boolean) {}
+
+    override fun onDownloadStarted() {}
+
+    override fun onDownloadError(error: Throwable) {}
+
+    override fun onDownloadProgress(dbSize: Int, dbProgress: Int) {}
+
+    override fun onDownloadFinished() {}
+
+    override fun onDownloadCancelled() {}
+}

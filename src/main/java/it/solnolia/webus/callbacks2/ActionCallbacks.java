@@ -1,0 +1,16 @@
+package it.solnolia.webus.callbacks2;
+
+/**
+ * Does not extend BaseCallback, so implementers have no onDismiss.
+ */
+public interface ActionCallbacks {
+	
+	void onNextClicked();
+	
+	void onPreviousClicked();
+	
+	void onUpClicked();
+	
+	void onDownClicked();
+
+}

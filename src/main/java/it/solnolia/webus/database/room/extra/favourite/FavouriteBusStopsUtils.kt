@@ -1,0 +1,68 @@
+package it.solnolia.webus.database.room.extra.favourite
+
+import android.content.Context
+
+import it.solnolia.webus.database.room.extra.WeBusExtraDatabase
+import it.solnolia.webus.database.room.extra.entity.favourite.FavouriteBusStop
+import it.solnolia.webus.util.withIOContext
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+
+fun Context.addBusStopToFavourite(stopId : Int, order : Int? = null){
+    val lastOrder = getLastFavouriteBusStopOrderIndex()
+    // Appends after the current highest order. With an empty table the index is 0, so the first
+    // stop gets order 1.
+    val stop = FavouriteBusStop(stopId, lastOrder + 1)
+    if(order == null){
+        // The insert is fire-and-forget: this function returns before it runs, so a read made
+        // right after may not see the new stop.
+        GlobalScope.launch {
+            withIOContext {
+                WeBusExtraDatabase.getDatabase(this@addBusStopToFavourite)?.getFavStopDao()?.insert(stop)
+            }
+        }
+    }
+    else{
+        GlobalScope.launch {
+            withIOContext {
+                WeBusExtraDatabase.getDatabase(this@addBusStopToFavourite)?.getFavStopDao()?.insertAtOrder(stopId, order)
+            }
+        }
+    }
+
+}
+
+fun Context.getAllFavouriteBusStops() : List<FavouriteBusStop> {
+    // Blocks the calling thread until the read finishes. A missing database yields an empty list.
+    return runBlocking {
+        withIOContext {
+            WeBusExtraDatabase.getDatabase(this@getAllFavouriteBusStops)?.getFavStopDao()?.getAllStops() ?: mutableListOf()
+        }
+    }
+}
+
+fun Context.getFavouriteBusStopByStopId(stopId : Int) : FavouriteBusStop? {
+    return runBlocking {
+        withIOContext {
+            WeBusExtraDatabase.getDatabase(this@getFavouriteBusStopByStopId)?.getFavStopDao()?.findByStopId(stopId)
+        }
+    }
+}
+
+fun Context.getLastFavouriteBusStopOrderIndex() : Int {
+    return runBlocking {
+        withIOContext {
+            WeBusExtraDatabase.getDatabase(this@getLastFavouriteBusStopOrderIndex)?.getFavStopDao()?.findLastStop()?.order ?: 0
+            //Se è vuota ritorna 0 perchè dovrà essere aggiunta la prima
+        }
+    }
+}
+
+fun Context.removeBusStopFromFavourite(stopId: Int){
+    runBlocking {
+        withIOContext {
+            WeBusExtraDatabase.getDatabase(this@removeBusStopFromFavourite)?.getFavStopDao()?.closeGapAt(stopId)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package it.solnolia.webus.fragment;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Declares no members, so all behaviour comes from Fragment's defaults.
+ */
+public class AllSettings extends Fragment {
+
+}

@@ -1,0 +1,117 @@
+package it.solnolia.webus.fragment.guide
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ProgressBar
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import it.solnolia.webus.R
+import it.solnolia.webus.ResourceIds
+import it.solnolia.webus.activity.ui.IntroActivity
+import it.solnolia.webus.callbacks.DbDownloadListener
+import it.solnolia.webus.services.DBService
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class FifthPageFragment : Fragment(), DbDownloadListener {
+    private fun onDownloadClicked(view: View) {
+        // Disabled so a second tap cannot start another download while this one runs.
+        this.view!!.findViewById<Button>(ResourceIds.downloadButton).isEnabled = false
+
+        context?.let {
+            // runs the block on the UI thread
+            h.b.a.l.a(it) {
+                this.view!!.findViewById<ProgressBar>(ResourceIds.loadingProgress).visibility = View.VISIBLE
+            }
+            val downloadIntent = Intent(it, DBService::class.java)
+            downloadIntent.action = "it.solnolia.webus.DB_DOWNLOAD"
+            downloadIntent.putExtra("explicit", false)
+            it.startService(downloadIntent)
+
+            // Registers this fragment to receive the download progress, zipping and completion
+            // callbacks.
+            DBService.setCallback(this@FifthPageFragment)
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.intro5_layout, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        this.view!!.findViewById<Button>(ResourceIds.downloadButton).setOnClickListener { view ->
+            onDownloadClicked(view)
+        }
+    }
+
+    override fun onDBReady() {
+    }
+
+    /**
+     * Does nothing when the host is not an IntroActivity.
+     */
+    override fun navigateToNext() {
+      (activity as? IntroActivity)?.handleSlideAction("FIFTH")
+    }
+
+    override fun onDBComplete() {
+
+    }
+
+    override fun onDBError(th: Throwable) {
+
+    }
+
+    override fun onDBProgressUpdate(max: Int, prog: Int) {
+        // launchWhenResumed holds updates while the fragment is not resumed. The catch stops a
+        // missing view (view!! throwing) from crashing the callback.
+        lifecycleScope.launchWhenResumed {
+            try {
+                withContext(Dispatchers.Main) {
+                    // The first update swaps the loading spinner for the determinate bar. Later
+                    // updates only set max and progress.
+                    if (view!!.findViewById<ProgressBar>(ResourceIds.downloadProgress).visibility != View.VISIBLE) {
+                        view!!.findViewById<ProgressBar>(ResourceIds.loadingProgress).visibility = View.GONE
+                        view!!.findViewById<ProgressBar>(ResourceIds.downloadProgress).visibility = View.VISIBLE
+                    }
+                    view!!.findViewById<ProgressBar>(ResourceIds.downloadProgress).max = max
+                    view!!.findViewById<ProgressBar>(ResourceIds.downloadProgress).progress = prog
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    override fun onDBZipping(zipping: Boolean) {
+        lifecycleScope.launchWhenResumed {
+            try {
+                withContext(Dispatchers.Main) {
+                    // The bar turns indeterminate while zipping. When zipping ends, it is hidden
+                    // and the spinner returns.
+                    if (zipping) {
+                        view!!.findViewById<ProgressBar>(ResourceIds.downloadProgress).isIndeterminate = true
+                    }
+                    else {
+                        view!!.findViewById<ProgressBar>(ResourceIds.downloadProgress).visibility = View.GONE
+                        view!!.findViewById<ProgressBar>(ResourceIds.loadingProgress).visibility = View.VISIBLE
+                    }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,48 @@
+package it.solnolia.webus.fragment.main
+
+import com.androidmapsextensions.GoogleMap
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.model.CameraPosition
+import com.google.android.gms.maps.model.LatLng
+import it.solnolia.webus.util.MapSettings
+import it.solnolia.webus.util.hasLocationPermission
+
+/**
+ * Sposta la camera della mappa verso la posizione attuale dell'utente,
+ * se disponibile.
+ *
+ */
+internal class LocateCameraCoroutine(
+    private val googleMap: GoogleMap,
+    private val viewModel: MappaFragment,
+) {
+
+    fun locate() {
+        // With no permission, or with permission but no known location, the camera goes to the
+        // default.
+        if (hasLocationPermission()) {
+            googleMap.n(true)
+
+            viewModel.mainViewModel.userLocation().value?.let { location ->
+                val cameraUpdate = CameraUpdateFactory.newCameraPosition(
+                    CameraPosition.fromLatLngZoom(
+                        LatLng(location.latitude, location.longitude),
+                        15f,
+                    ),
+                )
+
+                googleMap.o(cameraUpdate)
+                // This is set only when the camera moved to the user, and it is never set back to
+                // false here.
+                viewModel.mainViewModel.setCameraOnUser(true)
+            }
+                ?: run {
+                    // Fallback to the default camera if no current location is available
+                    googleMap.o(MapSettings.Defaults.defaultCameraUpdate())
+                }
+        } else {
+            // Fallback to the default camera if permission not granted
+            googleMap.o(MapSettings.Defaults.defaultCameraUpdate())
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package it.solnolia.webus.fragment.main
+
+import android.animation.Animator
+import android.widget.ImageView
+import it.solnolia.webus.ResourceIds
+
+class PrimaryImageResetListener(
+    private val fragment: MappaFragment
+) : Animator.AnimatorListener {
+
+    override fun onAnimationCancel(animator: Animator) {}
+    override fun onAnimationRepeat(animator: Animator) {}
+    override fun onAnimationStart(animator: Animator) {}
+    /**
+     * Returns the image to translationY 0 in 100 ms. Clearing the listener stops this reset from
+     * firing onAnimationEnd again.
+     */
+    override fun onAnimationEnd(animator: Animator) {
+        (fragment.view?.findViewById<ImageView>(ResourceIds.primaryImage) as ImageView)
+            .animate()
+            .translationY(0f)
+            .setDuration(100L)
+            .setListener(null)
+            .start()
+    }
+}

@@ -1,0 +1,217 @@
+package it.solnolia.webus.fragment.main
+
+import android.content.Context
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.window.o
+import it.solnolia.webus.R
+import it.solnolia.webus.util.*
+import kotlin.jvm.internal.Ref
+
+/**
+ * Aggiorna dinamicamente la UI in base allo scorrimento del pannello.
+ *
+ * ### Funzionamento
+ * La classe riceve `slideOffset` e lo mappa rispetto alla soglia [x2]:
+ * - fino a [x2]: transizioni di alpha tra viste, raggio ed elevazione della card, margini,
+ *   visibilità delle viste;
+ * - oltre [x2]: mostra la toolbar e anima alpha e translationY del titolo.
+ *
+ * Esegue le operazioni in `main thread`.
+ *
+ * ---
+ *
+ * @param objRef Riferimento modificabile per segnalare il completamento dell’operazione.
+ * @param slideOffset Offset attuale.
+ * @param x2 Soglia oltre la quale cambia la transizione.
+ * @param viewModel Fragment di cui aggiornare le viste.
+ */
+internal class ScrollTransitionUpdater(
+    private val objRef: Ref.ObjectRef<Any?>,
+    private val slideOffset: Float,
+    private val x2: Float,
+    private val viewModel: MappaFragment
+) : (Context) -> Unit {
+
+    /**
+     * Applica le trasformazioni UI in base al valore di scroll attuale.
+     */
+    fun RFI(context: Context) {
+        // The range includes both ends, so an offset equal to x2 takes this branch. A negative
+        // offset matches neither branch and only sets objRef below.
+        if (slideOffset in 0f..x2) {
+            // Each !! throws if the fragment has no view or the id is not in its layout.
+            viewModel
+                .view
+                ?.findViewById<ConstraintLayout>(R.id.expandedHeader)!!
+                .alpha = mapRange(
+                t = slideOffset,
+                a = 0f,
+                b = x2,
+                x = 0f,
+                y = 1f
+            )
+            // This is one minus the expanded header's alpha, so the two headers cross-fade and
+            // their alphas sum to one.
+            viewModel
+                .view
+                ?.findViewById<View>(R.id.collapsedHeader)!!
+                .alpha = 1f - mapRange(
+                t = slideOffset,
+                a = 0f,
+                b = x2,
+                x = 0f,
+                y = 1f
+            )
+            // Radius and elevation both count down from o.b(context, 10) as the offset nears x2,
+            // so the card flattens as it opens.
+            viewModel
+                .view
+                ?.findViewById<CardView>(R.id.sheetCard)!!
+                .radius = o
+                .b(context, 10)
+                .toFloat() - mapRange(
+                t = slideOffset,
+                a = 0f,
+                b = x2,
+                x = 0f,
+                y = o
+                    .b(context, 10)
+                    .toFloat()
+            )
+
+            viewModel
+                .view
+                ?.findViewById<CardView>(R.id.sheetCard)!!
+                .cardElevation = o
+                .b(context, 10)
+                .toFloat() - mapRange(
+                t = slideOffset,
+                a = 0f,
+                b = x2,
+                x = 0f,
+                y = o
+                    .b(context, 10)
+                    .toFloat()
+            )
+
+            viewModel
+                .view
+                ?.findViewById<ImageView>(R.id.sheetHandle)!!
+                .alpha = 1f - mapRange(
+                t = slideOffset,
+                a = 0f,
+                b = x2,
+                x = 0f,
+                y = 1f
+            )
+
+            // There is no !! here, so a missing toolbar is passed to hide() as null.
+            viewModel
+                .view
+                ?.findViewById<View>(R.id.expandedToolbar)
+                .hide()
+            // The endpoints are reversed (x = 1, y = 0), so the title fades out while the expanded
+            // header fades in.
+            viewModel
+                .view
+                ?.findViewById<TextView>(R.id.sheetTitle)!!
+                .alpha = mapRange(
+                t = slideOffset,
+                a = 0f,
+                b = x2,
+                x = 1f,
+                y = 0f
+            )
+            viewModel
+                .view
+                ?.findViewById<TextView>(R.id.sheetTitle)!!
+                .layoutParams
+                .let {
+                    // This throws ClassCastException if sheetTitle's parent is not a
+                    // ConstraintLayout.
+                    val layoutParams = it as ConstraintLayout.LayoutParams
+
+                    // toInt truncates toward zero. The far endpoint is negative, so the margin
+                    // goes below zero and pulls the title upward.
+                    layoutParams.topMargin = mapRange(
+                        t = slideOffset,
+                        a = 0f,
+                        b = x2,
+                        x = o.b(context, 8).toFloat(),
+                        y = -o.b(context, 20).toFloat()
+                    ).toInt()
+                    // Setting the params back requests a new layout. Changing the margin field
+                    // alone would not.
+                    viewModel
+                        .view
+                        ?.findViewById<TextView>(R.id.sheetTitle)!!
+                        .layoutParams = layoutParams
+
+                }
+            viewModel
+                .view
+                ?.findViewById<RecyclerView>(R.id.sheetList)!!
+                .layoutParams
+                .let {
+
+                    val listLayoutParams = it as ConstraintLayout.LayoutParams
+                    listLayoutParams.topMargin = mapRange(
+                        t = slideOffset,
+                        a = 0f,
+                        b = x2,
+                        x = o.b(context, 16).toFloat(),
+                        y = o.b(context, 56).toFloat()
+                    ).toInt()
+
+                    viewModel
+                        .view
+                        ?.findViewById<RecyclerView>(R.id.sheetList)!!
+                        .layoutParams = listLayoutParams
+                }
+        } else if (slideOffset > x2) {
+
+            viewModel
+                .view
+                ?.findViewById<View>(R.id.expandedToolbar)
+                .visible()
+            // The offsets above x2 are remapped separately, from x2..1.
+            viewModel
+                .view
+                ?.findViewById<TextView>(R.id.expandedTitle)!!
+                .alpha = mapRange(
+                t = slideOffset,
+                a = x2,
+                b = 1f,
+                x = 0f,
+                y = 1f
+            )
+            // This is negated, so the title starts o.b(context, 80) above its place and slides
+            // down as the offset reaches 1.
+            viewModel
+                .view
+                ?.findViewById<TextView>(R.id.expandedTitle)!!
+                .translationY = -mapRange(
+                t = slideOffset,
+                a = x2,
+                b = 1f,
+                x = o.b(context, 80).toFloat(),
+                y = 0f
+            )
+        }
+        // This is set on every call, even when neither branch ran.
+        objRef.element = Unit
+    }
+
+    /**
+     * Invoca RFI con il context fornito.
+     * Applica i cambiamenti UI in base allo slideOffset.
+     */
+    override fun invoke(p1: Context) {
+        RFI(p1)
+    }
+}

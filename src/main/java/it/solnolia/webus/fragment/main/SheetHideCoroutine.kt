@@ -1,0 +1,8 @@
+package it.solnolia.webus.fragment.main
+
+/**
+ * Only passes false to setBottomSheetCollapsed. Nothing here suspends.
+ */
+internal fun MappaFragment.SheetHideCoroutine() {
+    setBottomSheetCollapsed(false)
+}

@@ -1,0 +1,904 @@
+package it.solnolia.webus.fragment.main
+
+import android.content.Context
+import android.content.IntentSender
+import android.content.SharedPreferences
+import android.location.Location
+import android.os.Bundle
+import android.preference.PreferenceManager
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.CommonStatusCodes
+import com.google.android.gms.common.api.ResolvableApiException
+import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.LocationSettingsRequest
+import com.google.android.gms.location.LocationSettingsResponse
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.tasks.Task
+import com.nabinbhandari.android.permissions.PermissionHandler
+import com.nabinbhandari.android.permissions.Permissions
+import it.solnolia.webus.PermissionState
+import it.solnolia.webus.R
+import it.solnolia.webus.activity.ui.MainActivity
+import it.solnolia.webus.activity.ui.OrariPrevistiActivity
+import it.solnolia.webus.activity.ui.StationDetailActivity
+import it.solnolia.webus.activity.ui.StopDetailActivity
+import it.solnolia.webus.app.WeBusApplication
+import it.solnolia.webus.callbacks.BusStop2
+import it.solnolia.webus.customviews.RecyclerTouchBlocker
+import it.solnolia.webus.database.room.data.WeBusRoomDatabase
+import it.solnolia.webus.database.room.data.model.StopBase
+import it.solnolia.webus.database.room.data.stops.getRoutesByStopId
+import it.solnolia.webus.database.room.extra.WeBusExtraDatabase
+import it.solnolia.webus.database.room.extra.favourite.BusStopWithExtras
+import it.solnolia.webus.database.room.extra.favourite.TrainStopWithExtras
+import it.solnolia.webus.database.room.extra.stops.addBusStopToFavourite
+import it.solnolia.webus.database.room.extra.stops.addTrainStopToFavourite
+import it.solnolia.webus.database.room.extra.stops.getBusStopWithExtrasByStopId
+import it.solnolia.webus.database.room.extra.stops.getFavouriteBusStop
+import it.solnolia.webus.database.room.extra.stops.getTrainStopWithExtrasByStopId
+import it.solnolia.webus.database.room.extra.stops.markBusStopAsFavourite
+import it.solnolia.webus.database.room.extra.stops.markTrainStopAsFavourite
+import it.solnolia.webus.database.room.extra.stops.removeBusStopFromFavourite
+import it.solnolia.webus.database.room.extra.stops.removeTrainStopFromFavourite
+import it.solnolia.webus.databinding.FragmentRicercaFermateBinding
+import it.solnolia.webus.model.MapItem
+import it.solnolia.webus.model.MapLocation
+import it.solnolia.webus.model.Page
+import it.solnolia.webus.enumeratori.StopType
+import it.solnolia.webus.model.TimeMode
+import it.solnolia.webus.model.UiState
+import it.solnolia.webus.model.label.StopListLabel
+import it.solnolia.webus.lists.adapter.StopGroupAdapter
+import it.solnolia.webus.lists.adapter.filter.FilterMode
+import it.solnolia.webus.search.SearchItem
+import it.solnolia.webus.models.stops.StopGroup
+import it.solnolia.webus.trip.TripOptions
+import it.solnolia.webus.network.planner.searchPlan
+import it.solnolia.webus.ui.viewmodel.MainViewModel
+import it.solnolia.webus.ui.viewmodel.MainViewModel.Destination
+import it.solnolia.webus.util.PreferenceKeys
+import it.solnolia.webus.util.SnackbarHelper
+import it.solnolia.webus.callbacks2.ActionCallbacks
+import it.solnolia.webus.utils.logDebugText
+import it.solnolia.webus.utils.placeEntityToSearchItem
+import it.solnolia.webus.utils.toLatLng
+import it.solnolia.webus.utils.toSearchItem
+import it.solnolia.webus.utils.withUiContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.jetbrains.anko.startActivity
+import org.jetbrains.anko.startActivityForResult
+
+class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
+
+    lateinit var binding: FragmentRicercaFermateBinding
+    lateinit var mainViewModel: MainViewModel
+    lateinit var stopGroupAdapter: StopGroupAdapter
+
+    lateinit var nearbyStopGroup: StopGroup
+    lateinit var favouriteStopGroup: StopGroup
+
+    lateinit var type: StopType
+
+    var userLocation: MapLocation.UserLocation? = null
+
+    private val busStops: ArrayList<StopBase> = ArrayList()
+    private val trainStops: ArrayList<StopBase> = ArrayList()
+
+    private val touchHelper = RecyclerTouchBlocker()
+
+    private var pageNumber: Int? = 0
+    private var fragmentTitle: String? = ""
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        pageNumber = arguments?.getInt("page_number", -1)
+        fragmentTitle = arguments?.getString("fragment_title", "")
+        // The cast throws if "type" is absent, so the fragment has to be built through
+        // newInstance, which always stores it.
+        type = arguments?.get("type") as StopType
+
+        val parent = activity
+        if (parent is MainActivity) {
+            val listener = this
+            stopGroupAdapter = StopGroupAdapter(type, listener)
+            stopGroupAdapter.applyMode = FilterMode.APPLY_IN_ORDER
+        }
+
+        // Without a context neither group is created, and the notifyAdapter call below is not
+        // reached.
+        val context = context ?: return
+
+        // Favourites use id 0 and nearby uses id 1 with isNearby set. The titles depend on whether
+        // this list shows stations or stops.
+        favouriteStopGroup = StopGroup(
+            0,
+            context.getString(if (type == StopType.TYPE_TRAIN) R.string.favourite_stations else R.string.favourite_stops)
+        )
+        nearbyStopGroup = StopGroup(
+            1,
+            context.getString(if (type == StopType.TYPE_TRAIN) R.string.nearby_stations else R.string.nearby_stops),
+            isNearby = true
+        )
+
+        // The first render happens before any location is known, so the groups carry a null user
+        // location.
+        stopGroupAdapter.notifyAdapter(getStopGroups())
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+
+        binding = FragmentRicercaFermateBinding.inflate(inflater)
+
+        return binding.root
+    }
+
+    /**
+     * The listener is kept in a field so the same instance is both registered and unregistered.
+     * SharedPreferences keeps listeners only weakly, so a lambda created inline at registration
+     * could be collected.
+     */
+    private val prefsListener = SharedPreferences.OnSharedPreferenceChangeListener { sharedPrefs, key, ->
+        onPrefsChanged(sharedPrefs, key)
+    }
+
+    /**
+     * The listener is attached only between onResume and onPause, so an order change made while
+     * the fragment is paused is applied at the next rebuild.
+     */
+    override fun onPause() {
+        val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
+        prefs.unregisterOnSharedPreferenceChangeListener(prefsListener)
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
+        prefs.registerOnSharedPreferenceChangeListener(prefsListener)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        requireView().findViewById<RecyclerView>(R.id.mRecyclerListOfBusStation).layoutManager =
+            LinearLayoutManager(
+                context,
+                LinearLayoutManager.VERTICAL, false
+            )
+
+        requireView().findViewById<RecyclerView>(R.id.mRecyclerListOfBusStation).adapter =
+            stopGroupAdapter
+
+        // onRecyclerTouch returns false, so logging a touch never consumes it and scrolling and
+        // clicks still reach the list.
+        requireView().findViewById<RecyclerView>(R.id.mRecyclerListOfBusStation).setOnTouchListener { view, event ->
+            onRecyclerTouch(view, event)
+        }
+
+        // The view model is scoped to the activity, so this fragment shares its LiveData with the
+        // activity's other fragments.
+        activity?.let { parent: FragmentActivity ->
+            mainViewModel =
+                ViewModelProvider(parent).get(MainViewModel::class.java)
+
+            binding.mainViewModel = mainViewModel
+            binding.callbacks = this
+            // Setting the lifecycle owner lets the layout's bound LiveData update the views.
+            binding.lifecycleOwner = this
+
+            mainViewModel.lastLocation.observeForever { loc ->
+                onLocationUpdate(loc)
+            }
+
+            // The stop type decides which stop and favourite streams are observed. Both types
+            // react to loadingLive.
+            if (type == StopType.TYPE_BUS) {
+                binding.type = StopType.TYPE_BUS
+
+                mainViewModel.busStops.observeForever { stops ->
+                    onBusFavouritesChanged(parent, stops)
+                }
+
+                mainViewModel.busStopsResult.observeForever { busStops ->
+                    onBusStopsChanged(parent, busStops)
+                }
+
+                mainViewModel.loadingLive.observeForever { loading ->
+                    onBusLoadingChanged(loading)
+                }
+
+            } else {
+                binding.type = StopType.TYPE_TRAIN
+
+                mainViewModel.trainStops.observeForever { trainStops ->
+                    onTrainStopsChanged(parent, trainStops)
+                }
+
+
+                mainViewModel.trainStopsFavourites.observeForever { stops ->
+                    onTrainFavouritesChanged(parent, stops)
+                }
+
+                mainViewModel.loadingLive.observeForever { loading ->
+                    onTrainLoadingChanged(loading)
+                }
+            }
+        }
+    }
+
+    // Returns the two groups in the order chosen in the preferences
+    private fun getStopGroups(): ArrayList<StopGroup> {
+        // If the preference read or the label mapping throws, the favourites-first order is used.
+        return try {
+            val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
+
+            // A stored 0, which is also the default when the key is missing, is mapped by
+            // StopListLabel.fromValue. The when has to stay exhaustive, so a new label value needs
+            // its own branch here.
+            when (StopListLabel.fromValue(prefs.getInt(PreferenceKeys.favouriteStopsKey, 0))) {
+                // Both groups are passed through withUserLocation on every rebuild, so distances
+                // follow the latest userLocation. That value is null until the first fix.
+                StopListLabel.FavouritesFirst -> arrayListOf(
+                    favouriteStopGroup.withUserLocation(userLocation),
+                    nearbyStopGroup.withUserLocation(userLocation)
+                )
+                StopListLabel.NearbyFirst -> arrayListOf(
+                    nearbyStopGroup.withUserLocation(userLocation),
+                    favouriteStopGroup.withUserLocation(userLocation)
+                )
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            arrayListOf(
+                favouriteStopGroup.withUserLocation(userLocation),
+                nearbyStopGroup.withUserLocation(userLocation)
+            )
+        }
+    }
+
+    private fun onRecyclerTouch(view: View, event: MotionEvent): Boolean {
+
+        event.logDebugText("TCHHH")
+
+        return false
+    }
+
+    /**
+     * Each new location replaces userLocation and rebuilds the groups with updated distances.
+     */
+    private fun onLocationUpdate(loc: Location) {
+        val latLng = LatLng(loc.latitude, loc.longitude)
+        userLocation = MapLocation.UserLocation(latLng)
+
+        stopGroupAdapter.notifyAdapter(getStopGroups())
+    }
+
+    /**
+     * Only a change to the list-order key reorders the groups; other keys are ignored. key may be
+     * null.
+     */
+    private fun onPrefsChanged(sharedPrefs: SharedPreferences, key: String?) {
+        val stopsKey = PreferenceKeys.favouriteStopsKey
+
+        if (key == stopsKey) {
+            stopGroupAdapter.notifyAdapter(getStopGroups())
+        }
+    }
+
+    /**
+     * Favourites are replaced wholesale. The nearby group is rebuilt from the last bus result so
+     * its extras reflect the new favourite set. It is skipped while no bus result has arrived yet.
+     */
+    private fun onBusFavouritesChanged(parent: FragmentActivity, stops: List<BusStopWithExtras>) {
+        favouriteStopGroup.getItems().clear()
+
+        favouriteStopGroup.getItems().addAll(stops.map { MapLocation.StopLocation(it) })
+
+
+        mainViewModel.busStopsResult.value?.let { busStops ->
+            nearbyStopGroup.getItems().clear()
+
+            // Stops whose extras lookup returns null are left out of the nearby group rather than
+            // shown without extras.
+            nearbyStopGroup.getItems().addAll(busStops.mapNotNull { stop ->
+                val favStop = parent.getBusStopWithExtrasByStopId(stop.id)
+                favStop?.let { MapLocation.StopLocation(it) }
+            })
+        }
+
+        stopGroupAdapter.notifyAdapter(getStopGroups())
+    }
+
+    /**
+     * The nearby group is replaced by the new bus result, keeping only stops whose extras lookup
+     * succeeds.
+     */
+    private fun onBusStopsChanged(parent: FragmentActivity, busStops: List<StopBase>) {
+        context?.let { }
+        nearbyStopGroup.getItems().clear()
+
+        nearbyStopGroup.getItems().addAll(busStops.mapNotNull { stop ->
+            val favStop = parent.getBusStopWithExtrasByStopId(stop.id)
+            favStop?.let { MapLocation.StopLocation(it) }
+        })
+
+
+        stopGroupAdapter.notifyAdapter(getStopGroups())
+    }
+
+    /**
+     * The loading value itself is ignored: any change reloads favourites from the extra database
+     * on the IO dispatcher. postValue is needed because the result is produced off the main
+     * thread.
+     */
+    private fun onBusLoadingChanged(loading: Boolean?) {
+        context?.let { context ->
+            lifecycleScope.launch {
+                withContext(Dispatchers.IO) {
+                    // If the database, its DAO or the stored list is null, nothing is posted and
+                    // the favourites keep their previous value.
+                    val db = WeBusExtraDatabase.getDatabase(context) ?: return@withContext
+                    val dao = db.favStopDao ?: return@withContext
+                    val allStops = dao.getAllStops()
+
+                    // Posting busStops triggers onBusFavouritesChanged, which rebuilds both
+                    // groups. Favourites whose stop lookup fails are dropped.
+                    allStops?.let { favourites ->
+                        mainViewModel.busStops.postValue(favourites.mapNotNull { favStop ->
+                            val busStopId = favStop.stopId
+                            context.getBusStopWithExtrasByStopId(busStopId)
+                        })
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Train counterpart of onBusFavouritesChanged. Nearby stations are rebuilt only once a train
+     * result exists.
+     */
+    private fun onTrainFavouritesChanged(
+        parent: FragmentActivity,
+        stops: List<TrainStopWithExtras>
+    ) {
+        favouriteStopGroup.getItems().clear()
+
+        favouriteStopGroup.getItems().addAll(stops.map { MapLocation.StopLocation(it) })
+
+
+        mainViewModel.trainStops.value?.let { trainStops ->
+            nearbyStopGroup.getItems().clear()
+
+            nearbyStopGroup.getItems().addAll(trainStops.mapNotNull { stop ->
+                val favStop = parent.getTrainStopWithExtrasByStopId(stop.id)
+                favStop?.let { MapLocation.StopLocation(it) }
+            })
+        }
+
+        stopGroupAdapter.notifyAdapter(getStopGroups())
+    }
+
+    /**
+     * Train counterpart of onBusStopsChanged.
+     */
+    private fun onTrainStopsChanged(parent: FragmentActivity, trainStations: List<StopBase>) {
+        context?.let { }
+
+        nearbyStopGroup.getItems().clear()
+
+        nearbyStopGroup.getItems().addAll(trainStations.mapNotNull { stop ->
+            val favStop = parent.getTrainStopWithExtrasByStopId(stop.id)
+
+            favStop?.let { MapLocation.StopLocation(it) }
+        })
+
+
+        stopGroupAdapter.notifyAdapter(getStopGroups())
+    }
+
+    /**
+     * Train counterpart of onBusLoadingChanged. It posts to trainStopsFavourites, which drives
+     * onTrainFavouritesChanged.
+     */
+    private fun onTrainLoadingChanged(loading: Boolean?) {
+        context?.let { context ->
+            lifecycleScope.launch {
+                withContext(Dispatchers.IO) {
+                    val db = WeBusExtraDatabase.getDatabase(context) ?: return@withContext
+                    val dao = db.trainDao ?: return@withContext
+                    val allStops = dao.getAll()
+
+                    allStops?.let { favourites ->
+                        mainViewModel.trainStopsFavourites.postValue(favourites.mapNotNull { favStop ->
+                            val trainStopId = favStop.stopId
+                            context.getTrainStopWithExtrasByStopId(trainStopId)
+                        })
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The search state is refreshed only after the reload callback runs, and only when hosted by
+     * MainActivity.
+     */
+    override fun onReloadDatabaseClick() {
+        context?.let { context ->
+            WeBusRoomDatabase.reloadDatabase(context) {
+                val activity = activity
+                if (activity is MainActivity) {
+                    activity.refreshSearchState()
+                }
+            }
+        }
+    }
+
+    override fun onRefreshClick() {
+        val activity = activity
+        if (activity is MainActivity) {
+            activity.refreshSearchState()
+        }
+    }
+
+    override fun onStopTouched(event: MotionEvent) {
+        mainViewModel.busZoomLevelLiveRef.postValue(event)
+    }
+
+    override fun onStopLongClickCancel() {
+
+        context?.let { context ->
+            mainViewModel.selectedStop.value?.let { stop ->
+                mainViewModel.destination.value?.let { destination ->
+
+                    if (destination is Destination.RouteDestination) {
+                        activity?.startActivityForResult<StopDetailActivity>(
+                            4000,
+                            "stop_id" to stop.id,
+                            "selected_route_id" to destination.route.id,
+                            "selected_route_agency_id" to destination.route.agencyId
+                        )
+                    } else if (destination == Destination.Fixed.StartDestination) {
+                        requireActivity().startActivity<OrariPrevistiActivity>(
+                            "stop_id" to stop.id
+                        )
+                    } else if (destination == Destination.Fixed.EndDestination) {
+
+                        // With no last known location, currentPlace is null and the planner opens
+                        // with an empty start address.
+                        val location = WeBusApplication.lastLocation
+
+                        val currentPlace = location?.toLatLng()?.let { MapItem.CurrentPositionItem(it) }
+
+                        val placeItem = stop.placeEntityToSearchItem()
+
+                        // The map page is requested before the planner state is added, so the
+                        // planner shows over the map.
+                        mainViewModel.currentPage.postValue(Page.Main.MapPage)
+
+
+                        val searchHandler = UiState.PlannerState(
+                            startAddress = MutableLiveData(
+                                currentPlace?.toSearchItem(
+                                    context,
+                                )
+                            ),
+                            endAddress = MutableLiveData(placeItem),
+                            onSearchRequested = { start: SearchItem,
+                                                  end: SearchItem,
+                                                  selectedTimeMode: TimeMode,
+                                                  tripOptions: TripOptions ->
+
+                                mainViewModel.routeJob.value?.let {
+                                    // Any earlier route search is cancelled first, so only the
+                                    // newest request can write its results into the shared
+                                    // LiveData.
+                                    it.cancel()
+                                }
+                                mainViewModel.routeJob.postValue(null)
+
+                                if (mainViewModel.routeJob.value != null) {
+                                    mainViewModel.routeJob.value?.let {
+                                        it.cancel()
+                                    }
+                                    mainViewModel.routeJob.postValue(null)
+                                }
+
+                                val job = lifecycleScope.launch {
+                                    val startTitle = start.title
+                                    val endTitle = end.title
+
+                                    mainViewModel.routeDataLive.postValue(false)
+                                    mainViewModel.textSearchResultLive.postValue(true)
+
+                                    val fromPos = start.position
+                                    val toPos = end.position
+
+                                    val date = selectedTimeMode.calendar
+                                    // Arrive-by is used only for LastTime mode; every other mode
+                                    // plans from the departure time.
+                                    val arriveBy = selectedTimeMode is TimeMode.LastTime
+                                    val allowSpecialRoutes = tripOptions.allowSpecialRoutes
+
+                                    val searchData = context.searchPlan(
+                                        fromPos,
+                                        toPos,
+                                        date,
+                                        startTitle,
+                                        endTitle,
+                                        allowSpecialRoutes,
+                                        arriveBy
+                                    )
+
+                                    mainViewModel.routeDataLive.postValue(true)
+                                    (mainViewModel.stopNameLive as MutableLiveData<Any?>).postValue(searchData.second)
+                                    mainViewModel.textSearchResultLive.postValue(false)
+                                }
+
+                                mainViewModel.routeJob.postValue(job)
+                            }
+                        )
+
+                        mainViewModel.addState(searchHandler)
+                    } else if (destination == Destination.Fixed.ReadyDestination) {
+                        // A ready destination always toggles the favourite as a bus stop, whatever
+                        // kind of stop is selected.
+                        onToggleFavClick(stop, StopType.TYPE_BUS)
+                    } else if (destination == Destination.Fixed.IdleDestination) {
+                        activity?.startActivityForResult<StopDetailActivity>(
+                            4000,
+                            "stop_id" to stop.id
+                        )
+                    }
+                }
+            }
+        }
+
+        // The selection is cleared on every call, even when context, stop or destination is
+        // missing and no branch above ran.
+        mainViewModel.selectedStop.postValue(null)
+        mainViewModel.selectedStopRoutes.postValue(emptyList())
+        mainViewModel.shouldRefreshLive.postValue(false)
+    }
+
+    override fun onLocationRequestClick() {
+        // Each branch fires only on an explicit false. While hasPermission or locationPermission
+        // is still null, a tap does nothing.
+        if (mainViewModel.hasPermission.value == false) {
+            requestLocationPermission()
+        } else if (mainViewModel.locationPermission.value == false) {
+            val builder = LocationRequest.create().apply {
+                // High accuracy is requested so the settings check asks for the strictest location
+                // mode.
+                priority = LocationRequest.PRIORITY_HIGH_ACCURACY
+            }.let { locationRequest ->
+                LocationSettingsRequest.Builder().addLocationRequest(locationRequest)
+            }
+
+            val client = LocationServices.getSettingsClient(requireActivity())
+            val task = client.checkLocationSettings(builder.build())
+
+            task.addOnCompleteListener {
+                askLocationSettings(it)
+            }
+        }
+    }
+
+    override fun onLocationRetryClick() {
+        if (mainViewModel.hasPermission.value == false) {
+            requestLocationPermission()
+        } else if (mainViewModel.locationPermission.value == false) {
+            val builder = LocationRequest.create().apply {
+                priority = LocationRequest.PRIORITY_HIGH_ACCURACY
+            }.let { locationRequest ->
+                LocationSettingsRequest.Builder().addLocationRequest(locationRequest)
+            }
+
+            val client = LocationServices.getSettingsClient(requireActivity())
+            val task = client.checkLocationSettings(builder.build())
+
+            task.addOnCompleteListener {
+                askLocationSettingsRetry(it)
+            }
+        }
+    }
+
+    fun requestLocationPermission() {
+        Permissions.check(
+            requireContext(),
+            "android.permission.ACCESS_FINE_LOCATION",
+            null,
+            object : PermissionHandler() {
+                // Each outcome is forwarded to MainActivity's permission observer. Without that
+                // host, results are not reported.
+                override fun onBlocked(context: Context?, blockedList: ArrayList<String>?): Boolean {
+                    val activity = activity
+                    if (activity is MainActivity) {
+                        activity.permissionObserver?.onChanged(PermissionState.Blocked)
+                    }
+                    return super.onBlocked(context, blockedList)
+                }
+
+                override fun onDenied(context: Context?, deniedPermissions: ArrayList<String>?) {
+                    super.onDenied(context, deniedPermissions)
+                    val activity = activity
+                    if (activity is MainActivity) {
+                        activity.permissionObserver?.onChanged(PermissionState.Denied)
+                    }
+                }
+
+                override fun onGranted() {
+                    val activity = activity
+                    if (activity is MainActivity) {
+                        activity.permissionObserver?.onChanged(PermissionState.Granted)
+                    }
+                }
+
+                override fun onJustBlocked(
+                    context: Context?,
+                    justBlockedList: ArrayList<String>?,
+                    deniedPermissions: ArrayList<String>?
+                ) {
+                    super.onJustBlocked(context, justBlockedList, deniedPermissions)
+                    val activity = activity
+                    if (activity is MainActivity) {
+                        activity.permissionObserver?.onChanged(PermissionState.Blocked)
+                    }
+                }
+            })
+    }
+
+    private fun askLocationSettings(task: Task<LocationSettingsResponse>) {
+        try {
+            // getResult throws ApiException when the settings fall short. On success there is
+            // nothing to do.
+            task.getResult(ApiException::class.java)
+        } catch (exception: ApiException) {
+            // Only RESOLUTION_REQUIRED can be fixed by a system dialog; any other status is
+            // dropped silently.
+            if (exception.statusCode
+                == CommonStatusCodes.RESOLUTION_REQUIRED
+            ) {
+                try {
+                    val resolvable = exception as ResolvableApiException
+
+                    val activity = requireActivity()
+
+                    // The dialog's outcome is delivered to the activity with request code 1994,
+                    // not to this fragment.
+                    resolvable.startResolutionForResult(
+                        activity,
+                        1994
+                    )
+                } catch (sendEx: IntentSender.SendIntentException) {
+                    // Ignore the error
+                } catch (ex: ClassCastException) {
+                    // Ignore, should be an impossible error.
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Identical to askLocationSettings, including request code 1994; it serves the retry button.
+     */
+    private fun askLocationSettingsRetry(task: Task<LocationSettingsResponse>) {
+        try {
+            task.getResult(ApiException::class.java)
+        } catch (exception: ApiException) {
+            if (exception.statusCode
+                == CommonStatusCodes.RESOLUTION_REQUIRED
+            ) {
+                try {
+                    val resolvable = exception as ResolvableApiException
+
+                    val activity = requireActivity()
+
+                    resolvable.startResolutionForResult(
+                        activity,
+                        1994
+                    )
+                } catch (sendEx: IntentSender.SendIntentException) {
+                    // Ignore the error
+                } catch (ex: ClassCastException) {
+                    // Ignore, should be an impossible error.
+                }
+            }
+        }
+    }
+
+    override fun onStopClick(stop: StopBase, stopType: StopType) {
+        when (stopType) {
+            StopType.TYPE_BUS -> {
+                val activity = activity ?: return
+
+                activity.startActivityForResult<StopDetailActivity>(
+                    4000,
+                    "stop_id" to stop.id
+                )
+            }
+            StopType.TYPE_TRAIN -> {
+                val activity = activity ?: return
+
+                activity.startActivityForResult<StationDetailActivity>(
+                    4001,
+                    "stop_id" to stop.id
+                )
+            }
+        }
+    }
+
+    /**
+     * Long clicks act only on bus stops; train long clicks are ignored. shouldRefreshLive is true
+     * when the stop is already a favourite.
+     */
+    override fun onStopLongClick(stop: StopBase, stopType: StopType) {
+        if (stopType == StopType.TYPE_BUS) {
+            context?.let { ctx ->
+                val bus = stop.id
+
+                mainViewModel.selectedStopRoutes.postValue(ctx.getRoutesByStopId(bus))
+                mainViewModel.shouldRefreshLive.postValue(ctx.getFavouriteBusStop(bus) != null)
+            }
+
+            mainViewModel.selectedStop.postValue(stop)
+        }
+    }
+
+    /**
+     * Toggles run in lifecycleScope, so a toggle still pending when the fragment is destroyed is
+     * cancelled.
+     */
+    override fun onToggleFavClick(stop: StopBase, stopType: StopType) {
+        context?.let { context ->
+            when (stopType) {
+                StopType.TYPE_BUS -> lifecycleScope.launch {
+                    withUiContext {
+                        toggleBusFavourite(context, stop)
+                    }
+                }
+                StopType.TYPE_TRAIN -> lifecycleScope.launch {
+                    withUiContext {
+                        toggleTrainFavourite(context, stop)
+                    }
+                }
+            }
+        }
+    }
+
+    private suspend fun toggleBusFavourite(context: Context, stop: StopBase) {
+
+        // Without the activity's coordinator layout there is nowhere to show the undo snackbar, so
+        // the toggle is skipped entirely.
+        val coordinator =
+            activity?.findViewById<CoordinatorLayout>(R.id.coordinatorLayout) ?: return
+
+        // A stored row means the stop is already a favourite, so this tap removes it. No row means
+        // it is added.
+        val oldOne = WeBusExtraDatabase.getDatabase(context)?.favStopDao?.findByStopId(stop.id)
+
+        if (oldOne != null) {
+
+            SnackbarHelper.showUndoSnackbar(coordinator,
+                getString(
+                    R.string.stopRemovedFromFav,
+                    "#" + stop.id + " - " + stop.name
+                ),
+                getString(R.string.webus_cancelButton_title),
+                0,
+                object : SnackbarHelper.UndoableCallback {
+                    override fun onSnackbarShown() {
+                        // The removal happens as soon as the snackbar appears, and undo re-adds
+                        // the stop with its old order. For example, a stop that sat at order 3
+                        // goes back to position 3, not to the end.
+                        context.removeBusStopFromFavourite(oldOne.stopId)
+                    }
+
+                    override fun onUndo() {
+                        context.addBusStopToFavourite(stop.id, oldOne.order)
+                    }
+                })
+        } else {
+            SnackbarHelper.showUndoSnackbar(coordinator,
+                getString(R.string.stopAddedToFav, "#" + stop.id + " - " + stop.name),
+                getString(R.string.webus_cancelButton_title),
+                0,
+                object : SnackbarHelper.UndoableCallback {
+                    override fun onSnackbarShown() {
+                        // The stop is marked as a favourite when the snackbar appears, and undo
+                        // simply removes it again.
+                        context.markBusStopAsFavourite(stop.id)
+                    }
+
+                    override fun onUndo() {
+                        context.removeBusStopFromFavourite(stop.id)
+                    }
+                })
+        }
+    }
+
+    /**
+     * Same add/remove-with-undo flow as toggleBusFavourite, using the train DAO and station
+     * strings.
+     */
+    private suspend fun toggleTrainFavourite(context: Context, stop: StopBase) {
+
+        val coordinator =
+            activity?.findViewById<CoordinatorLayout>(R.id.coordinatorLayout) ?: return
+
+        val oldOne = WeBusExtraDatabase.getDatabase(context)?.trainDao?.getStopById(stop.id)
+
+        if (oldOne != null) {
+
+            SnackbarHelper.showUndoSnackbar(coordinator,
+                getString(
+                    R.string.stationRemovedFromFav,
+                    "#" + stop.id + " - " + stop.name
+                ),
+                getString(R.string.webus_cancelButton_title),
+                0,
+                object : SnackbarHelper.UndoableCallback {
+                    override fun onSnackbarShown() {
+                        context.removeTrainStopFromFavourite(oldOne.stopId)
+                    }
+
+                    override fun onUndo() {
+                        context.addTrainStopToFavourite(stop.id, oldOne.order)
+                    }
+                })
+        } else {
+            SnackbarHelper.showUndoSnackbar(coordinator,
+                getString(R.string.stationAddedToFav, "#" + stop.id + " - " + stop.name),
+                getString(R.string.webus_cancelButton_title),
+                0,
+                object : SnackbarHelper.UndoableCallback {
+                    override fun onSnackbarShown() {
+                        context.markTrainStopAsFavourite(stop.id)
+                    }
+
+                    override fun onUndo() {
+                        context.removeTrainStopFromFavourite(stop.id)
+                    }
+                })
+        }
+    }
+
+    companion object {
+
+        /**
+         * The bundle keys must match those read in onCreate. A missing page number reads as -1
+         * there.
+         */
+        fun newInstance(sectionNumber: Int, title: String, type: StopType): StopListFragment {
+            return StopListFragment().apply {
+                arguments = Bundle().apply {
+                    putInt("page_number", sectionNumber)
+                    putString("fragment_title", title)
+                    putSerializable("type", type)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package it.solnolia.webus.fragment.main
+
+import android.content.Context
+import android.preference.PreferenceManager
+import android.view.View
+import android.view.ViewManager
+import android.widget.LinearLayout
+import android.widget.Switch
+import androidx.core.content.ContextCompat
+import app.window.a
+import app.window.a0
+import app.window.b_2
+import app.window.n
+import app.window.o
+import app.window.p
+import it.solnolia.webus.R
+import it.solnolia.webus.util.PreferenceKeys
+import kotlin.jvm.internal.Ref.ObjectRef
+
+/**
+ * Builds the marker-visibility dialog body: a padded container with three switches. Each switch is
+ * published through its ObjectRef so SaveSwitchesListener can read its state later.
+ */
+class SwitchesLayoutBuilder(
+    private val fermateSwitch: ObjectRef<Switch?>,
+    private val stazioniSwitch: ObjectRef<Switch?>,
+    private val rivenditoriSwitch: ObjectRef<Switch?>,
+    private val fragment: MappaFragment,
+    private val context: Context
+) : Function1<ViewManager, Unit> {
+
+    fun buildSwitches(customView: ViewManager) {
+        val fermateRef = fermateSwitch
+        val stazioniRef = stazioniSwitch
+        val rivenditoriRef = rivenditoriSwitch
+        val layoutFactory: Function1<Context, a0> = a.d.a()
+        val viewHelpers = h.b.a.k0.a.a
+        val view: View = layoutFactory(viewHelpers.g(viewHelpers.d(customView), 0))
+        val container = view as a0
+        val context1 = container.getContext()
+        val padding = o.b(context1, 24)
+        container.setPadding(padding, padding, padding, padding)
+        val switchFactories = b_2.Y
+        val view2 = switchFactories.c().invoke(viewHelpers.g(viewHelpers.d(container), 0)) as View
+        val fermateView = view2 as Switch
+        // fragment.getString throws if the fragment is not attached, so this must run while the
+        // fragment is attached.
+        fermateView.setText(fragment.getString(R.string.fermate))
+        fermateView.setTextSize(16.0F)
+        p.b(fermateView, ContextCompat.getColor(context, R.color.switchTextColor))
+        val defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(fragment.activity)
+        // An unset preference reads as true, so every marker type starts visible. The key must
+        // match the one SaveSwitchesListener writes.
+        fermateView.setChecked(defaultSharedPreferences.getBoolean(PreferenceKeys.Companion.mapShowStopMarkersKey, true))
+        val unitResult = Unit
+        viewHelpers.a(container, view2)
+        val width = n.a()
+        // -2 is LayoutParams.WRAP_CONTENT for the height.
+        val params = LinearLayout.LayoutParams(width, -2)
+        val context2 = container.getContext()
+        n.b(params, o.b(context2, 2))
+        fermateView.setLayoutParams(params)
+        // Published only after the switch is fully configured, because SaveSwitchesListener
+        // dereferences this ref with !!.
+        fermateRef.element = fermateView
+
+        val view4 = switchFactories.c().invoke(viewHelpers.g(viewHelpers.d(container), 0)) as View
+        val stazioniView = view4 as Switch
+        stazioniView.setText(fragment.getString(R.string.stazioni))
+        stazioniView.setTextSize(16.0F)
+        p.b(stazioniView, ContextCompat.getColor(context, R.color.switchTextColor))
+        val defaultSharedPreferences1 = PreferenceManager.getDefaultSharedPreferences(fragment.activity)
+        // Same default of true as the stop switch, and the key must equal the one used on save.
+        stazioniView.setChecked(defaultSharedPreferences1.getBoolean(PreferenceKeys.Companion.stationMarkersKeyOrNull(), true))
+        viewHelpers.a(container, view4)
+        val width1 = n.a()
+        val params1 = LinearLayout.LayoutParams(width1, -2)
+        val context3 = container.getContext()
+        n.b(params1, o.b(context3, 2))
+        stazioniView.setLayoutParams(params1)
+        stazioniRef.element = stazioniView
+
+        val view6 = switchFactories.c().invoke(viewHelpers.g(viewHelpers.d(container), 0)) as View
+        val rivenditoriView = view6 as Switch
+        rivenditoriView.setText(fragment.getString(R.string.resellers))
+        rivenditoriView.setTextSize(16.0F)
+        p.b(rivenditoriView, ContextCompat.getColor(context, R.color.switchTextColor))
+        val defaultSharedPreferences2 = PreferenceManager.getDefaultSharedPreferences(fragment.activity)
+        rivenditoriView.setChecked(defaultSharedPreferences2.getBoolean(PreferenceKeys.Companion.resellerMarkersKeyOrNull(), true))
+        viewHelpers.a(container, view6)
+        val width2 = n.a()
+        val params2 = LinearLayout.LayoutParams(width2, -2)
+        val context4 = container.getContext()
+        n.b(params2, o.b(context4, 2))
+        rivenditoriView.setLayoutParams(params2)
+        rivenditoriRef.element = rivenditoriView
+        // The container is attached to customView only after all three switches have been added to
+        // it.
+        viewHelpers.a(customView, view)
+        val layout = view as LinearLayout
+    }
+
+    override fun invoke(customView: ViewManager) {
+        buildSwitches(customView)
+    }
+}

@@ -1,0 +1,9 @@
+package it.solnolia.webus.interfacce;
+
+/**
+ * Same two callbacks as RicercaFermateInterface, kept as a separate type.
+ */
+public interface RicercaStazioniInterface {
+    void setupGPS();
+    void clearSearchFocus();
+}

@@ -1,0 +1,160 @@
+package it.solnolia.webus.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import it.solnolia.webus.model.TabLabel;
+
+/**
+ * The string values below are the names stored in SharedPreferences. Renaming one loses access to
+ * whatever was saved under the old name, including the names that contain spaces.
+ */
+public final class PreferenceKeys {
+    /**
+     * Keys and preference readers are reached only through this singleton.
+     */
+    public final static Companion Companion = new Companion(null);
+    private final static float fadeFactor = 0.99f;
+
+    public final static class Companion {
+        private Companion() {
+
+        }
+
+        /**
+         * The marker argument is ignored; this just delegates to the private constructor.
+         */
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
+            this();
+        }
+
+        
+        public final String getTokenRequestKey() { return tokenRequestKey; }
+        public final String getRemoveAdsKey() { return removeAdsKey; }
+        public final String getLastUpdatedTimestampKey() { return lastUpdatedTimestampKey; }
+        public final String getAllowBannedRoutesKey() { return allowBannedRoutesKey; }
+        public final String getDatabaseFutureVersionKey() { return databaseFutureVersionKey; }
+        public final String getDemoModeKey() { return demoModeKey; }
+        public final String getDatabaseCurrentVersionKey() { return databaseCurrentVersionKey; }
+        public final String getApiDevModeKey() { return apiDevModeKey; }
+        public final String getOptionsDevModeKey() { return optionsDevModeKey; }
+        public final String getDevTokenRequestKey() { return devTokenRequestKey; }
+
+        public final String getFirstStartKey() { return firstStartKey; }
+        public final String getGdprAgreedKey() { return gdprAgreedKey; }
+        public final String getFirebaseIdKey() { return firebaseIdKey; }
+
+        public final String getNotifyBusKey() { return notifyBusKey; }
+        public final String getNotifyBoKey() { return notifyBoKey; }
+        public final String getNotifyTrainKey() { return notifyTrainKey; }
+        public final String getNotifyFeKey() { return notifyFeKey; }
+        /**
+         * The getter's name differs from the field it returns, settingsRefreshFrequencyKey.
+         */
+        public final String getRefreshFrequencyKey() { return settingsRefreshFrequencyKey; }
+        public final String getSettingsDefaultShortcutKey() { return settingsDefaultShortcutKey; }
+
+        public final String getSettingsDefaultTabKey() { return settingsDefaultTabKey; }
+        public final String getDisplayOnTopKey() { return displayOnTopKey; }
+
+        public final String getMapShowStopMarkersKey() { return mapShowStopMarkersKey; }
+        public final String getMapShowStationMarkersKey() { return mapShowStationMarkersKey; }
+        public final String getMapShowResellerMarkersKey() { return mapShowResellerMarkersKey; }
+
+        // SharedPreferences
+        public final String getFirebaseId(Context context) {
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+
+            // Returns "Unknown" when the key is absent. Use hasFirebaseId to tell a missing id
+            // apart from a stored one.
+            String savedId = prefs.getString(PreferenceKeys.Companion.getFirebaseIdKey(), "Unknown");
+            // A stored null becomes an empty string, so callers never get null.
+            String id = savedId == null ? "" : savedId;
+
+            return id;
+        }
+
+        public final String getTokenRequest(Context context) {
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+
+            // The fallback string is returned verbatim when no value has ever been written.
+            String savedId = prefs.getString(PreferenceKeys.Companion.getTokenRequestKey(), "UnkownKey");
+            String id = savedId == null ? "" : savedId;
+
+            return id;
+        }
+
+        /**
+         * getInt throws ClassCastException if the key holds another type. That case, like any
+         * other failure, falls back to the map tab index.
+         */
+        public final int getSettingsDefaultTab(Context context) {
+            try {
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+
+                return prefs.getInt(PreferenceKeys.Companion.getSettingsDefaultTabKey(), TabLabel.MapTab.INSTANCE.getIndex());
+            } catch (Exception e) {
+                return TabLabel.MapTab.INSTANCE.getIndex();
+            }
+        }
+
+        public final boolean hasFirebaseId(Context context) {
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+
+            // True whenever the key exists, whatever value it holds.
+            return prefs.contains(PreferenceKeys.Companion.getFirebaseIdKey());
+        }
+
+        public final boolean isFirstStart(Context context) {
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+            // Defaults to true, so it stays true until something writes false.
+            return prefs.getBoolean(PreferenceKeys.Companion.getFirstStartKey(), true);
+        }
+    }
+
+    // Keys
+    private final static String tokenRequestKey = "tokenRequest";
+    private final static String apiDevModeKey = "apiDevMode";
+    private final static String optionsDevModeKey = "optionsDevMode";
+    private final static String devTokenRequestKey = "devTokenRequest";
+    private final static String favouriteStopsKey = "Fermate Preferite";
+    private final static String favouriteStationsKey = "Stazioni Preferite";
+    private final static String stopHistoryKey = "fermateHistory";
+    private final static String stationHistoryKey = "stazioniHistory";
+
+    private final static String adsCostKey = "adsCost";
+    private final static String removeAdsKey = "remove_ads";
+    private final static String appVersionKey = "appVersion";
+    private final static String firstStartKey = "firstStart";
+    private final static String gdprAgreedKey = "gdprAgreed";
+    private final static String firebaseIdKey = "firebaseId";
+    private final static String firebaseIdOldKey = "firebaseIdOld";
+
+    private final static String readNoticesKey = "read_notices";
+    private final static String databaseDownloadInterruptedKey = "databaseDownloadInterrupted";
+    private final static String databaseDownloadInterruptedSuccessValueKey = "databaseDownloadInterruptedSuccessValue";
+    private final static String databaseCurrentVersionKey = "databaseCurrentVersion";
+    private final static String databaseFutureVersionKey = "databaseFutureVersion";
+
+    // Settings
+    private final static String showDevOptionsKey = "showDevOptions";
+
+    private final static String notifyBusKey = "notify_bus";
+    private final static String notifyBoKey = "notify_bo";
+    private final static String notifyTrainKey = "notify_train";
+    private final static String notifyFeKey = "notify_fe";
+    private final static String settingsDefaultShortcutKey = "settingsDefaultShortcut";
+    private final static String settingsDefaultTabKey = "settingsDefaultTab";
+    private final static String settingsRefreshFrequencyKey = "settingsRefreshFrequency";
+    private final static String allowBannedRoutesKey = "allowBannedRoutes";
+    private final static String displayOnTopKey = "displayOnTop";
+    private final static String demoModeKey = "demoMode";
+    private final static String dbBroadcastStarterServiceRunningKey = "dbBroadcastStarterServiceRunning";
+
+    private final static String mapShowStopMarkersKey = "map_show_stop_markers";
+    private final static String mapShowStationMarkersKey = "map_show_station_markers";
+    private final static String mapShowResellerMarkersKey = "map_show_reseller_markers";
+
+    private final static String lastUpdatedTimestampKey = "lastUpdatedTimestamp";
+}

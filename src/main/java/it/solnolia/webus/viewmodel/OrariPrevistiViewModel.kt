@@ -1,0 +1,80 @@
+package it.solnolia.webus.viewmodel
+
+import android.app.Application
+
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+
+import it.solnolia.webus.api.requests.getScheduledTimes
+import it.solnolia.webus.timetable.OrariPrevistiResult
+import it.solnolia.webus.fragment.CalendarDateFragment
+
+import java.util.GregorianCalendar
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Loads the scheduled times for one stop and route on a given date.
+ */
+class OrariPrevistiViewModel(applicazione: Application) : AndroidViewModel(applicazione) {
+
+    // Contesto
+    private val appContext = applicazione
+
+    // Dati
+    val stopId = MutableLiveData<Int>()
+    val routeId = MutableLiveData<String>()
+
+    // Dati interni
+    var currentRequest: OrariPrevistiRequestData? = null
+    var selectedStop: CalendarDateFragment.CalendarListener? = null
+    var loadJob: Job? = null
+
+    // Stato
+    val loading = MutableLiveData<Boolean>()
+    val error = MutableLiveData<Boolean>()
+    val empty = MutableLiveData(false)
+    val refreshing = MutableLiveData(false)
+
+    val timetable = MutableLiveData<OrariPrevistiRequestData?>(null)
+    val routeName = MutableLiveData<String>()
+
+    // LiveData per gli orari
+    val timetableResult = MutableLiveData<Pair<OrariPrevistiRequestData, OrariPrevistiResult?>>()
+
+    data class OrariPrevistiRequestData(
+        val stopId: Int,
+        val routeId: String,
+        val agencyId: String,
+        val date: String
+    )
+
+    /**
+     * opr is posted with the result so observers know which request the timetable belongs to. Only
+     * stop, routeId and date are sent.
+     */
+    fun loadOrari(stop: Int, routeId: String, date: GregorianCalendar, opr: OrariPrevistiRequestData) {
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
+                refreshing.postValue(true)
+
+                // Only the first element of the returned pair is used.
+                val (result, _) = getScheduledTimes(appContext, stop, routeId, date)
+
+                // Refreshing is cleared as soon as the call returns, before the result is posted.
+                refreshing.postValue(false)
+
+                // On a null result only empty is set, and timetableResult keeps its previous
+                // value.
+                if (result != null)
+                    timetableResult.postValue(opr to result)
+                else
+                    empty.postValue(true)
+            }
+        }
+    }
+}

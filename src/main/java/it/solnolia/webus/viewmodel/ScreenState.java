@@ -1,0 +1,85 @@
+package it.solnolia.webus.viewmodel;
+
+import android.text.SpannableString;
+
+import app.tracking.geo.model.i_2;
+
+import kotlin.j0.d.g_2;
+import kotlin.j0.d.l;
+
+/**
+ * Base of the screen states below. Each nested subclass carries exactly one value, held in a final
+ * field and exposed only through a getter.
+ */
+public abstract class ScreenState {
+    private ScreenState() { }
+
+    /**
+     * The marker argument is never read. Every subclass passes null, and this constructor only
+     * delegates to the private one.
+     */
+    public ScreenState(g_2 marker) {
+        this();
+    }
+
+    public static final class GroupState extends it.solnolia.webus.viewmodel.ScreenState {
+        private final i_2.b_2.g_2 model;
+
+        public GroupState(i_2.b_2.g_2 model) {
+            super(null);
+            l.f(model, "model");
+            this.model = model;
+        }
+
+        public final i_2.b_2.g_2 getModel() {
+            return model;
+        }
+
+    }
+
+    public static final class ItemState extends it.solnolia.webus.viewmodel.ScreenState {
+        private final i_2.b_2.i_3 model;
+
+        public ItemState(i_2.b_2.i_3 model) {
+            super(null);
+            l.f(model, "model");
+            this.model = model;
+        }
+
+        public final i_2.b_2.i_3 getModel() {
+            return model;
+        }
+
+    }
+
+    public static final class RouteState extends it.solnolia.webus.viewmodel.ScreenState {
+        private final i_2.b_2.d_2 model;
+
+        public RouteState(i_2.b_2.d_2 model) {
+            super(null);
+            l.f(model, "model");
+            this.model = model;
+        }
+
+        public final i_2.b_2.d_2 getModel() {
+            return model;
+        }
+
+    }
+
+    public static final class TextState extends it.solnolia.webus.viewmodel.ScreenState {
+        private final SpannableString text;
+
+        public TextState(SpannableString text) {
+            super(null);
+            l.f(text, "text");
+            this.text = text;
+        }
+
+        public final SpannableString getText() {
+            return text;
+        }
+
+    }
+
+}

@@ -1,0 +1,197 @@
+package it.solnolia.webus.viewmodel;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+
+import it.solnolia.webus.model.MapItem;
+import it.solnolia.webus.search.SearchItem;
+
+import java.util.ArrayList;
+
+import kotlin.j0.d.g_2;
+import kotlin.j0.d.l;
+import kotlin.q0.m;
+
+/**
+ * searchState is derived only from searchActive, selectedRoute and query. The other LiveData are
+ * only held here and exposed through getters.
+ */
+public final class SearchViewModel extends AndroidViewModel {
+    private final Application application;
+    private final MutableLiveData<SearchState> searchState;
+    private final MutableLiveData<String> pendingQuery;
+    private final MutableLiveData<String> query;
+    private final MutableLiveData<Boolean> searchActive;
+    private final MutableLiveData<MapItem> selectedRoute;
+    private final MutableLiveData<String> message;
+    private final MutableLiveData<String> hint;
+    private final MutableLiveData<Boolean> loading;
+    private final MutableLiveData<kotlin.r<String, ArrayList<SearchItem>>> results;
+
+    public SearchViewModel(Application applicazione) {
+        super(applicazione);
+        l.f(applicazione, "applicazione");
+        application = applicazione;
+        searchState = new MutableLiveData<>(SearchState.IdleState.IDLE);
+        pendingQuery = new MutableLiveData<>(null);
+        query = new MutableLiveData<>(null);
+        searchActive = new MutableLiveData<>(Boolean.valueOf(false));
+        selectedRoute = new MutableLiveData<>(null);
+        message = new MutableLiveData<>();
+        hint = new MutableLiveData<>();
+        loading = new MutableLiveData<>(Boolean.FALSE);
+        // results starts as an r holding null and an empty list, so observers never receive a null
+        // holder.
+        results = new MutableLiveData<>(new kotlin.r<>(null, new ArrayList<>()));
+        SearchViewModel viewModel = this;
+        // Each of these LiveData already has a value, so observeForever calls updateState at once.
+        // With the start values (false, null) the state stays IDLE and nothing is set.
+        searchActive.observeForever(ricerca -> SearchViewModel.onSearchActiveChanged(viewModel, ricerca));
+        selectedRoute.observeForever(percorso -> SearchViewModel.onRouteChanged(viewModel, percorso));
+        query.observeForever(query -> SearchViewModel.onQueryChanged(viewModel, query));
+    }
+
+    private static final void onSearchActiveChanged(SearchViewModel viewModel, Boolean ricerca) {
+        l.f(viewModel, "viewModel");
+        viewModel.updateState();
+    }
+
+    private static final void onRouteChanged(SearchViewModel viewModel, MapItem percorso) {
+        l.f(viewModel, "viewModel");
+        viewModel.updateState();
+    }
+
+    private static final void onQueryChanged(SearchViewModel viewModel, String query) {
+        l.f(viewModel, "viewModel");
+        viewModel.updateState();
+    }
+
+    /**
+     * Branches are tried in order and the first match wins:
+     */
+    public final void updateState() {
+        if (l.b(searchActive.getValue(), false) && selectedRoute.getValue() == null) {
+            if (l.b(searchState.getValue(), SearchState.IdleState.IDLE)) {
+                return;
+            }
+            searchState.setValue(SearchState.IdleState.IDLE);
+        } else if (l.b(searchActive.getValue(), true) && (query.getValue() == null || l.b(query.getValue(), ""))) {
+            if (l.b(searchState.getValue(), SearchState.PromptState.PROMPT)) {
+                return;
+            }
+            searchState.setValue(SearchState.PromptState.PROMPT);
+        } else {
+            if (l.b(searchActive.getValue(), true)) {
+                String string = query.getValue();
+                boolean bool = true;
+                if (string != null) {
+                    if (!m.u(string)) {
+                        bool = false;
+                    }
+                    // bool ends up as the negation of m.u(string): true^true gives false,
+                    // false^true gives true.
+                    bool ^= true;
+                    if (bool) {
+                        if (!l.b(searchState.getValue(), SearchState.ShowingState.SHOWING)) {
+                            searchState.setValue(SearchState.ShowingState.SHOWING);
+                            return;
+                        }
+                        return;
+                    }
+                }
+            }
+            // An active search whose query makes m.u return true also fails this test, so
+            // searchState is left unchanged.
+            if (l.b(searchActive.getValue(), false) && selectedRoute.getValue() != null) {
+                if (l.b(searchState.getValue(), SearchState.FailedState.FAILED)) {
+                    return;
+                }
+                searchState.setValue(SearchState.FailedState.FAILED);
+            }
+        }
+    }
+
+    public final MutableLiveData<String> getQuery() {
+        return query;
+    }
+
+    public final MutableLiveData<SearchState> getSearchState() {
+        return searchState;
+    }
+
+    public final MutableLiveData<MapItem> getSelectedRoute() {
+        return selectedRoute;
+    }
+
+    public final MutableLiveData<Boolean> getSearchActive() {
+        return searchActive;
+    }
+
+    public final MutableLiveData<String> getMessage() {
+        return message;
+    }
+
+    public final MutableLiveData<Boolean> getLoading() {
+        return loading;
+    }
+
+    public final MutableLiveData<kotlin.r<String, ArrayList<SearchItem>>> getResults() {
+        return results;
+    }
+
+    public final MutableLiveData<String> getPendingQuery() {
+        return pendingQuery;
+    }
+
+    public final MutableLiveData<String> getHint() {
+        return hint;
+
+    }
+
+    /**
+     * Each state type has a single shared instance, created through its private constructor.
+     */
+    public abstract static class SearchState {
+        private SearchState() { }
+
+        public SearchState(g_2 marker) {
+            this();
+        }
+
+        public static final class FailedState extends SearchState {
+            public static final FailedState FAILED = new FailedState();
+
+            private FailedState() {
+                super(null);
+            }
+        }
+
+        public static final class PromptState extends SearchState {
+            public static final PromptState PROMPT = new PromptState();
+
+            private PromptState() {
+                super(null);
+            }
+        }
+
+        public static final class ShowingState extends SearchState {
+            public static final ShowingState SHOWING = new ShowingState();
+
+            private ShowingState() {
+                super(null);
+            }
+        }
+
+        public static final class IdleState extends SearchState {
+            public static final IdleState IDLE = new IdleState();
+
+            private IdleState() {
+                super(null);
+            }
+        }
+
+    }
+
+}
