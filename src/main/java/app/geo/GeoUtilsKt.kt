@@ -1,3 +1,5 @@
+@file:JvmName("GeoUtilsKt")
+
 package app.geo
 
 import com.google.android.gms.maps.model.LatLng
@@ -19,7 +21,7 @@ internal fun List<LatLng>.totalLength(): Double {
     var dist = 0.0
     forEachIndexed { index, currentPoint ->
         getOrNull(index + 1)?.let { nextPoint ->
-            dist += com.androidmapsextensions.p.a.a(currentPoint, nextPoint)
+            dist += com.androidmapsextensions.utils.LatLngUtils.distanceBetween(currentPoint, nextPoint)
         }
     }
     return dist
@@ -63,7 +65,7 @@ internal fun resamplePath(geoJson: MutableList<LatLng>, step: Double): MutableLi
         }
         val b = geoJson[i + 1]
 
-        val seg = com.androidmapsextensions.p.a.a(a, b).toDouble()
+        val seg = com.androidmapsextensions.utils.LatLngUtils.distanceBetween(a, b).toDouble()
         if (seg < step) {
             out.add(a)
             continue
@@ -104,7 +106,7 @@ internal fun findClosestSegment(
         val a = points[i]
         val b = points[j]
         val proj = projectOntoSegment(p, a.coordinates, b.coordinates)
-        val dist = com.androidmapsextensions.p.a.a(p, proj).toDouble()
+        val dist = com.androidmapsextensions.utils.LatLngUtils.distanceBetween(p, proj).toDouble()
         // Ties at two decimals also replace the best, and a distance of exactly 0 is never
         // accepted. Every improvement is added to bestGuess, even one later beaten.
         if (!(dist > 0 && dist <= 200.0 && Truncation.truncate(
@@ -220,12 +222,12 @@ internal fun <T : Locatable> resolveUserPosition(
     // take(2) caps it, and a single entry returned above, so [0] and [1] below are valid.
     val prevPointsSorted =
         detailedGeo.sortedBy {
-            com.androidmapsextensions.p.a.a(it, userLocation.location)
+            com.androidmapsextensions.utils.LatLngUtils.distanceBetween(it, userLocation.location)
         }.take(
             2
         )
     val curPointsSorted = detailedGeo.sortedBy {
-        com.androidmapsextensions.p.a.a(it, userLocation.location)
+        com.androidmapsextensions.utils.LatLngUtils.distanceBetween(it, userLocation.location)
     }.take(2)
     // Duplicate coordinates map to their first index. The ascending sort puts the lower index
     // first when destructured.

@@ -21,14 +21,14 @@ import java.util.List;
  * Builds a cluster icon by drawing the cluster's count label onto a copy of the marker bitmap.
  * Icons are cached by exact cluster size.
  */
-public final class MarkerClusterIconGenerator implements com.androidmapsextensions.b_2 {
+public final class MarkerClusterIconGenerator implements com.androidmapsextensions.ClusterOptionsProvider {
 
     // Icons are cached per cluster size
     private final LruCache<Integer, BitmapDescriptor> iconCache;
     private final Bitmap markerBitmap;
     private final Paint textPaint;
     private final Rect textBounds;
-    private final com.androidmapsextensions.a clusterOptions;
+    private final com.androidmapsextensions.ClusterOptions clusterOptions;
     private final int textSizeLarge;
     private final int textSizeMedium;
     private final int textSizeSmall;
@@ -41,12 +41,12 @@ public final class MarkerClusterIconGenerator implements com.androidmapsextensio
         iconCache = new LruCache(128);
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textBounds = new Rect();
-        clusterOptions = new com.androidmapsextensions.a().a(0.5f, 0.5f);
+        clusterOptions = new com.androidmapsextensions.ClusterOptions().anchor(0.5f, 0.5f);
         markerBitmap = MarkerBitmaps.getIosMarker(context);
 
         textPaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        // This is only a starting value; a() sets the size again for every icon it draws.
+        // This is only a starting value; getClusterOptions() sets the size again for every icon it draws.
         textPaint.setTextSize(Utils.dpToPixels(context, 14));
         textPaint.setFakeBoldText(true);
 
@@ -60,7 +60,7 @@ public final class MarkerClusterIconGenerator implements com.androidmapsextensio
     }
 
     @Override
-    public com.androidmapsextensions.a a(List<? extends com.androidmapsextensions.g_2> list) {
+    public com.androidmapsextensions.ClusterOptions getClusterOptions(List<com.androidmapsextensions.Marker> list) {
 
         int size = list.size();
         String text = size < 10 ? String.valueOf(size): size < 20 ? "10+" : size < 50 ? "20+" : size < 100 ? "50+" : size < 200 ? "100+" : size < 500 ? "200+" : size < 1000 ? "500+" : size >= 1000 ? (size - (size % 1000) + "+") : "";
@@ -69,7 +69,7 @@ public final class MarkerClusterIconGenerator implements com.androidmapsextensio
         // identical "100+" images.
         BitmapDescriptor cachedIcon = iconCache.get(size);
         if (cachedIcon != null) {
-            return clusterOptions.j(cachedIcon);
+            return clusterOptions.icon(cachedIcon);
         } else {
 
             // Draws onto a mutable copy so the shared markerBitmap never gathers labels from
@@ -115,10 +115,10 @@ public final class MarkerClusterIconGenerator implements com.androidmapsextensio
             // gives a baseline at 20 + 20 - 3 = 37.
             new Canvas(bitmap).drawText(text, bitmap.getWidth() / 2.0f, (float) (textHeight / 2) - ((float) (textBounds.top)) - textOffset, textPaint);
             BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(bitmap);
-            // textPaint and textBounds are shared between calls, so calls to a() must not overlap
+            // textPaint and textBounds are shared between calls, so calls to getClusterOptions() must not overlap
             // across threads.
             iconCache.put(Integer.valueOf(size), icon);
-            return clusterOptions.j(icon);
+            return clusterOptions.icon(icon);
         }
     }
 }

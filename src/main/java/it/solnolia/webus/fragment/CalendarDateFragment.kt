@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.RecyclerView
-import h.c.a.n
+import org.joda.time.LocalDate
 import it.solnolia.webus.R
 import it.solnolia.webus.ResourceIds
 import it.solnolia.webus.database.room.data.model.Route
@@ -20,18 +20,20 @@ import it.solnolia.webus.util.makeVisible
 import it.solnolia.webus.decoration.GridSpacingDecoration
 import java.text.DateFormat
 import java.util.GregorianCalendar
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.runOnUiThread
 
 /**
  * Every value read here must come from newInstance. The view and the route load both use
  * fragmentDate, so they need the date arguments.
  */
 class CalendarDateFragment : Fragment() {
-    lateinit var fragmentDate: n
+    lateinit var fragmentDate: LocalDate
 
     companion object Factory {
         /**
          * These bundle keys must match the keys read in onViewCreated. Year, month and day are
-         * stored as given and handed to n unchanged.
+         * stored as given and handed to LocalDate unchanged.
          */
         fun newInstance(stopId: Int, year: Int, month: Int, day: Int): CalendarDateFragment {
             val f = CalendarDateFragment()
@@ -62,9 +64,9 @@ class CalendarDateFragment : Fragment() {
             items[position].routeId,
             items[position].agencyId,
             GregorianCalendar(
-                fragmentDate.w(),
-                fragmentDate.v() - 1,
-                fragmentDate.s()
+                fragmentDate.year,
+                fragmentDate.monthOfYear - 1,
+                fragmentDate.dayOfMonth
             )
         )
     }
@@ -101,7 +103,7 @@ class CalendarDateFragment : Fragment() {
         // This must run before the date text and reloadEntries, which both read fragmentDate and
         // stopId.
         arguments?.let { args ->
-            fragmentDate = n(
+            fragmentDate = LocalDate(
                 args.getInt("year"),
                 args.getInt("month"),
                 args.getInt("day")
@@ -110,7 +112,7 @@ class CalendarDateFragment : Fragment() {
         }
 
         this.view!!.findViewById<TextView>(ResourceIds.dateText).text =
-            DateFormat.getDateInstance(DateFormat.FULL).format(fragmentDate.y())
+            DateFormat.getDateInstance(DateFormat.FULL).format(fragmentDate.toDate())
 
         // The adapter keeps this items list, so reloadEntries mutates it in place rather than
         // replacing it.
@@ -123,7 +125,7 @@ class CalendarDateFragment : Fragment() {
             8,
             true,
             0,
-            context?.let { h.b.a.o.b(it, 64) } ?: 0
+            context?.let { it.dip(64) } ?: 0
         )
         this.view!!.findViewById<RecyclerView>(ResourceIds.routesList).addItemDecoration(itemDecoration)
 
@@ -152,9 +154,9 @@ class CalendarDateFragment : Fragment() {
                     it,
                     stopId,
                     GregorianCalendar(
-                        fragmentDate.w(),
-                        fragmentDate.v() - 1,
-                        fragmentDate.s()
+                        fragmentDate.year,
+                        fragmentDate.monthOfYear - 1,
+                        fragmentDate.dayOfMonth
                     ),
                     true
                 )
@@ -166,7 +168,7 @@ class CalendarDateFragment : Fragment() {
         if (items.size == 0) {
             context?.let {
                 // runs the block on the UI thread
-                h.b.a.l.a(it) {
+                it.runOnUiThread {
                     view!!.findViewById<View>(ResourceIds.emptyView).makeVisible()
                 }
             }

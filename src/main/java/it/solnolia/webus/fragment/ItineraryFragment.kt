@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.window.o
+import org.jetbrains.anko.dip
 import it.solnolia.webus.ResourceIds
 import it.solnolia.webus.api.requests.getRealtimeBus
 import it.solnolia.webus.databinding.ItemItineraryExpandedBinding
@@ -108,9 +108,9 @@ class ItineraryFragment(
                     override fun getItemOffsets(outRect : Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                         super.getItemOffsets(outRect, view, parent, state)
                         if (parent.getChildAdapterPosition(view) == 0) {
-                            outRect.left = o.b(parent.context, 16)
+                            outRect.left = parent.context.dip(16)
                         } else if (parent.getChildAdapterPosition(view) == parent.adapter?.itemCount?.minus(1)) {
-                            outRect.right = o.b(parent.context, 16)
+                            outRect.right = parent.context.dip(16)
                         }
                     }
                 })
@@ -131,9 +131,9 @@ class ItineraryFragment(
                     override fun getItemOffsets(outRect : Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                         super.getItemOffsets(outRect, view, parent, state)
                         if (parent.getChildAdapterPosition(view) == 0) {
-                            outRect.top = o.b(parent.context, 16)
+                            outRect.top = parent.context.dip(16)
                         } else if (parent.getChildAdapterPosition(view) == parent.adapter?.itemCount?.minus(1)) {
-                            outRect.bottom = o.b(parent.context, 16)
+                            outRect.bottom = parent.context.dip(16)
                         }
                     }
                 })

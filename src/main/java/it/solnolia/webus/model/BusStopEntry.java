@@ -4,8 +4,8 @@ import java.util.ArrayList;
 
 import it.solnolia.webus.database.room.data.model.BusStop;
 
-import kotlin.j0.d.g_2;
-import kotlin.j0.d.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a bus stop with its modifiers. The list is kept by reference and returned as is, so later
@@ -19,14 +19,14 @@ public final class BusStopEntry extends Action {
 
     public BusStopEntry(BusStop busStop, ArrayList<Modifier> modifiers) {
         super(null);
-        l.f(busStop, "busStop");
-        l.f(modifiers, "modifiers");
+        Intrinsics.checkNotNullParameter(busStop, "busStop");
+        Intrinsics.checkNotNullParameter(modifiers, "modifiers");
         this.busStop = busStop;
         this.modifiers = modifiers;
     }
 
     // Default-arguments constructor: bit 2 of the mask selects an empty modifier list.
-    public BusStopEntry(BusStop busStop, ArrayList arrayList, int defaultsMask, g_2 marker) {
+    public BusStopEntry(BusStop busStop, ArrayList arrayList, int defaultsMask, DefaultConstructorMarker marker) {
         this(busStop, (defaultsMask & 2) != 0 ? new ArrayList() : arrayList);
     }
 

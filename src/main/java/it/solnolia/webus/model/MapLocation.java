@@ -4,8 +4,8 @@ import com.google.android.gms.maps.model.LatLng;
 
 import it.solnolia.webus.database.room.extra.favourite.StopWithExtras;
 
-import kotlin.j0.d.g_2;
-import kotlin.j0.d.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A map point, either a bare coordinate or a stored stop; getLatLng gives the position for either
@@ -15,7 +15,7 @@ public abstract class MapLocation {
     private MapLocation() {
     }
 
-    public MapLocation(g_2 marker) {
+    public MapLocation(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -28,7 +28,7 @@ public abstract class MapLocation {
 
         public PointLocation(LatLng latLng) {
             super(null);
-            l.f(latLng, "location");
+            Intrinsics.checkNotNullParameter(latLng, "location");
             this.location = latLng;
         }
 
@@ -54,7 +54,7 @@ public abstract class MapLocation {
 
         public StopLocation(StopWithExtras stopWithExtras) {
             super(null);
-            l.f(stopWithExtras, "stop");
+            Intrinsics.checkNotNullParameter(stopWithExtras, "stop");
             this.stop = stopWithExtras;
         }
 

@@ -2,8 +2,8 @@ package it.solnolia.webus.model;
 
 import it.solnolia.webus.search.SearchItem;
 
-import kotlin.j0.d.g_2;
-import kotlin.j0.d.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Two cases wrapping a SearchItem: a matching hit or a suggestion. Both carry the same field, so
@@ -13,7 +13,7 @@ public abstract class SearchResult {
     private SearchResult() {
     }
 
-    public SearchResult(g_2 marker) {
+    public SearchResult(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -22,7 +22,7 @@ public abstract class SearchResult {
 
         public SearchHit(SearchItem searchItem) {
             super(null);
-            l.f(searchItem, "searchItem");
+            Intrinsics.checkNotNullParameter(searchItem, "searchItem");
             this.searchItem = searchItem;
         }
 
@@ -36,7 +36,7 @@ public abstract class SearchResult {
 
         public SearchSuggestion(SearchItem searchItem) {
             super(null);
-            l.f(searchItem, "searchItem");
+            Intrinsics.checkNotNullParameter(searchItem, "searchItem");
             this.searchItem = searchItem;
         }
 

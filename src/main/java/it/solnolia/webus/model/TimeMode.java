@@ -2,10 +2,10 @@ package it.solnolia.webus.model;
 
 import java.util.GregorianCalendar;
 
-import kotlin.b0;
-import kotlin.p;
-import kotlin.j0.d.g_2;
-import kotlin.j0.d.l;
+import kotlin.Unit;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import it.solnolia.webus.util.CalendarUtilsKt;
 
 /**
@@ -16,7 +16,7 @@ import it.solnolia.webus.util.CalendarUtilsKt;
 public abstract class TimeMode {
     private TimeMode(){}
 
-    public TimeMode(g_2 marker) {
+    public TimeMode(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -25,12 +25,12 @@ public abstract class TimeMode {
 
         public ArrivalTime(GregorianCalendar gregorianCalendar) {
             super(null);
-            l.f(gregorianCalendar, "_dateTime");
+            Intrinsics.checkNotNullParameter(gregorianCalendar, "_dateTime");
             this.calendar = gregorianCalendar;
         }
 
         // Default-arguments constructor: bit 1 of the mask selects the current time.
-        public ArrivalTime(GregorianCalendar gregorianCalendar, int defaultsMask, g_2 marker) {
+        public ArrivalTime(GregorianCalendar gregorianCalendar, int defaultsMask, DefaultConstructorMarker marker) {
             this((defaultsMask & 1) != 0 ? new GregorianCalendar() : gregorianCalendar);
         }
 
@@ -45,12 +45,12 @@ public abstract class TimeMode {
 
         public DepartureTime(GregorianCalendar gregorianCalendar) {
             super(null);
-            l.f(gregorianCalendar, "_dateTime");
+            Intrinsics.checkNotNullParameter(gregorianCalendar, "_dateTime");
             this.calendar = gregorianCalendar;
         }
 
         // Default-arguments constructor: bit 1 of the mask selects the current time.
-        public DepartureTime(GregorianCalendar gregorianCalendar, int defaultsMask, g_2 marker) {
+        public DepartureTime(GregorianCalendar gregorianCalendar, int defaultsMask, DefaultConstructorMarker marker) {
             this((defaultsMask & 1) != 0 ? new GregorianCalendar() : gregorianCalendar);
         }
 
@@ -65,12 +65,12 @@ public abstract class TimeMode {
 
         public LastTime(GregorianCalendar gregorianCalendar) {
             super(null);
-            l.f(gregorianCalendar, "_dateTime");
+            Intrinsics.checkNotNullParameter(gregorianCalendar, "_dateTime");
             this.calendar = gregorianCalendar;
         }
 
         // Default-arguments constructor: bit 1 of the mask selects the current time.
-        public LastTime(GregorianCalendar gregorianCalendar, int defaultsMask, g_2 marker) {
+        public LastTime(GregorianCalendar gregorianCalendar, int defaultsMask, DefaultConstructorMarker marker) {
             this((defaultsMask & 1) != 0 ? new GregorianCalendar() : gregorianCalendar);
         }
 
@@ -91,7 +91,7 @@ public abstract class TimeMode {
      */
     public final TimeMode withDate(GregorianCalendar gregorianCalendar) {
         TimeMode departureTime;
-        l.f(gregorianCalendar, "date");
+        Intrinsics.checkNotNullParameter(gregorianCalendar, "date");
         if (!(this instanceof DepartureTime)) {
             if (this instanceof ArrivalTime) {
                 GregorianCalendar calendar = getCalendar();
@@ -100,25 +100,25 @@ public abstract class TimeMode {
                 // match; for example 3 becomes 2.
                 calendar.set(2, CalendarUtilsKt.getMonth(gregorianCalendar) - 1);
                 calendar.set(5, CalendarUtilsKt.getDayOfMonth(gregorianCalendar));
-                b0 unit = b0.a;
+                Unit unit = Unit.INSTANCE;
                 departureTime = new ArrivalTime(calendar);
             } else if (this instanceof LastTime) {
                 GregorianCalendar calendar = getCalendar();
                 calendar.set(1, CalendarUtilsKt.getYear(gregorianCalendar));
                 calendar.set(2, CalendarUtilsKt.getMonth(gregorianCalendar) - 1);
                 calendar.set(5, CalendarUtilsKt.getDayOfMonth(gregorianCalendar));
-                b0 unit = b0.a;
+                Unit unit = Unit.INSTANCE;
                 departureTime = new LastTime(calendar);
             } else {
                 // Reached only by a TimeMode subtype outside these three.
-                throw new p();
+                throw new NoWhenBranchMatchedException();
             }
         } else {
             GregorianCalendar calendar = getCalendar();
             calendar.set(1, CalendarUtilsKt.getYear(gregorianCalendar));
             calendar.set(2, CalendarUtilsKt.getMonth(gregorianCalendar) - 1);
             calendar.set(5, CalendarUtilsKt.getDayOfMonth(gregorianCalendar));
-            b0 unit = b0.a;
+            Unit unit = Unit.INSTANCE;
             departureTime = new ArrivalTime(calendar);
         }
         return departureTime;
@@ -134,20 +134,20 @@ public abstract class TimeMode {
             if (this instanceof ArrivalTime) {
                 GregorianCalendar calendar = getCalendar();
                 calendar.set(11, hour);
-                b0 unit = b0.a;
+                Unit unit = Unit.INSTANCE;
                 departureTime = new ArrivalTime(calendar);
             } else if (this instanceof LastTime) {
                 GregorianCalendar calendar = getCalendar();
                 calendar.set(11, hour);
-                b0 unit = b0.a;
+                Unit unit = Unit.INSTANCE;
                 departureTime = new LastTime(calendar);
             } else {
-                throw new p();
+                throw new NoWhenBranchMatchedException();
             }
         } else {
             GregorianCalendar calendar = getCalendar();
             calendar.set(11, hour);
-            b0 unit = b0.a;
+            Unit unit = Unit.INSTANCE;
             departureTime = new ArrivalTime(calendar);
         }
         return departureTime;
@@ -162,20 +162,20 @@ public abstract class TimeMode {
             if (this instanceof ArrivalTime) {
                 GregorianCalendar calendar = getCalendar();
                 calendar.set(12, minute);
-                b0 unit = b0.a;
+                Unit unit = Unit.INSTANCE;
                 departureTime = new ArrivalTime(calendar);
             } else if (this instanceof LastTime) {
                 GregorianCalendar calendar = getCalendar();
                 calendar.set(12, minute);
-                b0 unit = b0.a;
+                Unit unit = Unit.INSTANCE;
                 departureTime = new LastTime(calendar);
             } else {
-                throw new p();
+                throw new NoWhenBranchMatchedException();
             }
         } else {
             GregorianCalendar calendar = getCalendar();
             calendar.set(12, minute);
-            b0 unit = b0.a;
+            Unit unit = Unit.INSTANCE;
             departureTime = new ArrivalTime(calendar);
         }
         return departureTime;
@@ -187,7 +187,7 @@ public abstract class TimeMode {
      */
     public final TimeMode withMode(TimeMode timeMode) {
         TimeMode timeMode2;
-        l.f(timeMode, "mode");
+        Intrinsics.checkNotNullParameter(timeMode, "mode");
         if (timeMode instanceof DepartureTime) {
             timeMode2 =  new DepartureTime(getCalendar());
         } else if (timeMode instanceof ArrivalTime) {
@@ -195,7 +195,7 @@ public abstract class TimeMode {
         } else if (timeMode instanceof LastTime) {
             timeMode2 =  new LastTime(getCalendar());
         } else {
-            throw new p();
+            throw new NoWhenBranchMatchedException();
         }
         return timeMode2;
     }

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 
 import it.solnolia.webus.database.room.data.model.TrainStop;
 
-import kotlin.j0.d.g_2;
-import kotlin.j0.d.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a train stop with its modifiers. The list is kept by reference and returned as is, so
@@ -18,14 +18,14 @@ public final class TrainStopEntry extends Action {
 
     public TrainStopEntry(TrainStop trainStop, ArrayList<Modifier> modifiers) {
         super(null);
-        l.f(trainStop, "trainStop");
-        l.f(modifiers, "modifiers");
+        Intrinsics.checkNotNullParameter(trainStop, "trainStop");
+        Intrinsics.checkNotNullParameter(modifiers, "modifiers");
         this.trainStop = trainStop;
         this.modifiers = modifiers;
     }
 
     // Default-arguments constructor: bit 2 of the mask selects an empty modifier list.
-    public TrainStopEntry(TrainStop trainStop, ArrayList arrayList, int defaultsMask, g_2 marker) {
+    public TrainStopEntry(TrainStop trainStop, ArrayList arrayList, int defaultsMask, DefaultConstructorMarker marker) {
         this(trainStop, (defaultsMask & 2) != 0 ? new ArrayList() : arrayList);
     }
 

@@ -1,3 +1,5 @@
+@file:JvmName("ConvertionUtilsKt")
+
 package it.solnolia.webus.util
 
 import android.content.Context

@@ -29,7 +29,7 @@ fun Context.exportFavourites(): File? {
     // An IOException while writing returns null instead of the file.
     return File(cacheDir, "$timestamp.wbfav").also {
         try {
-            h.a.a.a.a.b(it, base64.toByteArray(Charsets.UTF_8))
+            org.apache.commons.io.FileUtils.writeByteArrayToFile(it, base64.toByteArray(Charsets.UTF_8))
         } catch (e: IOException) {
             return null
         }

@@ -96,7 +96,7 @@ public final class MapAnimations {
         // With a null context the frame is dropped, and the map keeps its previous padding.
         if (context != null) {
             // Padding is applied on the UI thread
-            h.b.a.l.a(context, uiContext -> {
+            org.jetbrains.anko.AsyncKt.runOnUiThread(context, uiContext -> {
                 $this_animatePadding.setPadding(left, top, right, bottom);
                 return Unit.INSTANCE;
             });
@@ -110,7 +110,7 @@ public final class MapAnimations {
         int bottom = Integer.parseInt(it.getAnimatedValue("bottom").toString());
         if (context != null) {
             // Padding is applied on the UI thread
-            h.b.a.l.a(context, uiContext -> {
+            org.jetbrains.anko.AsyncKt.runOnUiThread(context, uiContext -> {
                 try {
                     // An IllegalStateException from setPadding is printed and the frame skipped,
                     // while the animation keeps running.
@@ -151,7 +151,7 @@ public final class MapAnimations {
     }
 
     public static final double markerDistance(Marker $this$markerDistance, Marker marker) {
-        return com.androidmapsextensions.p.a.a(marker.getPosition(), $this$markerDistance.getPosition());
+        return com.androidmapsextensions.utils.LatLngUtils.distanceBetween(marker.getPosition(), $this$markerDistance.getPosition());
     }
 
     /**

@@ -8,8 +8,8 @@ import android.graphics.drawable.Drawable;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 
-import c.c.a.a.b_2;
-import c.c.a.a.d.c_2;
+import com.sdsmdg.harjot.vectormaster.VectorMasterDrawable;
+import com.sdsmdg.harjot.vectormaster.models.PathModel;
 
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
@@ -130,15 +130,15 @@ public final class MarkerBitmaps {
      * Not cached: each call builds a new vector drawable and a new bitmap.
      */
     public static final Bitmap createIntermediateStopMarker(Context $this$createIntermediateStopMarker, int color) {
-        b_2 drawable = new b_2($this$createIntermediateStopMarker, R.drawable.circle_background_intermediate_stop_vector);
+        VectorMasterDrawable drawable = new VectorMasterDrawable($this$createIntermediateStopMarker, R.drawable.circle_background_intermediate_stop_vector);
         // Tint the "outer" element of the vector, then redraw it
-        c_2 outer = drawable.d("outer");
+        PathModel outer = drawable.getPathModelByName("outer");
         // When the lookup returns null, the drawable keeps its own colors and the color argument
         // goes unused.
         if (outer != null) {
-            outer.k(color);
+            outer.setFillColor(color);
         }
-        drawable.h();
+        drawable.update();
         Bitmap bitmap = Utils.toBitmap(drawable);
         return bitmap;
     }
@@ -147,13 +147,13 @@ public final class MarkerBitmaps {
      * Same as createIntermediateStopMarker but with the capolinea vector. It is also uncached.
      */
     public static final Bitmap createCapolineaStopMarker(Context $this$createCapolineaStopMarker, int color) {
-        b_2 drawable = new b_2($this$createCapolineaStopMarker, R.drawable.circle_background_capolinea_stop_vector);
+        VectorMasterDrawable drawable = new VectorMasterDrawable($this$createCapolineaStopMarker, R.drawable.circle_background_capolinea_stop_vector);
         // Tint the "outer" element of the vector, then redraw it
-        c_2 outer = drawable.d("outer");
+        PathModel outer = drawable.getPathModelByName("outer");
         if (outer != null) {
-            outer.k(color);
+            outer.setFillColor(color);
         }
-        drawable.h();
+        drawable.update();
         Bitmap bitmap = Utils.toBitmap(drawable);
         return bitmap;
     }

@@ -34,22 +34,22 @@ public final class PreferencesMigrationKt {
             // Every "id":N match anywhere in the text counts as a favourite, including nested id
             // keys. A digit run beyond int range makes parseInt throw, which leaves the version
             // unrecorded so the step runs again.
-            Iterator iterator = kotlin.p0.k.l(kotlin.p0.k.v(idRegex.findAll(favouriteStops, 0), FavoriteStopParser.INSTANCE), FavoriteStopIdMapper.INSTANCE).iterator();
+            Iterator iterator = kotlin.sequences.SequencesKt.distinctBy(kotlin.sequences.SequencesKt.map(idRegex.findAll(favouriteStops, 0), FavoriteStopParser.INSTANCE), FavoriteStopIdMapper.INSTANCE).iterator();
 
             while(iterator.hasNext()) {
                 OldFavouriteStop stop = (OldFavouriteStop)iterator.next();
-                FavouriteBusStopsUtilsKt.addBusStopToFavourite$default(context, stop.getId(), null, 2, null);
+                FavouriteBusStopsUtilsKt.addBusStopToFavourite(context, stop.getId(), null);
             }
 
             if (favouriteStations == null) {
                 favouriteStations = "[]";
             }
 
-            iterator = kotlin.p0.k.l(kotlin.p0.k.v(idRegex.findAll(favouriteStations, 0), FavoriteStationParser.INSTANCE), FavoriteStationIdMapper.INSTANCE).iterator();
+            iterator = kotlin.sequences.SequencesKt.distinctBy(kotlin.sequences.SequencesKt.map(idRegex.findAll(favouriteStations, 0), FavoriteStationParser.INSTANCE), FavoriteStationIdMapper.INSTANCE).iterator();
 
             while(iterator.hasNext()) {
                 FavouriteStationId station = (FavouriteStationId)iterator.next();
-                FavouriteTrainStopsUtilsKt.addTrainStopToFavourite$default(context, station.getStationId(), null, 2, null);
+                FavouriteTrainStopsUtilsKt.addTrainStopToFavourite(context, station.getStationId(), null);
             }
 
             preferences = PreferenceManager.getDefaultSharedPreferences(context);

@@ -40,6 +40,7 @@ import it.solnolia.webus.model.UiState
 import it.solnolia.webus.model.label.TransportLabel
 import it.solnolia.webus.model.label.TransportLabel.BusLabel
 import it.solnolia.webus.model.label.TransportLabel.TrainLabel
+import org.jetbrains.anko.sp
 import it.solnolia.webus.pelias.feature.Layer
 import it.solnolia.webus.search.SearchItem
 import java.util.ArrayDeque
@@ -126,7 +127,7 @@ fun Context.buildSelectLineLabel(): SpannableString {
     val drawable = ContextCompat.getDrawable(this, R.drawable.ic_keyboard_arrow_up_white)
     // If the drawable cannot be loaded, the label keeps the plain "*".
     drawable?.let {
-        applyImagePlaceholder(spannable, iconPlaceholder, it, h.b.a.o.c(this, 14))
+        applyImagePlaceholder(spannable, iconPlaceholder, it, this.sp(14))
     }
 
     return spannable
@@ -247,7 +248,7 @@ fun ArrayDeque<UiState>.buildStateDump(currentState: String?): String {
 }
 
 fun formatDistance(userPosition: LatLng, latitude: Double, longitude: Double): String {
-    val distance = com.androidmapsextensions.p.a.a(userPosition, LatLng(latitude, longitude))
+    val distance = com.androidmapsextensions.utils.LatLngUtils.distanceBetween(userPosition, LatLng(latitude, longitude))
     val unitOfMeasurement = if(distance < 1000f) "m" else "km"
     // Below 1000 the value is truncated to whole metres; otherwise it is truncated to one decimal
     // in km. For example, 1234.5 gives 1.2 km and 999.9 gives 999 m.

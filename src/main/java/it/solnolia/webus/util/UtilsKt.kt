@@ -1,3 +1,5 @@
+@file:JvmName("UtilsKt")
+
 package it.solnolia.webus.util
 
 import android.app.Activity
@@ -21,10 +23,10 @@ import it.solnolia.webus.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import net.ralphpina.permissionsmanager.c_2
+import net.ralphpina.permissionsmanager.PermissionsManager
 
 fun hasLocationPermission(): Boolean {
-    return c_2.i().G()
+    return PermissionsManager.get().isLocationGranted()
 }
 
 fun isPlayServicesAvailable(context: Context): Boolean {
@@ -32,10 +34,10 @@ fun isPlayServicesAvailable(context: Context): Boolean {
 }
 
 fun requestLocationPermission(activity : Activity) {
-    if (!c_2.i().G()) {
-        if(!c_2.i().u()) {
+    if (!PermissionsManager.get().isLocationGranted()) {
+        if(!PermissionsManager.get().hasAskedForLocationPermission()) {
             logDebug("Never asked before, prompting request");
-            c_2.i().j0();
+            PermissionsManager.get().requestLocationPermission();
         }
         else {
             logDebug("Asked before, going to settings");

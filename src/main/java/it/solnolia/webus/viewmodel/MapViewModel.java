@@ -70,7 +70,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import kotlinx.coroutines.v1;
+import kotlinx.coroutines.Job;
 
 /**
  * Holds the map screen's UI state as LiveData. mapState is the active UiState, stateStack holds
@@ -448,23 +448,23 @@ public final class MapViewModel extends AndroidViewModel {
 
     private final MutableLiveData<Boolean> hasPermission = new MutableLiveData<>();
 
-    private final MutableLiveData<v1> fetchJob = new MutableLiveData<>();
+    private final MutableLiveData<Job> fetchJob = new MutableLiveData<>();
 
-    private final MutableLiveData<v1> routeJob = new MutableLiveData<>();
+    private final MutableLiveData<Job> routeJob = new MutableLiveData<>();
 
-    private final MutableLiveData<v1> nearbyJob = new MutableLiveData<>();
+    private final MutableLiveData<Job> nearbyJob = new MutableLiveData<>();
 
-    private final MutableLiveData<v1> refreshJob = new MutableLiveData<>();
+    private final MutableLiveData<Job> refreshJob = new MutableLiveData<>();
 
-    public final MutableLiveData<v1> getRefreshJob() {
+    public final MutableLiveData<Job> getRefreshJob() {
         return refreshJob;
     }
 
-    public final MutableLiveData<v1> getNearbyJob() {
+    public final MutableLiveData<Job> getNearbyJob() {
         return nearbyJob;
     }
 
-    public final MutableLiveData<v1> getRouteJob() {
+    public final MutableLiveData<Job> getRouteJob() {
         return routeJob;
     }
 

@@ -12,7 +12,7 @@ import it.solnolia.webus.database.room.data.model.StopBase;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.j0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * mapReady, followingRoute, locationEnabled and routeLoaded are plain fields, not LiveData.
@@ -35,7 +35,7 @@ public final class MapViewModel2 extends AndroidViewModel {
 
     public MapViewModel2(Application applicazione) {
         super(applicazione);
-        l.f(applicazione, "applicazione");
+        Intrinsics.checkNotNullParameter(applicazione, "applicazione");
         application = applicazione;
         routePoints = new MutableLiveData<>();
         title = new MutableLiveData<>();
@@ -111,13 +111,13 @@ public final class MapViewModel2 extends AndroidViewModel {
                 return false;
             }
             MapGraphicsInfo otherInfo = (MapGraphicsInfo) other;
-            if (!l.b(geoJson, otherInfo.geoJson)) {
+            if (!Intrinsics.areEqual(geoJson, otherInfo.geoJson)) {
                 return false;
             }
-            if (!l.b(orderedStops, otherInfo.orderedStops)) {
+            if (!Intrinsics.areEqual(orderedStops, otherInfo.orderedStops)) {
                 return false;
             }
-            if (!l.b(routeColor, otherInfo.routeColor)) {
+            if (!Intrinsics.areEqual(routeColor, otherInfo.routeColor)) {
                 return false;
             }
             return true;

@@ -11,7 +11,7 @@ import it.solnolia.webus.database.room.data.model.TrainStop;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.j0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RouteListViewModel extends AndroidViewModel {
     private final Application application;
@@ -20,7 +20,7 @@ public final class RouteListViewModel extends AndroidViewModel {
 
     public RouteListViewModel(Application applicazione) {
         super(applicazione);
-        l.f(applicazione, "applicazione");
+        Intrinsics.checkNotNullParameter(applicazione, "applicazione");
         application = applicazione;
         // Both lists start empty rather than null, so the first value any observer gets is an
         // empty list.

@@ -13,7 +13,7 @@ import it.solnolia.webus.openapi.client.model.Itinerary;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.j0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * refreshing is a plain field with only a setter, so nothing observes it.
@@ -33,7 +33,7 @@ public final class RouteMapViewModel extends AndroidViewModel {
 
     public RouteMapViewModel(Application applicazione) {
         super(applicazione);
-        l.f(applicazione, "applicazione");
+        Intrinsics.checkNotNullParameter(applicazione, "applicazione");
         application = applicazione;
         stopInfo = new MutableLiveData<>();
         routePoints = new MutableLiveData<>();
@@ -85,13 +85,13 @@ public final class RouteMapViewModel extends AndroidViewModel {
                 return false;
             }
             MapGraphicsInfo otherInfo = (MapGraphicsInfo) other;
-            if (!l.b(geoJson, otherInfo.geoJson)) {
+            if (!Intrinsics.areEqual(geoJson, otherInfo.geoJson)) {
                 return false;
             }
-            if (!l.b(orderedStops, otherInfo.orderedStops)) {
+            if (!Intrinsics.areEqual(orderedStops, otherInfo.orderedStops)) {
                 return false;
             }
-            if (!l.b(routeColor, otherInfo.routeColor)) {
+            if (!Intrinsics.areEqual(routeColor, otherInfo.routeColor)) {
                 return false;
             }
             return true;

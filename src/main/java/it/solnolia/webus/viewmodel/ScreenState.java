@@ -4,8 +4,8 @@ import android.text.SpannableString;
 
 import app.tracking.geo.model.i_2;
 
-import kotlin.j0.d.g_2;
-import kotlin.j0.d.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base of the screen states below. Each nested subclass carries exactly one value, held in a final
@@ -18,7 +18,7 @@ public abstract class ScreenState {
      * The marker argument is never read. Every subclass passes null, and this constructor only
      * delegates to the private one.
      */
-    public ScreenState(g_2 marker) {
+    public ScreenState(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -27,7 +27,7 @@ public abstract class ScreenState {
 
         public GroupState(i_2.b_2.g_2 model) {
             super(null);
-            l.f(model, "model");
+            Intrinsics.checkNotNullParameter(model, "model");
             this.model = model;
         }
 
@@ -42,7 +42,7 @@ public abstract class ScreenState {
 
         public ItemState(i_2.b_2.i_3 model) {
             super(null);
-            l.f(model, "model");
+            Intrinsics.checkNotNullParameter(model, "model");
             this.model = model;
         }
 
@@ -57,7 +57,7 @@ public abstract class ScreenState {
 
         public RouteState(i_2.b_2.d_2 model) {
             super(null);
-            l.f(model, "model");
+            Intrinsics.checkNotNullParameter(model, "model");
             this.model = model;
         }
 
@@ -72,7 +72,7 @@ public abstract class ScreenState {
 
         public TextState(SpannableString text) {
             super(null);
-            l.f(text, "text");
+            Intrinsics.checkNotNullParameter(text, "text");
             this.text = text;
         }
 

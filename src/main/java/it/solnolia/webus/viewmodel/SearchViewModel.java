@@ -10,9 +10,9 @@ import it.solnolia.webus.search.SearchItem;
 
 import java.util.ArrayList;
 
-import kotlin.j0.d.g_2;
-import kotlin.j0.d.l;
-import kotlin.q0.m;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * searchState is derived only from searchActive, selectedRoute and query. The other LiveData are
@@ -28,11 +28,11 @@ public final class SearchViewModel extends AndroidViewModel {
     private final MutableLiveData<String> message;
     private final MutableLiveData<String> hint;
     private final MutableLiveData<Boolean> loading;
-    private final MutableLiveData<kotlin.r<String, ArrayList<SearchItem>>> results;
+    private final MutableLiveData<kotlin.Pair<String, ArrayList<SearchItem>>> results;
 
     public SearchViewModel(Application applicazione) {
         super(applicazione);
-        l.f(applicazione, "applicazione");
+        Intrinsics.checkNotNullParameter(applicazione, "applicazione");
         application = applicazione;
         searchState = new MutableLiveData<>(SearchState.IdleState.IDLE);
         pendingQuery = new MutableLiveData<>(null);
@@ -44,7 +44,7 @@ public final class SearchViewModel extends AndroidViewModel {
         loading = new MutableLiveData<>(Boolean.FALSE);
         // results starts as an r holding null and an empty list, so observers never receive a null
         // holder.
-        results = new MutableLiveData<>(new kotlin.r<>(null, new ArrayList<>()));
+        results = new MutableLiveData<>(new kotlin.Pair<>(null, new ArrayList<>()));
         SearchViewModel viewModel = this;
         // Each of these LiveData already has a value, so observeForever calls updateState at once.
         // With the start values (false, null) the state stays IDLE and nothing is set.
@@ -54,17 +54,17 @@ public final class SearchViewModel extends AndroidViewModel {
     }
 
     private static final void onSearchActiveChanged(SearchViewModel viewModel, Boolean ricerca) {
-        l.f(viewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
         viewModel.updateState();
     }
 
     private static final void onRouteChanged(SearchViewModel viewModel, MapItem percorso) {
-        l.f(viewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
         viewModel.updateState();
     }
 
     private static final void onQueryChanged(SearchViewModel viewModel, String query) {
-        l.f(viewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
         viewModel.updateState();
     }
 
@@ -72,29 +72,29 @@ public final class SearchViewModel extends AndroidViewModel {
      * Branches are tried in order and the first match wins:
      */
     public final void updateState() {
-        if (l.b(searchActive.getValue(), false) && selectedRoute.getValue() == null) {
-            if (l.b(searchState.getValue(), SearchState.IdleState.IDLE)) {
+        if (Intrinsics.areEqual(searchActive.getValue(), false) && selectedRoute.getValue() == null) {
+            if (Intrinsics.areEqual(searchState.getValue(), SearchState.IdleState.IDLE)) {
                 return;
             }
             searchState.setValue(SearchState.IdleState.IDLE);
-        } else if (l.b(searchActive.getValue(), true) && (query.getValue() == null || l.b(query.getValue(), ""))) {
-            if (l.b(searchState.getValue(), SearchState.PromptState.PROMPT)) {
+        } else if (Intrinsics.areEqual(searchActive.getValue(), true) && (query.getValue() == null || Intrinsics.areEqual(query.getValue(), ""))) {
+            if (Intrinsics.areEqual(searchState.getValue(), SearchState.PromptState.PROMPT)) {
                 return;
             }
             searchState.setValue(SearchState.PromptState.PROMPT);
         } else {
-            if (l.b(searchActive.getValue(), true)) {
+            if (Intrinsics.areEqual(searchActive.getValue(), true)) {
                 String string = query.getValue();
                 boolean bool = true;
                 if (string != null) {
-                    if (!m.u(string)) {
+                    if (!StringsKt.isBlank(string)) {
                         bool = false;
                     }
-                    // bool ends up as the negation of m.u(string): true^true gives false,
+                    // bool ends up as the negation of StringsKt.isBlank(string): true^true gives false,
                     // false^true gives true.
                     bool ^= true;
                     if (bool) {
-                        if (!l.b(searchState.getValue(), SearchState.ShowingState.SHOWING)) {
+                        if (!Intrinsics.areEqual(searchState.getValue(), SearchState.ShowingState.SHOWING)) {
                             searchState.setValue(SearchState.ShowingState.SHOWING);
                             return;
                         }
@@ -102,10 +102,10 @@ public final class SearchViewModel extends AndroidViewModel {
                     }
                 }
             }
-            // An active search whose query makes m.u return true also fails this test, so
+            // An active search whose query makes StringsKt.isBlank return true also fails this test, so
             // searchState is left unchanged.
-            if (l.b(searchActive.getValue(), false) && selectedRoute.getValue() != null) {
-                if (l.b(searchState.getValue(), SearchState.FailedState.FAILED)) {
+            if (Intrinsics.areEqual(searchActive.getValue(), false) && selectedRoute.getValue() != null) {
+                if (Intrinsics.areEqual(searchState.getValue(), SearchState.FailedState.FAILED)) {
                     return;
                 }
                 searchState.setValue(SearchState.FailedState.FAILED);
@@ -137,7 +137,7 @@ public final class SearchViewModel extends AndroidViewModel {
         return loading;
     }
 
-    public final MutableLiveData<kotlin.r<String, ArrayList<SearchItem>>> getResults() {
+    public final MutableLiveData<kotlin.Pair<String, ArrayList<SearchItem>>> getResults() {
         return results;
     }
 
@@ -156,7 +156,7 @@ public final class SearchViewModel extends AndroidViewModel {
     public abstract static class SearchState {
         private SearchState() { }
 
-        public SearchState(g_2 marker) {
+        public SearchState(DefaultConstructorMarker marker) {
             this();
         }
 

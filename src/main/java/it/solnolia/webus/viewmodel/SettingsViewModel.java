@@ -11,7 +11,7 @@ import it.solnolia.webus.api.ApiUrls;
 import it.solnolia.webus.model.AppMode;
 import it.solnolia.webus.util.PreferenceKeys;
 
-import kotlin.j0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the dev-mode and demo-mode flags in step between the default SharedPreferences and two
@@ -24,23 +24,23 @@ public final class SettingsViewModel extends AndroidViewModel {
 
     public SettingsViewModel(Application applicazione) {
         super(applicazione);
-        l.f(applicazione, "applicazione");
+        Intrinsics.checkNotNullParameter(applicazione, "applicazione");
         application = applicazione;
         devMode = new MutableLiveData<>();
         demoMode = new MutableLiveData<>();
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(applicazione);
-        l.c(sharedPreferences, "PreferenceManager.getDef…ltSharedPreferences(this)");
+        Intrinsics.checkExpressionValueIsNotNull(sharedPreferences, "PreferenceManager.getDef…ltSharedPreferences(this)");
         PreferenceKeys.Companion keys = PreferenceKeys.Companion;
         // A missing key reads as false. postValue delivers later on the main thread, so getValue()
         // still returns null right after these calls.
         boolean devMode_temp = sharedPreferences.getBoolean(keys.getApiDevModeKey(), false);
         getDevMode().postValue(devMode_temp);
         SharedPreferences sharedPreferences_1 = PreferenceManager.getDefaultSharedPreferences(applicazione);
-        l.c(sharedPreferences_1, "PreferenceManager.getDef…ltSharedPreferences(this)");
+        Intrinsics.checkExpressionValueIsNotNull(sharedPreferences_1, "PreferenceManager.getDef…ltSharedPreferences(this)");
         boolean demoMode_temp = sharedPreferences_1.getBoolean(keys.getDemoModeKey(), false);
         getDemoMode().postValue(demoMode_temp);
         SharedPreferences sharedPreferences_2 = PreferenceManager.getDefaultSharedPreferences(applicazione);
-        l.c(sharedPreferences_2, "PreferenceManager.getDef…ltSharedPreferences(this)");
+        Intrinsics.checkExpressionValueIsNotNull(sharedPreferences_2, "PreferenceManager.getDef…ltSharedPreferences(this)");
         SettingsViewModel viewModel = this;
         // Picks up preference writes made anywhere, including the writes made by the two observers
         // below.
@@ -52,24 +52,24 @@ public final class SettingsViewModel extends AndroidViewModel {
     }
 
     /**
-     * Only the two known keys are handled; any other key has no effect. Returning early when l.b
+     * Only the two known keys are handled; any other key has no effect. Returning early when Intrinsics.areEqual
      * reports the LiveData already holding the stored value stops a
      * preference-to-LiveData-to-preference round trip.
      */
     private static final void onPreferenceChanged(SettingsViewModel viewModel, SharedPreferences preferences, String key) {
         MutableLiveData target;
-        l.f(viewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
         PreferenceKeys.Companion keys = PreferenceKeys.Companion;
-        if (l.b(key, keys.getApiDevModeKey())) {
+        if (Intrinsics.areEqual(key, keys.getApiDevModeKey())) {
             boolean valore = preferences.getBoolean(keys.getApiDevModeKey(), false);
-            if (l.b(viewModel.getDevMode().getValue(), valore)) {
+            if (Intrinsics.areEqual(viewModel.getDevMode().getValue(), valore)) {
                 return;
             }
             target = viewModel.getDevMode();
             target.postValue(valore);
-        } else if (l.b(key, keys.getDemoModeKey())) {
+        } else if (Intrinsics.areEqual(key, keys.getDemoModeKey())) {
             boolean valore_1 = preferences.getBoolean(keys.getDemoModeKey(), false);
-            if (l.b(viewModel.getDemoMode().getValue(), valore_1)) {
+            if (Intrinsics.areEqual(viewModel.getDemoMode().getValue(), valore_1)) {
                 return;
             }
             target = viewModel.getDemoMode();
@@ -83,10 +83,10 @@ public final class SettingsViewModel extends AndroidViewModel {
      * writing. Under DEV_MODE sviluppo is unboxed, so it must be non-null.
      */
     private static final void onDevModeChanged(SettingsViewModel viewModel, Boolean sviluppo) {
-        l.f(viewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
         if (ApiUrls.getServerMode(viewModel.getAppInstance()) != AppMode.DEV_MODE || sviluppo) {
             if (ApiUrls.getServerMode(viewModel.getAppInstance()) == AppMode.RELEASE_MODE) {
-                l.e(sviluppo, "sviluppo");
+                Intrinsics.checkNotNullExpressionValue(sviluppo, "sviluppo");
                 if (!sviluppo) {
                     return;
                 }
@@ -95,28 +95,28 @@ public final class SettingsViewModel extends AndroidViewModel {
             }
         }
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(viewModel.getAppInstance());
-        l.c(sharedPreferences, "PreferenceManager.getDef…ltSharedPreferences(this)");
+        Intrinsics.checkExpressionValueIsNotNull(sharedPreferences, "PreferenceManager.getDef…ltSharedPreferences(this)");
         SharedPreferences.Editor editor = sharedPreferences.edit();
         String key = PreferenceKeys.Companion.getApiDevModeKey();
-        l.e(sviluppo, "sviluppo");
+        Intrinsics.checkNotNullExpressionValue(sviluppo, "sviluppo");
         editor.putBoolean(key, sviluppo).apply();
     }
 
     /**
-     * Skips the write when l.b reports the stored flag already matching, so posting the same value
+     * Skips the write when Intrinsics.areEqual reports the stored flag already matching, so posting the same value
      * again writes nothing.
      */
     private static final void onDemoModeChanged(SettingsViewModel viewModel, Boolean demo) {
-        l.f(viewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(viewModel.getAppInstance());
-        l.c(sharedPreferences, "PreferenceManager.getDef…ltSharedPreferences(this)");
+        Intrinsics.checkExpressionValueIsNotNull(sharedPreferences, "PreferenceManager.getDef…ltSharedPreferences(this)");
         PreferenceKeys.Companion keys = PreferenceKeys.Companion;
-        if (!l.b(sharedPreferences.getBoolean(keys.getDemoModeKey(), false), demo)) {
+        if (!Intrinsics.areEqual(sharedPreferences.getBoolean(keys.getDemoModeKey(), false), demo)) {
             SharedPreferences sharedPreferences_1 = PreferenceManager.getDefaultSharedPreferences(viewModel.getAppInstance());
-            l.c(sharedPreferences_1, "PreferenceManager.getDef…ltSharedPreferences(this)");
+            Intrinsics.checkExpressionValueIsNotNull(sharedPreferences_1, "PreferenceManager.getDef…ltSharedPreferences(this)");
             SharedPreferences.Editor editor = sharedPreferences_1.edit();
             String key_1 = keys.getDemoModeKey();
-            l.e(demo, "demo");
+            Intrinsics.checkNotNullExpressionValue(demo, "demo");
             editor.putBoolean(key_1, demo).apply();
         }
     }

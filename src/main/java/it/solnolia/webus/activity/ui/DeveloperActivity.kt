@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import com.google.firebase.analytics.FirebaseAnalytics
-import h.b.a.k0.a
+import org.jetbrains.anko.internals.AnkoInternals
 import it.solnolia.webus.R
 import it.solnolia.webus.databinding.DeveloperSettingsBindingBase
 import it.solnolia.webus.ui.viewmodel.DeveloperViewModel
@@ -35,7 +35,7 @@ class DeveloperActivity : AppCompatActivity(), ItemSelectListener {
     }
 
     override fun onItemSelected() {
-        a.e(
+        AnkoInternals.internalStartActivity(
             this,
             SharedActivity::class.java,
             arrayOf()

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.google.firebase.analytics.FirebaseAnalytics
-import app.window.b
+import org.jetbrains.anko.textColor
 import it.solnolia.webus.R
 import it.solnolia.webus.ResourceIds
 import it.solnolia.webus.callbacks.DbDownloadListener
@@ -75,7 +75,7 @@ class DownloadDbActivity : AppCompatActivity(), DbDownloadListener {
             withContext(Dispatchers.Main) {
                 findViewById<TextView>(ResourceIds.downloadDbDescription).text =
                     getString(R.string.errors_network_generic)
-                findViewById<TextView>(ResourceIds.downloadDbDescription).b(
+                findViewById<TextView>(ResourceIds.downloadDbDescription).textColor = (
                     ContextCompat.getColor(
                         this@DownloadDbActivity,
                         R.color.red_400

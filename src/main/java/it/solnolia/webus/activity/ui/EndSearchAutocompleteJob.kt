@@ -44,10 +44,10 @@ suspend fun endSearchAutocompleteJob(
 
                 // Splitting an empty query still yields one element, so reduce never throws.
                 val wordScores = query.split(" ").map { _ ->
-                    h.a.a.b.a.a(fields, query)
+                    org.apache.commons.lang3.StringUtils.getLevenshteinDistance(fields, query)
                 }.reduce { acc, score -> acc * score }
 
-                val fuzzyScore = h.a.a.c.a.a().a(fields, query).a()
+                val fuzzyScore = org.apache.commons.text.similarity.LevenshteinDetailedDistance.getDefaultInstance().apply(fields, query).getDistance()
 
                 val combined = wordScores * fuzzyScore
                 return combined

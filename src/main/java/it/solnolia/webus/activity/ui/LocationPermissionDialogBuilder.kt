@@ -1,7 +1,7 @@
 package it.solnolia.webus.activity.ui
 
 import android.content.DialogInterface
-import app.window.d_2
+import org.jetbrains.anko.AlertBuilder
 import it.solnolia.webus.R
 import it.solnolia.webus.busroute.result.BusStopTime
 
@@ -10,12 +10,12 @@ internal class LocationPermissionDialogBuilder(private val activity: TripActivit
      * Allow is bound to a listener carrying this stop, which asks for permission or location
      * settings. Cancel does nothing.
      */
-    fun configureDialog(alert: d_2<out DialogInterface>) {
+    fun configureDialog(alert: AlertBuilder<out DialogInterface>) {
         with(activity) {
             alert.setTitle(getString(R.string.location_ko_title))
-            alert.b(getString(R.string.ask_for_location_for_feature_dialog_message))
-            alert.e(getString(R.string.allow), LocationPermissionAllowListener(activity, stop)::onAllow)
-            alert.d(getString(R.string.webus_cancelButton_title), LocationPermissionCancelListener::onCancel)
+            alert.setMessage(getString(R.string.ask_for_location_for_feature_dialog_message))
+            alert.positiveButton(getString(R.string.allow), LocationPermissionAllowListener(activity, stop)::onAllow)
+            alert.negativeButton(getString(R.string.webus_cancelButton_title), LocationPermissionCancelListener::onCancel)
         }
     }
 }

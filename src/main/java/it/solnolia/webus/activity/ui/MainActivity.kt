@@ -10,7 +10,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.appbar.AppBarLayout
-import app.window.o
+import org.jetbrains.anko.dip
 import it.solnolia.webus.R
 import it.solnolia.webus.api.requests.checkDatabaseUpdate
 import it.solnolia.webus.app.WeBusApplication
@@ -180,14 +180,14 @@ class MainActivity : AppCompatActivity() {
                         activity.findViewById<AppBarLayout>(R.id.appBarLayout).layoutParams as CoordinatorLayout.LayoutParams
                     // The app bar moves up by the status bar height and the toolbar moves back
                     // down and grows by the same amount. With height 24 the app bar margin is -24,
-                    // the toolbar margin is 24 and its height is o.b(activity, 56) + 24.
+                    // the toolbar margin is 24 and its height is activity.dip(56) + 24.
                     appBarParams.topMargin = -height!!
                     activity.findViewById<AppBarLayout>(R.id.appBarLayout).layoutParams = appBarParams
 
                     val toolbarParams =
                         activity.findViewById<Toolbar>(R.id.toolbar).layoutParams as AppBarLayout.LayoutParams
                     toolbarParams.topMargin = height
-                    toolbarParams.height = o.b(activity, 56) + height
+                    toolbarParams.height = activity.dip(56) + height
                     activity.findViewById<Toolbar>(R.id.toolbar).layoutParams = toolbarParams
 
                     // Collapses the app bar with no animation.

@@ -13,16 +13,16 @@ import androidx.databinding.DataBindingUtil.setContentView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import c.b.b.a.a
+import com.google.maps.android.PolyUtil
 import com.androidmapsextensions.MapView
-import com.androidmapsextensions.e_2
-import com.androidmapsextensions.i_2
+import com.androidmapsextensions.GoogleMap
+import com.androidmapsextensions.OnMapReadyCallback
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.MapsInitializer
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.MapStyleOptions
-import com.google.android.gms.maps.model.m
+import com.google.android.gms.maps.model.RoundCap
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -48,29 +48,29 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class MappaActivity : AppCompatActivity(), i_2 {
+class MappaActivity : AppCompatActivity(), OnMapReadyCallback {
 
     lateinit var binding: MappaBaseBinding
     lateinit var mappaViewModel: MappaViewModel
 
-    override fun L(p0: e_2?) {
+    override fun onMapReady(p0: GoogleMap?) {
         // The second value is the status bar height plus 8 dp, the same base the back button gets
         // in onResume before its extra 56 dp.
-        p0?.k(
+        p0?.setPadding(
             0, this.getStatusBarHeight() + DisplayUtils.dpToPixels(
                 this, 8
             ), 0, 0
         )
-        val uiSettings = p0?.j()
-        uiSettings?.c(false)
+        val uiSettings = p0?.getUiSettings()
+        uiSettings?.setMapToolbarEnabled(false)
 
-        p0?.m(
+        p0?.setMapStyle(
             MapStyleOptions.loadRawResourceStyle(
                 this, R.raw.map_style
             )
         )
         try {
-            p0?.n(
+            p0?.setMyLocationEnabled(
                 ContextCompat.checkSelfPermission(
                     this, Manifest.permission.ACCESS_FINE_LOCATION
                 ) == PackageManager.PERMISSION_GRANTED
@@ -81,13 +81,13 @@ class MappaActivity : AppCompatActivity(), i_2 {
         // The default region view is applied, and mapReady set, only when location is off, no
         // route is followed and none is loaded yet.
         if (!mappaViewModel.isLocationEnabled && !mappaViewModel.isFollowingRoute && !mappaViewModel.isRouteLoaded) {
-            p0?.o(MapSettings.Defaults.regionBoundsCamera)
+            p0?.moveCamera(MapSettings.Defaults.regionBoundsCamera)
 
             mappaViewModel.mapReady = true
         }
         val pointsString = intent?.extras?.getString("shape", null)
         val points = pointsString?.let {
-            a.a(it)
+            PolyUtil.decode(it)
         }
         val stopIdList = intent?.extras?.getString("stop_ids", null)
         val stopIds = stopIdList?.let{
@@ -108,23 +108,23 @@ class MappaActivity : AppCompatActivity(), i_2 {
         // missing or fails to parse, none of them is shown.
         if (points != null && stops != null && routeColor != null && stopIds != null) {
 
-            val routeOptions = com.androidmapsextensions.k()
-            routeOptions.a(points)
-            routeOptions.c(routeColor)
-            routeOptions.j(DisplayUtils.dpToPixels(this, 5))
-            routeOptions.h(m())
-            routeOptions.e(m())
+            val routeOptions = com.androidmapsextensions.PolylineOptions()
+            routeOptions.addAll(points)
+            routeOptions.color(routeColor)
+            routeOptions.width(DisplayUtils.dpToPixels(this, 5))
+            routeOptions.startCap(RoundCap())
+            routeOptions.endCap(RoundCap())
 
-            val routeOptionsHider = com.androidmapsextensions.k()
-            routeOptionsHider.a(points)
+            val routeOptionsHider = com.androidmapsextensions.PolylineOptions()
+            routeOptionsHider.addAll(points)
             // This copy is 8 dp wide at 60% brightness, against 5 dp for the main line.
-            routeOptionsHider.c(ViewStyles.scaleBrightness(routeColor, 0.6f))
-            routeOptionsHider.j(DisplayUtils.dpToPixels(this, 8))
-            routeOptionsHider.h(m())
-            routeOptionsHider.e(m())
+            routeOptionsHider.color(ViewStyles.scaleBrightness(routeColor, 0.6f))
+            routeOptionsHider.width(DisplayUtils.dpToPixels(this, 8))
+            routeOptionsHider.startCap(RoundCap())
+            routeOptionsHider.endCap(RoundCap())
 
-            p0?.x(routeOptionsHider)
-            p0?.x(routeOptions)
+            p0?.addPolyline(routeOptionsHider)
+            p0?.addPolyline(routeOptions)
             if (!mappaViewModel.isRouteLoaded && !mappaViewModel.isFollowingRoute) {
                 // newLatLngBounds with padding needs a laid-out map view, so the fit waits until
                 // resumed; an empty point list would make build() throw.
@@ -137,7 +137,7 @@ class MappaActivity : AppCompatActivity(), i_2 {
                             bounds,
                             DisplayUtils.dpToPixels(this@MappaActivity, 24)
                         )
-                        p0?.o(c)
+                        p0?.moveCamera(c)
                         mappaViewModel.locationEnabled = true
                     }
                 }
@@ -228,8 +228,8 @@ class MappaActivity : AppCompatActivity(), i_2 {
                             markerOptionsIndicatorWrappers.forEachIndexed { index, it ->
                                 withContext(Dispatchers.Main) {
                                     // The first stop is matched twice (as pivot and in the loop), so its first match is skipped
-                                    p0?.q(
-                                        it.markerOptions.f(
+                                    p0?.addMarker(
+                                        it.markerOptions.position(
                                             (nearestPoints.stopPoints.drop(1)[index] as Point).coordinates
                                         )
                                     )
@@ -247,7 +247,7 @@ class MappaActivity : AppCompatActivity(), i_2 {
 
         try{
             // An analytics failure is only logged, so it never stops the screen from opening.
-            FirebaseAnalytics.getInstance(this).a("open_MappaActivity", null)
+            FirebaseAnalytics.getInstance(this).logEvent("open_MappaActivity", null)
         }catch (e: Exception){
             e.printStackTrace()
         }
@@ -256,8 +256,8 @@ class MappaActivity : AppCompatActivity(), i_2 {
         // The swipe gesture is off; this layout only shows loading, driven by the observer below.
         binding.swipeRefreshLayout.isEnabled = false
         mappaViewModel = ViewModelProvider(this).get(MappaViewModel::class.java)
-        findViewById<MapView>(ResourceIds.mapView).c(savedInstanceState)
-        findViewById<MapView>(ResourceIds.mapView).h(this)
+        findViewById<MapView>(ResourceIds.mapView).onCreate(savedInstanceState)
+        findViewById<MapView>(ResourceIds.mapView).getExtendedMapAsync(this)
         MapsInitializer.initialize(this)
 
         findViewById<ConstraintLayout>(ResourceIds.backButton).setOnClickListener {
@@ -319,20 +319,20 @@ class MappaActivity : AppCompatActivity(), i_2 {
     }
 
     override fun onDestroy() {
-        findViewById<MapView?>(ResourceIds.mapView)?.d()
+        findViewById<MapView?>(ResourceIds.mapView)?.onDestroy()
 
         super.onDestroy()
     }
     override fun onLowMemory() {
-        findViewById<MapView?>(ResourceIds.mapView)?.e()
+        findViewById<MapView?>(ResourceIds.mapView)?.onLowMemory()
         super.onLowMemory()
     }
     override fun onPause() {
-        findViewById<MapView?>(ResourceIds.mapView)?.f()
+        findViewById<MapView?>(ResourceIds.mapView)?.onPause()
         super.onPause()
     }
     override fun onResume() {
-        findViewById<MapView?>(ResourceIds.mapView)?.g()
+        findViewById<MapView?>(ResourceIds.mapView)?.onResume()
 
         (findViewById<ConstraintLayout>(
             ResourceIds.backButton

@@ -90,7 +90,7 @@ class NavigationActivity : AppCompatActivity(), OnMapReadyCallback {
         // Top padding is the status bar height from the view model, or 24dp before it is known,
         // plus 16dp.
         googleMap?.setPadding(0, (navigationViewModel.padding.value ?: dip(24)) + dip(16), 0, computePeekPadding(bottomSheetBehavior.state))
-        googleMap?.uiSettings?.c(false)
+        googleMap?.uiSettings?.setMapToolbarEnabled(false)
         googleMap?.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style))
 
         if (googleMap != null) {
@@ -132,7 +132,7 @@ class NavigationActivity : AppCompatActivity(), OnMapReadyCallback {
         if (type == ItineraryPagerAdapter.Companion.LegType.TYPE_BUS_TIMES) {
             val LatLng = LatLng(leg.from.lat.toDouble(), leg.from.lon.toDouble())
             try {
-                googleMap?.p(CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLngZoom(LatLng, 16.2f)))
+                googleMap?.animateCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLngZoom(LatLng, 16.2f)))
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
@@ -146,7 +146,7 @@ class NavigationActivity : AppCompatActivity(), OnMapReadyCallback {
             // can throw before the map is laid out. Both are caught, leaving the camera where it
             // was.
             try {
-                googleMap?.p(CameraUpdateFactory.newLatLngBounds(bounds.build(), dip(32)))
+                googleMap?.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), dip(32)))
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
@@ -166,8 +166,8 @@ class NavigationActivity : AppCompatActivity(), OnMapReadyCallback {
                     if (Utils.expandHexColor(leg.routeColor) != "#ffffff") leg.routeColor else leg.routeTextColor
                 val routeColor = Color.parseColor(Utils.expandHexColor(routeColorString))
                 polylineOptions.width(dip(5).toFloat())
-                polylineOptions.h(com.google.android.gms.maps.model.m())
-                polylineOptions.e(com.google.android.gms.maps.model.m())
+                polylineOptions.startCap(com.google.android.gms.maps.model.RoundCap())
+                polylineOptions.endCap(com.google.android.gms.maps.model.RoundCap())
                 polylineOptions.color(routeColor)
             } else if (leg.mode == "WALK") {
                 val walkColor = ContextCompat.getColor(this, R.color.invertibleDarkGray)
@@ -191,9 +191,9 @@ class NavigationActivity : AppCompatActivity(), OnMapReadyCallback {
                 polylineBack.addAll(PolyUtil.decode(leg.legGeometry.points))
                 polylineBack.color(darkRouteBorder);
                 polylineBack.width(dip(8).toFloat());
-                polylineBack.i(true)
-                polylineBack.h(com.google.android.gms.maps.model.m())
-                polylineBack.e(com.google.android.gms.maps.model.m())
+                polylineBack.geodesic(true)
+                polylineBack.startCap(com.google.android.gms.maps.model.RoundCap())
+                polylineBack.endCap(com.google.android.gms.maps.model.RoundCap())
                 polylineBack.zIndex(0f)
 
                 runOnUiThread { googleMap?.addPolyline(polylineBack) }

@@ -16,30 +16,30 @@ internal class SearchResultComparator<T>(private val searchQuery: String) : Comp
         val s1: Int = searchQuery
             .split(" ")
             .map {
-                h.a.a.b.a.a(
+                org.apache.commons.lang3.StringUtils.getLevenshteinDistance(
                     simString1,
                     searchQuery
                 )
             }
             .reduce { acc, i -> acc * i }
-        val s2: Int = h.a.a.c.a.a().a(
+        val s2: Int = org.apache.commons.text.similarity.LevenshteinDetailedDistance.getDefaultInstance().apply(
             simString1,
             searchQuery
-        ).a() * s1
+        ).getDistance() * s1
 
         val s3: Int = searchQuery
             .split(" ")
             .map {
-                h.a.a.b.a.a(
+                org.apache.commons.lang3.StringUtils.getLevenshteinDistance(
                     simString2,
                     searchQuery
                 )
             }
             .reduce { acc, i -> acc * i }
-        val s4: Int = h.a.a.c.a.a().a(
+        val s4: Int = org.apache.commons.text.similarity.LevenshteinDetailedDistance.getDefaultInstance().apply(
             simString2,
             searchQuery
-        ).a() * s3
+        ).getDistance() * s3
 
         // Ascending order: the item with the lower combined score sorts first.
         return compareValues(s2, s4)

@@ -90,10 +90,10 @@ class StationDetailActivity : AppCompatActivity(), BusStop, OnMapReadyCallback, 
     }
 
     private fun stopShimmer() {
-        findViewById<ShimmerLayout>(ResourceIds.stationDetailShimmerLayout).o()
+        findViewById<ShimmerLayout>(ResourceIds.stationDetailShimmerLayout).stopShimmerAnimation()
     }
     private fun startShimmer() {
-        findViewById<ShimmerLayout>(ResourceIds.stationDetailShimmerLayout).p()
+        findViewById<ShimmerLayout>(ResourceIds.stationDetailShimmerLayout).startShimmerAnimation()
     }
 
     override fun returnSelectedStop() {
@@ -120,7 +120,7 @@ class StationDetailActivity : AppCompatActivity(), BusStop, OnMapReadyCallback, 
         job = Job()
 
         if (mapsAvailable) {
-            findViewById<MapView>(ResourceIds.stationDetailMapView).c(savedInstanceState)
+            findViewById<MapView>(ResourceIds.stationDetailMapView).onCreate(savedInstanceState)
 
             findViewById<MapView>(ResourceIds.stationDetailMapView)?.getMapAsync(this)
         }
@@ -230,20 +230,20 @@ class StationDetailActivity : AppCompatActivity(), BusStop, OnMapReadyCallback, 
 
         // These map lifecycle calls depend on mapReady, while onResume checks only mapsAvailable.
         if (mapReady)
-            findViewById<MapView>(ResourceIds.stationDetailMapView)?.d()
+            findViewById<MapView>(ResourceIds.stationDetailMapView)?.onDestroy()
 
     }
     override fun onLowMemory() {
         super.onLowMemory()
 
         if (mapReady)
-            findViewById<MapView>(ResourceIds.stationDetailMapView)?.e()
+            findViewById<MapView>(ResourceIds.stationDetailMapView)?.onLowMemory()
     }
     override fun onPause() {
         stationDetailViewModel.loading.postValue(true)
         super.onPause()
         if (mapReady)
-            findViewById<MapView>(ResourceIds.stationDetailMapView)?.f()
+            findViewById<MapView>(ResourceIds.stationDetailMapView)?.onPause()
     }
     override fun onResume() {
         super.onResume()
@@ -253,7 +253,7 @@ class StationDetailActivity : AppCompatActivity(), BusStop, OnMapReadyCallback, 
         // Every resume emits a refresh request.
         stationDetailViewModel.refreshTrigger.postValue(Unit)
         if (mapsAvailable)
-            findViewById<MapView>(ResourceIds.stationDetailMapView)?.g()
+            findViewById<MapView>(ResourceIds.stationDetailMapView)?.onResume()
     }
 
     override fun onRefresh() {
@@ -296,15 +296,15 @@ class StationDetailActivity : AppCompatActivity(), BusStop, OnMapReadyCallback, 
 
     private fun moveCameraToPosition(posizione: LatLng) {
         // Zoom level 15.3 frames the station at street level.
-        googleMap?.i(CameraUpdateFactory.newLatLngZoom(posizione, 15.3f))
+        googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(posizione, 15.3f))
     }
 
     private fun showStationMarker(it: MarkerOptionsDataHolder) {
         googleMap?.addMarker(it.markerOptions)
 
-        googleMap?.uiSettings?.a(false)
+        googleMap?.uiSettings?.setAllGesturesEnabled(false)
 
-        googleMap?.uiSettings?.c(false)
+        googleMap?.uiSettings?.setMapToolbarEnabled(false)
     }
 
     /**

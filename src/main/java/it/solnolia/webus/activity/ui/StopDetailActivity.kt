@@ -147,13 +147,13 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
     }
 
     private fun moveCameraTo(position: LatLng) {
-        googleMap?.i(CameraUpdateFactory.newLatLngZoom(position, 15.3f))
+        googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 15.3f))
     }
 
     private fun updateMarker(it: BusMarker) {
-        googleMap?.a(it.markerOptions)
-        googleMap?.h()?.a(false)
-        googleMap?.h()?.c(false)
+        googleMap?.addMarker(it.markerOptions)
+        googleMap?.getUiSettings()?.setAllGesturesEnabled(false)
+        googleMap?.getUiSettings()?.setMapToolbarEnabled(false)
     }
 
     private fun onPassagesLoaded(passageList: BusPassagesResponse?) {
@@ -468,7 +468,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
         avvisiAdapter = NoticeAdapter(this)
 
         if (isTablet) {
-            findViewById<MapView>(R.id.stop_detail_mapView).c(savedInstanceState)
+            findViewById<MapView>(R.id.stop_detail_mapView).onCreate(savedInstanceState)
             findViewById<MapView>(R.id.stop_detail_mapView)?.getMapAsync(this)
         }
         var stopId = ""
@@ -879,12 +879,12 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
 
     override fun onDestroy() {
         super.onDestroy()
-        if (mapReady) findViewById<MapView>(R.id.stop_detail_mapView)?.d()
+        if (mapReady) findViewById<MapView>(R.id.stop_detail_mapView)?.onDestroy()
     }
 
     override fun onLowMemory() {
         super.onLowMemory()
-        if (mapReady) findViewById<MapView>(R.id.stop_detail_mapView)?.e()
+        if (mapReady) findViewById<MapView>(R.id.stop_detail_mapView)?.onLowMemory()
     }
 
     override fun onPause() {
@@ -892,7 +892,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
         // reloadSignal so the data is refreshed.
         stopDetailViewModel.inProgress.postValue(true)
         super.onPause()
-        if (mapReady) findViewById<MapView>(R.id.stop_detail_mapView)?.f()
+        if (mapReady) findViewById<MapView>(R.id.stop_detail_mapView)?.onPause()
     }
 
     override fun onResume() {
@@ -905,7 +905,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
             reloadSignal.postValue(Unit)
 
         }
-        if (isTablet) findViewById<MapView>(R.id.stop_detail_mapView)?.g()
+        if (isTablet) findViewById<MapView>(R.id.stop_detail_mapView)?.onResume()
     }
 
     override fun toggleBottomSheet() {
@@ -985,13 +985,13 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
     private fun hideShimmer() {
 
         val shimmerLayout = findViewById<ShimmerLayout>(R.id.stop_detail_shimmer)
-        shimmerLayout.o()
+        shimmerLayout.stopShimmerAnimation()
     }
 
     private fun showShimmer() {
 
         val shimmerLayout = findViewById<ShimmerLayout>(R.id.stop_detail_shimmer)
-        shimmerLayout.p()
+        shimmerLayout.startShimmerAnimation()
     }
 
 }

@@ -186,7 +186,7 @@ fun Context.saveCurrentVersion(currentVersion: String) {
     val preferences = PreferenceManager.getDefaultSharedPreferences(this)
     preferences.edit()
         .putString(PreferenceKeys.databaseCurrentVersionKey, currentVersion)
-        .putLong(PreferenceKeys.lastUpdatedTimestampKey, c.a.a.a.a.a().d())
+        .putLong(PreferenceKeys.lastUpdatedTimestampKey, com.github.debop.kodatimes.now().millis)
         .apply()
 }
 

@@ -16,6 +16,7 @@ import it.solnolia.webus.callbacks.DbDownloadListener
 import it.solnolia.webus.services.DBService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.jetbrains.anko.runOnUiThread
 
 class FifthPageFragment : Fragment(), DbDownloadListener {
     private fun onDownloadClicked(view: View) {
@@ -24,7 +25,7 @@ class FifthPageFragment : Fragment(), DbDownloadListener {
 
         context?.let {
             // runs the block on the UI thread
-            h.b.a.l.a(it) {
+            it.runOnUiThread {
                 this.view!!.findViewById<ProgressBar>(ResourceIds.loadingProgress).visibility = View.VISIBLE
             }
             val downloadIntent = Intent(it, DBService::class.java)

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity
 import it.solnolia.webus.R
 import it.solnolia.webus.util.showAlert
 
-import net.ralphpina.permissionsmanager.c_2
+import net.ralphpina.permissionsmanager.PermissionsManager
 
 class LocationPermissionFragment : Fragment() {
 
@@ -51,7 +51,7 @@ class LocationPermissionFragment : Fragment() {
     fun updateButtonVisibility() {
         // The listener is reattached each time the button is shown; setting it again replaces the
         // previous one.
-        if (!c_2.i().G()) {
+        if (!PermissionsManager.get().isLocationGranted()) {
             locationButton?.let {
                 it.visibility = View.VISIBLE
                 it.setOnClickListener {

@@ -19,9 +19,9 @@ internal class ClusterBoundsLoader(
     suspend fun load() {
         // The bounds are read on the calling thread, before the switch. Only the filtering runs
         // inside withContext, and load suspends until it finishes.
-        val latLngBounds = googleMap.e().b().j
+        val latLngBounds = googleMap.getProjection().getVisibleRegion().latLngBounds
 
-        withContext(Dispatchers.a()) {
+        withContext(Dispatchers.Default) {
             VisibleClusterLoader(
                 fragment,
                 latLngBounds = latLngBounds,

@@ -8,12 +8,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import c.a.a.a.a
+import com.github.debop.kodatimes.now
 import com.github.jhonnyx2012.horizontalpicker.HorizontalPicker
 import com.shawnlin.numberpicker.NumberPicker
-import app.window.d_2
-import h.c.a.b_2
-import h.c.a.o
+import org.jetbrains.anko.AlertBuilder
+import org.joda.time.DateTime
+import org.joda.time.LocalDateTime
 import it.solnolia.webus.R
 import it.solnolia.webus.ResourceIds
 import it.solnolia.webus.customviews.datetimetransitpicker.TabbedRadioGroup
@@ -32,9 +32,9 @@ class DateTimePickerDialog(
     private val fragment: MappaFragment,
     private val initialMode: TimeMode,
     private val newDateTimeMode: Ref.ObjectRef<TimeMode>,
-    private val selectedDate: Ref.ObjectRef<b_2>,
+    private val selectedDate: Ref.ObjectRef<DateTime>,
     private val plannerState: UiState.PlannerState
-) : (d_2<out DialogInterface>) -> Unit {
+) : (AlertBuilder<out DialogInterface>) -> Unit {
 
     /**
      * Apply the new hours to the timeMode.
@@ -91,14 +91,14 @@ class DateTimePickerDialog(
      */
     private fun onDateSelected(
         picker: HorizontalPicker,
-        dataScelta: Ref.ObjectRef<b_2>,
+        dataScelta: Ref.ObjectRef<DateTime>,
         newDateTimeMode: Ref.ObjectRef<TimeMode>,
-        date: b_2
+        date: DateTime
     ) {
         picker.setDate(date)
         dataScelta.element = date
         // Keeps the picker, the shared selected date and the mode's date in step.
-        newDateTimeMode.element = newDateTimeMode.element.withDate(date.D())
+        newDateTimeMode.element = newDateTimeMode.element.withDate(date.toGregorianCalendar())
     }
 
     /**
@@ -109,9 +109,9 @@ class DateTimePickerDialog(
         newDateTimeMode: Ref.ObjectRef<TimeMode>,
         btn: View
     ) {
-        view.findViewById<NumberPicker>(ResourceIds.hourPicker).value = a.a().x()
-        view.findViewById<NumberPicker>(ResourceIds.minutePicker).value = a.a().z()
-        view.findViewById<HorizontalPicker>(ResourceIds.datePicker).setDate(a.a())
+        view.findViewById<NumberPicker>(ResourceIds.hourPicker).value = now().hourOfDay
+        view.findViewById<NumberPicker>(ResourceIds.minutePicker).value = now().minuteOfHour
+        view.findViewById<HorizontalPicker>(ResourceIds.datePicker).setDate(now())
         // The departure-time mode replaces the ref 1000 ms later. Any picker edits made before
         // then are discarded by that reset.
         Handler().postDelayed({
@@ -123,11 +123,11 @@ class DateTimePickerDialog(
         newDateTimeMode.element = TimeMode.DepartureTime()
     }
 
-    override operator fun invoke(alert: d_2<out DialogInterface>) {
+    override operator fun invoke(alert: AlertBuilder<out DialogInterface>) {
         buildAlert(alert)
     }
 
-    private fun buildAlert(alert: d_2<out DialogInterface>) {
+    private fun buildAlert(alert: AlertBuilder<out DialogInterface>) {
         val inflater: LayoutInflater = LayoutInflater.from(context.applicationContext)
         // attachToRoot is false because the alert attaches the view through setCustomView.
         val view = inflater.inflate(
@@ -139,7 +139,7 @@ class DateTimePickerDialog(
         view.findViewById<NumberPicker>(ResourceIds.hourPicker).apply {
             // In departure mode the stored calendar is ignored for hour and minute. Other modes
             // start from initialMode.calendar.
-            value = if (initialMode is TimeMode.DepartureTime) a.a().x() else getHourOfDay(
+            value = if (initialMode is TimeMode.DepartureTime) now().hourOfDay else getHourOfDay(
                 initialMode.calendar
             )
 
@@ -149,7 +149,7 @@ class DateTimePickerDialog(
         }
 
         view.findViewById<NumberPicker>(ResourceIds.minutePicker).apply {
-            value = if (initialMode is TimeMode.DepartureTime) a.a().z() else getMinute(
+            value = if (initialMode is TimeMode.DepartureTime) now().minuteOfHour else getMinute(
                 initialMode.calendar
             )
 
@@ -166,37 +166,37 @@ class DateTimePickerDialog(
         }
 
         view.findViewById<HorizontalPicker>(ResourceIds.datePicker).apply {
-            l(3)
-            m(
+            setOffset(3)
+            setUnselectedDayTextColor(
                 ContextCompat.getColor(
                     this.context,
                     R.color.unfocusedHintColor
                 )
             )
-            k(
+            setMonthAndYearTextColor(
                 ContextCompat.getColor(
                     this.context,
                     R.color.unfocusedHintColor
                 )
             )
-            i(
+            setDayOfWeekTextColor(
                 ContextCompat.getColor(
                     this.context,
                     R.color.unfocusedHintColor
                 )
             )
-            n(false)
+            showTodayButton(false)
             setBackgroundColor(
                 ContextCompat.getColor(
                     this.context,
                     R.color.cardBackgroundColor
                 )
             )
-            g()
+            init()
             // The date always starts from initialMode.calendar, even in departure mode, unlike the
             // hour and minute.
-            setDate(o.o(initialMode.calendar).A())
-            j {
+            setDate(LocalDateTime.fromCalendarFields(initialMode.calendar).toDateTime())
+            setListener {
                 onDateSelected(
                     this,
                     selectedDate,
@@ -215,12 +215,12 @@ class DateTimePickerDialog(
         }
 
         alert.setCustomView(view)
-        alert.e(context.getString(R.string.webus_okButton_title),
+        alert.positiveButton(context.getString(R.string.webus_okButton_title),
             ConfirmClickListener(plannerState, newDateTimeMode)
         )
         // Cancel gets initialMode, fixed when the dialog was built, so later edits cannot reach
         // it.
-        alert.d(context.getString(R.string.webus_cancelButton_title),
+        alert.negativeButton(context.getString(R.string.webus_cancelButton_title),
             CancelClickListener(plannerState, initialMode)
         )
     }

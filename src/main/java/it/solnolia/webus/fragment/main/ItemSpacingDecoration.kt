@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.window.o
+import org.jetbrains.anko.dip
 
 /**
  * Gestisce la spaziatura tra gli item della RecyclerView, applicando margini
@@ -25,8 +25,8 @@ class ItemSpacingDecoration(
         super.getItemOffsets(outRect, view, parent, state)
 
         // Margine laterale fisso
-        outRect.left = o.b(context, 8)
-        outRect.right = o.b(context, 8)
+        outRect.left = context.dip(8)
+        outRect.right = context.dip(8)
 
         // A view being removed gives NO_POSITION (-1). That falls into the else branch and gets
         // middle-item spacing.
@@ -34,10 +34,10 @@ class ItemSpacingDecoration(
 
         if (position == 0) {
             // Il primo elemento ha solo il margine inferiore
-            outRect.bottom = o.b(context, 8)
+            outRect.bottom = context.dip(8)
         } else {
             // Margine superiore/inferiore standard
-            outRect.top = o.b(context, 8)
+            outRect.top = context.dip(8)
 
             // With a null adapter the right side is null, so no item counts as last. For example,
             // with 5 items only position 4 gets the wider bottom.
@@ -45,9 +45,9 @@ class ItemSpacingDecoration(
 
             if (isLast) {
                 // Margine inferiore più ampio per l’ultimo elemento
-                outRect.bottom = o.b(context, 16)
+                outRect.bottom = context.dip(16)
             } else {
-                outRect.bottom = o.b(context, 8)
+                outRect.bottom = context.dip(8)
             }
         }
     }

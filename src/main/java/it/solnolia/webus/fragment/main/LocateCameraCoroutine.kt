@@ -21,7 +21,7 @@ internal class LocateCameraCoroutine(
         // With no permission, or with permission but no known location, the camera goes to the
         // default.
         if (hasLocationPermission()) {
-            googleMap.n(true)
+            googleMap.setMyLocationEnabled(true)
 
             viewModel.mainViewModel.userLocation().value?.let { location ->
                 val cameraUpdate = CameraUpdateFactory.newCameraPosition(
@@ -31,18 +31,18 @@ internal class LocateCameraCoroutine(
                     ),
                 )
 
-                googleMap.o(cameraUpdate)
+                googleMap.moveCamera(cameraUpdate)
                 // This is set only when the camera moved to the user, and it is never set back to
                 // false here.
                 viewModel.mainViewModel.setCameraOnUser(true)
             }
                 ?: run {
                     // Fallback to the default camera if no current location is available
-                    googleMap.o(MapSettings.Defaults.defaultCameraUpdate())
+                    googleMap.moveCamera(MapSettings.Defaults.defaultCameraUpdate())
                 }
         } else {
             // Fallback to the default camera if permission not granted
-            googleMap.o(MapSettings.Defaults.defaultCameraUpdate())
+            googleMap.moveCamera(MapSettings.Defaults.defaultCameraUpdate())
         }
     }
 }

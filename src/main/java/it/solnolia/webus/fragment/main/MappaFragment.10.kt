@@ -18,8 +18,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
 import com.androidmapsextensions.MapView
-import com.androidmapsextensions.e_2
-import com.androidmapsextensions.i_2
+import com.androidmapsextensions.GoogleMap
+import com.androidmapsextensions.OnMapReadyCallback
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
 import com.trafi.anchorbottomsheetbehavior.AnchorBottomSheetBehavior
@@ -60,13 +60,13 @@ import it.solnolia.webus.utils.hasLocationPermission
  * registers with MainActivity and the default preferences only while resumed.
  */
 class MappaFragment
-    : Fragment(), MapEventListener, i_2,
+    : Fragment(), MapEventListener, OnMapReadyCallback,
     SharedPreferences.OnSharedPreferenceChangeListener, NoticeAdapter.NoticeClickListener {
-    private var map: e_2? = null
+    private var map: GoogleMap? = null
     private lateinit var routeAdapter: TrainPassageAdapter
     private val listAdapter: ItineraryPagerAdapter
     private var mapLoaded = false
-    private var bigTrainMarkerIcon: com.google.android.gms.maps.model.a? = null
+    private var bigTrainMarkerIcon: com.google.android.gms.maps.model.BitmapDescriptor? = null
     private lateinit var fragmentMainMapBinding: MapScreenBinding
     lateinit var avvisiViewModel: AvvisiViewModel
     lateinit var mapViewModel: StationDetailViewModel
@@ -313,7 +313,7 @@ class MappaFragment
 
     override fun onResume() {
         if (hasLocationPermission()) {
-            map?.n(true)
+            map?.setMyLocationEnabled(true)
         }
         // inProgress is cleared directly, while the reload is only posted, so observers see the
         // flag false before the reload signal arrives.

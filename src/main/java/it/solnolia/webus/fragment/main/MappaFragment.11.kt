@@ -12,16 +12,16 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.androidmapsextensions.MapView
-import com.androidmapsextensions.c_2
-import com.androidmapsextensions.e_2
-import com.androidmapsextensions.i_2
+import com.androidmapsextensions.ClusteringSettings
+import com.androidmapsextensions.GoogleMap
+import com.androidmapsextensions.OnMapReadyCallback
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.material.chip.Chip
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.trafi.anchorbottomsheetbehavior.AnchorBottomSheetBehavior
-import app.window.o
+import org.jetbrains.anko.dip
 import it.solnolia.webus.ResourceIds
 import it.solnolia.webus.activity.ui.OrariPrevistiActivity
 import it.solnolia.webus.app.WeBusApplication
@@ -53,14 +53,14 @@ import it.solnolia.webus.viewmodel.StationDetailViewModel
 import kotlinx.coroutines.launch
 
 class MappaFragment : Fragment(), MapEventListener,
-    i_2,
+    OnMapReadyCallback,
     SharedPreferences.OnSharedPreferenceChangeListener,
     NoticeAdapter.NoticeClickListener {
 
     /**
      * Null until the map is ready, and always null without Play Services.
      */
-    var map: e_2? = null
+    var map: GoogleMap? = null
     private lateinit var bigTicketMarkerIcon : BitmapDescriptor
     private lateinit var bigBusMarkerIcon : BitmapDescriptor
     private lateinit var bigTrainMarkerIcon : BitmapDescriptor
@@ -68,7 +68,7 @@ class MappaFragment : Fragment(), MapEventListener,
     lateinit var avvisiViewModel: AvvisiViewModel
     lateinit var searchViewModel: SearchViewModel
     lateinit var mapViewModel: StationDetailViewModel
-    lateinit var unclusteringSettings: c_2
+    lateinit var unclusteringSettings: ClusteringSettings
     lateinit var itineraryBottomSheetBehavior: AnchorBottomSheetBehavior<CardView>
     lateinit var bottomSheetBehavior: AnchorBottomSheetBehavior<CardView>
     val trainPassageAdapter = TrainPassageAdapter()
@@ -144,7 +144,7 @@ class MappaFragment : Fragment(), MapEventListener,
 
         }))
         itineraryBottomSheetBehavior.setPeekHeight(
-            o.b(requireContext(), 512),
+            requireContext().dip(512),
             true
         )
         // Every sheet starts hidden and appears only when its content is shown.
@@ -171,7 +171,7 @@ class MappaFragment : Fragment(), MapEventListener,
             }
         }))
         bottomSheetBehavior.setPeekHeight(
-            o.b(requireContext(), 450),
+            requireContext().dip(450),
             true
         )
         bottomSheetBehavior.state = AnchorBottomSheetBehavior.STATE_HIDDEN
@@ -196,7 +196,7 @@ class MappaFragment : Fragment(), MapEventListener,
 
         }))
         stopsBottomSheetBehavior.setPeekHeight(
-            o.b(requireContext(), 450),
+            requireContext().dip(450),
             true
         )
         stopsBottomSheetBehavior.state = AnchorBottomSheetBehavior.STATE_HIDDEN
@@ -221,7 +221,7 @@ class MappaFragment : Fragment(), MapEventListener,
 
         }))
         stationsBottomSheetBehavior.setPeekHeight(
-            o.b(requireContext(), 450),
+            requireContext().dip(450),
             true
         )
         stationsBottomSheetBehavior.state = AnchorBottomSheetBehavior.STATE_HIDDEN
@@ -268,24 +268,24 @@ class MappaFragment : Fragment(), MapEventListener,
         if (bigMarkerIconsReady) {
             when (marker.indicator.transportType) {
                 TransportType.TYPE_BUS -> try {
-                    marker.mapMarker.z(bigBusMarkerIcon)
-                    marker.mapMarker.x(1.0f)
+                    marker.mapMarker.setIcon(bigBusMarkerIcon)
+                    marker.mapMarker.setZIndex(1.0f)
                 } catch (e: IllegalArgumentException) {
                     e.printStackTrace()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
                 TransportType.TYPE_TRAIN -> try {
-                    marker.mapMarker.z(bigTrainMarkerIcon)
-                    marker.mapMarker.x(1.0f)
+                    marker.mapMarker.setIcon(bigTrainMarkerIcon)
+                    marker.mapMarker.setZIndex(1.0f)
                 } catch (e: IllegalArgumentException) {
                     e.printStackTrace()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
                 TransportType.TYPE_TICKET -> try {
-                    marker.mapMarker.z(bigTicketMarkerIcon)
-                    marker.mapMarker.x(1.0f)
+                    marker.mapMarker.setIcon(bigTicketMarkerIcon)
+                    marker.mapMarker.setZIndex(1.0f)
                 } catch (e: IllegalArgumentException) {
                     e.printStackTrace()
                 } catch (e: Exception) {
@@ -314,7 +314,7 @@ class MappaFragment : Fragment(), MapEventListener,
                 // screen, not only the selected one.
                 val builder = LatLngBounds.builder()
                 for (p in mainViewModel.polylines) {
-                    for (point in p.t()) {
+                    for (point in p.getPoints()) {
                         builder.include(point)
                     }
                 }
@@ -332,7 +332,7 @@ class MappaFragment : Fragment(), MapEventListener,
                         // LatLngBounds.Builder.build() throws IllegalStateException when no point
                         // was included, so an empty polyline list leaves the camera where it is.
                         try {
-                            map?.p(CameraUpdateFactory.newLatLngBounds(builder.build(), o.b(requireActivity(), 32)))
+                            map?.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), requireActivity().dip(32)))
                         } catch (e: IllegalStateException) {
                             e.printStackTrace()
                         }
@@ -386,7 +386,7 @@ class MappaFragment : Fragment(), MapEventListener,
         val value = stopViewModel.stopId.value
         // Does nothing until a stop id is set; the id is passed under the key "stop_id".
         if (value != null) {
-            h.b.a.k0.a.e(
+            org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(
                 requireActivity(), OrariPrevistiActivity::class.java,
                 arrayOf<Pair<String, Any?>>("stop_id" to value)
             )

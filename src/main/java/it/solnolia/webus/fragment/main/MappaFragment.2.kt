@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.androidmapsextensions.i_2
+import com.androidmapsextensions.OnMapReadyCallback
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.maps.android.PolyUtil
 import com.trafi.anchorbottomsheetbehavior.AnchorBottomSheetBehavior
@@ -42,7 +42,7 @@ import org.jetbrains.anko.runOnUiThread
 
 class MappaFragment : Fragment(),
     MapEventListener,
-    i_2, SharedPreferences.OnSharedPreferenceChangeListener,
+    OnMapReadyCallback, SharedPreferences.OnSharedPreferenceChangeListener,
     NoticeAdapter.NoticeClickListener {
 
 
@@ -62,9 +62,9 @@ class MappaFragment : Fragment(),
     }
 
     // Markers
-    private var busMarkerIcon: com.google.android.gms.maps.model.a? = null
-    private var trainMarkerIcon: com.google.android.gms.maps.model.a? = null
-    private var marker: com.google.android.gms.maps.model.a? = null
+    private var busMarkerIcon: com.google.android.gms.maps.model.BitmapDescriptor? = null
+    private var trainMarkerIcon: com.google.android.gms.maps.model.BitmapDescriptor? = null
+    private var marker: com.google.android.gms.maps.model.BitmapDescriptor? = null
 
     lateinit var markerBitmap: Bitmap
     lateinit var endIcon: Bitmap

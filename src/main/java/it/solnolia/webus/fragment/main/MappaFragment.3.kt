@@ -24,16 +24,16 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.window.DisplayUtils
-import com.androidmapsextensions.c_2
-import com.androidmapsextensions.e_2
-import com.androidmapsextensions.i_2
+import com.androidmapsextensions.ClusteringSettings
+import com.androidmapsextensions.GoogleMap
+import com.androidmapsextensions.OnMapReadyCallback
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.MarkerOptions
-import com.google.android.gms.maps.model.a
+import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.gson.Gson
 import it.solnolia.webus.R
@@ -69,7 +69,7 @@ import it.mellania.improvedadapter.E
 import java.util.Calendar
 import kotlinx.coroutines.launch
 
-class MappaFragment() : Fragment(), MapEventListener, i_2,
+class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback,
     SharedPreferences.OnSharedPreferenceChangeListener,
     NoticeAdapter.NoticeClickListener{
 
@@ -95,11 +95,11 @@ class MappaFragment() : Fragment(), MapEventListener, i_2,
 
     private lateinit var ticketBottomSheet: BottomSheetBehavior<View>
     private lateinit var mapView: MapView
-    private var googleMap: e_2? = null
+    private var googleMap: GoogleMap? = null
     var mapInitialized = false
 
-    private var marker: a? = null
-    private var busMarkerIcon: a? = null
+    private var marker: BitmapDescriptor? = null
+    private var busMarkerIcon: BitmapDescriptor? = null
     private var _stationsBottomSheetBinding: StationsBottomSheetBinding? = null
     private val stationsBottomSheetBinding get() = _stationsBottomSheetBinding!!
     private var _stopsBottomSheetBinding: StopsBottomSheetBinding? = null
@@ -112,8 +112,8 @@ class MappaFragment() : Fragment(), MapEventListener, i_2,
 
     private val itineraryBottomSheetBinding get() = _itineraryBottomSheetBinding!!
 
-    lateinit var clusteringSettings: c_2
-    lateinit var unclusteringSettings: c_2
+    lateinit var clusteringSettings: ClusteringSettings
+    lateinit var unclusteringSettings: ClusteringSettings
     lateinit var mainViewModel: MapViewModel
     lateinit var mapViewModel: StationDetailViewModel
     private lateinit var stopDetailViewModel: StopDetailViewModel
@@ -142,7 +142,7 @@ class MappaFragment() : Fragment(), MapEventListener, i_2,
 
     private lateinit var listener: SharedPreferences.OnSharedPreferenceChangeListener
 
-    private lateinit var selectedStopMarker: a
+    private lateinit var selectedStopMarker: BitmapDescriptor
 
     private val busColor: Int? = null
     private val bottomPadding: Int = 0
@@ -216,7 +216,7 @@ class MappaFragment() : Fragment(), MapEventListener, i_2,
             var shift = 0
             var result = 0
             do {
-                // Characters carry a 63 offset, so each yields six bits: a continuation flag
+                // Characters carry a 63 offset, so each yields six bits: BitmapDescriptor continuation flag
                 // (0x20) and five data bits. For example, 'A' (65) gives 2 and '?' (63) gives 0.
                 b = encoded[index++].code - 63
                 // Infix calls bind left to right, so this is (b and 0x1f) shl shift. Groups arrive
@@ -310,7 +310,7 @@ class MappaFragment() : Fragment(), MapEventListener, i_2,
         val bounds= boundsBuilder.build()
         val padding= 250
         val cu= CameraUpdateFactory.newLatLngBounds(bounds,padding)
-        googleMap!!.o(cu)
+        googleMap!!.moveCamera(cu)
     }
 
 
@@ -360,21 +360,21 @@ class MappaFragment() : Fragment(), MapEventListener, i_2,
             when (uiState) {
                 is UiState.NormalState -> {
                     if (fragment.sheetExpanded) {
-                        fragment.googleMap?.t(fragment.clusteringSettings)
+                        fragment.googleMap?.setClustering(fragment.clusteringSettings)
                     }
                     fragment.showAllMarkers()
                 }
 
                 is UiState.IdleState -> {
                     if (fragment.sheetExpanded) {
-                        fragment.googleMap?.t(fragment.clusteringSettings)
+                        fragment.googleMap?.setClustering(fragment.clusteringSettings)
                     }
                     fragment.showAllMarkers()
                 }
 
                 is UiState.SelectedOriginalMarkerState -> {
                     if (fragment.sheetExpanded) {
-                        fragment.googleMap?.t(fragment.clusteringSettings)
+                        fragment.googleMap?.setClustering(fragment.clusteringSettings)
                     }
                     fragment.showAllMarkers()
                     // 1. Imposta lo stato selezionato
@@ -451,7 +451,7 @@ class MappaFragment() : Fragment(), MapEventListener, i_2,
 
                 is UiState.PlannerState -> {
                     if (fragment.sheetExpanded) {
-                        fragment.googleMap?.t(fragment.clusteringSettings)
+                        fragment.googleMap?.setClustering(fragment.clusteringSettings)
                     }
                     // Nasconde i marker standard
                     fragment.hideAllMarkers()
@@ -502,7 +502,7 @@ class MappaFragment() : Fragment(), MapEventListener, i_2,
 
                     fragment.hideAllMarkers()
                     if (fragment.sheetExpanded) {
-                        fragment.googleMap?.t(fragment.unclusteringSettings)
+                        fragment.googleMap?.setClustering(fragment.unclusteringSettings)
                     }
                     fragment.showItineraryBottomSheet()
 
@@ -527,7 +527,7 @@ class MappaFragment() : Fragment(), MapEventListener, i_2,
 
                 is UiState.SearchState -> {
                     if (fragment.sheetExpanded) {
-                        fragment.googleMap?.t(fragment.clusteringSettings)
+                        fragment.googleMap?.setClustering(fragment.clusteringSettings)
                     }
                     when (uiState) {
                         is UiState.SearchState.SearchStartState,
@@ -542,7 +542,7 @@ class MappaFragment() : Fragment(), MapEventListener, i_2,
 
                 else -> {
                     if (fragment.sheetExpanded) {
-                        fragment.googleMap?.t(fragment.clusteringSettings)
+                        fragment.googleMap?.setClustering(fragment.clusteringSettings)
                     }
                 }
 
@@ -599,7 +599,7 @@ class MappaFragment() : Fragment(), MapEventListener, i_2,
 
                 // The marker is added to the map before its fields are checked. If any field is
                 // null, it stays on the map with no selection posted.
-                val marker = fragment.googleMap?.q((it.first as MarkerOptionsIndicatorWrapper?)?.markerOptions)
+                val marker = fragment.googleMap?.addMarker((it.first as MarkerOptionsIndicatorWrapper?)?.markerOptions)
 
                 if (marker != null) {
                     val id = (it.first as MarkerOptionsIndicatorWrapper?)?.pointMapIndicator?.marker
@@ -636,7 +636,7 @@ class MappaFragment() : Fragment(), MapEventListener, i_2,
             if (!fragment.mainViewModel.isMapReady) {
                 val curr = fragment.mainViewModel.lastLocation.value
                 if (curr != null) {
-                    fragment.googleMap?.o(
+                    fragment.googleMap?.moveCamera(
                         CameraUpdateFactory.newLatLngZoom(
                             LatLng(
                                 curr.latitude,
@@ -724,9 +724,9 @@ class MappaFragment() : Fragment(), MapEventListener, i_2,
     }
 
 
-    private var temporaryStartPoint:  a? = null
-    private var temporaryEndPoint: a? = null
-    private var tempMarkers: MutableList<a> = mutableListOf()
+    private var temporaryStartPoint:  BitmapDescriptor? = null
+    private var temporaryEndPoint: BitmapDescriptor? = null
+    private var tempMarkers: MutableList<BitmapDescriptor> = mutableListOf()
 
 
 

@@ -5,8 +5,8 @@ import android.graphics.Bitmap
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.androidmapsextensions.MarkerOptions
-import com.androidmapsextensions.c_2
-import com.androidmapsextensions.i_2
+import com.androidmapsextensions.ClusteringSettings
+import com.androidmapsextensions.OnMapReadyCallback
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.CameraPosition
@@ -39,7 +39,7 @@ import org.jetbrains.anko.runOnUiThread
  */
 class MappaFragment(private val mainMapFragmentParent: MainFragmentParent) : Fragment(),
     MapEventListener,
-    i_2,
+    OnMapReadyCallback,
     SharedPreferences.OnSharedPreferenceChangeListener,
     NoticeAdapter.NoticeClickListener {
 
@@ -48,7 +48,7 @@ class MappaFragment(private val mainMapFragmentParent: MainFragmentParent) : Fra
     lateinit var stopListAdapter: RouteListAdapter
     lateinit var mainViewModel : MapViewModel
     lateinit var stationDetailViewModel: StationDetailViewModel
-    lateinit var clusterManager: c_2
+    lateinit var clusterManager: ClusteringSettings
     private var isMapReady = false
     lateinit var markerBitmap: Bitmap
     lateinit var endIcon: Bitmap
@@ -123,12 +123,12 @@ class MappaFragment(private val mainMapFragmentParent: MainFragmentParent) : Fra
                                 fragment.context?.let { ctx ->
                                     icon(BitmapDescriptorFactory.fromBitmap(MarkerBitmaps.getPinRedMarker(ctx)))
                                 }
-                                i(1.0f)
+                                zIndex(1.0f)
                             }
                         )
                         indicator.marker = marker
-                        marker?.A(1)
-                        fragment.googleMap?.p(
+                        marker?.setClusterGroup(1)
+                        fragment.googleMap?.animateCamera(
                             CameraUpdateFactory.newCameraPosition(
                                 CameraPosition(
                                     indicator.position,
@@ -169,10 +169,10 @@ class MappaFragment(private val mainMapFragmentParent: MainFragmentParent) : Fra
                                 fragment.context?.let { ctx ->
                                     icon(BitmapDescriptorFactory.fromBitmap(MarkerBitmaps.getPinRedMarker(ctx)))
                                 }
-                                i(1.0f)
+                                zIndex(1.0f)
                             })
                             indicator.marker = newMarker
-                            newMarker?.A(1)
+                            newMarker?.setClusterGroup(1)
                         }
 
                         // bbox holds [minLng, minLat, maxLng, maxLat]
@@ -185,7 +185,7 @@ class MappaFragment(private val mainMapFragmentParent: MainFragmentParent) : Fra
                                     .include(LatLng(bbox[3], bbox[2]))
                                     .build()
 
-                                fragment.googleMap?.p(CameraUpdateFactory.newLatLngBounds(bounds, 0))
+                                fragment.googleMap?.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 0))
                             } catch (e: IllegalStateException) {
                                 e.printStackTrace()
                             }
@@ -197,7 +197,7 @@ class MappaFragment(private val mainMapFragmentParent: MainFragmentParent) : Fra
                                 if(indicator.feature.bbox == null) {
                                     val target =
                                         toLatLng(indicator.feature.geometry.coordinates, true)
-                                    fragment.googleMap?.p(
+                                    fragment.googleMap?.animateCamera(
                                         CameraUpdateFactory.newCameraPosition(
                                             CameraPosition(
                                                 target,
@@ -221,10 +221,10 @@ class MappaFragment(private val mainMapFragmentParent: MainFragmentParent) : Fra
                                 fragment.context?.let { ctx ->
                                     icon(BitmapDescriptorFactory.fromBitmap(MarkerBitmaps.getPinRedMarker(ctx)))
                                 }
-                                i(1.0f)
+                                zIndex(1.0f)
                             })
                             indicator.marker = newMarker
-                            newMarker?.A(1)
+                            newMarker?.setClusterGroup(1)
                         }
 
 
@@ -233,7 +233,7 @@ class MappaFragment(private val mainMapFragmentParent: MainFragmentParent) : Fra
                         fragment.requireActivity().runOnUiThread {
                             try {
 
-                                fragment.googleMap?.p(
+                                fragment.googleMap?.animateCamera(
                                     CameraUpdateFactory.newCameraPosition(
                                         CameraPosition(
                                             indicator.position,
@@ -302,7 +302,7 @@ class MappaFragment(private val mainMapFragmentParent: MainFragmentParent) : Fra
                 ctx.runOnUiThread {
                     fragment.view?.findViewById<ShimmerLayout>(R.id.shimmerLayout)
                         .apply {
-                            (this as ShimmerLayout).o()
+                            (this as ShimmerLayout).stopShimmerAnimation()
                         }
                 }
             }
@@ -315,7 +315,7 @@ class MappaFragment(private val mainMapFragmentParent: MainFragmentParent) : Fra
             ctx.runOnUiThread {
                 fragment.view?.findViewById<ShimmerLayout>(R.id.shimmerLayout)
                     .apply {
-                        (this as ShimmerLayout).p()
+                        (this as ShimmerLayout).startShimmerAnimation()
                     }
             }
         }

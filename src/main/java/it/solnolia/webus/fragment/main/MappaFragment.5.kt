@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
 import com.androidmapsextensions.GoogleMap
 import com.androidmapsextensions.Marker
-import com.androidmapsextensions.i_2
+import com.androidmapsextensions.OnMapReadyCallback
 import com.google.android.gms.maps.model.LatLng
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.supercharge.shimmerlayout.ShimmerLayout
@@ -39,7 +39,7 @@ import org.jetbrains.anko.runOnUiThread
 
 class MappaFragment : Fragment,
     MapEventListener,
-    i_2,
+    OnMapReadyCallback,
     SharedPreferences.OnSharedPreferenceChangeListener,
     NoticeAdapter.NoticeClickListener {
 
@@ -52,7 +52,7 @@ class MappaFragment : Fragment,
     private val busColor: Int
     lateinit var markerBitmap: Bitmap
     lateinit var endIcon: Bitmap
-    private var markerDescriptor: com.google.android.gms.maps.model.a? = null
+    private var markerDescriptor: com.google.android.gms.maps.model.BitmapDescriptor? = null
     private var isMapReady = false
 
     lateinit var stopDetailViewModel: StopDetailViewModel
@@ -64,7 +64,7 @@ class MappaFragment : Fragment,
         context?.runOnUiThread {
             view?.findViewById<ShimmerLayout>(
                 ResourceIds.loadingShimmer
-            )!!.p()
+            )!!.startShimmerAnimation()
         }
     }
 
@@ -74,7 +74,7 @@ class MappaFragment : Fragment,
             context?.runOnUiThread {
                 view?.findViewById<ShimmerLayout>(
                     ResourceIds.loadingShimmer
-                )!!.o()
+                )!!.stopShimmerAnimation()
             }
         }
     }
@@ -193,11 +193,11 @@ class MappaFragment : Fragment,
         }
     }
 
-    private fun onClusterPageSelected(index: com.androidmapsextensions.j) {
+    private fun onClusterPageSelected(index: com.androidmapsextensions.Polyline) {
         try {
-            // The cast throws unless v() yields an Int. The exception is printed and the pager
+            // The cast throws unless getData() yields an Int. The exception is printed and the pager
             // keeps its page.
-            val ii = index.v() as Int
+            val ii = index.getData<Any>() as Int
             view?.findViewById<ViewPager>(
                 ResourceIds.markerPager
             )?.setCurrentItem(ii)
@@ -210,9 +210,9 @@ class MappaFragment : Fragment,
     private fun onMarkerClick(googleMap: GoogleMap, marker: Marker?): Boolean {
         try {
             if (marker != null) {
-                // Taps are not consumed in itinerary state or when marker.y() is true, so the
+                // Taps are not consumed in itinerary state or when marker.isCluster() is true, so the
                 // method returns false.
-                if (viewModel.mapState.value !is UiState.ItineraryState && !marker.y()) {
+                if (viewModel.mapState.value !is UiState.ItineraryState && !marker.isCluster()) {
                     val lastMarkers = viewModel.lastMarkers
                     if (viewModel.mapState.value is UiState.SelectedOriginalMarkerState) {
 

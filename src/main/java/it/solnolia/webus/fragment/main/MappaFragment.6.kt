@@ -18,7 +18,7 @@ import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
-import com.androidmapsextensions.i_2
+import com.androidmapsextensions.OnMapReadyCallback
 import it.solnolia.webus.R
 import it.solnolia.webus.customviews.datetimetransitpicker.TabbedRadioGroup
 import it.solnolia.webus.databinding.MapScreenBinding
@@ -45,7 +45,7 @@ import org.jetbrains.anko.runOnUiThread
  * The parent is nullable because the no-argument constructor below passes null, so every use of
  * mainMapFragmentParent has to handle its absence.
  */
-class MappaFragment(val mainMapFragmentParent: MainFragmentParent?) : Fragment(), MapEventListener, i_2,
+class MappaFragment(val mainMapFragmentParent: MainFragmentParent?) : Fragment(), MapEventListener, OnMapReadyCallback,
     SharedPreferences.OnSharedPreferenceChangeListener, NoticeAdapter.NoticeClickListener {
 
     /**
@@ -62,7 +62,7 @@ class MappaFragment(val mainMapFragmentParent: MainFragmentParent?) : Fragment()
     private var expanded: Boolean = false
     private var binding: MapScreenBinding? = null
     private val aubergineStyleRes: Int
-    private var marker : com.google.android.gms.maps.model.a? = null
+    private var marker : com.google.android.gms.maps.model.BitmapDescriptor? = null
     private val routeAdapter : TrainPassageAdapter
     private var listAdapter: ItineraryPagerAdapter2? = null
     lateinit var itineraryPageAdapter: ItineraryPageAdapter
@@ -296,7 +296,7 @@ class MappaFragment(val mainMapFragmentParent: MainFragmentParent?) : Fragment()
             mode?.let { currentMode ->
                 fragment.context?.let { ctx ->
                     ctx.runOnUiThread {
-                        val selectedDateTime = c.a.a.a.a.a()
+                        val selectedDateTime = com.github.debop.kodatimes.now()
                         val alerta = ContextThemeWrapper(ctx, R.style.WeBusTheme_AlertDialog_Custom).alert(
                             DateTimePickerDialog(ctx, fragment, currentMode, mode, selectedDateTime, plannerState)).show()
                         // Select the current mode tab once the dialog has been laid out

@@ -14,13 +14,13 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.MutableLiveData
 import androidx.viewpager.widget.ViewPager
 import com.androidmapsextensions.MapView
-import com.androidmapsextensions.c_2
-import com.androidmapsextensions.i_2
-import com.androidmapsextensions.k
-import com.google.android.gms.maps.model.m
+import com.androidmapsextensions.ClusteringSettings
+import com.androidmapsextensions.OnMapReadyCallback
+import com.androidmapsextensions.PolylineOptions
+import com.google.android.gms.maps.model.RoundCap
 import com.trafi.anchorbottomsheetbehavior.AnchorBottomSheetBehavior
-import app.window.l
-import app.window.o
+import org.jetbrains.anko.runOnUiThread
+import org.jetbrains.anko.dip
 import it.solnolia.webus.MapClusterOptionsProvider
 import it.solnolia.webus.R
 import it.solnolia.webus.callbacks.MainFragmentParent
@@ -47,7 +47,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class MappaFragment : Fragment(), MapEventListener, i_2,
+class MappaFragment : Fragment(), MapEventListener, OnMapReadyCallback,
     SharedPreferences.OnSharedPreferenceChangeListener, NoticeAdapter.NoticeClickListener {
 
     lateinit var bottomSheetBehavior: AnchorBottomSheetBehavior<CardView>
@@ -72,8 +72,8 @@ class MappaFragment : Fragment(), MapEventListener, i_2,
     lateinit var itineraryAdapter : ItineraryAdapter
 
     lateinit var clusterOptionsProvider: MapClusterOptionsProvider
-    lateinit var clusteringSettings: c_2
-    lateinit var clusterManager: c_2
+    lateinit var clusteringSettings: ClusteringSettings
+    lateinit var clusterManager: ClusteringSettings
     val noticeAdapter: NoticeAdapter = NoticeAdapter(this)
     var isMapReady = false
     /**
@@ -81,9 +81,9 @@ class MappaFragment : Fragment(), MapEventListener, i_2,
      */
     fun initMapView(cont: Context, savedInstanceState: Bundle?) {
         view?.findViewById<MapView>(R.id.mapView)!!
-            .c(savedInstanceState)
-        view?.findViewById<MapView>(R.id.mapView)!!.h(this)
-        com.google.android.gms.maps.e_2.a(cont)
+            .onCreate(savedInstanceState)
+        view?.findViewById<MapView>(R.id.mapView)!!.getExtendedMapAsync(this)
+        com.google.android.gms.maps.MapsInitializer.initialize(cont)
     }
     lateinit var markerBitmap: Bitmap
     lateinit var bigTicketMarkerIconBitmap: Bitmap
@@ -97,9 +97,9 @@ class MappaFragment : Fragment(), MapEventListener, i_2,
         // Returns without drawing when the fragment has no context.
         val currentContext = context ?: return
         for (leg in itinerary.legs) {
-            val opt = k()
-                .a(c.b.b.a.a.a(leg.legGeometry.points))
-                .k(1.0f)
+            val opt = PolylineOptions()
+                .addAll(com.google.maps.android.PolyUtil.decode(leg.legGeometry.points))
+                .zIndex(1.0f)
             if (leg.mode == "BUS") {
                 var color =
                     leg.routeColor.expandHexColor()
@@ -112,37 +112,37 @@ class MappaFragment : Fragment(), MapEventListener, i_2,
                         }
                         .expandHexColor()
                         .let { Color.parseColor(it) }
-                opt.j(o.b(currentContext, 5).toFloat())
-                opt.h(m())
-                opt.e(m())
+                opt.width(currentContext.dip(5).toFloat())
+                opt.startCap(RoundCap())
+                opt.endCap(RoundCap())
                 if (deselected)
                     color =
                         color.scaleSaturation(0.4f).withAlpha(0.25f)
-                opt.c(color)
+                opt.color(color)
 
 
             } else if (leg.mode == "WALK") {
                 var color = ContextCompat.getColor(currentContext, R.color.invertibleDarkGray)
-                opt.j(o.b(currentContext, 7).toFloat())
+                opt.width(currentContext.dip(7).toFloat())
 
 
                 if (deselected)
                     color =
 
                         color.scaleSaturation(0.4f).withAlpha(0.3f)
-                opt.c(color)
-                opt.g(
+                opt.color(color)
+                opt.pattern(
                     listOf(
-                        com.google.android.gms.maps.model.e_2(),
-                        com.google.android.gms.maps.model.f_2(o.b(currentContext, 4).toFloat())
+                        com.google.android.gms.maps.model.Dot(),
+                        com.google.android.gms.maps.model.Gap(currentContext.dip(4).toFloat())
                     )
                 )
 
             }
 
             if (itineraryIndex != null) {
-                opt.d(itineraryIndex)
-                opt.b(true)
+                opt.data(itineraryIndex)
+                opt.clickable(true)
             }
 
             // Only selected bus legs get this second, wider line (8 against 5) in a darker color,
@@ -157,22 +157,22 @@ class MappaFragment : Fragment(), MapEventListener, i_2,
                         .expandHexColor()
                         .let { Color.parseColor(it) }.scaleBrightness(0.6f)
 
-                val outlineOpt = k()
-                    .a(c.b.b.a.a.a(leg.legGeometry.points))
-                    .c(color)
-                    .j(o.b(currentContext, 8).toFloat())
-                    .i(true)
-                    .h(m())
-                    .e(m())
-                    .k(0.0f)
+                val outlineOpt = PolylineOptions()
+                    .addAll(com.google.maps.android.PolyUtil.decode(leg.legGeometry.points))
+                    .color(color)
+                    .width(currentContext.dip(8).toFloat())
+                    .geodesic(true)
+                    .startCap(RoundCap())
+                    .endCap(RoundCap())
+                    .zIndex(0.0f)
                 if (itineraryIndex != null) {
-                    outlineOpt.d(itineraryIndex)
-                    outlineOpt.b(true)
+                    outlineOpt.data(itineraryIndex)
+                    outlineOpt.clickable(true)
                 }
 
                 context?.let {
-                    l.a(it) {
-                        val polyline = getGoogleMap()?.x(outlineOpt)
+                    it.runOnUiThread {
+                        val polyline = getGoogleMap()?.addPolyline(outlineOpt)
                         if (polyline != null) {
                             mainViewModel.addPolyline(polyline)
                         }
@@ -259,8 +259,8 @@ class MappaFragment : Fragment(), MapEventListener, i_2,
 
             // Without a context the leg is not drawn at all: neither its line nor its markers.
             context?.let { legContext ->
-                l.a(legContext) {
-                    val polyline = getGoogleMap()?.x(opt)
+                legContext.runOnUiThread {
+                    val polyline = getGoogleMap()?.addPolyline(opt)
                     if (polyline != null) {
                         mainViewModel.addPolyline(polyline)
                     }
@@ -347,15 +347,15 @@ class MappaFragment : Fragment(), MapEventListener, i_2,
                 }
             })
 
-        com.trafi.anchorbottomsheetbehavior.a.b(view?.findViewById<ViewPager>(R.id.itineraries_viewPager))
+        com.trafi.anchorbottomsheetbehavior.BottomSheetUtils.setupViewPager(view?.findViewById<ViewPager>(R.id.itineraries_viewPager))
         // Add bottom sheet callback
         itineraryBottomSheetBehavior.addBottomSheetCallback(object :
-            AnchorBottomSheetBehavior.c_2() {
-            override fun a(bottomSheet: View, slideOffset: Float) {
+            AnchorBottomSheetBehavior.BottomSheetCallback() {
+            override fun onSlide(bottomSheet: View, slideOffset: Float) {
                 // This runs on every slide step, and the !! throws if the fragment's view is
                 // already gone; without a context the elevation is 0.
                 view?.findViewById<ConstraintLayout>(R.id.top_bar_layout)!!.elevation =
-                    if (context == null) 0f else o.b(context!!, 14).toFloat()
+                    if (context == null) 0f else context!!.dip(14).toFloat()
 
                 val sheetContext = context
                 if (sheetContext != null) {
@@ -367,25 +367,25 @@ class MappaFragment : Fragment(), MapEventListener, i_2,
                     // Slide offset at which the sheet passes its anchor
                     val ratio = (expandedHeight.toFloat() / collapsedHeight)
                     if (slideOffset > ratio) {
-                        l.a(sheetContext) {
+                        sheetContext.runOnUiThread {
                             updateTopMargin(sheetContext, slideOffset, ratio)
                         }
                     } else {
-                        l.a(sheetContext) {
+                        sheetContext.runOnUiThread {
                             resetTopMargin(sheetContext)
                         }
                     }
                 }
             }
 
-            override fun b(bottomSheet: View, oldState: Int, newState: Int) {
+            override fun onStateChanged(bottomSheet: View, oldState: Int, newState: Int) {
                 // Only states 3, 4 and 6 are handled here; any other new state changes nothing
                 // except through the check below.
                 when (newState) {
                     // expanded
                     3 -> {
                         context?.let {
-                            l.a(it) {
+                            it.runOnUiThread {
                                 showSheetAnimation(this@MappaFragment)
                             }
                         }
@@ -411,7 +411,7 @@ class MappaFragment : Fragment(), MapEventListener, i_2,
                 // runs this block as well as the anchored branch above.
                 if (oldState == 3) {
                     context?.let {
-                        l.a(it) {
+                        it.runOnUiThread {
                             showSheetAnimation(this@MappaFragment)
                         }
                     }

@@ -165,19 +165,19 @@ class MappaFragment() : Fragment(), MapEventListener,
         smallTrainMarkerIcon = MarkerBitmaps.toBitmapDescriptor(smallTrainMarkerIconBitmap)
         bigTrainMarkerIcon = MarkerBitmaps.toBitmapDescriptor(bigTrainMarkerIconBitmap)
 
-        googleMap.i(false)
-        googleMap.h(false)
+        googleMap.setIndoorEnabled(false)
+        googleMap.setBuildingsEnabled(false)
         val uiSettings = googleMap.uiSettings
-        uiSettings?.c(false)
-        uiSettings?.b(false)
+        uiSettings?.setMapToolbarEnabled(false)
+        uiSettings?.setCompassEnabled(false)
 
         initSheetConfigs()
         setMapStyle()
-        googleMap.w { onMapClick(it) }
-        googleMap.r { onMapLongClick(it) }
-        googleMap.u { onMapLoaded(googleMap) }
-        googleMap.s { onClusterPageSelected(it) }
-        googleMap.y { onMarkerClick(googleMap, it) }
+        googleMap.setOnMapClickListener { onMapClick(it) }
+        googleMap.setOnMapLongClickListener { onMapLongClick(it) }
+        googleMap.setOnMapLoadedCallback { onMapLoaded(googleMap) }
+        googleMap.setOnPolylineClickListener { onClusterPageSelected(it) }
+        googleMap.setOnMarkerClickListener { onMarkerClick(googleMap, it) }
         // launchWhenResumed suspends the block while the fragment is below the resumed state.
         lifecycleScope.launchWhenResumed { LocateCameraCoroutine(googleMap, this@MappaFragment) }
 

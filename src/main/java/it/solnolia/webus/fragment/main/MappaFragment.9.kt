@@ -6,7 +6,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import com.androidmapsextensions.i_2
+import com.androidmapsextensions.OnMapReadyCallback
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.trafi.anchorbottomsheetbehavior.AnchorBottomSheetBehavior
 import it.solnolia.webus.callbacks.MainFragmentParent
@@ -30,7 +30,7 @@ import kotlinx.coroutines.withContext
 //   val mainViewModel: MapViewModel
 //   val stopAdapter2: BusPassageAdapter
 //   val itineraryAdapter: TrainPassageAdapter
-class MappaFragment() : Fragment(), MapEventListener, i_2, SharedPreferences.OnSharedPreferenceChangeListener,
+class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, SharedPreferences.OnSharedPreferenceChangeListener,
     NoticeAdapter.NoticeClickListener {
 
     lateinit var ticketsBottomSheetBehavior: AnchorBottomSheetBehavior<ConstraintLayout>
@@ -108,7 +108,7 @@ class MappaFragment() : Fragment(), MapEventListener, i_2, SharedPreferences.OnS
                     marker.marker.setIcon(
                         smallBusMarkerIcon
                     )
-                    marker.marker.x(0f)
+                    marker.marker.setZIndex(0f)
                 } catch (e: IllegalArgumentException) {
                     e.printStackTrace()
                 } catch (e: Exception) {
@@ -118,7 +118,7 @@ class MappaFragment() : Fragment(), MapEventListener, i_2, SharedPreferences.OnS
                     marker.marker.setIcon(
                         smallTrainMarkerIcon
                     )
-                    marker.marker.x(0f)
+                    marker.marker.setZIndex(0f)
                 } catch (e: IllegalArgumentException) {
                     e.printStackTrace()
                 } catch (e: Exception) {
@@ -128,7 +128,7 @@ class MappaFragment() : Fragment(), MapEventListener, i_2, SharedPreferences.OnS
                     marker.marker.setIcon(
                         smallTicketMarkerIcon
                     )
-                    marker.marker.x(0f)
+                    marker.marker.setZIndex(0f)
                 } catch (e: IllegalArgumentException) {
                     e.printStackTrace()
                 } catch (e: Exception) {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.androidmapsextensions.ClusteringSettings
 import com.androidmapsextensions.GoogleMap
-import com.androidmapsextensions.i_2
+import com.androidmapsextensions.OnMapReadyCallback
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.gson.Gson
 import com.trafi.anchorbottomsheetbehavior.AnchorBottomSheetBehavior
@@ -45,12 +45,14 @@ import it.solnolia.webus.viewmodel.SearchViewModel
 import it.solnolia.webus.viewmodel.StationDetailViewModel
 import it.solnolia.webus.viewmodel.StopDetailViewModel
 import java.util.GregorianCalendar
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.runOnUiThread
 
 /**
  * Keeps a no-argument constructor so the system can recreate the fragment; an instance built that
  * way has no parent set.
  */
-class MappaFragment() : Fragment(), MapEventListener, i_2, SharedPreferences.OnSharedPreferenceChangeListener, NoticeAdapter.NoticeClickListener {
+class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, SharedPreferences.OnSharedPreferenceChangeListener, NoticeAdapter.NoticeClickListener {
     private var mainMapFragmentParent: MainFragmentParent? = null
 
     /**
@@ -82,17 +84,17 @@ class MappaFragment() : Fragment(), MapEventListener, i_2, SharedPreferences.OnS
      */
     var isMapLoaded: Boolean = false
 
-    private var marker: com.google.android.gms.maps.model.a? = null
+    private var marker: com.google.android.gms.maps.model.BitmapDescriptor? = null
 
-    private var bigBusMarkerIconDescriptor: com.google.android.gms.maps.model.a? = null
+    private var bigBusMarkerIconDescriptor: com.google.android.gms.maps.model.BitmapDescriptor? = null
 
-    private var busMarkerIcon: com.google.android.gms.maps.model.a? = null
+    private var busMarkerIcon: com.google.android.gms.maps.model.BitmapDescriptor? = null
 
-    private var bigBusMarkerIcon: com.google.android.gms.maps.model.a? = null
+    private var bigBusMarkerIcon: com.google.android.gms.maps.model.BitmapDescriptor? = null
 
-    private var selectedMarker: com.google.android.gms.maps.model.a? = null
+    private var selectedMarker: com.google.android.gms.maps.model.BitmapDescriptor? = null
 
-    private var bigTrainMarkerIcon: com.google.android.gms.maps.model.a? = null
+    private var bigTrainMarkerIcon: com.google.android.gms.maps.model.BitmapDescriptor? = null
 
     private var binding: MapScreenBinding? = null
 
@@ -155,7 +157,7 @@ class MappaFragment() : Fragment(), MapEventListener, i_2, SharedPreferences.OnS
             val agencyId = busPassage.agencyId ?: return
             val shortName = busPassage.shortName ?: return
             // The stop id is read at click time, and the calendar records the moment of the click.
-            h.b.a.k0.a.e(requireActivity(), TripActivity::class.java, arrayOf<Pair<String, Any?>>(
+            org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(requireActivity(), TripActivity::class.java, arrayOf<Pair<String, Any?>>(
                 "trip_id" to tripId,
                 "stop_id" to stopId,
                 "realtime" to true,
@@ -170,7 +172,7 @@ class MappaFragment() : Fragment(), MapEventListener, i_2, SharedPreferences.OnS
 
         // Notices travel as a JSON string; route and agency ids may be null.
         override fun onNoticesClick(notices: List<Notice2>, routeId: String?, agencyId: String?) {
-            h.b.a.k0.a.e(requireActivity(), AvvisiActivity::class.java, arrayOf<Pair<String, Any?>>(
+            org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(requireActivity(), AvvisiActivity::class.java, arrayOf<Pair<String, Any?>>(
                 "avvisi_mode" to "view_notices",
                 "notices" to Gson().toJson(notices),
                 "route_id" to routeId,
@@ -240,13 +242,13 @@ class MappaFragment() : Fragment(), MapEventListener, i_2, SharedPreferences.OnS
         if (bbv) {
             getView()?.findViewById<FloatingActionButton>(R.id.map_fab)?.let { fab ->
                 fab.animate()?.translationY(
-                    -h.b.a.o.b(requireActivity(), 64).toFloat()
+                    -requireActivity().dip(64).toFloat()
                 )?.start()
             }
         } else {
             getView()?.findViewById<FloatingActionButton>(R.id.map_fab)?.let { fab ->
                 fab.animate()?.translationY(
-                    -h.b.a.o.b(requireActivity(), 8).toFloat()
+                    -requireActivity().dip(8).toFloat()
                 )?.start()
             }
         }
@@ -267,7 +269,7 @@ class MappaFragment() : Fragment(), MapEventListener, i_2, SharedPreferences.OnS
 
                     mainViewModel.mapPadding.value?.let {
                         getContext()?.let { ctx ->
-                            h.b.a.l.a(ctx) { }
+                            ctx.runOnUiThread { }
                         }
                     }
                 }
@@ -277,7 +279,7 @@ class MappaFragment() : Fragment(), MapEventListener, i_2, SharedPreferences.OnS
 
     private fun initBottomSheet(displayHeight: Int) {
         // Falls back to 0 when detached.
-        val sheetMargin = getContext()?.let { h.b.a.o.b(it, 64) } ?: 0
+        val sheetMargin = getContext()?.let { it.dip(64) } ?: 0
 
         this.bottomSheetBehavior = AnchorBottomSheetBehavior.from(view?.findViewById<CardView>(R.id.bottom_sheet)) as AnchorBottomSheetBehavior<CardView>
 
@@ -300,7 +302,7 @@ class MappaFragment() : Fragment(), MapEventListener, i_2, SharedPreferences.OnS
                     // peek equals the height, float division yields NaN or Infinity instead of
                     // throwing.
                     val effective = (screenHeight - bottomSheetBehavior.peekHeight - margin).toFloat() / (screenHeight - bottomSheetBehavior.peekHeight)
-                    h.b.a.l.a(it) {
+                    it.runOnUiThread {
                     }
                 }
             }
@@ -308,19 +310,19 @@ class MappaFragment() : Fragment(), MapEventListener, i_2, SharedPreferences.OnS
             override fun onStateChanged(bottomSheet: View, oldState: Int, newState: Int) {
                 when (newState) {
                     1 -> {
-                        getContext()?.let { h.b.a.l.a(it) {} }
+                        getContext()?.let { it.runOnUiThread {} }
                     }
                     2 -> {
-                        getContext()?.let { h.b.a.l.a(it) {} }
+                        getContext()?.let { it.runOnUiThread {} }
                     }
                     3 -> {
-                        getContext()?.let { h.b.a.l.a(it) {} }
+                        getContext()?.let { it.runOnUiThread {} }
                     }
                     4 -> {
-                        getContext()?.let { h.b.a.l.a(it) {} }
+                        getContext()?.let { it.runOnUiThread {} }
                     }
                     5 -> {
-                        getContext()?.let { h.b.a.l.a(it) {} }
+                        getContext()?.let { it.runOnUiThread {} }
 
                         // When this sheet goes to state 5, the details sheet is shown if visible;
                         // otherwise the closed state is recorded.
@@ -331,7 +333,7 @@ class MappaFragment() : Fragment(), MapEventListener, i_2, SharedPreferences.OnS
                         }
                     }
                     6 -> {
-                        getContext()?.let { h.b.a.l.a(it) {} }
+                        getContext()?.let { it.runOnUiThread {} }
                     }
                     else -> {
                         // Nothing

@@ -1,6 +1,6 @@
 package it.solnolia.webus.fragment.main
 
-import com.androidmapsextensions.g_2
+import com.androidmapsextensions.Marker
 import it.solnolia.webus.api.pelias.searchReverse
 import it.solnolia.webus.model.MapItem
 import it.solnolia.webus.model.UiState
@@ -12,7 +12,7 @@ import it.solnolia.webus.viewmodel.MapViewModel
 class ReverseGeocodeRequest(
     private val stateChange: MapViewModel.StateChange,
     private val fragment: MappaFragment,
-    private val marker: g_2
+    private val marker: Marker
 ) {
 
     suspend fun run() {

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.window.o
+import org.jetbrains.anko.dip
 import it.solnolia.webus.R
 import it.solnolia.webus.util.*
 import kotlin.jvm.internal.Ref
@@ -67,35 +67,35 @@ internal class ScrollTransitionUpdater(
                 x = 0f,
                 y = 1f
             )
-            // Radius and elevation both count down from o.b(context, 10) as the offset nears x2,
+            // Radius and elevation both count down from context.dip(10) as the offset nears x2,
             // so the card flattens as it opens.
             viewModel
                 .view
                 ?.findViewById<CardView>(R.id.sheetCard)!!
-                .radius = o
-                .b(context, 10)
+                .radius = context
+                .dip(10)
                 .toFloat() - mapRange(
                 t = slideOffset,
                 a = 0f,
                 b = x2,
                 x = 0f,
-                y = o
-                    .b(context, 10)
+                y = context
+                    .dip(10)
                     .toFloat()
             )
 
             viewModel
                 .view
                 ?.findViewById<CardView>(R.id.sheetCard)!!
-                .cardElevation = o
-                .b(context, 10)
+                .cardElevation = context
+                .dip(10)
                 .toFloat() - mapRange(
                 t = slideOffset,
                 a = 0f,
                 b = x2,
                 x = 0f,
-                y = o
-                    .b(context, 10)
+                y = context
+                    .dip(10)
                     .toFloat()
             )
 
@@ -142,8 +142,8 @@ internal class ScrollTransitionUpdater(
                         t = slideOffset,
                         a = 0f,
                         b = x2,
-                        x = o.b(context, 8).toFloat(),
-                        y = -o.b(context, 20).toFloat()
+                        x = context.dip(8).toFloat(),
+                        y = -context.dip(20).toFloat()
                     ).toInt()
                     // Setting the params back requests a new layout. Changing the margin field
                     // alone would not.
@@ -164,8 +164,8 @@ internal class ScrollTransitionUpdater(
                         t = slideOffset,
                         a = 0f,
                         b = x2,
-                        x = o.b(context, 16).toFloat(),
-                        y = o.b(context, 56).toFloat()
+                        x = context.dip(16).toFloat(),
+                        y = context.dip(56).toFloat()
                     ).toInt()
 
                     viewModel
@@ -190,7 +190,7 @@ internal class ScrollTransitionUpdater(
                 x = 0f,
                 y = 1f
             )
-            // This is negated, so the title starts o.b(context, 80) above its place and slides
+            // This is negated, so the title starts context.dip(80) above its place and slides
             // down as the offset reaches 1.
             viewModel
                 .view
@@ -199,7 +199,7 @@ internal class ScrollTransitionUpdater(
                 t = slideOffset,
                 a = x2,
                 b = 1f,
-                x = o.b(context, 80).toFloat(),
+                x = context.dip(80).toFloat(),
                 y = 0f
             )
         }

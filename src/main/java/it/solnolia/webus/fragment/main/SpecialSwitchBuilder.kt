@@ -7,12 +7,14 @@ import android.view.ViewManager
 import android.widget.LinearLayout
 import android.widget.Switch
 import androidx.core.content.ContextCompat
-import app.window.a
-import app.window.a0
-import app.window.b_2
-import app.window.n
-import app.window.o
-import app.window.p
+import org.jetbrains.anko.`$$Anko$Factories$CustomViews`
+import org.jetbrains.anko._LinearLayout
+import org.jetbrains.anko.`$$Anko$Factories$Sdk15View`
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.verticalMargin
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.textColor
+import org.jetbrains.anko.internals.AnkoInternals
 import it.solnolia.webus.R
 import it.solnolia.webus.util.PreferenceKeys
 import kotlin.jvm.internal.Ref.ObjectRef
@@ -29,34 +31,34 @@ class SpecialSwitchBuilder(
 
     fun buildSpecialSwitch(customView: ViewManager) {
         val switchRef = specialSwitch
-        val layoutFactory: Function1<Context, a0> = a.d.a()
-        val viewHelpers = h.b.a.k0.a.a
-        val view: View = layoutFactory(viewHelpers.g(viewHelpers.d(customView), 0))
-        val container = view as a0
+        val layoutFactory: Function1<Context, _LinearLayout> = `$$Anko$Factories$CustomViews`.VERTICAL_LAYOUT_FACTORY
+        val viewHelpers = AnkoInternals
+        val view: View = layoutFactory(viewHelpers.wrapContextIfNeeded(viewHelpers.getContext(customView), 0))
+        val container = view as _LinearLayout
         val context2 = container.getContext()
-        val padding = o.b(context2, 24)
+        val padding = context2.dip(24)
         container.setPadding(padding, padding, padding, padding)
-        val view2 = b_2.Y.c().invoke(viewHelpers.g(viewHelpers.d(container), 0)) as View
+        val view2 = `$$Anko$Factories$Sdk15View`.SWITCH.invoke(viewHelpers.wrapContextIfNeeded(viewHelpers.getContext(container), 0)) as View
         val switchView = view2 as Switch
         // The text resolves through context, but the colour resolves through context1.
         switchView.setText(context.getString(R.string.allow_banned_routes_text))
-        p.b(switchView, ContextCompat.getColor(context1, R.color.invertibleBlack))
+        switchView.textColor = ContextCompat.getColor(context1, R.color.invertibleBlack)
         switchView.setTextSize(16.0F)
         val defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
         // An unset preference reads as true, matching BannedRoutesSwitchBuilder.
         switchView.setChecked(defaultSharedPreferences.getBoolean(PreferenceKeys.allowBannedRoutesKey, true))
         val unitResult = Unit
-        viewHelpers.a(container, view2)
-        val width = n.a()
+        viewHelpers.addView(container, view2)
+        val width = matchParent
         val params = LinearLayout.LayoutParams(width, -2)
         val context3 = container.getContext()
-        n.b(params, o.b(context3, 2))
+        params.verticalMargin = context3.dip(2)
         switchView.setLayoutParams(params)
         // Published only once fully set up, since a save handler reading this ref with !! would
         // throw on null.
         switchRef.element = switchView
         // The container goes into customView last, after its child.
-        viewHelpers.a(customView, view)
+        viewHelpers.addView(customView, view)
         val layout = view as LinearLayout
     }
 

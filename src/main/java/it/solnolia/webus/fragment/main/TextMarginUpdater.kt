@@ -3,7 +3,7 @@ package it.solnolia.webus.fragment.main
 import android.content.Context
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.window.o
+import org.jetbrains.anko.dip
 import it.solnolia.webus.ResourceIds
 import it.solnolia.webus.util.getStatusBarHeight
 import it.solnolia.webus.util.mapRange
@@ -25,7 +25,7 @@ class TextMarginUpdater(
             if (params is ConstraintLayout.LayoutParams) {
                 // Changing the params alone is not enough, because reassigning them is what makes
                 // the view lay out again.
-                params.topMargin = o.b(context, 8)
+                params.topMargin = context.dip(8)
                 (fragment.view?.findViewById<TextView>(ResourceIds.marginText) as TextView).layoutParams = params
             }
         } else if (offset > maxOffset) {
@@ -36,8 +36,8 @@ class TextMarginUpdater(
                     offset,
                     maxOffset,
                     1.0f,
-                    o.b(context, 8).toFloat(),
-                    ((fragment.activity?.getStatusBarHeight() ?: o.b(context, 24)) + o.b(context, 28)).toFloat()
+                    context.dip(8).toFloat(),
+                    ((fragment.activity?.getStatusBarHeight() ?: context.dip(24)) + context.dip(28)).toFloat()
                 ).toInt()
                 (fragment.view?.findViewById<TextView>(ResourceIds.marginText) as TextView).layoutParams = params
             }

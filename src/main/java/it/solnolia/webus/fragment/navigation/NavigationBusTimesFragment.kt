@@ -122,13 +122,13 @@ class NavigationBusTimesFragment : Fragment() {
                 stopDetailViewModel.updated.observeForever {
                     if (stopDetailViewModel.done.value != true) {
                         requireActivity().runOnUiThread {
-                            getView()!!.findViewById<ShimmerLayout>(ResourceIds.shimmerLayout).o()
+                            getView()!!.findViewById<ShimmerLayout>(ResourceIds.shimmerLayout).stopShimmerAnimation()
                         }
                     }
                 }
                 stopDetailViewModel.done.observeForever {
                     requireActivity().runOnUiThread {
-                        getView()!!.findViewById<ShimmerLayout>(ResourceIds.shimmerLayout).p()
+                        getView()!!.findViewById<ShimmerLayout>(ResourceIds.shimmerLayout).startShimmerAnimation()
                     }
                 }
                 busPassagesAdapter = BusPassageAdapter(passages, NoticeOpenListener(context))

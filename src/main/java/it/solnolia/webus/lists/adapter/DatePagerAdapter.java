@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import h.c.a.g_2;
+import org.joda.time.Days;
 
 import it.solnolia.webus.fragment.CalendarDateFragment;
 
@@ -34,10 +34,10 @@ public final class DatePagerAdapter extends FragmentStatePagerAdapter {
      * Values at or before the start give 0, values at or after the end give getCount(), and values
      * in between give the matching index. If nothing matches, the index stays 0.
      */
-    public int positionOf(h.c.a.n localDate) {
-        h.c.a.p now = new h.c.a.p();
-        h.c.a.n startDate = h.c.a.n.o(firstDate);
-        h.c.a.n endDate = h.c.a.n.o(lastDate);
+    public int positionOf(org.joda.time.LocalDate localDate) {
+        org.joda.time.LocalTime now = new org.joda.time.LocalTime();
+        org.joda.time.LocalDate startDate = org.joda.time.LocalDate.fromCalendarFields(firstDate);
+        org.joda.time.LocalDate endDate = org.joda.time.LocalDate.fromCalendarFields(lastDate);
 
         int position = 0;
 
@@ -48,7 +48,7 @@ public final class DatePagerAdapter extends FragmentStatePagerAdapter {
                 int index = 0;
 
                 for(int i = 0, count = getCount(); i <= count; i++) {
-                    h.c.a.n current = startDate.x(i);
+                    org.joda.time.LocalDate current = startDate.plusDays(i);
 
                     if(Objects.equals(current, localDate)) {
                         index = i;
@@ -56,7 +56,7 @@ public final class DatePagerAdapter extends FragmentStatePagerAdapter {
                     }
                 }
 
-                int value = now.o();
+                int value = now.getHourOfDay();
                 // For a value of 0 or 1 the page before the matching one is used
                 position = (value >= 0 && value <= 1) ? index - 1 : index;
             }
@@ -66,32 +66,32 @@ public final class DatePagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Joins w(), v() and s() with no separator, after passing them through j0 with widths 4, 2 and
+     * Joins getYear(), getMonthOfYear() and getDayOfMonth() with no separator, after passing them through padStart with widths 4, 2 and
      * 2.
      */
     public String dateKeyAt(int at) {
-        h.c.a.n date = h.c.a.n.o(firstDate).x(at);
+        org.joda.time.LocalDate date = org.joda.time.LocalDate.fromCalendarFields(firstDate).plusDays(at);
 
-        String y = String.valueOf(date.w());
-        String m = String.valueOf(date.v());
-        String d = String.valueOf(date.s());
+        String y = String.valueOf(date.getYear());
+        String m = String.valueOf(date.getMonthOfYear());
+        String d = String.valueOf(date.getDayOfMonth());
 
-        y = kotlin.q0.m.j0(y, 4, '0');
-        m = kotlin.q0.m.j0(m, 2, '0');
-        d = kotlin.q0.m.j0(d, 2, '0');
+        y = kotlin.text.StringsKt.padStart(y, 4, '0');
+        m = kotlin.text.StringsKt.padStart(m, 2, '0');
+        d = kotlin.text.StringsKt.padStart(d, 2, '0');
 
         return y + m + d;
     }
 
     @Override
     public int getCount() {
-        return g_2.w(h.c.a.n.o(firstDate), h.c.a.n.o(lastDate)).x() + 1;
+        return Days.daysBetween(org.joda.time.LocalDate.fromCalendarFields(firstDate), org.joda.time.LocalDate.fromCalendarFields(lastDate)).getDays() + 1;
     }
 
     @Override
     public Fragment getItem(int position) {
-        h.c.a.n date = h.c.a.n.o(firstDate).x(position);
+        org.joda.time.LocalDate date = org.joda.time.LocalDate.fromCalendarFields(firstDate).plusDays(position);
 
-        return CalendarDateFragment.FACTORY.newInstance(routeId, date.w(), date.v(), date.s());
+        return CalendarDateFragment.FACTORY.newInstance(routeId, date.getYear(), date.getMonthOfYear(), date.getDayOfMonth());
     }
 }

@@ -11,6 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.jetbrains.anko.dip
 
 /**
  * Lists a leg's intermediate stops; when strokeColor is set, each stop indicator gets a stroke in
@@ -61,7 +62,7 @@ class ItineraryExtendedLegIntermediateStopAdapter(
                 // With no strokeColor, the indicator keeps the stroke from its layout.
                 strokeColor?.let {
                     (holder.binding.stopIndicator.background?.mutate() as? GradientDrawable)?.let {drawable ->
-                        drawable.setStroke(h.b.a.o.a(holder.itemView.context, 3f), strokeColor)
+                        drawable.setStroke(holder.itemView.context.dip(3f), strokeColor)
                         drawable.invalidateSelf()
                     }
                 }

@@ -1,20 +1,20 @@
 package it.solnolia.webus.lists.adapter;
 
-final class PairFormatter extends kotlin.j0.d.m implements kotlin.j0.c.l {
+final class PairFormatter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final PairFormatter INSTANCE = new PairFormatter();
 
     PairFormatter() {
         super(1);
     }
 
-    public final CharSequence invoke(kotlin.r<String, String> it) {
-        // Renders a pair as c(), then ": ", then d().
-        return it.c() + ": " + it.d();
+    public final CharSequence invoke(kotlin.Pair<String, String> it) {
+        // Renders a pair as getFirst(), then ": ", then getSecond().
+        return it.getFirst() + ": " + it.getSecond();
     }
 
     @Override
     public Object invoke(Object o) {
         // Untyped entry point; any argument that is not a pair throws ClassCastException.
-        return invoke((kotlin.r<String, String>) o);
+        return invoke((kotlin.Pair<String, String>) o);
     }
 }

@@ -10,26 +10,26 @@ import it.solnolia.webus.databinding.ItemDevBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.j0.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class PairListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Final and refilled in place, so a list passed to the constructor is the one updateValues
      * clears and refills.
      */
-    private final ArrayList<kotlin.r<String, String>> dataset;
+    private final ArrayList<kotlin.Pair<String, String>> dataset;
 
     public PairListAdapter() {
         // Bit 1 of the mask replaces the dataset argument with a new empty list, so this adapter
         // starts empty.
-        this((ArrayList)null, 1, (g_2)null);
+        this((ArrayList)null, 1, (DefaultConstructorMarker)null);
     }
 
-    public PairListAdapter(ArrayList dataset, int mask, g_2 marker) {
+    public PairListAdapter(ArrayList dataset, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? new ArrayList() : dataset);
     }
 
-    public PairListAdapter(ArrayList<kotlin.r<String, String>> dataset) {
+    public PairListAdapter(ArrayList<kotlin.Pair<String, String>> dataset) {
         super();
         this.dataset = dataset;
     }
@@ -44,7 +44,7 @@ public final class PairListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (holder instanceof PairListAdapter.DevViewHolder) {
             PairListAdapter.DevViewHolder devHolder = (PairListAdapter.DevViewHolder) holder;
             Object data = this.dataset.get(devHolder.getAdapterPosition());
-            devHolder.bindPair((kotlin.r) data);
+            devHolder.bindPair((kotlin.Pair) data);
         }
     }
 
@@ -62,14 +62,14 @@ public final class PairListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             this.binding = itemDevBinding;
         }
 
-        public final void bindPair(kotlin.r<String, String> value) {
+        public final void bindPair(kotlin.Pair<String, String> value) {
             this.binding.setPair(value);
         }
     }
 
-    public final void updateValues(List<kotlin.r<String, String>> values) {
+    public final void updateValues(List<kotlin.Pair<String, String>> values) {
         // Builds an update message; the result is not used
-        kotlin.j0.d.l.m("Updated ", kotlin.d0.p.Y(values, (CharSequence)null, (CharSequence)null, (CharSequence)null, 0, (CharSequence)null, PairFormatter.INSTANCE, 31, (Object)null));
+        kotlin.jvm.internal.Intrinsics.stringPlus("Updated ", kotlin.collections.CollectionsKt.joinToString(values, ", ", "", "", -1, "...", PairFormatter.INSTANCE));
         this.dataset.clear();
         this.dataset.addAll(values);
         // Rebinds every row with no per-item animations.

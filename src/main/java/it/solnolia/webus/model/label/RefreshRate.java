@@ -4,8 +4,8 @@ import android.content.Context;
 
 import it.solnolia.webus.R;
 
-import kotlin.j0.d.g_2;
-import kotlin.j0.d.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Auto-refresh choices. getInterval is in seconds, as the labels show: 30 reads as seconds and 60
@@ -15,7 +15,7 @@ public abstract class RefreshRate {
     private RefreshRate() {
     }
 
-    public RefreshRate(g_2 marker) {
+    public RefreshRate(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -34,9 +34,9 @@ public abstract class RefreshRate {
 
         @Override
         public String getLabel(Context context) {
-            l.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             String string = context.getString(R.string.webus_autoRefreshRate_never);
-            l.e(string, "context.getString(R.string.webus_autoRefreshRate_never)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.webus_autoRefreshRate_never)");
             return string;
         }
 
@@ -50,7 +50,7 @@ public abstract class RefreshRate {
         private RRateFactory() {
         }
 
-        public RRateFactory(g_2 marker) {
+        public RRateFactory(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -75,12 +75,12 @@ public abstract class RefreshRate {
 
         @Override
         public String getLabel(Context context) {
-            l.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             int interval = getInterval();
             String string = context.getString(R.string.seconds);
-            l.e(string, "context.getString(R.string.seconds)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.seconds)");
             String lowerCase = string.toLowerCase();
-            l.e(lowerCase, "(this as java.lang.String).toLowerCase()");
+            Intrinsics.checkNotNullExpressionValue(lowerCase, "(this as java.lang.String).toLowerCase()");
             // With an English string this yields "30 seconds"; toLowerCase() without arguments
             // follows the default locale.
             return interval + " " + lowerCase;
@@ -101,11 +101,11 @@ public abstract class RefreshRate {
 
         @Override
         public String getLabel(Context context) {
-            l.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             String string = context.getString(R.string.singularMinute);
-            l.e(string, "context.getString(R.string.singularMinute)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.singularMinute)");
             String lowerCase = string.toLowerCase();
-            l.e(lowerCase, "(this as java.lang.String).toLowerCase()");
+            Intrinsics.checkNotNullExpressionValue(lowerCase, "(this as java.lang.String).toLowerCase()");
             // Fixed at 1 to match an interval of 60 seconds; this text does not follow
             // getInterval.
             return "1 " + lowerCase;

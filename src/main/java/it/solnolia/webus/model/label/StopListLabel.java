@@ -4,8 +4,8 @@ import android.content.Context;
 
 import it.solnolia.webus.R;
 
-import kotlin.j0.d.g_2;
-import kotlin.j0.d.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Favourite or nearby stop lists, indexed 0 and 1; each case is a single shared instance.
@@ -15,7 +15,7 @@ public abstract class StopListLabel {
 
     private StopListLabel() {}
 
-    public StopListLabel(g_2 marker) {
+    public StopListLabel(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -33,9 +33,9 @@ public abstract class StopListLabel {
 
         @Override
         public String getLabel(Context context) {
-            l.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             String string = context.getString(R.string.favourite_stops_and_stations);
-            l.e(string, "context.getString(R.string.favourite_stops_and_stations)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.favourite_stops_and_stations)");
             return string;
         }
     }
@@ -56,9 +56,9 @@ public abstract class StopListLabel {
 
         @Override
         public String getLabel(Context context) {
-            l.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             String string = context.getString(R.string.nearby_stops_and_stations);
-            l.e(string, "context.getString(R.string.nearby_stops_and_stations)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.nearby_stops_and_stations)");
             return string;
         }
     }
@@ -67,7 +67,7 @@ public abstract class StopListLabel {
         private StopListLabelFactory() {
         }
 
-        public StopListLabelFactory(g_2 marker) {
+        public StopListLabelFactory(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import it.solnolia.webus.R;
 
-import kotlin.j0.d.g_2;
-import kotlin.j0.d.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tabs for trains, map and buses, indexed 0, 1 and 2; each is a single shared instance.
@@ -15,7 +15,7 @@ public abstract class TabLabel {
 
     private TabLabel() {}
 
-    public TabLabel(g_2 marker) {
+    public TabLabel(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -34,9 +34,9 @@ public abstract class TabLabel {
 
         @Override
         public String getLabel(Context context) {
-            l.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             String string = context.getString(R.string.webus_bus);
-            l.e(string, "context.getString(R.string.webus_bus)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.webus_bus)");
             return string;
         }
     }
@@ -55,9 +55,9 @@ public abstract class TabLabel {
 
         @Override
         public String getLabel(Context context) {
-            l.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             String string = context.getString(R.string.webus_tab_map_title);
-            l.e(string, "context.getString(R.string.webus_tab_map_title)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.webus_tab_map_title)");
             return string;
         }
     }
@@ -66,7 +66,7 @@ public abstract class TabLabel {
         private TabLabelFactory() {
         }
 
-        public TabLabelFactory(g_2 marker) {
+        public TabLabelFactory(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -96,9 +96,9 @@ public abstract class TabLabel {
 
         @Override
         public String getLabel(Context context) {
-            l.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             String string = context.getString(R.string.webus_train);
-            l.e(string, "context.getString(R.string.webus_train)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.webus_train)");
             return string;
         }
     }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import it.solnolia.webus.R;
 
-import kotlin.j0.d.g_2;
-import kotlin.j0.d.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bus or train label with an index and localized text; both cases are single shared instances, so
@@ -16,7 +16,7 @@ public abstract class TransportLabel {
 
     private TransportLabel() {}
 
-    public TransportLabel(g_2 marker) {
+    public TransportLabel(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -35,9 +35,9 @@ public abstract class TransportLabel {
 
         @Override
         public String getLabel(Context context) {
-            l.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             String string = context.getString(R.string.webus_bus);
-            l.e(string, "context.getString(R.string.webus_bus)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.webus_bus)");
             return string;
         }
     }
@@ -46,7 +46,7 @@ public abstract class TransportLabel {
         private TransportLabelFactory() {
         }
 
-        public TransportLabelFactory(g_2 marker) {
+        public TransportLabelFactory(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -76,9 +76,9 @@ public abstract class TransportLabel {
 
         @Override
         public String getLabel(Context context) {
-            l.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             String string = context.getString(R.string.webus_train);
-            l.e(string, "context.getString(R.string.webus_train)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.webus_train)");
             return string;
         }
     }

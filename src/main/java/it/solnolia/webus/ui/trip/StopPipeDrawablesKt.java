@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import app.window.o;
+import org.jetbrains.anko.DimensionsKt;
 
 import it.solnolia.webus.R;
 
@@ -158,14 +158,14 @@ public final class StopPipeDrawablesKt {
             // return decorated and gradient-filled drawables
             try {
                 // Only the stop at size - 1 can get a two-color pipe. There the color changes from
-                // remaining to visited between the offsets o.b(context, 38) and o.b(context, 66),
+                // remaining to visited between the offsets DimensionsKt.dip(context, 38) and DimensionsKt.dip(context, 66),
                 // measured from the bitmap's top. Because of CLAMP, rows outside that band stay
                 // solid. With startFromUser the pipe stays fully remaining-color.
                 return i == size - 1
                         ? startFromUser
                         ? new BitmapDrawable(context.getResources(), createGradientBitmap$default(bitmap, remaining, remaining, false, false, null, null, 120, null))
                         : new BitmapDrawable(context.getResources(),
-                        createGradientBitmap(bitmap, remaining, visited, false, false, (float) o.b(context, 38), (float) o.b(context, 66)))
+                        createGradientBitmap(bitmap, remaining, visited, false, false, (float) DimensionsKt.dip(context, 38), (float) DimensionsKt.dip(context, 66)))
                         : i > size - 1
                         ? new BitmapDrawable(context.getResources(), createGradientBitmap$default(bitmap, visited, visited, false, false, null, null, 120, null)) : new BitmapDrawable(context.getResources(), createGradientBitmap$default(bitmap, remaining, remaining, false, false, null, null, 120, null));
             } catch (Exception e) {
@@ -236,7 +236,7 @@ public final class StopPipeDrawablesKt {
         } else {
             // return decorated and gradient-filled drawables
             try {
-                // In the transition case the gradient runs from -o.b(context, 14) to +o.b(context,
+                // In the transition case the gradient runs from -DimensionsKt.dip(context, 14) to +DimensionsKt.dip(context,
                 // 14). It is centered on the top edge (y = 0), so the pipe's first row already
                 // shows the halfway mix, and the rows above the centre fall outside the bitmap.
                 return i < totalStops
@@ -246,7 +246,7 @@ public final class StopPipeDrawablesKt {
                         : endVisited == totalStops - 1
                         ? new BitmapDrawable(context.getResources(), createGradientBitmap$default(bitmap, visited, visited, false, false, null, null, 120, null))
                         : new BitmapDrawable(context.getResources(),
-                        createGradientBitmap(bitmap, remaining, visited, false, false, -1f * (float) o.b(context, 14), (float) o.b(context, 14)));
+                        createGradientBitmap(bitmap, remaining, visited, false, false, -1f * (float) DimensionsKt.dip(context, 14), (float) DimensionsKt.dip(context, 14)));
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

@@ -7,7 +7,7 @@ import android.text.SpannableString;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import app.window.o;
+import org.jetbrains.anko.DimensionsKt;
 
 import it.solnolia.webus.R;
 import it.solnolia.webus.model.Severity;
@@ -36,7 +36,7 @@ public final class StyledTextKt {
                 new SpannableString("{*} " + text),
                 "{*}",
                 mainDrawable,
-                o.b(context, 14)
+                DimensionsKt.dip(context, 14)
         );
 
         return spannableString;

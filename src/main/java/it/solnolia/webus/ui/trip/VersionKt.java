@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import h.c.a.b_2;
+import org.joda.time.DateTime;
 
 import it.solnolia.webus.R;
 import it.solnolia.webus.util.CalendarUtilsKt;
@@ -44,7 +44,7 @@ public final class VersionKt {
         // Returns null when there is no timestamp.
         if (lastUpdate == null) return null;
 
-        b_2 currentDateTime = new b_2(lastUpdate);
+        DateTime currentDateTime = new DateTime(lastUpdate);
 
         // The checks run in this order: same date first, then isTomorrow. Anything else is
         // formatted with the device's default Locale.
@@ -61,7 +61,7 @@ public final class VersionKt {
         } else {
             return context.getString(
                     R.string.last_update_date_time,
-                    currentDateTime.v(h.c.a.a0.a.h().o(Locale.getDefault()))
+                    currentDateTime.toString(org.joda.time.format.DateTimeFormat.mediumDateTime().withLocale(Locale.getDefault()))
             );
         }
     }

@@ -39,7 +39,7 @@ fun Context.getNearbyBusStops(location: Location?, maxDistanceOptional: Double? 
         WeBusRoomDatabase.getDatabase(this@getNearbyBusStops)?.stopDao()?.getNearbyBusStops(location.latitude, location.longitude)
             ?.filter {
                 // A null maxDistanceOptional keeps every stop the DAO returns.
-                maxDistanceOptional == null || com.androidmapsextensions.p.a.a(LatLng(it.latitude, it.longitude), location.toLatLng()) <= maxDistanceOptional
+                maxDistanceOptional == null || com.androidmapsextensions.utils.LatLngUtils.distanceBetween(LatLng(it.latitude, it.longitude), location.toLatLng()) <= maxDistanceOptional
             }?.let { ArrayList(it) } ?: ArrayList()
     }
 }

@@ -34,7 +34,7 @@ fun Context.getNearbyTrainStops(userLocation: Location?, maxDistanceMeters: Doub
                 // maxDistanceMeters. A null DAO result becomes an empty list.
                 maxDistanceMeters == null
                         ||
-                        com.androidmapsextensions.p.a.a(
+                        com.androidmapsextensions.utils.LatLngUtils.distanceBetween(
                             LatLng(it.latitude, it.longitude),
                             userLocation.toLatLng(),
                         ) <= maxDistanceMeters

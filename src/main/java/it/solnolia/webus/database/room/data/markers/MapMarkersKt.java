@@ -21,7 +21,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.d0.p;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -37,11 +37,11 @@ public final class MapMarkersKt {
      * unchanged to the bus stop query.
      */
     public static final ArrayList<MarkerOptionsDataHolder> createBusMarkerOptions(Context context, ArrayList<Integer> visibleStopIds) {
-        Intrinsics.f(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         List<BusStop> busStops = DatabaseBusStopsUtilsKt.getBusStops(context, visibleStopIds);
         // One icon is built before the loop and shared by every marker in the result. It is built
         // even when no stop passes the filter.
-        BitmapDescriptor bicon = BitmapDescriptorFactory.a(MarkerBitmaps.getSmallBusMarker(context, R.color.rossoWeBus));
+        BitmapDescriptor bicon = BitmapDescriptorFactory.fromBitmap(MarkerBitmaps.getSmallBusMarker(context, R.color.rossoWeBus));
         Collection validStops = new ArrayList();
 
         for (Object element : busStops) {
@@ -52,13 +52,13 @@ public final class MapMarkersKt {
                 validStops.add(element);
             }
         }
-        Collection holders = new ArrayList(p.r(validStops, 10));
+        Collection holders = new ArrayList(CollectionsKt.collectionSizeOrDefault(validStops, 10));
         for (Object item : validStops) {
             BusStop stop = (BusStop) item;
             com.google.android.gms.maps.model.MarkerOptions markerOptions = new com.google.android.gms.maps.model.MarkerOptions();
             // The text has the form "#<id> - <name>", e.g. "#42 - Centro" for stop 42 named
             // Centro.
-            markerOptions.T("#" + stop.getId() + " - " + stop.getName());
+            markerOptions.title("#" + stop.getId() + " - " + stop.getName());
             LatLng position = new LatLng(stop.getLatitude(), stop.getLongitude());
             markerOptions.position(position);
             markerOptions.icon(bicon);
@@ -75,7 +75,7 @@ public final class MapMarkersKt {
      * the stops are still queried.
      */
     public static final ArrayList<MarkerOptionsIndicatorWrapper> createSelectedBusMarkers(Context context, ArrayList<Integer> visibleStopIds, int color) {
-        Intrinsics.f(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         List list = DatabaseBusStopsUtilsKt.getBusStops(context, visibleStopIds);
         Collection selectedStops = new ArrayList();
         if (visibleStopIds != null) {
@@ -97,7 +97,7 @@ public final class MapMarkersKt {
                 selectedStops.add(found);
             }
         }
-        BitmapDescriptor bicon = BitmapDescriptorFactory.a(MarkerBitmaps.createCapolineaStopMarker(context, color));
+        BitmapDescriptor bicon = BitmapDescriptorFactory.fromBitmap(MarkerBitmaps.createCapolineaStopMarker(context, color));
         Collection validStops = new ArrayList();
         for (Object element : selectedStops) {
             BusStop stop = (BusStop) element;
@@ -106,15 +106,15 @@ public final class MapMarkersKt {
             if (!(stop.getLatitude() > 0.0) || !(stop.getLongitude() > 0.0)) continue;
             validStops.add(element);
         }
-        Collection wrappers = new ArrayList(p.r(validStops, 10));
+        Collection wrappers = new ArrayList(CollectionsKt.collectionSizeOrDefault(validStops, 10));
         for (Object item : validStops) {
             BusStop stop = (BusStop) item;
             MarkerOptions gmsMarkerOptions = new MarkerOptions();
-            gmsMarkerOptions.g("#" + stop.getId() + " - " + stop.getName());
+            gmsMarkerOptions.title("#" + stop.getId() + " - " + stop.getName());
             LatLng position = new LatLng(stop.getLatitude(), stop.getLongitude());
             gmsMarkerOptions.position(position);
             gmsMarkerOptions.icon(bicon);
-            gmsMarkerOptions.a(0.5f, 0.5f);
+            gmsMarkerOptions.anchor(0.5f, 0.5f);
             Unit unit = Unit.INSTANCE;
             Object wrapper = new MarkerOptionsIndicatorWrapper(gmsMarkerOptions, new MapItem.StopMarker(stop.getId(), stop.getName(), new LatLng(stop.getLatitude(), stop.getLongitude()), TransportType.TYPE_BUS));
             wrappers.add(wrapper);
@@ -127,7 +127,7 @@ public final class MapMarkersKt {
      * createIntermediateStopMarker. Both tag their markers as TYPE_BUS.
      */
     public static final ArrayList<MarkerOptionsIndicatorWrapper> createSelectedBusStopMarkers(Context context, ArrayList<Integer> visibleStopIds, int color) {
-        Intrinsics.f(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         List list = DatabaseBusStopsUtilsKt.getBusStops(context, visibleStopIds);
         Collection selectedStops = new ArrayList();
         if (visibleStopIds != null) {
@@ -146,22 +146,22 @@ public final class MapMarkersKt {
                 selectedStops.add(found);
             }
         }
-        BitmapDescriptor bicon = BitmapDescriptorFactory.a(MarkerBitmaps.createIntermediateStopMarker(context, color));
+        BitmapDescriptor bicon = BitmapDescriptorFactory.fromBitmap(MarkerBitmaps.createIntermediateStopMarker(context, color));
         Collection validStops = new ArrayList();
         for (Object element : selectedStops) {
             BusStop stop = (BusStop) element;
             if (!(stop.getLatitude() > 0.0) || !(stop.getLongitude() > 0.0)) continue;
             validStops.add(element);
         }
-        Collection wrappers = new ArrayList(p.r(validStops, 10));
+        Collection wrappers = new ArrayList(CollectionsKt.collectionSizeOrDefault(validStops, 10));
         for (Object item : validStops) {
             BusStop stop = (BusStop) item;
             MarkerOptions gmsMarkerOptions = new MarkerOptions();
-            gmsMarkerOptions.g("#" + stop.getId() + " - " + stop.getName());
+            gmsMarkerOptions.title("#" + stop.getId() + " - " + stop.getName());
             LatLng position = new LatLng(stop.getLatitude(), stop.getLongitude());
             gmsMarkerOptions.position(position);
             gmsMarkerOptions.icon(bicon);
-            gmsMarkerOptions.a(0.5f, 0.5f);
+            gmsMarkerOptions.anchor(0.5f, 0.5f);
             Unit unit = Unit.INSTANCE;
             Object wrapper = new MarkerOptionsIndicatorWrapper(gmsMarkerOptions, new MapItem.StopMarker(stop.getId(), stop.getName(), new LatLng(stop.getLatitude(), stop.getLongitude()), TransportType.TYPE_BUS));
             wrappers.add(wrapper);
@@ -174,9 +174,9 @@ public final class MapMarkersKt {
      * use the small train icon.
      */
     public static final ArrayList<MarkerOptionsDataHolder> createTrainMarkerOptions(Context context, ArrayList<Integer> visibleStopIds) {
-        Intrinsics.f(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         List<TrainStop> busStops = DatabaseTrainStopsUtilsKt.getTrainStations(context, visibleStopIds);
-        BitmapDescriptor bicon = BitmapDescriptorFactory.a(MarkerBitmaps.getSmallTrainMarker(context, R.color.rossoWeBus));
+        BitmapDescriptor bicon = BitmapDescriptorFactory.fromBitmap(MarkerBitmaps.getSmallTrainMarker(context, R.color.rossoWeBus));
         Collection validStops = new ArrayList();
 
         for (Object element : busStops) {
@@ -185,11 +185,11 @@ public final class MapMarkersKt {
                 validStops.add(element);
             }
         }
-        Collection holders = new ArrayList(p.r(validStops, 10));
+        Collection holders = new ArrayList(CollectionsKt.collectionSizeOrDefault(validStops, 10));
         for (Object item : validStops) {
             TrainStop stop = (TrainStop) item;
             com.google.android.gms.maps.model.MarkerOptions markerOptions = new com.google.android.gms.maps.model.MarkerOptions();
-            markerOptions.T("#" + stop.getId() + " - " + stop.getName());
+            markerOptions.title("#" + stop.getId() + " - " + stop.getName());
             LatLng position = new LatLng(stop.getLatitude(), stop.getLongitude());
             markerOptions.position(position);
             markerOptions.icon(bicon);
@@ -205,7 +205,7 @@ public final class MapMarkersKt {
      * no "#id - name" text. visibleStopIds is passed straight to the reseller query.
      */
     public static final ArrayList<MarkerOptionsIndicatorWrapper> createTicketMarkers(Context context, ArrayList<Integer> visibleStopIds) {
-        Intrinsics.f(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         List list = DatabaseResellersUtils.getTicketResellers(context, visibleStopIds);
         Collection validResellers = new ArrayList();
         for (Object element : list) {
@@ -213,8 +213,8 @@ public final class MapMarkersKt {
             if (!(reseller.getLatitude() > 0.0) || !(reseller.getLongitude() > 0.0)) continue;
             validResellers.add(element);
         }
-        Collection wrappers = new ArrayList(p.r(validResellers, 10));
-        BitmapDescriptor bicon = BitmapDescriptorFactory.a(MarkerBitmaps.getSmallTicketMarker(context, R.color.rossoWeBus));
+        Collection wrappers = new ArrayList(CollectionsKt.collectionSizeOrDefault(validResellers, 10));
+        BitmapDescriptor bicon = BitmapDescriptorFactory.fromBitmap(MarkerBitmaps.getSmallTicketMarker(context, R.color.rossoWeBus));
         for (Object item : validResellers) {
             Reseller reseller = (Reseller) item;
             MarkerOptions gmsMarkerOptions = new MarkerOptions();
@@ -233,21 +233,21 @@ public final class MapMarkersKt {
      * the same with a green pin.
      */
     public static final MarkerOptions createCurrentPositionMarker(Context context, LatLng coordinates) {
-        Intrinsics.f(context, "<this>");
-        Intrinsics.f(coordinates, "coordinates");
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        Intrinsics.checkNotNullParameter(coordinates, "coordinates");
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(coordinates);
-        BitmapDescriptor bicon = BitmapDescriptorFactory.a(MarkerBitmaps.getPinRedMarker(context));
+        BitmapDescriptor bicon = BitmapDescriptorFactory.fromBitmap(MarkerBitmaps.getPinRedMarker(context));
         markerOptions.icon(bicon);
         return markerOptions;
     }
 
     public static final MarkerOptions createDestinationMarker(Context context, LatLng coordinates) {
-        Intrinsics.f(context, "<this>");
-        Intrinsics.f(coordinates, "coordinates");
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        Intrinsics.checkNotNullParameter(coordinates, "coordinates");
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(coordinates);
-        BitmapDescriptor bicon = BitmapDescriptorFactory.a(MarkerBitmaps.getPinGreenMarker(context));
+        BitmapDescriptor bicon = BitmapDescriptorFactory.fromBitmap(MarkerBitmaps.getPinGreenMarker(context));
         markerOptions.icon(bicon);
         return markerOptions;
     }
@@ -263,7 +263,7 @@ public final class MapMarkersKt {
      * positive-coordinate filter and "#id - name" text as createBusMarkerOptions.
      */
     public static final ArrayList<MarkerOptionsIndicatorWrapper> createBusMarkers(Context context, ArrayList<Integer> visibleStopIds) {
-        Intrinsics.f(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         List list = DatabaseBusStopsUtilsKt.getBusStops(context, visibleStopIds);
         Collection validStops = new ArrayList();
         for (Object element : list) {
@@ -271,12 +271,12 @@ public final class MapMarkersKt {
             if (!(stop.getLatitude() > 0.0) || !(stop.getLongitude() > 0.0)) continue;
             validStops.add(element);
         }
-        Collection wrappers = new ArrayList(p.r(validStops, 10));
-        BitmapDescriptor bicon = BitmapDescriptorFactory.a(MarkerBitmaps.getSmallBusMarker(context, R.color.rossoWeBus));
+        Collection wrappers = new ArrayList(CollectionsKt.collectionSizeOrDefault(validStops, 10));
+        BitmapDescriptor bicon = BitmapDescriptorFactory.fromBitmap(MarkerBitmaps.getSmallBusMarker(context, R.color.rossoWeBus));
         for (Object item : validStops) {
             BusStop stop = (BusStop) item;
             MarkerOptions gmsMarkerOptions = new MarkerOptions();
-            gmsMarkerOptions.g("#" + stop.getId() + " - " + stop.getName());
+            gmsMarkerOptions.title("#" + stop.getId() + " - " + stop.getName());
             LatLng position = new LatLng(stop.getLatitude(), stop.getLongitude());
             gmsMarkerOptions.position(position);
             gmsMarkerOptions.icon(bicon);
@@ -297,7 +297,7 @@ public final class MapMarkersKt {
      * Train version of createBusMarkers, with markers tagged TYPE_TRAIN.
      */
     public static final ArrayList<MarkerOptionsIndicatorWrapper> createTrainMarkers(Context context, ArrayList<Integer> visibleStopIds) {
-        Intrinsics.f(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         List list = DatabaseTrainStopsUtilsKt.getTrainStations(context, visibleStopIds);
         Collection validStops = new ArrayList();
         for (Object element : list) {
@@ -305,12 +305,12 @@ public final class MapMarkersKt {
             if (!(stop.getLatitude() > 0.0) || !(stop.getLongitude() > 0.0)) continue;
             validStops.add(element);
         }
-        Collection wrappers = new ArrayList(p.r(validStops, 10));
-        BitmapDescriptor bicon = BitmapDescriptorFactory.a(MarkerBitmaps.getSmallTrainMarker(context, R.color.rossoWeBus));
+        Collection wrappers = new ArrayList(CollectionsKt.collectionSizeOrDefault(validStops, 10));
+        BitmapDescriptor bicon = BitmapDescriptorFactory.fromBitmap(MarkerBitmaps.getSmallTrainMarker(context, R.color.rossoWeBus));
         for (Object item : validStops) {
             TrainStop stop = (TrainStop) item;
             MarkerOptions gmsMarkerOptions = new MarkerOptions();
-            gmsMarkerOptions.g("#" + stop.getId() + " - " + stop.getName());
+            gmsMarkerOptions.title("#" + stop.getId() + " - " + stop.getName());
             LatLng position = new LatLng(stop.getLatitude(), stop.getLongitude());
             gmsMarkerOptions.position(position);
             gmsMarkerOptions.icon(bicon);

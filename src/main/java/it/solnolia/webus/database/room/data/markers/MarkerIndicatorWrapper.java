@@ -18,8 +18,8 @@ public final class MarkerIndicatorWrapper {
 
 
     public MarkerIndicatorWrapper(Marker marker, MapItem.StopMarker pointMapIndicator) {
-        Intrinsics.f(marker, "marker");
-        Intrinsics.f(pointMapIndicator, "pointMapIndicator");
+        Intrinsics.checkNotNullParameter(marker, "marker");
+        Intrinsics.checkNotNullParameter(pointMapIndicator, "pointMapIndicator");
         this.marker = marker;
         this.pointMapIndicator = pointMapIndicator;
     }

@@ -15,7 +15,7 @@ public final class MarkerInfoHolder {
     private final int id;
 
     public MarkerInfoHolder(TransportType markerType, int id) {
-        Intrinsics.f(markerType, "markerType");
+        Intrinsics.checkNotNullParameter(markerType, "markerType");
         this.markerType = markerType;
         this.id = id;
     }

@@ -15,8 +15,8 @@ public final class MarkerOptionsDataHolder {
     private final MarkerInfoHolder data;
 
     public MarkerOptionsDataHolder(MarkerOptions markerOptions, MarkerInfoHolder data) {
-        Intrinsics.f(markerOptions, "markerOptions");
-        Intrinsics.f(data, "data");
+        Intrinsics.checkNotNullParameter(markerOptions, "markerOptions");
+        Intrinsics.checkNotNullParameter(data, "data");
         this.markerOptions = markerOptions;
         this.data = data;
     }

@@ -18,8 +18,8 @@ public final class MarkerOptionsIndicatorWrapper {
 
 
     public MarkerOptionsIndicatorWrapper(MarkerOptions markerOptions, MapItem.StopMarker pointMapIndicator) {
-        Intrinsics.f(markerOptions, "markerOptions");
-        Intrinsics.f(pointMapIndicator, "pointMapIndicator");
+        Intrinsics.checkNotNullParameter(markerOptions, "markerOptions");
+        Intrinsics.checkNotNullParameter(pointMapIndicator, "pointMapIndicator");
         this.markerOptions = markerOptions;
         this.pointMapIndicator = pointMapIndicator;
     }

@@ -6,7 +6,7 @@ import androidx.room.Fts4;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import kotlin.j0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Room maps this to an FTS4 virtual table named app_stops. The column names come from the
@@ -37,7 +37,7 @@ public final class BusStop extends StopBase {
     private final Integer stopZone;
 
     public BusStop(int stopId, @NotNull String name, @Nullable String location, double latitude, double longitude, @Nullable Integer zone) {
-        l.f(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.stopId = stopId;
         this.stopName = name;
         this.stopLocation = location;
@@ -93,16 +93,16 @@ public final class BusStop extends StopBase {
             BusStop otherStop = (BusStop)other;
             if (this.getId() != otherStop.getId()) {
                 return false;
-            } else if (!l.b(this.getName(), otherStop.getName())) {
+            } else if (!Intrinsics.areEqual(this.getName(), otherStop.getName())) {
                 return false;
-            } else if (!l.b(this.getLocation(), otherStop.getLocation())) {
+            } else if (!Intrinsics.areEqual(this.getLocation(), otherStop.getLocation())) {
                 return false;
-            } else if (!l.b(this.getLatitude(), otherStop.getLatitude())) {
+            } else if (!Intrinsics.areEqual((Object) this.getLatitude(), (Object) otherStop.getLatitude())) {
                 return false;
-            } else if (!l.b(this.getLongitude(), otherStop.getLongitude())) {
+            } else if (!Intrinsics.areEqual((Object) this.getLongitude(), (Object) otherStop.getLongitude())) {
                 return false;
             } else {
-                return l.b(this.getZone(), otherStop.getZone());
+                return Intrinsics.areEqual(this.getZone(), otherStop.getZone());
             }
         }
     }

@@ -6,7 +6,7 @@ import androidx.room.Fts4;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import kotlin.j0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * FTS4 table app_calendar_dates. Every column is a non-null string, so the date is stored as text
@@ -30,9 +30,9 @@ public final class CalendarDate {
    private final String agencyId;
 
    public CalendarDate(@NotNull String serviceId, @NotNull String date, @NotNull String agencyId) {
-      l.f(serviceId, "serviceId");
-      l.f(date, "date");
-      l.f(agencyId, "agencyId");
+      Intrinsics.checkNotNullParameter(serviceId, "serviceId");
+      Intrinsics.checkNotNullParameter(date, "date");
+      Intrinsics.checkNotNullParameter(agencyId, "agencyId");
       this.serviceId = serviceId;
       this.date = date;
       this.agencyId = agencyId;
@@ -57,12 +57,12 @@ public final class CalendarDate {
          return false;
       } else {
          CalendarDate otherDate = (CalendarDate)other;
-         if (!l.b(this.serviceId, otherDate.serviceId)) {
+         if (!Intrinsics.areEqual(this.serviceId, otherDate.serviceId)) {
             return false;
-         } else if (!l.b(this.date, otherDate.date)) {
+         } else if (!Intrinsics.areEqual(this.date, otherDate.date)) {
             return false;
          } else {
-            return l.b(this.agencyId, otherDate.agencyId);
+            return Intrinsics.areEqual(this.agencyId, otherDate.agencyId);
          }
       }
    }

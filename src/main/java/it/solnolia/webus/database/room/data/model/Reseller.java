@@ -6,7 +6,7 @@ import androidx.room.Fts4;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import kotlin.j0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * FTS4 table app_resellers. All text columns are non-null, and zone is a primitive int, so a
@@ -59,14 +59,14 @@ public final class Reseller {
     private final boolean sellsParkTickets;
 
     public Reseller(int id, @NotNull String name, @NotNull String closingDay, @NotNull String timeAm, @NotNull String timePm, @NotNull String location, @NotNull String cap, @NotNull String comune, @NotNull String provincia, double latitude, double longitude, int zone, boolean sellsParkTickets) {
-        l.f(name, "name");
-        l.f(closingDay, "closingDay");
-        l.f(timeAm, "timeAm");
-        l.f(timePm, "timePm");
-        l.f(location, "location");
-        l.f(cap, "cap");
-        l.f(comune, "comune");
-        l.f(provincia, "provincia");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(closingDay, "closingDay");
+        Intrinsics.checkNotNullParameter(timeAm, "timeAm");
+        Intrinsics.checkNotNullParameter(timePm, "timePm");
+        Intrinsics.checkNotNullParameter(location, "location");
+        Intrinsics.checkNotNullParameter(cap, "cap");
+        Intrinsics.checkNotNullParameter(comune, "comune");
+        Intrinsics.checkNotNullParameter(provincia, "provincia");
         this.id = id;
         this.name = name;
         this.closingDay = closingDay;
@@ -148,25 +148,25 @@ public final class Reseller {
             Reseller otherReseller = (Reseller)other;
             if (this.id != otherReseller.id) {
                 return false;
-            } else if (!l.b(this.name, otherReseller.name)) {
+            } else if (!Intrinsics.areEqual(this.name, otherReseller.name)) {
                 return false;
-            } else if (!l.b(this.closingDay, otherReseller.closingDay)) {
+            } else if (!Intrinsics.areEqual(this.closingDay, otherReseller.closingDay)) {
                 return false;
-            } else if (!l.b(this.timeAm, otherReseller.timeAm)) {
+            } else if (!Intrinsics.areEqual(this.timeAm, otherReseller.timeAm)) {
                 return false;
-            } else if (!l.b(this.timePm, otherReseller.timePm)) {
+            } else if (!Intrinsics.areEqual(this.timePm, otherReseller.timePm)) {
                 return false;
-            } else if (!l.b(this.location, otherReseller.location)) {
+            } else if (!Intrinsics.areEqual(this.location, otherReseller.location)) {
                 return false;
-            } else if (!l.b(this.cap, otherReseller.cap)) {
+            } else if (!Intrinsics.areEqual(this.cap, otherReseller.cap)) {
                 return false;
-            } else if (!l.b(this.comune, otherReseller.comune)) {
+            } else if (!Intrinsics.areEqual(this.comune, otherReseller.comune)) {
                 return false;
-            } else if (!l.b(this.provincia, otherReseller.provincia)) {
+            } else if (!Intrinsics.areEqual(this.provincia, otherReseller.provincia)) {
                 return false;
-            } else if (!l.b(this.latitude, otherReseller.latitude)) {
+            } else if (!Intrinsics.areEqual((Object) this.latitude, (Object) otherReseller.latitude)) {
                 return false;
-            } else if (!l.b(this.longitude, otherReseller.longitude)) {
+            } else if (!Intrinsics.areEqual((Object) this.longitude, (Object) otherReseller.longitude)) {
                 return false;
             } else if (this.zone != otherReseller.zone) {
                 return false;

@@ -8,8 +8,8 @@ import org.jetbrains.annotations.Nullable;
 
 import it.solnolia.webus.util.Utils;
 
-import kotlin.j0.d.l;
-import kotlin.q0.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * FTS4 table app_routes. The colors are stored raw, and the getters return them formatted through
@@ -43,12 +43,12 @@ public final class Route {
     private final String borderColor;
 
     public Route(@NotNull String routeId, @NotNull String agencyId, @NotNull String shortName, @NotNull String _backgroundColor, @NotNull String _textColor, @NotNull String _borderColor) {
-        l.f(routeId, "routeId");
-        l.f(agencyId, "agencyId");
-        l.f(shortName, "shortName");
-        l.f(_backgroundColor, "_backgroundColor");
-        l.f(_textColor, "_textColor");
-        l.f(_borderColor, "_borderColor");
+        Intrinsics.checkNotNullParameter(routeId, "routeId");
+        Intrinsics.checkNotNullParameter(agencyId, "agencyId");
+        Intrinsics.checkNotNullParameter(shortName, "shortName");
+        Intrinsics.checkNotNullParameter(_backgroundColor, "_backgroundColor");
+        Intrinsics.checkNotNullParameter(_textColor, "_textColor");
+        Intrinsics.checkNotNullParameter(_borderColor, "_borderColor");
         this.routeId = routeId;
         this.agencyId = agencyId;
         this.shortName = shortName;
@@ -71,7 +71,7 @@ public final class Route {
         String backColor;
         try {
             backColor = Utils.expandHexColor(this.backgroundColor);
-            l.e(backColor, "{\n                QuickUtils.formatColor(_backgroundColor)\n            }");
+            Intrinsics.checkNotNullExpressionValue(backColor, "{\n                QuickUtils.formatColor(_backgroundColor)\n            }");
         } catch (Exception e) {
             backColor = "#ac0202";
         }
@@ -88,8 +88,8 @@ public final class Route {
         String borderColor;
         try {
             // A blank border color falls back to the background color
-            borderColor = Utils.expandHexColor(!m.u(this.borderColor) ? this.borderColor : this.backgroundColor);
-            l.e(borderColor, "{\n                if (_borderColor.isNotBlank()) {\n                    QuickUtils.formatColor(_borderColor)\n                } else {\n                    QuickUtils.formatColor(_backgroundColor)\n                }\n            }");
+            borderColor = Utils.expandHexColor(!StringsKt.isBlank(this.borderColor) ? this.borderColor : this.backgroundColor);
+            Intrinsics.checkNotNullExpressionValue(borderColor, "{\n                if (_borderColor.isNotBlank()) {\n                    QuickUtils.formatColor(_borderColor)\n                } else {\n                    QuickUtils.formatColor(_backgroundColor)\n                }\n            }");
         } catch (Exception e) {
             borderColor = "#ac0202";
         }
@@ -113,7 +113,7 @@ public final class Route {
      */
     @Override
     public boolean equals(@Nullable Object other) {
-        return !(other instanceof Route) ? false : l.b(((Route)other).routeId, this.routeId) && l.b(((Route)other).agencyId, this.agencyId) && l.b(((Route)other).shortName, this.shortName);
+        return !(other instanceof Route) ? false : Intrinsics.areEqual(((Route)other).routeId, this.routeId) && Intrinsics.areEqual(((Route)other).agencyId, this.agencyId) && Intrinsics.areEqual(((Route)other).shortName, this.shortName);
     }
 
     /**
@@ -125,7 +125,7 @@ public final class Route {
         String textColor;
         try {
             textColor = Utils.expandHexColor(this.textColor);
-            l.e(textColor, "{\n                QuickUtils.formatColor(_textColor)\n            }");
+            Intrinsics.checkNotNullExpressionValue(textColor, "{\n                QuickUtils.formatColor(_textColor)\n            }");
         } catch (Exception e) {
             textColor = "#ffffff";
         }

@@ -7,8 +7,8 @@ import org.jetbrains.annotations.Nullable;
 
 import it.solnolia.webus.util.Utils;
 
-import kotlin.j0.d.l;
-import kotlin.q0.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Not an entity. Its ColumnInfo names match the color columns of app_routes, so a query selecting
@@ -28,9 +28,9 @@ public final class RouteColor {
     private final String textColor;
 
     public RouteColor(@NotNull String _routeBGColor, @NotNull String _routeBorderColor, @NotNull String _routeTextColor) {
-        l.f(_routeBGColor, "_routeBGColor");
-        l.f(_routeBorderColor, "_routeBorderColor");
-        l.f(_routeTextColor, "_routeTextColor");
+        Intrinsics.checkNotNullParameter(_routeBGColor, "_routeBGColor");
+        Intrinsics.checkNotNullParameter(_routeBorderColor, "_routeBorderColor");
+        Intrinsics.checkNotNullParameter(_routeTextColor, "_routeTextColor");
         this.backgroundColor = _routeBGColor;
         this.borderColor = _routeBorderColor;
         this.textColor = _routeTextColor;
@@ -43,7 +43,7 @@ public final class RouteColor {
     @NotNull
     public final String getBackgroundColor() {
         String color = Utils.expandHexColor(this.backgroundColor);
-        l.e(color, "formatColor(_routeBGColor)");
+        Intrinsics.checkNotNullExpressionValue(color, "formatColor(_routeBGColor)");
         return color;
     }
 
@@ -56,7 +56,7 @@ public final class RouteColor {
         String color;
         String expression;
         // A blank border color falls back to the background color
-        if (!m.u(this.borderColor)) {
+        if (!StringsKt.isBlank(this.borderColor)) {
             color = Utils.expandHexColor(this.borderColor);
             expression = "{\n                QuickUtils.formatColor(_routeBorderColor)\n            }";
         } else {
@@ -64,14 +64,14 @@ public final class RouteColor {
             expression = "{\n                QuickUtils.formatColor(_routeBGColor)\n            }";
         }
 
-        l.e(color, expression);
+        Intrinsics.checkNotNullExpressionValue(color, expression);
         return color;
     }
 
     @NotNull
     public final String getTextColor() {
         String color = Utils.expandHexColor(this.textColor);
-        l.e(color, "formatColor(_routeTextColor)");
+        Intrinsics.checkNotNullExpressionValue(color, "formatColor(_routeTextColor)");
         return color;
     }
 
@@ -93,12 +93,12 @@ public final class RouteColor {
             return false;
         } else {
             RouteColor otherColor = (RouteColor)other;
-            if (!l.b(this.backgroundColor, otherColor.backgroundColor)) {
+            if (!Intrinsics.areEqual(this.backgroundColor, otherColor.backgroundColor)) {
                 return false;
-            } else if (!l.b(this.borderColor, otherColor.borderColor)) {
+            } else if (!Intrinsics.areEqual(this.borderColor, otherColor.borderColor)) {
                 return false;
             } else {
-                return l.b(this.textColor, otherColor.textColor);
+                return Intrinsics.areEqual(this.textColor, otherColor.textColor);
             }
         }
     }

@@ -6,7 +6,7 @@ import androidx.room.Fts4;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import kotlin.j0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * FTS4 table app_train_stops. It has the same columns as app_stops plus a non-null stop_comune.
@@ -40,8 +40,8 @@ public final class TrainStop extends StopBase {
     private final String comune;
 
     public TrainStop(int id, @NotNull String name, @Nullable String location, double latitude, double longitude, @Nullable Integer zone, @NotNull String comune) {
-        l.f(name, "name");
-        l.f(comune, "comune");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(comune, "comune");
         this.id = id;
         this.name = name;
         this.location = location;
@@ -100,18 +100,18 @@ public final class TrainStop extends StopBase {
             TrainStop otherStop = (TrainStop)other;
             if (this.getId() != otherStop.getId()) {
                 return false;
-            } else if (!l.b(this.getName(), otherStop.getName())) {
+            } else if (!Intrinsics.areEqual(this.getName(), otherStop.getName())) {
                 return false;
-            } else if (!l.b(this.getLocation(), otherStop.getLocation())) {
+            } else if (!Intrinsics.areEqual(this.getLocation(), otherStop.getLocation())) {
                 return false;
-            } else if (!l.b(this.getLatitude(), otherStop.getLatitude())) {
+            } else if (!Intrinsics.areEqual((Object) this.getLatitude(), (Object) otherStop.getLatitude())) {
                 return false;
-            } else if (!l.b(this.getLongitude(), otherStop.getLongitude())) {
+            } else if (!Intrinsics.areEqual((Object) this.getLongitude(), (Object) otherStop.getLongitude())) {
                 return false;
-            } else if (!l.b(this.getZone(), otherStop.getZone())) {
+            } else if (!Intrinsics.areEqual(this.getZone(), otherStop.getZone())) {
                 return false;
             } else {
-                return l.b(this.comune, otherStop.comune);
+                return Intrinsics.areEqual(this.comune, otherStop.comune);
             }
         }
     }

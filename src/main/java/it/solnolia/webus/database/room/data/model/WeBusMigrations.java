@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 
 import it.solnolia.webus.util.UiHelpersKt;
 
-import kotlin.j0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Nothing is executed here, so any schema change for version 2 would need SQL in this method. Room
@@ -19,7 +19,7 @@ public final class WeBusMigrations {
    private static final Migration MIGRATION_1_2 = new Migration(1, 2) {
       @Override
       public void migrate(@NotNull SupportSQLiteDatabase database) {
-         l.f(database, "database");
+         Intrinsics.checkNotNullParameter(database, "database");
          UiHelpersKt.logDebugObject(this, "MIGRATION", "Fake migration from 1 to 2 of WeBusDatabase");
       }
    };
