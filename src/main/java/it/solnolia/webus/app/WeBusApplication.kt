@@ -16,7 +16,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import it.solnolia.webus.activity.ui.MainActivity
 import it.solnolia.webus.util.PreferenceKeys
-import it.solnolia.webus.util.migratePreferences
+import it.solnolia.webus.util.PreferencesMigrationKt.migratePreferences
 import it.solnolia.webus.util.updateShortcuts
 
 import net.ralphpina.permissionsmanager.PermissionsManager
@@ -82,16 +82,16 @@ class WeBusApplication: MultiDexApplication(), Application.ActivityLifecycleCall
         //Identificativi per Crashlytics e Analytics
         var crashlytics = FirebaseCrashlytics.getInstance()
         // Crashlytics and Analytics both get the same request token as user id.
-        crashlytics.setUserId(PreferenceKeys.getTokenRequest(this))
-        if(PreferenceKeys.hasFirebaseId(this))
-            FirebaseCrashlytics.getInstance().setCustomKey("FirebaseId", PreferenceKeys.getFirebaseId(this))
-        FirebaseAnalytics.getInstance(this).setUserId(PreferenceKeys.getTokenRequest(this))
+        crashlytics.setUserId(PreferenceKeys.Companion.getTokenRequest(this))
+        if(PreferenceKeys.Companion.hasFirebaseId(this))
+            FirebaseCrashlytics.getInstance().setCustomKey("FirebaseId", PreferenceKeys.Companion.getFirebaseId(this))
+        FirebaseAnalytics.getInstance(this).setUserId(PreferenceKeys.Companion.getTokenRequest(this))
         var sharedPreference = PreferenceManager.getDefaultSharedPreferences(this)
         // Seeds the database version as the string "0" only when the key is absent, so an existing
         // value is never overwritten.
-        if(!sharedPreference.contains(PreferenceKeys.getDatabaseCurrentVersionKey())){
+        if(!sharedPreference.contains(PreferenceKeys.Companion.getDatabaseCurrentVersionKey())){
             val editor = sharedPreference?.edit()
-            editor?.putString(PreferenceKeys.getDatabaseCurrentVersionKey(), "0")
+            editor?.putString(PreferenceKeys.Companion.getDatabaseCurrentVersionKey(), "0")
             editor?.apply()
         }
         //Migra preferenze
@@ -101,7 +101,7 @@ class WeBusApplication: MultiDexApplication(), Application.ActivityLifecycleCall
             // App shortcuts need API 25 (N_MR1); the count defaults to 1 when the setting was
             // never saved.
             val sharedPref= PreferenceManager.getDefaultSharedPreferences(this)
-            val defaultShortcutCount = sharedPref.getInt(PreferenceKeys.getSettingsDefaultShortcutKey(), 1)
+            val defaultShortcutCount = sharedPref.getInt(PreferenceKeys.Companion.getSettingsDefaultShortcutKey(), 1)
             updateShortcuts(this, defaultShortcutCount)
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import it.solnolia.webus.model.TabLabel;
+import it.solnolia.webus.model.label.TabLabel;
 
 /**
  * The string values below are the names stored in SharedPreferences. Renaming one loses access to

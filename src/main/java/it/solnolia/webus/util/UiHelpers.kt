@@ -85,7 +85,7 @@ fun Context.getVersionLabel(): String {
 
     val sharedPref = PreferenceManager.getDefaultSharedPreferences(this)
     // The build number is added only when the dev-mode preference is on. It defaults to off.
-    val showVersion = sharedPref.getBoolean(PreferenceKeys.optionsDevModeKey, false)
+    val showVersion = sharedPref.getBoolean(PreferenceKeys.Companion.optionsDevModeKey, false)
     if(showVersion){
         return "v. 2.1.7 (4019)"
     } else {
@@ -270,7 +270,7 @@ fun updateShortcuts(
         } else {
             val sharedPrefs: SharedPreferences =
                 PreferenceManager.getDefaultSharedPreferences(context)
-            val defaultPrefValue = sharedPrefs.getInt(PreferenceKeys.settingsDefaultShortcutKey, 1)
+            val defaultPrefValue = sharedPrefs.getInt(PreferenceKeys.Companion.settingsDefaultShortcutKey, 1)
             TransportLabel.of(defaultPrefValue)
         }
 

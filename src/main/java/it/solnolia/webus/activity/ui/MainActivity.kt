@@ -2,22 +2,27 @@ package it.solnolia.webus.activity.ui
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Bundle
 import android.view.ViewTreeObserver
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.appbar.AppBarLayout
 import org.jetbrains.anko.dip
 import it.solnolia.webus.R
-import it.solnolia.webus.api.requests.checkDatabaseUpdate
+import it.solnolia.webus.api.requests.checkDatabase
 import it.solnolia.webus.app.WeBusApplication
+import it.solnolia.webus.databinding.ActivityMainBinding
 import it.solnolia.webus.model.Action
 import it.solnolia.webus.search.SearchItem
 import it.solnolia.webus.services.DBService
 import it.solnolia.webus.util.toLatLng
+import it.solnolia.webus.viewmodel.MapViewModel
+import it.solnolia.webus.viewmodel.SearchViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -26,6 +31,14 @@ import kotlinx.coroutines.withContext
 
 class MainActivity : AppCompatActivity() {
 
+    lateinit var binding: ActivityMainBinding
+    lateinit var mainViewModel: MapViewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_main)
+        mainViewModel = ViewModelProvider(this).get(MapViewModel::class.java)
+    }
 
     private fun startDatabaseDownload(dialog: DialogInterface, id: Int) {
         val intent = Intent(
@@ -49,8 +62,8 @@ class MainActivity : AppCompatActivity() {
         suspend fun run() {
             // Only the first value of the pair is used; when it is null or reports no update, no
             // dialog is shown.
-            val update = activity.checkDatabaseUpdate().first
-            if (update != null && update.updateAvailable) {
+            val update = activity.checkDatabase().first
+            if (update != null && update.needsUpdate) {
                 // Dialogs must be shown on the main thread
                 withContext(Dispatchers.Main) {
                     AlertDialog.Builder(activity)

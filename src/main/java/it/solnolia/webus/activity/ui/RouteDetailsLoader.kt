@@ -62,7 +62,7 @@ class RouteDetailsLoader(
                         TripOptions(
                             allowBanned = PreferenceManager.getDefaultSharedPreferences(activity)
                                 .getBoolean(
-                                    PreferenceKeys.allowBannedRoutesKey,
+                                    PreferenceKeys.Companion.allowBannedRoutesKey,
                                     true
                                 )
                         )
@@ -90,7 +90,7 @@ class RouteDetailsLoader(
                     TripOptions(
                         allowBanned = PreferenceManager.getDefaultSharedPreferences(activity)
                             .getBoolean(
-                                PreferenceKeys.allowBannedRoutesKey,
+                                PreferenceKeys.Companion.allowBannedRoutesKey,
                                 true
                             )
                     )

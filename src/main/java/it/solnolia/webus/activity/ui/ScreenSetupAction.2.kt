@@ -77,7 +77,7 @@ internal class ScreenSetupAction(private val activity: MainActivity) : () -> Uni
                     TripOptions(
                         PreferenceManager.getDefaultSharedPreferences(
                             activity
-                        ).getBoolean(PreferenceKeys.allowBannedRoutesKey, true)
+                        ).getBoolean(PreferenceKeys.Companion.allowBannedRoutesKey, true)
                     )
                 ),
                 plannerCallback = TripSearchLauncher(activity)

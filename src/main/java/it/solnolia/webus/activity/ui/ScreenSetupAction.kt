@@ -66,7 +66,7 @@ class ScreenSetupAction(private val activity: MainActivity) : () -> Unit {
                 tripOptions = MutableLiveData(
                     TripOptions(
                         PreferenceManager.getDefaultSharedPreferences(activity).getBoolean(
-                            PreferenceKeys.allowBannedRoutesKey, true
+                            PreferenceKeys.Companion.allowBannedRoutesKey, true
                         )
                     )
                 ),

@@ -92,7 +92,7 @@ suspend fun Context.checkDatabase(
 
         try {
             val currentVersion = PreferenceManager.getDefaultSharedPreferences(this@checkDatabase)
-                .getString(PreferenceKeys.databaseCurrentVersionKey, "0") ?: "0"
+                .getString(PreferenceKeys.Companion.databaseCurrentVersionKey, "0") ?: "0"
             val status = apiClient.checkStatus("android", "2.1.7", currentVersion)
             try {
                 status.version?.let {
@@ -152,7 +152,7 @@ suspend fun Context.downloadDatabase(
             } else {
                 val futureVersion =
                     PreferenceManager.getDefaultSharedPreferences(this@downloadDatabase).getString(
-                        PreferenceKeys.databaseFutureVersionKey,
+                        PreferenceKeys.Companion.databaseFutureVersionKey,
                         "0"
                     )
                 futureVersion ?: "0"
@@ -185,14 +185,14 @@ suspend fun Context.downloadDatabase(
 fun Context.saveCurrentVersion(currentVersion: String) {
     val preferences = PreferenceManager.getDefaultSharedPreferences(this)
     preferences.edit()
-        .putString(PreferenceKeys.databaseCurrentVersionKey, currentVersion)
-        .putLong(PreferenceKeys.lastUpdatedTimestampKey, com.github.debop.kodatimes.now().millis)
+        .putString(PreferenceKeys.Companion.databaseCurrentVersionKey, currentVersion)
+        .putLong(PreferenceKeys.Companion.lastUpdatedTimestampKey, com.github.debop.kodatimes.now().millis)
         .apply()
 }
 
 fun Context.saveFutureVersion(futureVersion: String) {
     val preferences = PreferenceManager.getDefaultSharedPreferences(this)
     preferences.edit()
-        .putString(PreferenceKeys.databaseFutureVersionKey, futureVersion)
+        .putString(PreferenceKeys.Companion.databaseFutureVersionKey, futureVersion)
         .apply()
 }

@@ -189,7 +189,7 @@ fun SettingsRequest.fillSettingsRequest(sharedPreferences: SharedPreferences): S
     this.lang = Locale.getDefault().language
     this.os = SettingsRequest.OsEnum.ANDROID
     // This is null when no Firebase ID has been stored.
-    this.firebaseId = sharedPreferences.getString(PreferenceKeys.firebaseIdKey, null)
+    this.firebaseId = sharedPreferences.getString(PreferenceKeys.Companion.firebaseIdKey, null)
 
     return this
 }

@@ -46,7 +46,7 @@ class BannedRoutesSwitchBuilder(
         // An unset preference reads as true, so banned routes are allowed by default.
         switchView.setChecked(
             PreferenceManager.getDefaultSharedPreferences(context).getBoolean(
-                PreferenceKeys.allowBannedRoutesKey,
+                PreferenceKeys.Companion.allowBannedRoutesKey,
                 true
             )
         )

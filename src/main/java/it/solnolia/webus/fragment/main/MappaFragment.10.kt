@@ -340,22 +340,22 @@ class MappaFragment
         // Other keys are ignored. All three flags are re-read together, so the filter reflects the
         // full stored state, not just the key that changed.
         if (arrayOf<String>(
-                PreferenceKeys.mapShowResellerMarkersKey,
-                PreferenceKeys.mapShowStationMarkersKey,
-                PreferenceKeys.mapShowStopMarkersKey
+                PreferenceKeys.Companion.mapShowResellerMarkersKey,
+                PreferenceKeys.Companion.mapShowStationMarkersKey,
+                PreferenceKeys.Companion.mapShowStopMarkersKey
             ).contains(key)
         ) {
             val shouldShow = mutableListOf<TransportType>()
 
             // A flag that was never stored counts as shown, so with no stored preferences bus,
             // train and ticket markers all pass.
-            if (sharedPreferences.getBoolean(PreferenceKeys.mapShowStopMarkersKey, true)) {
+            if (sharedPreferences.getBoolean(PreferenceKeys.Companion.mapShowStopMarkersKey, true)) {
                 shouldShow.add(TransportType.TYPE_BUS)
             }
-            if (sharedPreferences.getBoolean(PreferenceKeys.mapShowStationMarkersKey, true)) {
+            if (sharedPreferences.getBoolean(PreferenceKeys.Companion.mapShowStationMarkersKey, true)) {
                 shouldShow.add(TransportType.TYPE_TRAIN)
             }
-            if (sharedPreferences.getBoolean(PreferenceKeys.mapShowResellerMarkersKey, true)) {
+            if (sharedPreferences.getBoolean(PreferenceKeys.Companion.mapShowResellerMarkersKey, true)) {
                 shouldShow.add(TransportType.TYPE_TICKET)
             }
 

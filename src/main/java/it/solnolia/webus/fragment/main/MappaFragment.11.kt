@@ -451,7 +451,7 @@ class MappaFragment : Fragment(), MapEventListener,
                     tripOptions = MutableLiveData(
                         TripOptions(
                             PreferenceManager.getDefaultSharedPreferences(ctx)
-                                .getBoolean(PreferenceKeys.getTripOptionsKey(), true)
+                                .getBoolean(PreferenceKeys.Companion.getTripOptionsKey(), true)
                         )
                     ),
                     onSearch = { from, to, dateTimeMode, tripOptions ->

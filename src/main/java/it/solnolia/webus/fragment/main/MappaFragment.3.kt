@@ -562,14 +562,14 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback,
             // Each type defaults to visible when its preference was never written.
             if (PreferenceManager
                     .getDefaultSharedPreferences(fragment.activity)
-                    .getBoolean(PreferenceKeys.mapShowStopMarkersKey, true)
+                    .getBoolean(PreferenceKeys.Companion.mapShowStopMarkersKey, true)
             ) {
                 types.add(TransportType.TYPE_BUS)
             }
 
             if (PreferenceManager
                     .getDefaultSharedPreferences(fragment.activity)
-                    .getBoolean(PreferenceKeys.mapShowStationMarkersKey, true)
+                    .getBoolean(PreferenceKeys.Companion.mapShowStationMarkersKey, true)
             ) {
                 types.add(
                     TransportType.TYPE_TRAIN
@@ -578,7 +578,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback,
 
             if (PreferenceManager
                     .getDefaultSharedPreferences(fragment.activity)
-                    .getBoolean(PreferenceKeys.mapShowResellerMarkersKey, true)
+                    .getBoolean(PreferenceKeys.Companion.mapShowResellerMarkersKey, true)
             ) {
                 types.add(
                     TransportType.TYPE_TICKET
@@ -704,17 +704,17 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback,
     override fun onSharedPreferenceChanged(prefs: SharedPreferences, key: String) {
         // Controlla se la chiave del preferenza corrisponde a quella che ti interessa.
 
-        if (key == PreferenceKeys.favoritesListKey) {
+        if (key == PreferenceKeys.Companion.favoritesListKey) {
             // A missing entry defaults to the JSON of an empty list, so the favourites list is
             // never null.
             mainViewModel.favorites.value = ArrayList(documentFileToString(prefs.getString(
-                PreferenceKeys.favoritesListKey,
+                PreferenceKeys.Companion.favoritesListKey,
                 Gson().toJson(ArrayList<Favorite>())
             )))
         }
-        if (key == PreferenceKeys.mapShowStopMarkersKey
-            || key == PreferenceKeys.mapShowStationMarkersKey
-            || key == PreferenceKeys.mapShowResellerMarkersKey
+        if (key == PreferenceKeys.Companion.mapShowStopMarkersKey
+            || key == PreferenceKeys.Companion.mapShowStationMarkersKey
+            || key == PreferenceKeys.Companion.mapShowResellerMarkersKey
         ) {
             // Any of the three visibility keys recomputes the marker filter and then refreshes
             // favourites.

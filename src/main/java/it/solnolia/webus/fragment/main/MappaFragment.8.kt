@@ -186,11 +186,11 @@ class MappaFragment() : Fragment(), MapEventListener,
         // map.
         val router = ArrayList<TransportType>()
         try {
-            if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean(PreferenceKeys.mapShowStopMarkersKey, true))
+            if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean(PreferenceKeys.Companion.mapShowStopMarkersKey, true))
                 router.add(TransportType.TYPE_BUS)
-            if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean(PreferenceKeys.mapShowStationMarkersKey, true))
+            if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean(PreferenceKeys.Companion.mapShowStationMarkersKey, true))
                 router.add(TransportType.TYPE_TRAIN)
-            if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean(PreferenceKeys.mapShowResellerMarkersKey, true))
+            if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean(PreferenceKeys.Companion.mapShowResellerMarkersKey, true))
                 router.add(TransportType.TYPE_TICKET)
         } catch (e: Exception) {
             e.printStackTrace()

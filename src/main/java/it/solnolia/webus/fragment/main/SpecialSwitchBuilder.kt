@@ -46,7 +46,7 @@ class SpecialSwitchBuilder(
         switchView.setTextSize(16.0F)
         val defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
         // An unset preference reads as true, matching BannedRoutesSwitchBuilder.
-        switchView.setChecked(defaultSharedPreferences.getBoolean(PreferenceKeys.allowBannedRoutesKey, true))
+        switchView.setChecked(defaultSharedPreferences.getBoolean(PreferenceKeys.Companion.allowBannedRoutesKey, true))
         val unitResult = Unit
         viewHelpers.addView(container, view2)
         val width = matchParent

@@ -22,7 +22,7 @@ class SpecialSwitchSaveListener(
     fun saveSpecialSwitch(di: DialogInterface) {
         val defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
         val editor = defaultSharedPreferences.edit()
-        val key = PreferenceKeys.allowBannedRoutesKey
+        val key = PreferenceKeys.Companion.allowBannedRoutesKey
         // Throws if the switch was never built.
         val switchView = specialSwitch.element!!
         editor.putBoolean(key, switchView.isChecked).apply()

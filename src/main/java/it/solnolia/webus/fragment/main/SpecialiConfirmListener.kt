@@ -27,7 +27,7 @@ class SpecialiConfirmListener(
         // when no planner is showing.
         PreferenceManager.getDefaultSharedPreferences(context)
             .edit()
-            .putBoolean(PreferenceKeys.allowBannedRoutesKey, specialiSwitch.element!!.isChecked)
+            .putBoolean(PreferenceKeys.Companion.allowBannedRoutesKey, specialiSwitch.element!!.isChecked)
             .apply()
         fragment.mainViewModel.mapState.value?.let {
             // Trip options change only while the map shows a planner; in any other state only the

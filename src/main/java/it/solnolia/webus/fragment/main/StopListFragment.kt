@@ -255,7 +255,7 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
             // A stored 0, which is also the default when the key is missing, is mapped by
             // StopListLabel.fromValue. The when has to stay exhaustive, so a new label value needs
             // its own branch here.
-            when (StopListLabel.fromValue(prefs.getInt(PreferenceKeys.favouriteStopsKey, 0))) {
+            when (StopListLabel.fromValue(prefs.getInt(PreferenceKeys.Companion.favouriteStopsKey, 0))) {
                 // Both groups are passed through withUserLocation on every rebuild, so distances
                 // follow the latest userLocation. That value is null until the first fix.
                 StopListLabel.FavouritesFirst -> arrayListOf(
@@ -298,7 +298,7 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
      * null.
      */
     private fun onPrefsChanged(sharedPrefs: SharedPreferences, key: String?) {
-        val stopsKey = PreferenceKeys.favouriteStopsKey
+        val stopsKey = PreferenceKeys.Companion.favouriteStopsKey
 
         if (key == stopsKey) {
             stopGroupAdapter.notifyAdapter(getStopGroups())

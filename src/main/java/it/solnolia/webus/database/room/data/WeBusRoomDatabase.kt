@@ -55,7 +55,7 @@ abstract class WeBusRoomDatabase : RoomDatabase() {
             val customDbFile = File(context.filesDir, customDbName)
             if (customDbFile.exists()) {
                 // Version "0" records that no local database file is present.
-                PreferenceManager.getDefaultSharedPreferences(context).edit().putString(PreferenceKeys.DATABASE_VERSION, "0").apply()
+                PreferenceManager.getDefaultSharedPreferences(context).edit().putString(PreferenceKeys.Companion.DATABASE_VERSION, "0").apply()
                 customDbFile.delete()
             }
             // onDeleted runs whether or not a file existed.
@@ -97,7 +97,7 @@ abstract class WeBusRoomDatabase : RoomDatabase() {
                 // dropped, so a handle to an absent file isn't reused.
                 if(!customDbFile.exists()) {
                     PreferenceManager.getDefaultSharedPreferences(context).edit()
-                        .putString(PreferenceKeys.DATABASE_VERSION, "0").apply()
+                        .putString(PreferenceKeys.Companion.DATABASE_VERSION, "0").apply()
                     INSTANCE = null
                     return null
                 }
@@ -107,7 +107,7 @@ abstract class WeBusRoomDatabase : RoomDatabase() {
                 // A file that isn't SQLite is deleted and the version is reset to "0". Callers get
                 // null until a valid file is present.
                 if(!isSQLite) {
-                    PreferenceManager.getDefaultSharedPreferences(context).edit().putString(PreferenceKeys.DATABASE_VERSION, "0").apply()
+                    PreferenceManager.getDefaultSharedPreferences(context).edit().putString(PreferenceKeys.Companion.DATABASE_VERSION, "0").apply()
                     customDbFile.delete()
                     INSTANCE = null
                     return null
