@@ -90,16 +90,23 @@ class DBService : Service(), CoroutineScope {
         super.onCreate()
 
         val filter = IntentFilter().apply {
+            addAction(ACTION_DB_DOWNLOAD)
+            addAction(ACTION_DB_DOWNLOAD_AVAILABLE)
             addAction(ACTION_CANCEL_DB_DOWNLOAD)
         }
-        registerReceiver(stopReceiver, filter)
+        // From Android 13 a receiver of the app's own broadcasts is registered as not exported.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(stopReceiver, filter, RECEIVER_NOT_EXPORTED)
+        } else {
+            registerReceiver(stopReceiver, filter)
+        }
 
         // A SupervisorJob keeps one failing child, such as the download, from cancelling the scope
         // and the pending 30-second check. It is cancelled in onDestroy.
         job = SupervisorJob()
 
         Intent(this, MainActivity::class.java).let { notificationIntent ->
-            PendingIntent.getActivity(this, 0, notificationIntent, 0)
+            PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE)
         }
 
         notificationManager = applicationContext.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
@@ -142,8 +149,8 @@ class DBService : Service(), CoroutineScope {
                     PendingIntent.getService(
                         this,
                         0,
-                        Intent(this, TripTrackingService::class.java).apply { action = ACTION_DB_DOWNLOAD },
-                        PendingIntent.FLAG_CANCEL_CURRENT
+                        Intent(this, DBService::class.java).apply { action = ACTION_DB_DOWNLOAD },
+                        PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
                     )
                 ).build()
             )
@@ -154,8 +161,8 @@ class DBService : Service(), CoroutineScope {
                     PendingIntent.getService(
                         this,
                         0,
-                        Intent(this, TripTrackingService::class.java).apply { action = ACTION_CANCEL_DB_DOWNLOAD },
-                        PendingIntent.FLAG_CANCEL_CURRENT
+                        Intent(this, DBService::class.java).apply { action = ACTION_CANCEL_DB_DOWNLOAD },
+                        PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
                     )
                 ).build()
             )
@@ -230,7 +237,7 @@ class DBService : Service(), CoroutineScope {
         call?.cancel()
         call = null
         isDownloadInProgress = false
-        WeBusRoomDatabase.setUpdating(false)
+        WeBusRoomDatabase.updateDisabled(false)
 
         // This pairs with the registerReceiver call in onCreate.
         unregisterReceiver(stopReceiver)
@@ -370,7 +377,7 @@ class DBService : Service(), CoroutineScope {
             .log("Version to download: " + databaseResult)
         // If no update is needed, the service stops without touching any files.
         if (!databaseResult.needsUpdate) {
-            WeBusRoomDatabase.setUpdating(false)
+            WeBusRoomDatabase.updateDisabled(false)
             appendLog(
                 PreferenceManager.getDefaultSharedPreferences(this),
                 "DB doesn't need update",
@@ -402,7 +409,7 @@ class DBService : Service(), CoroutineScope {
         FirebaseCrashlytics.getInstance().log("DB File download started")
         // The updating flag is raised before the download starts. Every exit path below clears it
         // again, including the finally block.
-        WeBusRoomDatabase.setUpdating(true)
+        WeBusRoomDatabase.updateDisabled(true)
         // offset is reset to 0 for each new download.
         offset = 0L
         val downloadDatabaseResult = downloadDatabase(
@@ -444,7 +451,7 @@ class DBService : Service(), CoroutineScope {
                 "DB downloaded File is null",
                 tag = LOG_TAG
             )
-            WeBusRoomDatabase.setUpdating(false)
+            WeBusRoomDatabase.updateDisabled(false)
             stopDownload()
         } else {
             appendLog(
@@ -528,11 +535,11 @@ class DBService : Service(), CoroutineScope {
 
                     appendLog(
                         PreferenceManager.getDefaultSharedPreferences(this@DBService),
-                        "Calling clearBrokenDatabase...",
+                        "Calling resetInstance...",
                         tag = LOG_TAG
                     )
-                    FirebaseCrashlytics.getInstance().log("Calling clearBrokenDatabase...")
-                    WeBusRoomDatabase.clearBrokenDatabase(this@DBService)
+                    FirebaseCrashlytics.getInstance().log("Calling resetInstance...")
+                    WeBusRoomDatabase.resetInstance(this@DBService)
 
                     // cancel the pending download call
                     call?.cancel()
@@ -600,7 +607,7 @@ class DBService : Service(), CoroutineScope {
                     // This launch is a child of the withContext scope, not of the service scope,
                     // so withContext returns only after these final steps have run.
                     launch {
-                        WeBusRoomDatabase.setUpdating(false)
+                        WeBusRoomDatabase.updateDisabled(false)
                         callback?.onCancel()
                         stopForeground(true)
                         stopSelf()
@@ -630,7 +637,7 @@ class DBService : Service(), CoroutineScope {
                 stopDownload()
             } finally {
                 // This clears the updating flag whether the install succeeded or threw.
-                WeBusRoomDatabase.setUpdating(false)
+                WeBusRoomDatabase.updateDisabled(false)
             }
         }
 
@@ -642,10 +649,10 @@ class DBService : Service(), CoroutineScope {
                 FirebaseCrashlytics.getInstance()
                     .recordException(exception.cause!!)
             }
-            WeBusRoomDatabase.setUpdating(false)
+            WeBusRoomDatabase.updateDisabled(false)
             stopDownload()
         } else {
-            WeBusRoomDatabase.setUpdating(false)
+            WeBusRoomDatabase.updateDisabled(false)
         }
         stopDownload()
     }
@@ -679,7 +686,7 @@ class DBService : Service(), CoroutineScope {
 
         override fun onProgress(bytesReaded: Long, contentLength: Long, done: Boolean) {
             if (done) {
-                WeBusRoomDatabase.setUpdating(false)
+                WeBusRoomDatabase.updateDisabled(false)
             } else {
                 // Sizes are converted to Int, so progress is exact only up to 2,147,483,647 bytes.
                 // For example, 52,428,800 bytes (50 MB) fits.
@@ -718,7 +725,7 @@ class DBService : Service(), CoroutineScope {
             "Room.isUpdating = false",
             tag = LOG_TAG
         )
-        WeBusRoomDatabase.setUpdating(false)
+        WeBusRoomDatabase.updateDisabled(false)
         appendLog(
             PreferenceManager.getDefaultSharedPreferences(this),
             "DBService.isDownloadInProgress = false",
@@ -761,6 +768,12 @@ class DBService : Service(), CoroutineScope {
     }
 
     companion object {
+
+        const val LOG_TAG = "DB_DOWNLOAD"
+        const val ACTION_DB_DOWNLOAD = "it.solnolia.webus.DB_DOWNLOAD"
+        const val ACTION_DB_DOWNLOAD_AVAILABLE = "it.solnolia.webus.DB_DOWNLOAD_AVAILABLE"
+        /** The action DownloadDbActivity's stop button broadcasts. */
+        const val ACTION_CANCEL_DB_DOWNLOAD = "it.solnolia.webus.STOP_DB_DOWNLOAD"
 
         /**
          * The callback is a single static slot: registerCallback replaces any earlier listener,

@@ -12,20 +12,21 @@ import it.solnolia.webus.model.label.TabLabel;
  */
 public final class PreferenceKeys {
     /**
-     * Keys and preference readers are reached only through this singleton.
+     * Keys and preference readers are reached only through this singleton. Its class is named Keys:
+     * a nested class named Companion would hide this field from Kotlin callers.
      */
-    public final static Companion Companion = new Companion(null);
+    public final static Keys Companion = new Keys(null);
     private final static float fadeFactor = 0.99f;
 
-    public final static class Companion {
-        private Companion() {
+    public final static class Keys {
+        private Keys() {
 
         }
 
         /**
          * The marker argument is ignored; this just delegates to the private constructor.
          */
-        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
+        public Keys(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

@@ -30,7 +30,7 @@ public final class SettingsViewModel extends AndroidViewModel {
         demoMode = new MutableLiveData<>();
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(applicazione);
         Intrinsics.checkExpressionValueIsNotNull(sharedPreferences, "PreferenceManager.getDef…ltSharedPreferences(this)");
-        PreferenceKeys.Companion keys = PreferenceKeys.Companion;
+        PreferenceKeys.Keys keys = PreferenceKeys.Companion;
         // A missing key reads as false. postValue delivers later on the main thread, so getValue()
         // still returns null right after these calls.
         boolean devMode_temp = sharedPreferences.getBoolean(keys.getApiDevModeKey(), false);
@@ -59,7 +59,7 @@ public final class SettingsViewModel extends AndroidViewModel {
     private static final void onPreferenceChanged(SettingsViewModel viewModel, SharedPreferences preferences, String key) {
         MutableLiveData target;
         Intrinsics.checkNotNullParameter(viewModel, "viewModel");
-        PreferenceKeys.Companion keys = PreferenceKeys.Companion;
+        PreferenceKeys.Keys keys = PreferenceKeys.Companion;
         if (Intrinsics.areEqual(key, keys.getApiDevModeKey())) {
             boolean valore = preferences.getBoolean(keys.getApiDevModeKey(), false);
             if (Intrinsics.areEqual(viewModel.getDevMode().getValue(), valore)) {
@@ -110,7 +110,7 @@ public final class SettingsViewModel extends AndroidViewModel {
         Intrinsics.checkNotNullParameter(viewModel, "viewModel");
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(viewModel.getAppInstance());
         Intrinsics.checkExpressionValueIsNotNull(sharedPreferences, "PreferenceManager.getDef…ltSharedPreferences(this)");
-        PreferenceKeys.Companion keys = PreferenceKeys.Companion;
+        PreferenceKeys.Keys keys = PreferenceKeys.Companion;
         if (!Intrinsics.areEqual(sharedPreferences.getBoolean(keys.getDemoModeKey(), false), demo)) {
             SharedPreferences sharedPreferences_1 = PreferenceManager.getDefaultSharedPreferences(viewModel.getAppInstance());
             Intrinsics.checkExpressionValueIsNotNull(sharedPreferences_1, "PreferenceManager.getDef…ltSharedPreferences(this)");

@@ -68,7 +68,7 @@ class DownloadDbActivity : AppCompatActivity(), DbDownloadListener {
         finish()
     }
 
-    override fun onDBError(error: Throwable?) {
+    override fun onDownloadError(error: Throwable?) {
         logMessage("OnDBDownloadError " + error?.localizedMessage, "SHARED:")
         // The error view and countdown wait until the screen is resumed.
         lifecycleScope.launchWhenResumed {
@@ -107,7 +107,7 @@ class DownloadDbActivity : AppCompatActivity(), DbDownloadListener {
 
     }
 
-    override fun onDBProgress(dbSize: Int, dbProgress: Int) {
+    override fun onProgress(dbSize: Int, dbProgress: Int) {
         runOnUiThread {
             onDownloadProgress(dbSize, dbProgress)
         }
@@ -129,7 +129,7 @@ class DownloadDbActivity : AppCompatActivity(), DbDownloadListener {
         setContentView(R.layout.activity_download_db)
 
         // Registers this screen to receive download progress, errors and completion.
-        DBService.access.setCallback(this)
+        DBService.registerCallback(this)
 
         findViewById<Button>(ResourceIds.downloadDbStopButton).setOnClickListener { v -> onStopClicked(v) }
     }

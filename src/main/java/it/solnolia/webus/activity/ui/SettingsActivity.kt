@@ -93,7 +93,7 @@ class SettingsActivity : AppCompatActivity(), NavigationCallbacks, DbDownloadLis
             }
         }
         // Registers this activity as a download listener with DBService.
-        DBService.registerListener(this)
+        DBService.registerCallback(this)
     }
 
     override fun onResume() {
@@ -106,7 +106,7 @@ class SettingsActivity : AppCompatActivity(), NavigationCallbacks, DbDownloadLis
         cacheDir.deleteRecursively()
         // While a database download runs, this screen defers to DownloadDbActivity; the check
         // repeats on every resume, so coming back while the service still runs opens it again.
-        if (DBService.isRunning()) {
+        if (DBService.isDownloadInProgress) {
             startActivity(Intent(this, DownloadDbActivity::class.java))
         }
     }
@@ -236,7 +236,7 @@ class SettingsActivity : AppCompatActivity(), NavigationCallbacks, DbDownloadLis
             if (status != null) {
                 if (status.updateAvailable) {
                     // If a download is already running, no dialog is shown at all.
-                    if (!DBService.isRunning()) {
+                    if (!DBService.isDownloadInProgress) {
                         wbAlert {
                             setTitle(R.string.webus_databaseUpdate_available_title)
                             setMessage(R.string.webus_databaseUpdate_available_message)
@@ -567,13 +567,13 @@ class SettingsActivity : AppCompatActivity(), NavigationCallbacks, DbDownloadLis
      * DbDownloadListener callbacks do nothing here; while the service runs, onResume hands over to
      * DownloadDbActivity.
      */
-    override fun onZipping(zipping: Boolean) {}
+    override fun showZipping(zipping: Boolean) {}
 
     override fun onDownloadStarted() {}
 
-    override fun onDownloadError(error: Throwable) {}
+    override fun onDownloadError(error: Throwable?) {}
 
-    override fun onDownloadProgress(dbSize: Int, dbProgress: Int) {}
+    override fun onProgress(dbSize: Int, dbProgress: Int) {}
 
     override fun onDownloadFinished() {}
 

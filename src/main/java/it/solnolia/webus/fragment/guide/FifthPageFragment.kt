@@ -35,7 +35,7 @@ class FifthPageFragment : Fragment(), DbDownloadListener {
 
             // Registers this fragment to receive the download progress, zipping and completion
             // callbacks.
-            DBService.setCallback(this@FifthPageFragment)
+            DBService.registerCallback(this@FifthPageFragment)
         }
     }
 
@@ -69,11 +69,11 @@ class FifthPageFragment : Fragment(), DbDownloadListener {
 
     }
 
-    override fun onDBError(th: Throwable) {
+    override fun onDownloadError(th: Throwable?) {
 
     }
 
-    override fun onDBProgressUpdate(max: Int, prog: Int) {
+    override fun onProgress(max: Int, prog: Int) {
         // launchWhenResumed holds updates while the fragment is not resumed. The catch stops a
         // missing view (view!! throwing) from crashing the callback.
         lifecycleScope.launchWhenResumed {
@@ -94,7 +94,7 @@ class FifthPageFragment : Fragment(), DbDownloadListener {
         }
     }
 
-    override fun onDBZipping(zipping: Boolean) {
+    override fun showZipping(zipping: Boolean) {
         lifecycleScope.launchWhenResumed {
             try {
                 withContext(Dispatchers.Main) {

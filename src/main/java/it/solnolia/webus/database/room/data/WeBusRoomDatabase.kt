@@ -50,6 +50,14 @@ abstract class WeBusRoomDatabase : RoomDatabase() {
         fun resetInstance(context: Context) {
             INSTANCE = null
         }
+        /**
+         * Drops the cached instance and opens the downloaded file anew, then runs onReloaded.
+         */
+        fun reloadDatabase(context: Context, onReloaded: () -> Unit) {
+            resetInstance(context)
+            getDatabase(context)
+            onReloaded()
+        }
         fun deleteLegacyDatabase(context: Context, onDeleted: (() -> Unit)?) {
             val customDbName = "webus.db"
             val customDbFile = File(context.filesDir, customDbName)
