@@ -2058,11 +2058,11 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
         // map.
         val router = ArrayList<TransportType>()
         try {
-            if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean(PreferenceKeys.mapShowStopMarkersKey, true))
+            if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean(PreferenceKeys.Companion.mapShowStopMarkersKey, true))
                 router.add(TransportType.TYPE_BUS)
-            if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean(PreferenceKeys.mapShowStationMarkersKey, true))
+            if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean(PreferenceKeys.Companion.mapShowStationMarkersKey, true))
                 router.add(TransportType.TYPE_TRAIN)
-            if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean(PreferenceKeys.mapShowResellerMarkersKey, true))
+            if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean(PreferenceKeys.Companion.mapShowResellerMarkersKey, true))
                 router.add(TransportType.TYPE_TICKET)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -2537,22 +2537,22 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
         // Other keys are ignored. All three flags are re-read together, so the filter reflects the
         // full stored state, not just the key that changed.
         if (arrayOf<String>(
-                PreferenceKeys.mapShowResellerMarkersKey,
-                PreferenceKeys.mapShowStationMarkersKey,
-                PreferenceKeys.mapShowStopMarkersKey
+                PreferenceKeys.Companion.mapShowResellerMarkersKey,
+                PreferenceKeys.Companion.mapShowStationMarkersKey,
+                PreferenceKeys.Companion.mapShowStopMarkersKey
             ).contains(key)
         ) {
             val shouldShow = mutableListOf<TransportType>()
 
             // A flag that was never stored counts as shown, so with no stored preferences bus,
             // train and ticket markers all pass.
-            if (sharedPreferences.getBoolean(PreferenceKeys.mapShowStopMarkersKey, true)) {
+            if (sharedPreferences.getBoolean(PreferenceKeys.Companion.mapShowStopMarkersKey, true)) {
                 shouldShow.add(TransportType.TYPE_BUS)
             }
-            if (sharedPreferences.getBoolean(PreferenceKeys.mapShowStationMarkersKey, true)) {
+            if (sharedPreferences.getBoolean(PreferenceKeys.Companion.mapShowStationMarkersKey, true)) {
                 shouldShow.add(TransportType.TYPE_TRAIN)
             }
-            if (sharedPreferences.getBoolean(PreferenceKeys.mapShowResellerMarkersKey, true)) {
+            if (sharedPreferences.getBoolean(PreferenceKeys.Companion.mapShowResellerMarkersKey, true)) {
                 shouldShow.add(TransportType.TYPE_TICKET)
             }
 
@@ -2929,7 +2929,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                     tripOptions = MutableLiveData(
                         TripOptions(
                             PreferenceManager.getDefaultSharedPreferences(ctx)
-                                .getBoolean(PreferenceKeys.getTripOptionsKey(), true)
+                                .getBoolean(PreferenceKeys.Companion.getTripOptionsKey(), true)
                         )
                     ),
                     onSearch = { from, to, dateTimeMode, tripOptions ->
@@ -3172,14 +3172,14 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
             // Each type defaults to visible when its preference was never written.
             if (PreferenceManager
                     .getDefaultSharedPreferences(fragment.activity)
-                    .getBoolean(PreferenceKeys.mapShowStopMarkersKey, true)
+                    .getBoolean(PreferenceKeys.Companion.mapShowStopMarkersKey, true)
             ) {
                 types.add(TransportType.TYPE_BUS)
             }
 
             if (PreferenceManager
                     .getDefaultSharedPreferences(fragment.activity)
-                    .getBoolean(PreferenceKeys.mapShowStationMarkersKey, true)
+                    .getBoolean(PreferenceKeys.Companion.mapShowStationMarkersKey, true)
             ) {
                 types.add(
                     TransportType.TYPE_TRAIN
@@ -3188,7 +3188,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
 
             if (PreferenceManager
                     .getDefaultSharedPreferences(fragment.activity)
-                    .getBoolean(PreferenceKeys.mapShowResellerMarkersKey, true)
+                    .getBoolean(PreferenceKeys.Companion.mapShowResellerMarkersKey, true)
             ) {
                 types.add(
                     TransportType.TYPE_TICKET
