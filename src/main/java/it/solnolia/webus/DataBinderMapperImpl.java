@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import it.solnolia.webus.databinding.TripBindingImpl;
 import it.solnolia.webus.databinding.BusPassageItemBinding;
-import it.solnolia.webus.databinding.ItineraryLegItemBinding;
+import it.solnolia.webus.databinding.ItineraryExtendedLegWalkBinding;
 import it.solnolia.webus.databinding.OrarioItemBinding;
 import it.solnolia.webus.databinding.OrariPrevistiBottomSheetBinding;
 import it.solnolia.webus.databinding.ItemBusPassageBinding;
@@ -55,7 +55,7 @@ import it.solnolia.webus.databinding.BottomSheetStationsBindingImpl;
 import it.solnolia.webus.databinding.TicketResellerBindingImpl;
 import it.solnolia.webus.databinding.BottomSheetItinerariesBindingImpl;
 import it.solnolia.webus.databinding.DrawerMainBindingImpl;
-import it.solnolia.webus.databinding.ElementSearchBinding;
+import it.solnolia.webus.databinding.ItemTransportBindingImpl;
 import it.solnolia.webus.databinding.SearchElementMapActionBinding;
 import it.solnolia.webus.databinding.PlannerFragmentBindingImpl;
 import it.solnolia.webus.databinding.RicercaFermateCardsBinding;
@@ -162,11 +162,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public List<DataBinderMapper> collectDependencies() {
     // The list holds the mappers of the library modules whose layouts this mapper does not cover.
-    // A new list and new mapper instances are created on every call, and the capacity of 2 matches
-    // the two entries added.
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
+    // A new list and new mapper instances are created on every call, and the capacity of 1 matches
+    // the one entry added.
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new it.mellania.improvedadapter.DataBinderMapperImpl());
     return result;
   }
 
@@ -339,7 +338,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case 20: {
           if ("layout/element_search_0".equals(tag)) {
-            return new ElementSearchBinding(component, view);
+            return new ItemTransportBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for element_search is invalid. Received: " + tag);
         }
@@ -453,7 +452,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case 39: {
           if ("layout/item_extended_leg_walk_0".equals(tag)) {
-            return new ItineraryLegItemBinding(component, view);
+            return new ItineraryExtendedLegWalkBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_extended_leg_walk is invalid. Received: " + tag);
         }

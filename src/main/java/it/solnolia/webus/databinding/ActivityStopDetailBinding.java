@@ -956,7 +956,7 @@ public class ActivityStopDetailBinding extends MapBinding implements ClickListen
     }
 
     @Override
-    public final void onRefresh(int sourceId) {
+    public final void _internalCallbackOnRefresh(int sourceId) {
         LegModel mapViewModel = this.mapViewModel;
         if (mapViewModel != null) {
             mapViewModel.refresh("", true);
@@ -964,7 +964,7 @@ public class ActivityStopDetailBinding extends MapBinding implements ClickListen
     }
 
     @Override
-    public final void onClick(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         LegModel mapViewModel = this.mapViewModel;
         switch (sourceId) {
             case 1: {

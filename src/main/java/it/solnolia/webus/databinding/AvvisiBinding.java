@@ -13,7 +13,7 @@ import androidx.lifecycle.MutableLiveData;
 import it.solnolia.webus.R;
 import it.solnolia.webus.activity.ui.AvvisiActivity;
 import it.solnolia.webus.listeners.ClickListener;
-import it.solnolia.webus.binding.listeners.RefreshListener;
+import it.solnolia.webus.listeners.RefreshListener;
 import it.solnolia.webus.viewmodel.AvvisiViewModel;
 import it.solnolia.webus.ui.avvisi.AvvisiCallback;
 
@@ -314,7 +314,7 @@ public class AvvisiBinding extends MainContentBinding implements RefreshListener
     }
     // callback impls
     @Override
-    public final void onClick(int sourceId, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
 
         boolean searchModelNotNull = false;
 
@@ -340,7 +340,7 @@ public class AvvisiBinding extends MainContentBinding implements RefreshListener
         }
     }
     @Override
-    public final void onRefresh(int sourceId) {
+    public final void _internalCallbackOnRefresh(int sourceId) {
 
         boolean searchModelNotNull = false;
         // With no search model the swipe starts no reload. The spinner still follows the loading

@@ -723,7 +723,7 @@ public class BottomSheetRouteInStopBinding extends TripDetailsBinding implements
     }
     // Listener Stub Implementations
     @Override
-    public final void onCallbackClick(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // trip
         it.solnolia.webus.callbacks.LegModel trip = mTrip;
         // tripState

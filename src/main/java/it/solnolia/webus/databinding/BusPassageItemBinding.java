@@ -25,7 +25,7 @@ import it.solnolia.webus.model.passage.BusPassage;
  * Binds a BusPassage into a list row. Only the passage drives view updates, and savedPassage is
  * just stored.
  */
-public class BusPassageItemBinding extends ItemBindingBase {
+public class BusPassageItemBinding extends ListItemBinding {
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -62,12 +62,12 @@ public class BusPassageItemBinding extends ItemBindingBase {
         , (TextView) bindings[1]
         , (ImageView) bindings[7]
         );
-    this.item_bus_passage_label_textView.setTag(null);
-    this.item_bus_passage_root_layout.setTag(null);
-    this.item_bus_passage_subtitle_textView.setTag(null);
-    this.item_bus_passage_trailing_icon_imageView.setTag(null);
-    this.item_bus_passage_value_textView.setTag(null);
-    this.item_bus_passage_destination_textView.setTag(null);
+    this.labelText.setTag(null);
+    this.rootLayout.setTag(null);
+    this.subtitleText.setTag(null);
+    this.trailingIcon.setTag(null);
+    this.valueText.setTag(null);
+    this.detailText.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -110,7 +110,7 @@ public class BusPassageItemBinding extends ItemBindingBase {
   }
 
   public void setBusPassage(@Nullable BusPassage BusPassage) {
-    this.item = BusPassage;
+    this.mItem = BusPassage;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
@@ -123,7 +123,7 @@ public class BusPassageItemBinding extends ItemBindingBase {
    * changing it alone leaves the views untouched.
    */
   public void setSavedPassage(@Nullable RouteColor SavedPassage) {
-    this.stop = SavedPassage;
+    this.mStop = SavedPassage;
   }
 
   @Override
@@ -140,7 +140,7 @@ public class BusPassageItemBinding extends ItemBindingBase {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    BusPassage item = this.item;
+    BusPassage item = this.mItem;
     String busPassageLabelText = null;
     String busPassageLastStopStopName = null;
     String busPassagegetFormattedStopTime = null;
@@ -186,11 +186,11 @@ public class BusPassageItemBinding extends ItemBindingBase {
         // Plain concatenation: busId "42" gives "Bus n. 42", and a null id gives "Bus n. null".
         busPassageLabelText = "Bus n. " + busPassagegetBusId;
             // read itemRealtime ? @color/successDark : @color/black
-            valueTextColor = itemRealtime ? ViewDataBinding.getColorFromResource(item_bus_passage_value_textView, R.color.successDark) : ViewDataBinding.getColorFromResource(item_bus_passage_value_textView, R.color.black);
+            valueTextColor = itemRealtime ? ViewDataBinding.getColorFromResource(valueText, R.color.successDark) : ViewDataBinding.getColorFromResource(valueText, R.color.black);
             // read itemRealtime ? @drawable/ic_wifi_black_24dp : @drawable/ic_access_time
-            trailingIconDrawable = itemRealtime ? AppCompatResources.getDrawable(item_bus_passage_trailing_icon_imageView.getContext(), R.drawable.ic_wifi_black_24dp) : AppCompatResources.getDrawable(item_bus_passage_trailing_icon_imageView.getContext(), R.drawable.ic_access_time);
+            trailingIconDrawable = itemRealtime ? AppCompatResources.getDrawable(trailingIcon.getContext(), R.drawable.ic_wifi_black_24dp) : AppCompatResources.getDrawable(trailingIcon.getContext(), R.drawable.ic_access_time);
             // read itemRealtime ? @color/successDark : @color/warningDark
-            trailingIconTint = itemRealtime ? ViewDataBinding.getColorFromResource(item_bus_passage_trailing_icon_imageView, R.color.successDark) : ViewDataBinding.getColorFromResource(item_bus_passage_trailing_icon_imageView, R.color.warningDark);
+            trailingIconTint = itemRealtime ? ViewDataBinding.getColorFromResource(trailingIcon, R.color.successDark) : ViewDataBinding.getColorFromResource(trailingIcon, R.color.warningDark);
         if(busPassageLastStop != null) {
             // read item.lastStop.stopName
             busPassageLastStopStopName = busPassageLastStop.getStopName();
@@ -198,18 +198,18 @@ public class BusPassageItemBinding extends ItemBindingBase {
     }
 
     if ((dirtyFlags & 0x5L) != 0) {
-        TextViewBindingAdapter.setText(this.item_bus_passage_label_textView, busPassageLabelText);
-        TextViewBindingAdapter.setText(this.item_bus_passage_subtitle_textView, busPassageLastStopStopName);
-        ImageViewBindingAdapter.setImageDrawable(this.item_bus_passage_trailing_icon_imageView, trailingIconDrawable);
+        TextViewBindingAdapter.setText(this.labelText, busPassageLabelText);
+        TextViewBindingAdapter.setText(this.subtitleText, busPassageLastStopStopName);
+        ImageViewBindingAdapter.setImageDrawable(this.trailingIcon, trailingIconDrawable);
         // The trailing icon is shown for every passage. Only its drawable and tint change with
         // realtime.
-        this.item_bus_passage_trailing_icon_imageView.setVisibility(View.VISIBLE);
-        TextViewBindingAdapter.setText(this.item_bus_passage_value_textView, busPassagegetFormattedStopTime);
-        this.item_bus_passage_value_textView.setTextColor(valueTextColor);
-        TextViewBindingAdapter.setText(this.item_bus_passage_destination_textView, busPassageDestination);
+        this.trailingIcon.setVisibility(View.VISIBLE);
+        TextViewBindingAdapter.setText(this.valueText, busPassagegetFormattedStopTime);
+        this.valueText.setTextColor(valueTextColor);
+        TextViewBindingAdapter.setText(this.detailText, busPassageDestination);
         // Tinting needs API 21 or later. On older devices the icon keeps its own colours.
         if(getBuildSdkInt() >= 21) {
-            this.item_bus_passage_trailing_icon_imageView.setImageTintList(Converters.convertColorToColorStateList(trailingIconTint));
+            this.trailingIcon.setImageTintList(Converters.convertColorToColorStateList(trailingIconTint));
         }
     }
   }

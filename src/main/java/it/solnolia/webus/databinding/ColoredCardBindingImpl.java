@@ -162,7 +162,7 @@ public class ColoredCardBindingImpl extends ItemRouteSmallBinding implements it.
     }
 
     @Override
-    public final void handleClick(int callbackArg_0, android.view.View callbackArg_1) {
+    public final void _internalCallbackOnClick(int callbackArg_0, android.view.View callbackArg_1) {
         // localize variables for thread safety
         // stopInfo
         it.solnolia.webus.database.room.data.model.Route stopInfo = this.stopInfo;

@@ -154,7 +154,7 @@ public class DeveloperSettingsBinding extends DeveloperSettingsBindingBase imple
         // listeners
         mCallback2 = new ClickListener(this, 2);
         // mCallback2 (id 2) serves the shared-preferences row and mCallback3 (id 1) serves
-        // demoGoImage. The ids must match the cases in _internalCallbackOnClick3.
+        // demoGoImage. The ids must match the cases in _internalCallbackOnClick.
         mCallback3 = new ClickListener(this, 1);
         invalidateAll();
     }
@@ -362,7 +362,7 @@ public class DeveloperSettingsBinding extends DeveloperSettingsBindingBase imple
      * nothing.
      */
     @Override
-    public final void _internalCallbackOnClick3(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // clickHandler != null
         boolean clickHandlerJavaLangObjectNull = false;
         // clickHandler

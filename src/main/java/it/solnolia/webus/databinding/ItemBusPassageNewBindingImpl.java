@@ -32,7 +32,7 @@ import it.solnolia.webus.model2.RealtimeStop;
 
 /**
  * Binds one BusPassage, its BusPassageCallbacks and its RouteColor labels to the item views. It
- * implements ClickHandler so both ClickListener instances report back to handleClick with their
+ * implements ClickHandler so both ClickListener instances report back to _internalCallbackOnClick with their
  * source id.
  */
 public class ItemBusPassageNewBindingImpl extends RouteItemBinding implements ClickListener.ClickHandler {
@@ -105,7 +105,7 @@ public class ItemBusPassageNewBindingImpl extends RouteItemBinding implements Cl
     }
 
     @Override
-    public final void handleClick(int sourceId, View view) {
+    public final void _internalCallbackOnClick(int sourceId, View view) {
         // Id 1 forwards the item even when it is null. Id 2 needs a non-null item because it reads
         // the route, destination and stop from it.
         if (sourceId == 1) {

@@ -59,7 +59,7 @@ public abstract class ItemTripStopBinding extends ViewDataBinding {
   public final ConstraintLayout footerLayout;
 
   @Bindable
-  protected RouteStopSelectionListener mListener;
+  protected RouteStopSelectionListener mStop;
 
   @Bindable
   protected BusStopTime mTripStop;
@@ -119,7 +119,7 @@ public abstract class ItemTripStopBinding extends ViewDataBinding {
     return mTripStop;
   }
 
-  public abstract void setListener(@Nullable RouteStopSelectionListener listener);
+  public abstract void setStop(@Nullable RouteStopSelectionListener stop);
 
   public abstract void setExpanded(@Nullable Boolean expanded);
 

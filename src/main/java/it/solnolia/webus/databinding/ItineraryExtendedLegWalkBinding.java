@@ -23,7 +23,7 @@ import it.solnolia.webus.ui.trip.TripTextKt;
  * Binds a walking leg. expanded shows or hides the detail views and flips the arrow, and walk
  * supplies the label text.
  */
-public class ItineraryExtendedLegWalkBinding extends ItemItineraryBindingBase {
+public class ItineraryExtendedLegWalkBinding extends ExtendedLegWalkItemBinding {
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -62,12 +62,12 @@ public class ItineraryExtendedLegWalkBinding extends ItemItineraryBindingBase {
         , (ConstraintLayout) bindings[9]
         , (RecyclerView) bindings[3]
         );
-    this.itineraryExtendedLegWalkArrowIcon.setTag(null);
-    this.itineraryExtendedLegWalkStartIcon.setTag(null);
-    this.itineraryExtendedLegWalkTransportLayout.setTag(null);
-    this.itineraryLegBusArrivalImageView.setTag(null);
-    this.itineraryLegBusArrivalLabelWalkTextView.setTag(null);
-    this.itineraryLegBusArrivalRecyclerView.setTag(null);
+    this.arrowIcon.setTag(null);
+    this.startIcon.setTag(null);
+    this.legContainer.setTag(null);
+    this.endIcon.setTag(null);
+    this.durationText.setTag(null);
+    this.stepsList.setTag(null);
     // The root layout has no field in the base class, so it is kept here to clear its tag.
     this.mboundView0 = (ConstraintLayout) bindings[0];
     this.mboundView0.setTag(null);
@@ -115,7 +115,7 @@ public class ItineraryExtendedLegWalkBinding extends ItemItineraryBindingBase {
 
   @Override
   public void setExpanded(@Nullable Boolean Expanded) {
-    this.expanded = Expanded;
+    this.mExpanded = Expanded;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
@@ -125,11 +125,11 @@ public class ItineraryExtendedLegWalkBinding extends ItemItineraryBindingBase {
   @Override
   public void setLeg(@Nullable Itinerary Leg) {
     // Stores the value without a dirty bit or a rebind, and executeBindings never reads it.
-    this.leg = Leg;
+    this.mLeg = Leg;
   }
   @Override
   public void setWalk(@Nullable Leg Walk) {
-    this.walk = Walk;
+    this.mWalk = Walk;
     synchronized(this) {
       mDirtyFlags |= 0x4L;
     }
@@ -149,11 +149,11 @@ public class ItineraryExtendedLegWalkBinding extends ItemItineraryBindingBase {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    Boolean expanded = this.expanded;
+    Boolean expanded = this.mExpanded;
     int androidxDatabindingViewDataBindingSafeUnboxExpanded180 = 0;
     boolean androidxDatabindingViewDataBindingSafeUnboxExpanded = false;
     int androidxDatabindingViewDataBindingSafeUnboxExpandedViewVISIBLEViewGONE = 0;
-    Leg walk = this.walk;
+    Leg walk = this.mWalk;
     String tripTextKtGetWalkTextWalk = null;
 
     if ((dirtyFlags & 0x9L) != 0) {
@@ -180,17 +180,17 @@ public class ItineraryExtendedLegWalkBinding extends ItemItineraryBindingBase {
     }
 
     if ((dirtyFlags & 0x9L) != 0) {
-        this.itineraryExtendedLegWalkArrowIcon.setVisibility(androidxDatabindingViewDataBindingSafeUnboxExpandedViewVISIBLEViewGONE);
-        this.itineraryExtendedLegWalkStartIcon.setVisibility(androidxDatabindingViewDataBindingSafeUnboxExpandedViewVISIBLEViewGONE);
-        this.itineraryExtendedLegWalkTransportLayout.setVisibility(androidxDatabindingViewDataBindingSafeUnboxExpandedViewVISIBLEViewGONE);
-        this.itineraryLegBusArrivalRecyclerView.setVisibility(androidxDatabindingViewDataBindingSafeUnboxExpandedViewVISIBLEViewGONE);
+        this.arrowIcon.setVisibility(androidxDatabindingViewDataBindingSafeUnboxExpandedViewVISIBLEViewGONE);
+        this.startIcon.setVisibility(androidxDatabindingViewDataBindingSafeUnboxExpandedViewVISIBLEViewGONE);
+        this.legContainer.setVisibility(androidxDatabindingViewDataBindingSafeUnboxExpandedViewVISIBLEViewGONE);
+        this.stepsList.setVisibility(androidxDatabindingViewDataBindingSafeUnboxExpandedViewVISIBLEViewGONE);
         // The rotation setter is only called from API 11 up.
         if(getBuildSdkInt() >= 11) {
-            this.itineraryLegBusArrivalImageView.setRotation(androidxDatabindingViewDataBindingSafeUnboxExpanded180);
+            this.endIcon.setRotation(androidxDatabindingViewDataBindingSafeUnboxExpanded180);
         }
     }
     if ((dirtyFlags & 0xcL) != 0) {
-        TextViewBindingAdapter.setText(this.itineraryLegBusArrivalLabelWalkTextView, tripTextKtGetWalkTextWalk);
+        TextViewBindingAdapter.setText(this.durationText, tripTextKtGetWalkTextWalk);
     }
   }
 }

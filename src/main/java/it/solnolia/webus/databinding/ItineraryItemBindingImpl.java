@@ -9,8 +9,8 @@ import androidx.databinding.ViewDataBinding;
 import it.solnolia.webus.R;
 
 /**
- * Binds one itinerary row. A click on the root layout reaches handleClick through ClickListener,
- * and handleClick passes the itinerary to the adapter.
+ * Binds one itinerary row. A click on the root layout reaches _internalCallbackOnClick through ClickListener,
+ * and _internalCallbackOnClick passes the itinerary to the adapter.
  */
 public class ItineraryItemBindingImpl extends ItemItineraryBinding implements it.solnolia.webus.listeners.ClickListener.ClickHandler {
 
@@ -100,7 +100,7 @@ public class ItineraryItemBindingImpl extends ItemItineraryBinding implements it
         this.adapter = Adapter;
         synchronized(this) {
             // Setting the adapter marks only 0x1, and executeBindings tests only 0x6 and 0x4. A
-            // new adapter therefore updates no view; handleClick reads the field at click time.
+            // new adapter therefore updates no view; _internalCallbackOnClick reads the field at click time.
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(21);
@@ -187,7 +187,7 @@ public class ItineraryItemBindingImpl extends ItemItineraryBinding implements it
     }
 
     @Override
-    public final void handleClick(int callbackArg_0, android.view.View callbackArg_1) {
+    public final void _internalCallbackOnClick(int callbackArg_0, android.view.View callbackArg_1) {
         // localize variables for thread safety
         // adapter
         it.solnolia.webus.lists.adapter.ItineraryAdapter adapter = this.adapter;

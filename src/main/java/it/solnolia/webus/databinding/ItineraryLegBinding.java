@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import it.solnolia.webus.R;
 import it.solnolia.webus.openapi.client.model.Leg;
 
-public class ItineraryLegBinding extends ItineraryLegBindingBase {
+public class ItineraryLegBinding extends ItemItineraryLegWalkBinding {
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 

@@ -676,7 +676,7 @@ public class MainActivityBinding2 extends ActivityMainBinding implements it.soln
     }
     // Listener Stub Implementations
     @Override
-    public final void handleClick(int callbackId, android.view.View view) {
+    public final void _internalCallbackOnClick(int callbackId, android.view.View view) {
         // localize variables for thread safety
         it.solnolia.webus.viewmodel.MapViewModel mainViewModel = mMainViewModel;
         boolean mainViewModelJavaLangObjectNull = false;

@@ -97,7 +97,7 @@ public class NoticeCardBinding extends NoticeItemBinding implements ClickListene
         setRootTag(root);
         // listeners
         mCallback2 = new ClickListener(this, 2);
-        // Ids 1 and 2 select the branch in onItemClick. Both listeners exist before invalidateAll,
+        // Ids 1 and 2 select the branch in _internalCallbackOnClick. Both listeners exist before invalidateAll,
         // so the first bind can attach them.
         mCallback1 = new ClickListener(this, 1);
         invalidateAll();
@@ -484,7 +484,7 @@ public class NoticeCardBinding extends NoticeItemBinding implements ClickListene
     }
     // callback impls: 1 is a click on the notice, 2 toggles the expanded state
     @Override
-    public final void onItemClick(int sourceId , @Nullable android.view.View view) {
+    public final void _internalCallbackOnClick(int sourceId , @Nullable android.view.View view) {
         // localize variables for thread safety
         NoticeCallbacks noticeItem = mNoticeItem;
         Notice2 notice = mNotice;

@@ -21,7 +21,7 @@ import it.solnolia.webus.timetable.LineTimeEntry;
 /**
  * Row for one timetable entry. A tap on the root forwards the current entry to the listener.
  */
-public class OrarioItemBinding extends ItemOrarioBindingBase implements ClickListener.ClickHandler {
+public class OrarioItemBinding extends TimetableItemBinding implements ClickListener.ClickHandler {
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -53,10 +53,10 @@ public class OrarioItemBinding extends ItemOrarioBindingBase implements ClickLis
         , (TextView) bindings[2]
         , (ConstraintLayout) bindings[0]
         );
-    this.item_orario_previsto_name_textView.setTag(null);
-    this.item_orario_previsto_linea_textView.setTag(null);
-    this.item_orario_previsto_time_textView.setTag(null);
-    this.item_orario_previsto_root_itemLayout.setTag(null);
+    this.nameText.setTag(null);
+    this.codeText.setTag(null);
+    this.timeText.setTag(null);
+    this.rootLayout.setTag(null);
     setRootTag(root);
     // listeners
     mcallback1 = new ClickListener(this, 1);
@@ -98,7 +98,7 @@ public class OrarioItemBinding extends ItemOrarioBindingBase implements ClickLis
 
   @Override
   public void setListener(@Nullable OnTimeClickListener Listener) {
-    this.listener = Listener;
+    this.mListener = Listener;
     synchronized(this) {
       // Bit 0x1 is never tested in executeBindings. A new listener is picked up only by onClick.
       mDirtyFlags |= 0x1L;
@@ -108,7 +108,7 @@ public class OrarioItemBinding extends ItemOrarioBindingBase implements ClickLis
   }
   @Override
   public void setItem(@Nullable LineTimeEntry Item) {
-    this.item = Item;
+    this.mItem = Item;
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
@@ -132,7 +132,7 @@ public class OrarioItemBinding extends ItemOrarioBindingBase implements ClickLis
     RealtimeStop direction = null;
     String directiongetStopName = null;
     String itemLineName = null;
-    LineTimeEntry item = this.item;
+    LineTimeEntry item = this.mItem;
     String itemFormatStopTime = null;
 
     // 0x6 covers an item change (0x2) or a full rebind (0x4).
@@ -161,22 +161,22 @@ public class OrarioItemBinding extends ItemOrarioBindingBase implements ClickLis
     }
 
     if ((dirtyFlags & 0x6L) != 0) {
-        TextViewBindingAdapter.setText(this.item_orario_previsto_name_textView, directionText);
-        TextViewBindingAdapter.setText(this.item_orario_previsto_linea_textView, itemLineName);
-        TextViewBindingAdapter.setText(this.item_orario_previsto_time_textView, itemFormatStopTime);
+        TextViewBindingAdapter.setText(this.nameText, directionText);
+        TextViewBindingAdapter.setText(this.codeText, itemLineName);
+        TextViewBindingAdapter.setText(this.timeText, itemFormatStopTime);
     }
     // Only a full rebind attaches the click listener, so it is set once rather than on every item
     // change.
     if ((dirtyFlags & 0x4L) != 0) {
-        this.item_orario_previsto_root_itemLayout.setOnClickListener(mcallback1);
+        this.rootLayout.setOnClickListener(mcallback1);
     }
   }
 
   @Override
-  public final void onClick(int callbackArg_0, View callbackArg_1) {
+  public final void _internalCallbackOnClick(int callbackArg_0, View callbackArg_1) {
     // localize variables for thread safety
-    OnTimeClickListener listener = this.listener;
-    LineTimeEntry item = this.item;
+    OnTimeClickListener listener = this.mListener;
+    LineTimeEntry item = this.mItem;
     boolean listenerJavaLangObjectNull = false;
 
     listenerJavaLangObjectNull = (listener) != (null);

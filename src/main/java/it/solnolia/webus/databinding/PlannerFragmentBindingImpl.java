@@ -108,9 +108,9 @@ public class PlannerFragmentBindingImpl extends MapScreenBinding implements Clic
     @Nullable
     private final it.solnolia.webus.databinding.BottomSheetDialogTicketResellerBinding mboundView3001;
     @Nullable
-    private final it.solnolia.webus.databinding.BottomSheetDialogRouteInStopBinding mboundView3102;
+    private final it.solnolia.webus.databinding.TripDetailsBinding mboundView3102;
     @Nullable
-    private final it.solnolia.webus.databinding.BottomSheetDialogStationsBinding mboundView3203;
+    private final it.solnolia.webus.databinding.StopDetailsFragmentBinding mboundView3203;
     @NonNull
     private final androidx.cardview.widget.CardView mboundView15;
     @NonNull
@@ -214,9 +214,9 @@ public class PlannerFragmentBindingImpl extends MapScreenBinding implements Clic
         // Registering the include as a contained binding lets this binding forward invalidation,
         // lifecycle and rebinds to it.
         setContainedBinding(this.mboundView3001);
-        this.mboundView3102 = (it.solnolia.webus.databinding.BottomSheetDialogRouteInStopBinding) bindings[31];
+        this.mboundView3102 = (it.solnolia.webus.databinding.TripDetailsBinding) bindings[31];
         setContainedBinding(this.mboundView3102);
-        this.mboundView3203 = (it.solnolia.webus.databinding.BottomSheetDialogStationsBinding) bindings[32];
+        this.mboundView3203 = (it.solnolia.webus.databinding.StopDetailsFragmentBinding) bindings[32];
         setContainedBinding(this.mboundView3203);
         this.mboundView15 = (androidx.cardview.widget.CardView) bindings[15];
         this.mboundView15.setTag(null);
@@ -1944,7 +1944,7 @@ public class PlannerFragmentBindingImpl extends MapScreenBinding implements Clic
     }
     // callback impls
     @Override
-    public final void handleClick(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         PlannerActions plannerActions = mPlannerActions;
         boolean plannerActionsNotNull = false;

@@ -82,12 +82,12 @@ public class RicercaFermateCardsBinding extends FragmentRicercaFermateBinding im
             , (androidx.cardview.widget.CardView) bindings[4]
             , (android.widget.TextView) bindings[13]
             , (android.widget.TextView) bindings[12]
+            , (androidx.cardview.widget.CardView) bindings[8]
             , (android.widget.TextView) bindings[17]
             , (android.widget.TextView) bindings[16]
-            , (androidx.cardview.widget.CardView) bindings[8]
+            , (androidx.cardview.widget.CardView) bindings[6]
             , (android.widget.TextView) bindings[15]
             , (android.widget.TextView) bindings[14]
-            , (androidx.cardview.widget.CardView) bindings[6]
             );
         // Clears the binding tags that mapBindings used to locate these views.
         this.coordinatorLayout.setTag(null);

@@ -111,7 +111,7 @@ public class SharedRecyclerBinding extends RecyclerImageBinding  implements Clic
     }
     // Listener Stub Implementations
     @Override
-    public final void _internalCallbackOnClick10(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // items != null
         boolean itemsJavaLangObjectNull = false;

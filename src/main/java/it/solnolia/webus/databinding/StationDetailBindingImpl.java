@@ -30,7 +30,7 @@ import kotlin.text.StringsKt;
  * run in executeBindings from a bitmask of dirty inputs. Clicks and swipe-to-refresh come back
  * here as ClickHandler and RefreshCallback calls keyed by a source id.
  */
-public class StationDetailBindingImpl extends StationDetailBinding implements ClickListener.ClickHandler, RefreshListener.RefreshCallback {
+public class StationDetailBindingImpl extends ActivityStationDetailBinding implements ClickListener.ClickHandler, RefreshListener.RefreshCallback {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -788,7 +788,7 @@ public class StationDetailBindingImpl extends StationDetailBinding implements Cl
     }
     // callback impls
     @Override
-    public final void onCallbackRefresh(int sourceId) {
+    public final void _internalCallbackOnRefresh(int sourceId) {
         // sourceId is not checked because 4 is the only refresh source. With no stop set, the
         // refresh gesture does nothing here.
         BusStop stop = mStop;
@@ -798,7 +798,7 @@ public class StationDetailBindingImpl extends StationDetailBinding implements Cl
     }
 
     @Override
-    public final void onCallbackClick(int sourceId , View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
         // stop
         BusStop stop = mStop;
         // viewModel

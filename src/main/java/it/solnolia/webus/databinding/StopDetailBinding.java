@@ -33,7 +33,7 @@ import it.solnolia.webus.ui.trip.NoticeIconKt;
  * Binds the LiveData of StopDetailViewModel to the stop detail screen. Clicks and pull-to-refresh
  * are forwarded to LegModel.
  */
-public class StopDetailBinding extends StopDetailBaseBinding implements it.solnolia.webus.listeners.ClickHandler.Listener, it.solnolia.webus.listeners.RefreshCallback.Listener{
+public class StopDetailBinding extends StopDetailBaseBinding implements it.solnolia.webus.listeners.ClickListener.ClickHandler, it.solnolia.webus.listeners.RefreshListener.RefreshCallback{
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -185,15 +185,15 @@ public class StopDetailBinding extends StopDetailBaseBinding implements it.solno
         // Links the root view to this binding so the binding can later be looked up from the view.
         setRootTag(root);
         // listeners
-        starClickListener = new it.solnolia.webus.listeners.ClickHandler(this, 2);
+        starClickListener = new it.solnolia.webus.listeners.ClickListener(this, 2);
         // Each ClickHandler source id must match a case in _internalCallbackOnClick. Id 6 goes to
         // the refresh callback instead.
-        backClickListener = new it.solnolia.webus.listeners.ClickHandler(this, 1);
-        directionsClickListener = new it.solnolia.webus.listeners.ClickHandler(this, 7);
-        refreshListener = new it.solnolia.webus.listeners.RefreshCallback(this, 6);
-        alertsClickListener = new it.solnolia.webus.listeners.ClickHandler(this, 5);
-        timetableClickListener = new it.solnolia.webus.listeners.ClickHandler(this, 4);
-        mapClickListener = new it.solnolia.webus.listeners.ClickHandler(this, 3);
+        backClickListener = new it.solnolia.webus.listeners.ClickListener(this, 1);
+        directionsClickListener = new it.solnolia.webus.listeners.ClickListener(this, 7);
+        refreshListener = new it.solnolia.webus.listeners.RefreshListener(this, 6);
+        alertsClickListener = new it.solnolia.webus.listeners.ClickListener(this, 5);
+        timetableClickListener = new it.solnolia.webus.listeners.ClickListener(this, 4);
+        mapClickListener = new it.solnolia.webus.listeners.ClickListener(this, 3);
         // Forces a first pass that sets every view and attaches the listeners.
         invalidateAll();
     }

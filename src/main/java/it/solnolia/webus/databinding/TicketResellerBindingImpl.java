@@ -12,7 +12,7 @@ import it.solnolia.webus.R;
  * Binds a Reseller to the reseller bottom sheet. The five text views share one visibility: VISIBLE
  * when a reseller is set, GONE when it is null.
  */
-public class TicketResellerBindingImpl extends BottomSheetTicketResellerBinding {
+public class TicketResellerBindingImpl extends BottomSheetDialogTicketResellerBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludedLayouts = null;

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Shows a TimetableSection's formatted full name in shortcutText.
  */
-public class TimeLabelBindingImpl extends ShortcutBinding  {
+public class TimeLabelBindingImpl extends ItemOrarioShortcutBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;

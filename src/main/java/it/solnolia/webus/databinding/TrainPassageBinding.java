@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
  * Binding for a train passage layout that has no variables and no expressions; it only exposes its
  * views.
  */
-public class TrainPassageBinding extends TrainPassageBindingBase {
+public class TrainPassageBinding extends ShimmerTrainActivityBinding {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;

@@ -195,7 +195,7 @@ public class TripBindingImpl extends MainLayoutBinding  implements it.solnolia.w
      * The callback is read when the click happens, not when the listener is attached.
      */
     @Override
-    public final void onClickCallback(int sourceId, View view) {
+    public final void _internalCallbackOnClick(int sourceId, View view) {
         if (sourceId == 1) {
             BaseCallback dataItem = mDataItem;
             // A null data item makes the click a no-op, so clicks before setDataItem are dropped.

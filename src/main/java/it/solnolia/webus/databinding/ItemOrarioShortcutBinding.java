@@ -17,14 +17,14 @@ import it.solnolia.webus.timetable.TimetableSection;
 /**
  * Binding for the shortcut item: one text view and one bindable TimetableSection.
  */
-public abstract class ShortcutBinding extends ViewDataBinding {
+public abstract class ItemOrarioShortcutBinding extends ViewDataBinding {
   @NonNull
   public final TextView shortcutText;
 
   @Bindable
   protected TimetableSection mShortcutViewModel;
 
-  protected ShortcutBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ItemOrarioShortcutBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView shortcutText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.shortcutText = shortcutText;
@@ -36,7 +36,7 @@ public abstract class ShortcutBinding extends ViewDataBinding {
   public abstract void setShortcutViewModel(@Nullable TimetableSection shortcutViewModel);
 
   @NonNull
-  public static ShortcutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+  public static ItemOrarioShortcutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot) {
     // Uses the app-wide default DataBindingComponent, which is null unless one was registered.
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
@@ -44,10 +44,10 @@ public abstract class ShortcutBinding extends ViewDataBinding {
 
   @Deprecated
   @NonNull
-  public static ShortcutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+  public static ItemOrarioShortcutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot, @Nullable Object component) {
     // The layout id fixes the binding type. Inflating another layout through this method would not
-    // yield a ShortcutBinding.
-    return ViewDataBinding.<ShortcutBinding>inflateInternal(inflater, R.layout.item_orario_shortcut, root, attachToRoot, component);
+    // yield a ItemOrarioShortcutBinding.
+    return ViewDataBinding.<ItemOrarioShortcutBinding>inflateInternal(inflater, R.layout.item_orario_shortcut, root, attachToRoot, component);
   }
 }
