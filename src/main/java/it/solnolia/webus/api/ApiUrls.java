@@ -14,6 +14,9 @@ import okhttp3.HttpUrl;
 
 public final class ApiUrls {
     public static final HttpUrl.Builder createBuilder(boolean useDev) {
+        // The system property webus.apiBaseUrl (e.g. http://127.0.0.1:8080) points the app at a local server.
+        String localBaseUrl = System.getProperty("webus.apiBaseUrl");
+        if (localBaseUrl != null) return HttpUrl.get(localBaseUrl).newBuilder();
         return new HttpUrl.Builder().scheme("https").host(Intrinsics.stringPlus(useDev ? "api.dev" : "api", ".transit.example"));
     }
 

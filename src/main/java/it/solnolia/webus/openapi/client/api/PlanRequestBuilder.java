@@ -1,0 +1,32 @@
+package it.solnolia.webus.openapi.client.api;
+
+import it.solnolia.webus.openapi.client.ApiException;
+import it.solnolia.webus.openapi.client.Pair;
+import it.solnolia.webus.openapi.client.model.OTPPlanResponse;
+
+import java.util.Arrays;
+
+/**
+ * Journey plans from one place to another.
+ */
+public class PlanRequestBuilder {
+    private final ApiClient apiClient = new ApiClient();
+
+    public ApiClient getApiClient() {
+        return apiClient;
+    }
+
+    /**
+     * GET /plan. Places are "lat,lng" or "id::lat,lng", date yyyy-MM-dd, time HH:mm, modes
+     * comma-joined; bannedRoutes is left out when null. A plan that can't be made comes back with
+     * an "error" and no "plan".
+     */
+    public OTPPlanResponse getPlan(String fromPlace, String toPlace, String date, String time, Boolean wheelchair,
+                                   String mode, String locale, Boolean showIntermediateStops, String bannedRoutes) throws ApiException {
+        return apiClient.execute(apiClient.buildCall("GET", Arrays.asList("plan"), Arrays.asList(
+                new Pair("fromPlace", fromPlace), new Pair("toPlace", toPlace), new Pair("date", date), new Pair("time", time),
+                new Pair("wheelchair", String.valueOf(wheelchair)), new Pair("mode", mode), new Pair("locale", locale),
+                new Pair("showIntermediateStops", String.valueOf(showIntermediateStops)), new Pair("bannedRoutes", bannedRoutes)),
+                null, null), OTPPlanResponse.class);
+    }
+}
