@@ -7,6 +7,8 @@ import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import it.solnolia.webus.pelias.geocode.PeliasAutocompleteResponse
 import it.solnolia.webus.geocoding.PeliasReverseResponse
+import it.solnolia.webus.api.pelias.PlacesRequests.autocompleteRequest
+import it.solnolia.webus.api.pelias.PlacesRequests.reverseGeocodeRequest
 import it.solnolia.webus.util.logDebugText
 import it.solnolia.webus.util.withIOContext
 import okhttp3.Response
@@ -34,7 +36,7 @@ suspend fun searchAutocomplete(
 
         // Network exceptions are dropped without logging, and result then stays null.
         try {
-            val jsonData = FirebasePerfOkHttpClient.execute(ApiClient.client.newCall(request)).body()?.string()
+            val jsonData = FirebasePerfOkHttpClient.execute(HttpClientHolder.INSTANCE.client.newCall(request)).body()?.string()
 
             if (jsonData != null) {
                 try {
@@ -65,7 +67,7 @@ suspend fun searchReverse(
 
             var response: Response? = null
             try {
-                response = FirebasePerfOkHttpClient.execute(ApiClient.client.newCall(request))
+                response = FirebasePerfOkHttpClient.execute(HttpClientHolder.INSTANCE.client.newCall(request))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
