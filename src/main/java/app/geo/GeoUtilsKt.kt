@@ -27,8 +27,8 @@ internal fun List<LatLng>.totalLength(): Double {
     return dist
 }
 
-internal fun List<Locatable>.totalLengthOfPoints(): Double {
-    return map { it.coordinates }.totalLength()
+internal fun totalLengthOfPoints(points: List<Locatable>): Double {
+    return points.map { it.coordinates }.totalLength()
 }
 
 internal suspend fun <T : Locatable> calculateUserPosition(
@@ -172,7 +172,7 @@ internal fun <T : Locatable> matchPoint(
                 index = it.bIndex,
                 point = Point2(
                     coordinate = it.point,
-                    raw = point
+                    value = point
                 )
             )
         }
@@ -180,7 +180,7 @@ internal fun <T : Locatable> matchPoint(
 
     return NearestPointLocation(
         index = closestPoint.bIndex,
-        point = Point2(coordinate = closestPoint.coordinate, raw = point)
+        point = Point2(coordinate = closestPoint.coordinate, value = point)
     )
 }
 

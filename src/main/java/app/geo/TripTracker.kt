@@ -6,7 +6,7 @@ import app.tracking.geo.model.Outcome
 import app.tracking.geo.model.Point2
 import app.tracking.geo.model.TrackingResult
 import app.tracking.geo.model.TrackingResult.TrackingEvent
-import app.geo.model.UserPositionStatus
+import app.tracking.geo.model.UserPositionStatus
 import java.util.ArrayDeque
 import java.util.Deque
 import kotlin.math.min
@@ -105,10 +105,10 @@ class TripTracker<T : Stop>(
             when (result) {
                 is Outcome.Success -> {
                     val pos = result.result
-                    val indexTravelled = pos.path.steps
+                    val indexTravelled = pos.guess.bIndex
                     val pointsAfter =
                         tripPoints.takeLast(tripPoints.size - indexTravelled)
-                    val nextStopPoint = pointsAfter.indexOfFirst { it is Point2 && it.value is Stop }
+                    val nextStopPoint = pointsAfter.indexOfFirst { it is Point2<*> && it.value is Stop }
 
                     if (nextStopPoint > -1) {
                         // The user's location followed by the points after that stop; the length
@@ -129,10 +129,10 @@ class TripTracker<T : Stop>(
                             var positionInSection = 0.0
 
                             val idxPrevious =
-                                tripPoints.indexOfFirst { it is Point2 && it.value is Stop && it == previous }
+                                tripPoints.indexOfFirst { it is Point2<*> && it.value is Stop && it == previous }
 
                             val idxClose =
-                                tripPoints.indexOfFirst { it is Point2 && it.value is Stop && it == closes }
+                                tripPoints.indexOfFirst { it is Point2<*> && it.value is Stop && it == closes }
 
                             // If either end is not found as a stop, or the section length is 0,
                             // positionInSection stays 0 and falls in the first band, as being at
@@ -230,7 +230,7 @@ class TripTracker<T : Stop>(
                                 previous?.let { prev ->
                                     updateStatus(
                                         TrackingEvent.UserPositionChanged(
-                                            UserPositionStatus.Outside(prev.value)
+                                            UserPositionStatus.OnStop(prev.value)
                                         )
                                     )
                                 }
@@ -240,7 +240,7 @@ class TripTracker<T : Stop>(
                                 // section.
                                 updateStatus(
                                     TrackingEvent.UserPositionChanged(
-                                        UserPositionStatus.Between(
+                                        UserPositionStatus.BetweenStops(
                                             closes.value,
                                             positionInSection,
                                             meterBefore / distanceOfPrevNextSection,
@@ -252,7 +252,7 @@ class TripTracker<T : Stop>(
                             } else if (distDiff >= meterAfter && positionInSection <= 100) {
                                 updateStatus(
                                     TrackingEvent.UserPositionChanged(
-                                        UserPositionStatus.Outside(closes.value)
+                                        UserPositionStatus.OnStop(closes.value)
                                     )
                                 )
                             }
@@ -280,7 +280,7 @@ class TripTracker<T : Stop>(
                         val pointsAfterNext =
                             tripPoints.takeLast(tripPoints.size - indexTravelled)
                         val nextStopPoint =
-                            pointsAfterNext.indexOfFirst { it is Point2 && it.value is Stop && it.value == stop }
+                            pointsAfterNext.indexOfFirst { it is Point2<*> && it.value is Stop && it.value == stop }
                         val closes = pos.nextPoint
                         if (nextStopPoint > -1 && closes != null) {
                             val tmpPoints: ArrayList<Locatable> =
@@ -292,10 +292,10 @@ class TripTracker<T : Stop>(
                             val isCurrentStop = closes.value == stop
                             val prev = pos.previousPoint
                             val idxPrevious =
-                                tripPoints.indexOfFirst { it is Point2 && it.value is Stop && it == prev }
+                                tripPoints.indexOfFirst { it is Point2<*> && it.value is Stop && it == prev }
 
                             val idxClose =
-                                tripPoints.indexOfFirst { it is Point2 && it.value is Stop && it == closes }
+                                tripPoints.indexOfFirst { it is Point2<*> && it.value is Stop && it == closes }
 
                             var distanceOfPrevNextSection = 0.0
                             var positionInSection = 0.0
@@ -372,7 +372,7 @@ class TripTracker<T : Stop>(
     fun updateStatus(status: TrackingResult.TrackingEvent) {
         if (this.status != status) {
             this.status = status
-            tripTrackingStatusInfoReceiver.onTrackingStatusChanged(status)
+            tripTrackingStatusInfoReceiver.onTrackingError(status)
         }
     }
 

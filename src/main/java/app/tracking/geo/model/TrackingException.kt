@@ -1,0 +1,3 @@
+package app.tracking.geo.model
+
+class TrackingException(val tripTrackingError: TrackingResult.TrackingError) : Exception(tripTrackingError.toString())
