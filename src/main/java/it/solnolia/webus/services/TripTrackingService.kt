@@ -31,7 +31,7 @@ import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
 
 import app.geo.LocationUpdater
-import app.tracking.geo.PointRepresentable
+import app.geo.Locatable
 import app.geo.Stop
 import app.geo.TrackingListener
 import app.geo.TripTracker
@@ -547,13 +547,13 @@ class TripTrackingService : Service(), CoroutineScope, UserLocationListener,
 
         // With a SupervisorJob, one failing location coroutine does not cancel the others.
         job = SupervisorJob()
-        // Writes any PointRepresentable as {"lat": ..., "lng": ...}. The deserializer below reads
+        // Writes any Locatable as {"lat": ..., "lng": ...}. The deserializer below reads
         // the same two keys back.
         gson = GsonBuilder().registerTypeHierarchyAdapter(
-            PointRepresentable::class.java,
-            object : JsonSerializer<PointRepresentable> {
+            Locatable::class.java,
+            object : JsonSerializer<Locatable> {
                 override fun serialize(
-                    src: PointRepresentable,
+                    src: Locatable,
                     typeOfSrc: Type?,
                     context: JsonSerializationContext?
                 ): JsonElement? {
@@ -566,17 +566,17 @@ class TripTrackingService : Service(), CoroutineScope, UserLocationListener,
             }
         )
             .registerTypeHierarchyAdapter(
-                PointRepresentable::class.java,
-                object : JsonDeserializer<PointRepresentable> {
+                Locatable::class.java,
+                object : JsonDeserializer<Locatable> {
                     override fun deserialize(
                         json: JsonElement?,
                         typeOfT: Type?,
                         context: JsonDeserializationContext?
-                    ): PointRepresentable {
+                    ): Locatable {
                         // coordinates is a getter, so the JSON is read each time it is accessed. A
                         // missing "lat" or "lng" key throws at that point, not during
                         // deserialization. A null element gives LatLng(0.0, 0.0).
-                        return object : PointRepresentable {
+                        return object : Locatable {
                             override val coordinates: LatLng
                                 get() = json?.let {
                                     LatLng(
@@ -770,11 +770,11 @@ class TripTrackingService : Service(), CoroutineScope, UserLocationListener,
                                 )
 
                                 tripTracker.startTracking(
-                                    pointsInTrack = pitAction.geoJsonWithPoints,
-                                    detailPointsInTrack = pitAction.detailedGeoJson.map { it.coordinates },
+                                    points = pitAction.geoJsonWithPoints,
+                                    detailedGeoJson = pitAction.detailedGeoJson.map { it.coordinates },
                                     tripId = it,
                                     stop = currentStop,
-                                    tripActivityExtras = extras
+                                    extras = extras
                                 )
                             }
                         }
@@ -786,6 +786,7 @@ class TripTrackingService : Service(), CoroutineScope, UserLocationListener,
                     tripTracker.stopTracking()
                     stopSelf()
                 }
+                else -> {}
             }
         }
 
@@ -801,7 +802,7 @@ class TripTrackingService : Service(), CoroutineScope, UserLocationListener,
         stop: Stop?,
         tripActivityExtras: TripActivityExtras?
     ) {
-        infoReceiver?.onTrackingStarted(tripId, stop)
+        infoReceiver?.onTrackingStarted(tripId, stop, tripActivityExtras)
         val message = getString(R.string.trip_tracking_info_calculating_position)
         showInfoNotification(message)
         notificationManager.notify(trackingNotificationId, serviceNotification.build())

@@ -2,7 +2,7 @@ package it.solnolia.webus.viewmodel;
 
 import android.text.SpannableString;
 
-import app.tracking.geo.model.i_2;
+import app.tracking.geo.model.TrackingResult;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -23,45 +23,45 @@ public abstract class ScreenState {
     }
 
     public static final class GroupState extends it.solnolia.webus.viewmodel.ScreenState {
-        private final i_2.b_2.g_2 model;
+        private final TrackingResult.TrackingEvent.PositionChanged model;
 
-        public GroupState(i_2.b_2.g_2 model) {
+        public GroupState(TrackingResult.TrackingEvent.PositionChanged model) {
             super(null);
             Intrinsics.checkNotNullParameter(model, "model");
             this.model = model;
         }
 
-        public final i_2.b_2.g_2 getModel() {
+        public final TrackingResult.TrackingEvent.PositionChanged getModel() {
             return model;
         }
 
     }
 
     public static final class ItemState extends it.solnolia.webus.viewmodel.ScreenState {
-        private final i_2.b_2.i_3 model;
+        private final TrackingResult.TrackingEvent.TrackingToStop model;
 
-        public ItemState(i_2.b_2.i_3 model) {
+        public ItemState(TrackingResult.TrackingEvent.TrackingToStop model) {
             super(null);
             Intrinsics.checkNotNullParameter(model, "model");
             this.model = model;
         }
 
-        public final i_2.b_2.i_3 getModel() {
+        public final TrackingResult.TrackingEvent.TrackingToStop getModel() {
             return model;
         }
 
     }
 
     public static final class RouteState extends it.solnolia.webus.viewmodel.ScreenState {
-        private final i_2.b_2.d_2 model;
+        private final TrackingResult.TrackingEvent.AtStop model;
 
-        public RouteState(i_2.b_2.d_2 model) {
+        public RouteState(TrackingResult.TrackingEvent.AtStop model) {
             super(null);
             Intrinsics.checkNotNullParameter(model, "model");
             this.model = model;
         }
 
-        public final i_2.b_2.d_2 getModel() {
+        public final TrackingResult.TrackingEvent.AtStop getModel() {
             return model;
         }
 

@@ -11,8 +11,8 @@ import androidx.lifecycle.viewModelScope
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.PolyUtil
 
-import app.tracking.geo.LivePositions
-import app.tracking.geo.model.Resource
+import app.geo.Stop
+import app.tracking.geo.model.PointsInTrack
 import app.tracking.geo.model.TrackingResult
 
 import it.solnolia.webus.LocationStatusLiveData
@@ -45,7 +45,7 @@ class TripViewModel(applicazione: Application) : AndroidViewModel(applicazione) 
 
     // Routing
     val tripRequest = MutableLiveData<TripRequestInfo>()
-    val journey = MutableLiveData<UserPositionChanged>() // Utilizza un tipo personalizzato
+    val journey = MutableLiveData<TrackingResult.TrackingEvent.UserPositionChanged>() // Utilizza un tipo personalizzato
     val date = MutableLiveData<GregorianCalendar>()
     private val errorMessage = MutableLiveData<String>()
 
@@ -67,11 +67,11 @@ class TripViewModel(applicazione: Application) : AndroidViewModel(applicazione) 
         trackingState = state
     }
 
-    val navigationEvent = MutableLiveData<TrackingResult.Event.NavigationEvent?>()
+    val navigationEvent = MutableLiveData<TrackingResult.TrackingEvent?>()
 
     // Dati della Mappa
     val busStop = MutableLiveData<BusStop>()
-    val resource = MutableLiveData<Resource<LivePositions>?>()
+    val resource = MutableLiveData<PointsInTrack<Stop>?>()
     val routePoints = MutableLiveData<List<LatLng>>()
 
     val stopPair = MutableLiveData<Pair<String, String>>()

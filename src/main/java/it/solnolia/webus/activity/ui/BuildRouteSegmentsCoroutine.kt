@@ -27,13 +27,13 @@ internal class BuildRouteSegmentsCoroutine(
                     mutableListOf<Locatable>()
                 val internalPoints2 = mutableListOf<Locatable>()
                 val internalPoints = ArrayList(this)
-                val locatables = resamplePath(5.0)
+                val locatables = resamplePath(internalPoints, 5.0)
                 val stops2 = ArrayList<Locatable>(stops)
                 internalPoints2.addAll(internalPoints.map { LocationWrapper(it) })
                 val firstStop = stops2[0]
                 stops2.removeAt(0)
                 // The first stop is matched against the first two route points only.
-                val currentMatch = firstStop.matchPoint(internalPoints.subList(0, 2).map { LocationWrapper(it) })
+                val currentMatch = matchPoint(firstStop, internalPoints.subList(0, 2).map { LocationWrapper(it) })
                 pointsOnTrack.add(currentMatch.point)
                 internalPoints2.add(currentMatch.index, currentMatch.point)
                 stops.forEach { stop ->
@@ -45,7 +45,7 @@ internal class BuildRouteSegmentsCoroutine(
                         while (hasPrevious()) {
                             val previous = previous()
                             val previousIndex = nextIndex()
-                            if (previous is Point2 && previous.source is Stop) {
+                            if (previous is Point2<*> && previous.value is Stop) {
                                 lastPointIndex = previousIndex
                                 break
                             }
@@ -53,7 +53,7 @@ internal class BuildRouteSegmentsCoroutine(
                     }
                     if (lastPointIndex > -1) {
                         val currentPathToMatch = internalPoints2.takeLast(internalPoints2.size - lastPointIndex)
-                        val matchedPoint = stop.matchPoint(currentPathToMatch)
+                        val matchedPoint = matchPoint(stop, currentPathToMatch)
                         pointsOnTrack.add(matchedPoint.point)
                         // The match index is relative to the tail. For example, with size 10, a
                         // tail of 6 and match index 2, the point is inserted at 6.
@@ -61,7 +61,7 @@ internal class BuildRouteSegmentsCoroutine(
                     }
                 }
 
-                PointsInTrack(
+                PointsInTrack<Stop>(
                     this.map { RawRoutePoint(it) },
                     locatables.map { SimplifiedRoutePoint(it) },
                     internalPoints2,

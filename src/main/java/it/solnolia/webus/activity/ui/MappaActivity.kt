@@ -28,10 +28,10 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.geo.Locatable
 import app.geo.Stop
-import app.tracking.geo.matchPoint
-import app.tracking.geo.resamplePath
+import app.geo.matchPoint
+import app.geo.resamplePath
 import app.tracking.geo.model.LocationWrapper
-import app.tracking.geo.model.Point
+import app.tracking.geo.model.Point2
 import app.tracking.geo.model.PointsInTrack
 import app.window.DisplayUtils
 import it.solnolia.webus.R
@@ -179,7 +179,7 @@ class MappaActivity : AppCompatActivity(), OnMapReadyCallback {
                                 var start = -1
                                 while (sub.hasPrevious()) {
                                     val it2 = sub.previous()
-                                    if (it2 is Point && it2.value is Stop) {
+                                    if (it2 is Point2<*> && it2.value is Stop) {
                                         // After previous(), nextIndex() is the index of the stop
                                         // just found, so the slice below starts at that stop.
                                         start = sub.nextIndex()
@@ -230,7 +230,7 @@ class MappaActivity : AppCompatActivity(), OnMapReadyCallback {
                                     // The first stop is matched twice (as pivot and in the loop), so its first match is skipped
                                     p0?.addMarker(
                                         it.markerOptions.position(
-                                            (nearestPoints.stopPoints.drop(1)[index] as Point).coordinates
+                                            (nearestPoints.stopPoints.drop(1)[index] as Point2<*>).coordinates
                                         )
                                     )
                                 }

@@ -34,11 +34,12 @@ import com.google.gson.Gson
 import com.google.maps.android.PolyUtil
 import com.trafi.anchorbottomsheetbehavior.AnchorBottomSheetBehavior
 import app.geo.Locatable
-import geo.route.snap.PathSnapper
-import geo.route.snap.Waypoint
-import geo.route.snap.model.PathNode
-import geo.route.snap.model.SnappedNode
-import geo.route.snap.model.SnappedPath
+import app.geo.Stop
+import app.geo.matchPoint
+import app.geo.resamplePath
+import app.tracking.geo.model.LocationWrapper
+import app.tracking.geo.model.Point2
+import app.tracking.geo.model.PointsInTrack
 import it.solnolia.webus.R
 import it.solnolia.webus.database.room.data.markers.MapMarkers
 import it.solnolia.webus.database.room.data.markers.MarkerOptionsIndicatorWrapper
@@ -277,17 +278,17 @@ class NavigationActivity : AppCompatActivity(), OnMapReadyCallback {
         val snappedPath = try {
             val originalGeoJson = ArrayList<LatLng>()
             originalGeoJson.addAll(geoJson)
-            val simplified = PathSnapper.simplify(geoJson, 5.0)
+            val simplified = resamplePath(geoJson, 5.0)
             val inPoints = ArrayList<Locatable>()
             inPoints.addAll(waypoints)
             val snappedPoints = ArrayList<Locatable>()
             val nodes = ArrayList<Locatable>()
-            nodes.addAll(originalGeoJson.map { PathNode(it) })
+            nodes.addAll(originalGeoJson.map { LocationWrapper(it) })
 
             // The first stop is snapped onto the first segment of the path
             val first = inPoints[0]
             inPoints.removeAt(0)
-            val firstSnap = PathSnapper.nearestPoint(first, originalGeoJson.subList(0, 2).map { p -> PathNode(p) })
+            val firstSnap = matchPoint(first, originalGeoJson.subList(0, 2).map { p -> LocationWrapper(p) })
             snappedPoints.add(firstSnap.point)
             nodes.add(firstSnap.index, firstSnap.point)
 
@@ -296,10 +297,10 @@ class NavigationActivity : AppCompatActivity(), OnMapReadyCallback {
                 // Each stop searches only the nodes from the last snapped waypoint onward, so
                 // stops keep path order and never snap behind an earlier one. While no waypoint
                 // node exists, lastSnapped is -1 and the stop is skipped.
-                val lastSnapped = nodes.indexOfLast { it is SnappedNode && it.getSource() is Waypoint }
+                val lastSnapped = nodes.indexOfLast { it is Point2<*> && it.value is Stop }
                 if (lastSnapped > -1) {
                     val tail = nodes.takeLast(nodes.size - lastSnapped)
-                    val snap = PathSnapper.nearestPoint(waypoint, tail)
+                    val snap = matchPoint(waypoint, tail)
                     // The offset turns a tail index back into a nodes index. With 10 nodes and
                     // lastSnapped 3, the tail holds indices 3..9, the offset is 3, and snap.index
                     // 2 inserts at 5.
@@ -310,12 +311,12 @@ class NavigationActivity : AppCompatActivity(), OnMapReadyCallback {
                 }
             }
 
-            SnappedPath<Waypoint>(
+            PointsInTrack<Stop>(
                 geoJson.map { latLng -> object : Locatable {
-                    override fun getLatLng(): LatLng = latLng
+                    override val coordinates: LatLng get() = latLng
                 } },
                 simplified.map { latLng -> object : Locatable {
-                    override fun getLatLng(): LatLng = latLng
+                    override val coordinates: LatLng get() = latLng
                 } },
                 nodes,
                 snappedPoints
@@ -328,7 +329,7 @@ class NavigationActivity : AppCompatActivity(), OnMapReadyCallback {
         currentLegStops.forEachIndexed { index, stop ->
             withContext(Dispatchers.Main) {
                 // Each marker is added on the main thread at the position of its snapped node.
-                googleMap?.addMarker(stop.markerOptions.position((snappedPath.nodes.drop(1)[index] as SnappedNode).getLatLng()))
+                googleMap?.addMarker(stop.markerOptions.position((snappedPath.stopPoints.drop(1)[index] as Point2<*>).coordinates))
             }
         }
     }

@@ -18,8 +18,8 @@ class StopSerializer internal constructor(): JsonSerializer<Stop> {
                 addProperty("lat", src.coordinates.latitude)
                 addProperty("lng", src.coordinates.longitude)
             }
-            addProperty("name", src.getName())
-            addProperty("id", src.getId())
+            addProperty("name", src.name)
+            addProperty("id", src.id)
             add("coordinates", coords)
         }
     }

@@ -67,7 +67,7 @@ import it.solnolia.webus.model.passage.BusPassage
 import it.solnolia.webus.model.transit.passages.BusStopDetail
 import it.solnolia.webus.busroute.result.BusStopTime
 import it.solnolia.webus.services.TripTrackingService
-import it.solnolia.webus.services.TripTrackingService.Companion.TripTrackingRunningStatus
+import it.solnolia.webus.services.TripTrackingService.Companion.TrackingState
 import it.solnolia.webus.viewmodel.StopDetailViewModel
 import it.solnolia.webus.ui.viewmodel.TripInfoState
 import it.solnolia.webus.viewmodel.TripViewModel
@@ -93,12 +93,12 @@ import kotlinx.coroutines.withContext
 import org.jetbrains.anko.alert
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.startActivity
-import tracking.engine.core.PointRepresentable
-import tracking.engine.core.TrackedStop
-import tracking.engine.core.TrackingExtras
+import app.geo.Locatable
+import app.geo.Stop
+import app.geo.TripTracker
 import app.geo.TrackingListener
 import app.tracking.geo.model.PointsInTrack
-import tracking.engine.core.model.TrackPosition
+import app.tracking.geo.model.UserPositionStatus
 import app.tracking.geo.model.TrackingResult
 
 class TripActivity : AppCompatActivity(),
@@ -308,7 +308,7 @@ class TripActivity : AppCompatActivity(),
                     withContext(Dispatchers.Default) {
                         // pointsInTrack is posted here, which can trigger the pending tracking
                         // activation in onTrackingRouteChanged.
-                        activity.tripViewModel.pointsInTrack.postValue(PointsInTrack(shapePoints, stops))
+                        BuildRouteSegmentsCoroutine(shapePoints, stops, activity).run()
                     }
                 }
             }
@@ -374,7 +374,7 @@ class TripActivity : AppCompatActivity(),
                 activity.tripViewModel.pointsInTrack.value?.let { pointsInTrack ->
 
 
-                    if (activity.tripViewModel.alreadyRunning !is TripTrackingRunningStatus.Running) {
+                    if (activity.tripViewModel.alreadyRunning !is TrackingState.Active) {
 
                         "NOT already running before this screen, so start service and subscribe".logDebugText("TRACKKK")
 
@@ -390,7 +390,7 @@ class TripActivity : AppCompatActivity(),
                                 pointsInTrack,
                                 tripId,
                                 activity.tripViewModel.requestedStop.value,
-                                TrackingExtras.TripActivityExtras(
+                                TripTracker.TripActivityExtras(
                                     stopId = activity.intent.extras?.getInt("stop_id"),
                                     tripId = activity.intent.extras?.getString(
                                         TripTrackingService.tripIdKey),
@@ -400,7 +400,7 @@ class TripActivity : AppCompatActivity(),
                                     routeId = activity.intent.extras?.getString("route_id"),
                                     agencyId = activity.intent.extras?.getString("agency_id"),
                                     fromRealtime = activity.intent.extras?.getBoolean("fromRealtime", false) ?: false,
-                                    calendarDate = activity.intent.extras?.getString("calendar_date")
+                                    date = activity.intent.extras?.getString("calendar_date")
                                 )
                             )
                         }
@@ -415,12 +415,12 @@ class TripActivity : AppCompatActivity(),
                                 activity,
                                 pointsInTrack,
                                 tripId,
-                                (activity.tripViewModel.alreadyRunning as TripTrackingRunningStatus.Running).stop
+                                (activity.tripViewModel.alreadyRunning as TrackingState.Active).stop
                             )
                         }
                         // This is reset after subscribing once, so any later toggle goes through
                         // the full service start path above.
-                        activity.tripViewModel.alreadyRunning = TripTrackingRunningStatus.NotRunning
+                        activity.tripViewModel.alreadyRunning = TrackingState.Idle
 
 
                     }
@@ -439,7 +439,7 @@ class TripActivity : AppCompatActivity(),
         }
     }
 
-    private fun onTrackingRouteChanged(activity: TripActivity, points: PointsInTrack?) {
+    private fun onTrackingRouteChanged(activity: TripActivity, points: PointsInTrack<Stop>?) {
         points?.let {
             // The flag is cleared before activating, so a later pointsInTrack update does not
             // switch tracking on again.
@@ -454,7 +454,7 @@ class TripActivity : AppCompatActivity(),
         "Init checked".logDebugText("TRACKKK")
         // A tracking that was running for this same trip is switched back on. It waits for
         // pointsInTrack, because onTrackingStateChanged cannot start without it.
-        if (activity.tripViewModel.alreadyRunning is TripTrackingRunningStatus.Running) {
+        if (activity.tripViewModel.alreadyRunning is TrackingState.Active) {
             "Is already running, so I activate Tracking, but only after pointsInTrack has been populated".logDebugText("TRACKKK")
 
             if (activity.tripViewModel.pointsInTrack.value != null) {
@@ -514,8 +514,8 @@ class TripActivity : AppCompatActivity(),
 
     override fun onTrackingStarted(
         tripId: String,
-        stop: TrackedStop?,
-        extrasAtStart: TrackingExtras.TripActivityExtras?) {
+        stop: Stop?,
+        extrasAtStart: TripTracker.TripActivityExtras?) {
 
         tripViewModel.trackingInfo.postValue(TripInfoState.TextStateHolder(SpannableString(
             getString(R.string.trip_tracking_info_calculating_position))))
@@ -713,11 +713,11 @@ class TripActivity : AppCompatActivity(),
         })
 
         gson = GsonBuilder()
-                .registerTypeHierarchyAdapter(PointRepresentable::class.java, object : JsonSerializer<PointRepresentable> {
+                .registerTypeHierarchyAdapter(Locatable::class.java, object : JsonSerializer<Locatable> {
 
                     // A point is written as {"lat": …, "lng": …}, the same shape the deserializer
                     // below reads back.
-                    override fun serialize(src: PointRepresentable, typeOfSrc: Type?, context: JsonSerializationContext?): JsonElement {
+                    override fun serialize(src: Locatable, typeOfSrc: Type?, context: JsonSerializationContext?): JsonElement {
 
                         val result = JsonObject()
                         result.addProperty("lat", src.coordinates.latitude)
@@ -727,9 +727,9 @@ class TripActivity : AppCompatActivity(),
                     }
 
                 })
-                .registerTypeHierarchyAdapter(PointRepresentable::class.java, object : JsonDeserializer<PointRepresentable> {
-                    override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): PointRepresentable {
-                        return object : PointRepresentable {
+                .registerTypeHierarchyAdapter(Locatable::class.java, object : JsonDeserializer<Locatable> {
+                    override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): Locatable {
+                        return object : Locatable {
                             /**
                              * The coordinates are read from the JSON on each access, not once. A
                              * null element gives 0,0.
@@ -743,12 +743,12 @@ class TripActivity : AppCompatActivity(),
                         }
                     }
                 })
-                .registerTypeHierarchyAdapter(TrackedStop::class.java, object : JsonSerializer<TrackedStop> {
+                .registerTypeHierarchyAdapter(Stop::class.java, object : JsonSerializer<Stop> {
 
                     // A stop is written as {"name", "id", "coordinates": {"lat", "lng"}}. The
                     // deserializer below expects exactly these keys and throws if id or
                     // coordinates are missing.
-                    override fun serialize(src: TrackedStop, typeOfSrc: Type?, context: JsonSerializationContext?): JsonElement {
+                    override fun serialize(src: Stop, typeOfSrc: Type?, context: JsonSerializationContext?): JsonElement {
 
                         val result = JsonObject()
                         val coordinates = JsonObject()
@@ -763,10 +763,10 @@ class TripActivity : AppCompatActivity(),
                     }
 
                 })
-                .registerTypeHierarchyAdapter(TrackedStop::class.java, object : JsonDeserializer<TrackedStop> {
-                    override fun deserialize(json: JsonElement, typeOfT: Type?, context: JsonDeserializationContext?): TrackedStop {
+                .registerTypeHierarchyAdapter(Stop::class.java, object : JsonDeserializer<Stop> {
+                    override fun deserialize(json: JsonElement, typeOfT: Type?, context: JsonDeserializationContext?): Stop {
                         // Stops always come back as TripTrackingService.TrackingServiceStop,
-                        // whatever TrackedStop type was written.
+                        // whatever Stop type was written.
                         return TripTrackingService.TrackingServiceStop(json.asJsonObject.get("id").asInt, json.asJsonObject.get("name").asString
                                 ?: "", json.asJsonObject.get("coordinates").asJsonObject.let { cc ->
                             LatLng(cc.get("lat").asDouble, cc.get("lng").asDouble)
@@ -930,22 +930,22 @@ class TripActivity : AppCompatActivity(),
                 }
 
                 // A tracking already running is resumed only when it follows this same trip
-                tripViewModel.alreadyRunning = if (TripTrackingService.runningStatus is TripTrackingRunningStatus.Running) {
-                    (TripTrackingService.runningStatus as? TripTrackingRunningStatus.Running)?.let { running ->
+                tripViewModel.alreadyRunning = if (TripTrackingService.trackingState is TrackingState.Active) {
+                    (TripTrackingService.trackingState as? TrackingState.Active)?.let { running ->
                         if (running.tripId == tripId) {
                             "Same tripId, alreadyRunning".logDebugText("TRACKKK")
                             running
                         } else {
                             "Different tripId, not alreadyRunning and Stop Current".logDebugText("TRACKKK")
-                            TripTrackingRunningStatus.NotRunning
+                            TrackingState.Idle
                         }
                     } ?: run {
                         "No tripId, not alreadyRunning".logDebugText("TRACKKK")
-                        TripTrackingRunningStatus.NotRunning
+                        TrackingState.Idle
                     }
                 } else {
                     "Not Running".logDebugText("TRACKKK")
-                    TripTrackingRunningStatus.NotRunning
+                    TrackingState.Idle
                 }
                 "AlreadyRunning = ${tripViewModel.alreadyRunning}".logDebugText("TRACKKK")
 
@@ -995,7 +995,7 @@ class TripActivity : AppCompatActivity(),
                         trackingResult?.let { result ->
                             // Draw the circle based on the result
                             when (result) {
-                                is TrackPosition.Tracking -> {
+                                is UserPositionStatus.BetweenStops -> {
                                     // Find the view of the next stop and the sequence of the stop before it
                                     var nextStopView: View? = null
                                     // The previous stop is taken as the row whose sequence is one
@@ -1006,7 +1006,7 @@ class TripActivity : AppCompatActivity(),
                                     for (i2 in 0 until parent.childCount) {
                                         val child = parent.getChildAt(i2)
                                         val index = parent.getChildViewHolder(child) as? TripAdapter.TripStopViewHolder
-                                        if (index != null && index.item.stopTime?.stopId == result.nextStop.id) {
+                                        if (index != null && index.item.stopTime?.stopId == result.stop.id) {
                                             nextStopView = child
                                             previousSequence = index.item.stopTime?.sequence?.minus(1)
                                             break
@@ -1038,7 +1038,7 @@ class TripActivity : AppCompatActivity(),
 
                                         // Progress arrives on a 0–100 scale and is turned into a
                                         // 0–1 fraction first. The second call rescales that
-                                        // fraction against segmentStart..segmentEnd, so both
+                                        // fraction against fromValue..toValue, so both
                                         // bounds must be on the same 0–1 scale.
                                         val percentage = mapRange(
                                             result.progress.toFloat(),
@@ -1049,8 +1049,8 @@ class TripActivity : AppCompatActivity(),
                                         )
                                         val triangleDifference = mapRange(
                                             percentage,
-                                            result.segmentStart.toFloat(),
-                                            result.segmentEnd.toFloat(),
+                                            result.fromValue.toFloat(),
+                                            result.toValue.toFloat(),
                                             0f,
                                             1f
                                         )
@@ -1080,7 +1080,7 @@ class TripActivity : AppCompatActivity(),
                                     }
                                 }
 
-                                is TrackPosition.Stop -> {
+                                is UserPositionStatus.OnStop -> {
 
                                     val childCount = parent.childCount
                                     if (childCount > 0) {
@@ -1257,7 +1257,7 @@ class TripActivity : AppCompatActivity(),
 
     }
 
-    override fun onTrackingUpdate(result: TrackingResult) {
+    override fun onTrackingError(result: TrackingResult) {
         "onTrackingUpdate: $result".logDebugText("TRACKINGGG")
 
         when (result) {
@@ -1281,24 +1281,24 @@ class TripActivity : AppCompatActivity(),
                 // text.
                 when (result) {
                     is TrackingResult.TrackingError.UnknownError -> {
-                        result.exception?.printStackTrace()
+                        result.cause?.printStackTrace()
                     }
                     else -> {}
                 }
 
                 tripViewModel.trackingInfo.postValue(
                     TripInfoState.TextStateHolder(
-                        SpannableString(result.message(this))
+                        SpannableString(result.toMessage(this))
                     )
                 )
             }
             is TrackingResult.TrackingEvent.ErrorEvent -> {
 
-                (result.error as? TrackingResult.TrackingError.UnknownError)?.exception?.printStackTrace()
+                (result.error as? TrackingResult.TrackingError.UnknownError)?.cause?.printStackTrace()
 
                 tripViewModel.trackingInfo.postValue(
                     TripInfoState.TextStateHolder(
-                        SpannableString(result.error.message(this))
+                        SpannableString(result.error.toMessage(this))
                     )
                 )
             }

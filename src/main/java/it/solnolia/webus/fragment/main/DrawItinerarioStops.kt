@@ -3,8 +3,8 @@ package it.solnolia.webus.fragment.main
 import android.content.Context
 import app.geo.Locatable
 import app.geo.Stop
-import app.geo.tracking.matchPoint
-import app.geo.tracking.resamplePath
+import app.geo.matchPoint
+import app.geo.resamplePath
 import app.tracking.geo.model.LocationWrapper
 import app.tracking.geo.model.Point2
 import app.tracking.geo.model.PointsInTrack
@@ -47,7 +47,7 @@ suspend fun MappaFragment.drawItinerarioStops(markers:ArrayList<MarkerOptionsInd
             for (stop in stops) {
                 // position of the last stop already matched onto the path
                 val initial =
-                    matched.indexOfLast { it is Point2 && it.original is Stop }
+                    matched.indexOfLast { it is Point2<*> && it.value is Stop }
                 if (initial > -1) {
                     // Only the path from the last matched stop onward is searched, so stops keep
                     // their order. With size 10 and initial 4 this gives 6 points, and r.index 2
@@ -75,7 +75,7 @@ suspend fun MappaFragment.drawItinerarioStops(markers:ArrayList<MarkerOptionsInd
         markers.forEachIndexed { i, marker ->
             withContext(Dispatchers.Main){
                 // Marker i is placed at points[i+1], skipping the first point.
-                googleMap?.addMarker(marker.markerOptions.position(pointsInTrack.points.drop(1)[i].coordinates))?.let{m->
+                googleMap?.addMarker(marker.markerOptions.position(pointsInTrack.stopPoints.drop(1)[i].coordinates))?.let{m->
                     mainViewModel.addMarker(m)
                 }
             }

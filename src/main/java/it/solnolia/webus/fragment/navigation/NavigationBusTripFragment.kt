@@ -21,8 +21,8 @@ import app.geo.Locatable
 import app.geo.Stop
 import app.geo.TrackingListener
 import app.geo.TripTracker
-import app.tracking.geo.matchPoint
-import app.tracking.geo.resamplePath
+import app.geo.matchPoint
+import app.geo.resamplePath
 import app.tracking.geo.model.LocationWrapper
 import app.tracking.geo.model.Point2
 import app.tracking.geo.model.PointsInTrack
@@ -44,7 +44,7 @@ import it.solnolia.webus.lists.adapter.TripAdapter
 import it.solnolia.webus.busroute.result.BusStopTime
 import it.solnolia.webus.openapi.client.model.Leg
 import it.solnolia.webus.services.TripTrackingService
-import it.solnolia.webus.services.TripTrackingService.Companion.TripTrackingRunningStatus
+import it.solnolia.webus.services.TripTrackingService.Companion.TrackingState
 import it.solnolia.webus.viewmodel.ScreenState
 import it.solnolia.webus.viewmodel.TripViewModel
 import it.solnolia.webus.util.formatDateKey
@@ -157,7 +157,7 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
 
             val state = TripTrackingService.trackingState
             var runningTrip: String? = null
-            if (state is TripTrackingRunningStatus.Running) {
+            if (state is TrackingState.Active) {
                 runningTrip = state.tripId
             }
             // Trip ids are compared on the part before the first "_", the same key
@@ -220,7 +220,7 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
                     ) {
                         super.onDrawOver(c, parent, state)
                         val status = tripViewModel.journey.value
-                        status?.requestedStop?.let {
+                        status?.position?.let {
                             if (it is UserPositionStatus.BetweenStops) {
 
                                 // Row of the next stop and sequence of the stop before it
@@ -320,13 +320,13 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
             // The running tracking state is kept only when it belongs to this leg's trip; any
             // other trip counts as Idle here.
             tripViewModel.trackingState =
-                if (config is TripTrackingRunningStatus.Running && config.tripId == leg.tripId.substringBefore(
+                if (config is TrackingState.Active && config.tripId == leg.tripId.substringBefore(
                         "_"
                     )
                 ) {
                     config
                 } else {
-                    TripTrackingRunningStatus.Idle
+                    TrackingState.Idle
                 }
             tripViewModel.routeLoaded.postValue(true)
 
@@ -414,7 +414,7 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
                                             // earlier stretch. If no Point2 holding a Stop is in
                                             // the list yet, the stop is skipped.
                                             val indexOfLast =
-                                                indexOfLast { it is Point2 && it.value is Stop }
+                                                indexOfLast { it is Point2<*> && it.value is Stop }
                                             if (indexOfLast > -1) {
                                                 val sub = takeLast(size - indexOfLast)
                                                 val matchPoint = matchPoint(
@@ -476,7 +476,7 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
                 // If the service was already tracking this trip before the screen opened, tracking
                 // resumes at once when the track is ready. Otherwise isActive marks it as pending,
                 // and the resource observer sets busy when the track arrives.
-                if (tripViewModel.trackingState is TripTrackingRunningStatus.Running) {
+                if (tripViewModel.trackingState is TrackingState.Active) {
                     logDebugText("Is already running, so I activate Tracking, but only after pointsInTrack has been populated", "TRACKKK")
                     if (tripViewModel.resource.value != null) {
                         tripViewModel.busy.postValue(true)
@@ -528,7 +528,7 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
                     val busStop = tripViewModel.trip.value as? BusStop
                     if (it) {
                         tripViewModel.resource.value?.let { polyline ->
-                            if (tripViewModel.trackingState is TripTrackingRunningStatus.Running) {
+                            if (tripViewModel.trackingState is TrackingState.Active) {
                                 logDebugText(
                                     "Already running before this screen, so just subscribe",
                                     "TRACKKK"
@@ -540,13 +540,13 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
                                             this,
                                             polyline,
                                             leg.tripId.substringBefore("_"),
-                                            (tripViewModel.trackingState as TripTrackingRunningStatus.Running).stop
+                                            (tripViewModel.trackingState as TrackingState.Active).stop
                                         )
                                     }
                                 }
                                 // Reset after joining the running trip, so the next true value
                                 // takes the start-service path.
-                                tripViewModel.trackingState = TripTrackingRunningStatus.Idle
+                                tripViewModel.trackingState = TrackingState.Idle
                             } else {
 
                                 logDebugText(
