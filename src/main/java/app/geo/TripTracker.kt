@@ -96,7 +96,7 @@ class TripTracker<T : Stop>(
         val previousLoc = request.previousLocation
 
 
-        calculateUserPosition(
+        calculateUserPosition<T>(
             tripPoints,
             detailedPoints,
             location,
