@@ -111,10 +111,10 @@ class TripTracker<T : Stop>(
                     val nextStopPoint = pointsAfter.indexOfFirst { it is Point2<*> && it.value is Stop }
 
                     if (nextStopPoint > -1) {
-                        // The user's location followed by the points after that stop; the length
+                        // The user's location followed by the points up to that stop; the length
                         // of this path is used as distance below.
                         val tmpPoints: ArrayList<Locatable> =
-                            ArrayList(pointsAfter.drop(nextStopPoint + 1))
+                            ArrayList(pointsAfter.take(nextStopPoint + 1))
                         tmpPoints.add(0, LocationWrapper(location))
 
                         val distance =
@@ -284,7 +284,7 @@ class TripTracker<T : Stop>(
                         val closes = pos.nextPoint
                         if (nextStopPoint > -1 && closes != null) {
                             val tmpPoints: ArrayList<Locatable> =
-                                ArrayList(pointsAfterNext.drop(nextStopPoint + 1))
+                                ArrayList(pointsAfterNext.take(nextStopPoint + 1))
                             tmpPoints.add(0, LocationWrapper(location))
                             val distance =
                                 totalLengthOfPoints(tmpPoints)
