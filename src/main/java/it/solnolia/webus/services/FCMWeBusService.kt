@@ -69,7 +69,7 @@ class FCMWeBusService : FirebaseMessagingService() {
                         .putExtra("avvisi_mode", "treni")
                     // While MainActivity is resumed the update prompt is sent to it by broadcast.
                     // Otherwise tapping reopens MainActivity on top of the stack with "tipo" set.
-                    this == "app_update" -> if (WeBusApplication.isMainActivityResumed()) {
+                    this == "app_update" -> if (WeBusApplication.mainActivityResumed) {
                         sendBroadcast(Intent().apply {
                             action = "it.solnolia.webus.ACTION_SHOW_APP_UPDATE"
                         })
@@ -149,12 +149,12 @@ class FCMWeBusService : FirebaseMessagingService() {
 
         // Stored before sendSettings, whose request is filled from these same default preferences.
         PreferenceManager.getDefaultSharedPreferences(this).edit()
-            .putString(PreferenceKeys.firebaseIdKey, token).apply()
+            .putString(PreferenceKeys.Companion.firebaseIdKey, token).apply()
         // The new token is only re-sent once either token request key exists.
         if (PreferenceManager.getDefaultSharedPreferences(this)
-                .contains(PreferenceKeys.tokenRequestKey) || PreferenceManager.getDefaultSharedPreferences(
+                .contains(PreferenceKeys.Companion.tokenRequestKey) || PreferenceManager.getDefaultSharedPreferences(
                 this
-            ).contains(PreferenceKeys.devTokenRequestKey)
+            ).contains(PreferenceKeys.Companion.devTokenRequestKey)
         ) sendSettings()
     }
 }

@@ -97,7 +97,7 @@ class LocationService : Service() {
         override fun onLocationResult(locationResult: LocationResult?) {
             super.onLocationResult(locationResult)
             // The cached value becomes null when locationResult is null.
-            WeBusApplication.setLastLocation(locationResult?.lastLocation)
+            WeBusApplication.lastLocation = locationResult?.lastLocation
             listeners.forEach {
                 it.onLocationResult(locationResult)
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import it.solnolia.webus.model.TabLabel;
+import it.solnolia.webus.model.label.TabLabel;
 
 /**
  * The string values below are the names stored in SharedPreferences. Renaming one loses access to
@@ -62,6 +62,11 @@ public final class PreferenceKeys {
         public final String getMapShowStationMarkersKey() { return mapShowStationMarkersKey; }
         public final String getMapShowResellerMarkersKey() { return mapShowResellerMarkersKey; }
 
+        /** The stored timetable-database version (a string), under the name the settings screen uses. */
+        public final String getDbVersionKey() { return databaseCurrentVersionKey; }
+        /** The developer-options flag, under the name the settings screen uses. */
+        public final String getDebugModeKey() { return showDevOptionsKey; }
+
         // SharedPreferences
         public final String getFirebaseId(Context context) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -112,6 +117,12 @@ public final class PreferenceKeys {
             return prefs.getBoolean(PreferenceKeys.Companion.getFirstStartKey(), true);
         }
     }
+
+    /** The stored timetable-database version, as WeBusRoomDatabase names it. */
+    public final static String DATABASE_VERSION = "databaseCurrentVersion";
+
+    /** Whether trip searches may use special (banned) routes, as the planner names it. */
+    public static String getTripOptionsKey() { return allowBannedRoutesKey; }
 
     // Keys
     private final static String tokenRequestKey = "tokenRequest";

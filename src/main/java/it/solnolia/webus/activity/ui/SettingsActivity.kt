@@ -40,18 +40,18 @@ import it.solnolia.webus.R
 import it.solnolia.webus.api.requests.checkDatabase
 import it.solnolia.webus.databinding.ActivitySettingsBinding
 import it.solnolia.webus.callbacks.DbDownloadListener
-import it.solnolia.webus.model.settings.OpeningTab
+import it.solnolia.webus.model.label.TabLabel
 import it.solnolia.webus.model.label.RefreshRate
-import it.solnolia.webus.model.settings.StopsTab
-import it.solnolia.webus.model.settings.TransportType
+import it.solnolia.webus.model.label.StopListLabel
+import it.solnolia.webus.model.label.TransportLabel
 import it.solnolia.webus.services.DBService
-import it.solnolia.webus.ui.viewmodel.SettingsViewModel
+import it.solnolia.webus.activity.viewmodel.SettingsViewModel
 import it.solnolia.webus.util.PreferenceKeys
-import it.solnolia.webus.utils.errorAlert
-import it.solnolia.webus.utils.exportFavourites
+import it.solnolia.webus.util.AlertDialogsKt.showGenericError
+import it.solnolia.webus.util.exportFavourites
 import it.solnolia.webus.callbacks2.NavigationCallbacks
-import it.solnolia.webus.utils.log
-import it.solnolia.webus.utils.wbAlert
+import it.solnolia.webus.util.logDebugText
+import it.solnolia.webus.util.AlertDialogsKt.showAlert
 
 import kotlinx.coroutines.launch
 
@@ -81,9 +81,9 @@ class SettingsActivity : AppCompatActivity(), NavigationCallbacks, DbDownloadLis
         binding.handler = this
         // Long press resets a stored preference, only when the debug flag is set
         binding.databaseCheckRow.setOnLongClickListener {
-            if (defaultSharedPreferences.getBoolean(PreferenceKeys.debugModeKey, false)) {
+            if (defaultSharedPreferences.getBoolean(PreferenceKeys.Companion.debugModeKey, false)) {
                 // The version is stored as a string, so it is written as "0" rather than an Int.
-                defaultSharedPreferences.edit().putString(PreferenceKeys.dbVersionKey, "0").apply()
+                defaultSharedPreferences.edit().putString(PreferenceKeys.Companion.dbVersionKey, "0").apply()
                 runOnUiThread { toast("OK") }
                 // Returning true consumes the long press so no click follows; returning false lets
                 // normal handling continue.
@@ -100,7 +100,7 @@ class SettingsActivity : AppCompatActivity(), NavigationCallbacks, DbDownloadLis
         super.onResume()
         // Settings are reloaded on every resume, so changes made on other screens, such as the
         // permission page, show up here.
-        settingsViewModel.loadSettings()
+        settingsViewModel.checkSettings()
         // Everything under the app cache directory is deleted on each resume, so nothing kept
         // there outlives a return to this screen.
         cacheDir.deleteRecursively()
@@ -125,21 +125,21 @@ class SettingsActivity : AppCompatActivity(), NavigationCallbacks, DbDownloadLis
                     radioGroup {
                         textSwitcher { }
                         maiRadio = radioButton {
-                            text = RefreshRate.Never.getLabel(this@SettingsActivity)
+                            text = RefreshRate.NeverRefresh.INSTANCE.getLabel(this@SettingsActivity)
                             textColor = ContextCompat.getColor(this@SettingsActivity, R.color.invertibleBlack)
                             textSize = 16f
                         }.lparams(width = matchParent) {
                             verticalMargin = dip(2)
                         }
                         halfRadio = radioButton {
-                            text = RefreshRate.Half.getLabel(this@SettingsActivity)
+                            text = RefreshRate.SecondsRate.INSTANCE.getLabel(this@SettingsActivity)
                             textColor = ContextCompat.getColor(this@SettingsActivity, R.color.invertibleBlack)
                             textSize = 16f
                         }.lparams(width = matchParent) {
                             verticalMargin = dip(2)
                         }
                         fullRadio = radioButton {
-                            text = RefreshRate.Full.getLabel(this@SettingsActivity)
+                            text = RefreshRate.MinuteRate.INSTANCE.getLabel(this@SettingsActivity)
                             textColor = ContextCompat.getColor(this@SettingsActivity, R.color.invertibleBlack)
                             textSize = 16f
                         }.lparams(width = matchParent) {
@@ -149,10 +149,10 @@ class SettingsActivity : AppCompatActivity(), NavigationCallbacks, DbDownloadLis
                         // this must come after all three buttons exist. A null or unknown value
                         // preselects Full.
                         check(
-                            when (settingsViewModel.refreshRate.value) {
-                                RefreshRate.Never -> maiRadio
-                                RefreshRate.Half -> halfRadio
-                                RefreshRate.Full -> fullRadio
+                            when (settingsViewModel.refreshTimeSettings.value) {
+                                RefreshRate.NeverRefresh.INSTANCE -> maiRadio
+                                RefreshRate.SecondsRate.INSTANCE -> halfRadio
+                                RefreshRate.MinuteRate.INSTANCE -> fullRadio
                                 else -> fullRadio
                             }.id
                         )
@@ -162,12 +162,12 @@ class SettingsActivity : AppCompatActivity(), NavigationCallbacks, DbDownloadLis
             // The choice is read only when OK is pressed; closing the dialog any other way leaves
             // the setting unchanged. If nothing is checked, Full is used.
             positiveButton("OK") { di ->
-                settingsViewModel.updateRefreshRate(
+                settingsViewModel.setRefreshTimeSettings(
                     when {
-                        maiRadio.isChecked -> RefreshRate.Never
-                        halfRadio.isChecked -> RefreshRate.Half
-                        fullRadio.isChecked -> RefreshRate.Full
-                        else -> RefreshRate.Full
+                        maiRadio.isChecked -> RefreshRate.NeverRefresh.INSTANCE
+                        halfRadio.isChecked -> RefreshRate.SecondsRate.INSTANCE
+                        fullRadio.isChecked -> RefreshRate.MinuteRate.INSTANCE
+                        else -> RefreshRate.MinuteRate.INSTANCE
                     }
                 )
                 di.dismiss()
@@ -204,8 +204,8 @@ class SettingsActivity : AppCompatActivity(), NavigationCallbacks, DbDownloadLis
                         // The initial states are set before the listeners are attached below, so
                         // filling in the dialog does not trigger a save. A null value counts as
                         // off.
-                        boSwitch.isChecked = settingsViewModel.boNotifications.value == true
-                        feSwitch.isChecked = settingsViewModel.feNotifications.value == true
+                        boSwitch.isChecked = settingsViewModel.notifyBo.value == true
+                        feSwitch.isChecked = settingsViewModel.notifyFe.value == true
                     }
                 }
             }
@@ -213,12 +213,12 @@ class SettingsActivity : AppCompatActivity(), NavigationCallbacks, DbDownloadLis
             positiveButton("OK") { di -> di.dismiss() }
             // Every toggle updates one flag and then saves the notification settings right away.
             boSwitch.setOnCheckedChangeListener { _, isChecked ->
-                settingsViewModel.updateBoNotifications(isChecked)
-                settingsViewModel.saveNotifications()
+                settingsViewModel.setNotifyBo(isChecked)
+                settingsViewModel.postSettingsChanges()
             }
             feSwitch.setOnCheckedChangeListener { _, isChecked ->
-                settingsViewModel.updateFeNotifications(isChecked)
-                settingsViewModel.saveNotifications()
+                settingsViewModel.setNotifyFe(isChecked)
+                settingsViewModel.postSettingsChanges()
             }
         }.show()
     }
@@ -237,7 +237,7 @@ class SettingsActivity : AppCompatActivity(), NavigationCallbacks, DbDownloadLis
                 if (status.updateAvailable) {
                     // If a download is already running, no dialog is shown at all.
                     if (!DBService.isRunning()) {
-                        wbAlert {
+                        showAlert(this@SettingsActivity) {
                             setTitle(R.string.webus_databaseUpdate_available_title)
                             setMessage(R.string.webus_databaseUpdate_available_message)
                             setPositiveButton(R.string.webus_okButton_title) { _, _ ->
@@ -250,14 +250,14 @@ class SettingsActivity : AppCompatActivity(), NavigationCallbacks, DbDownloadLis
                         }
                     }
                 } else {
-                    wbAlert {
+                    showAlert(this@SettingsActivity) {
                         setTitle(R.string.database_ok_title)
                         setMessage(R.string.database_ok)
                         setPositiveButton(R.string.webus_okButton_title) { di, _ -> di.dismiss() }
                     }
                 }
             } else {
-                errorAlert()
+                showGenericError(this@SettingsActivity)
             }
         }
     }
@@ -289,9 +289,9 @@ class SettingsActivity : AppCompatActivity(), NavigationCallbacks, DbDownloadLis
                         // A null or unknown value preselects Favourites, and Favourites is also
                         // the fallback when OK finds nothing checked.
                         check(
-                            when (settingsViewModel.stopsTab.value) {
-                                StopsTab.Favourites -> preferitiRadio
-                                StopsTab.Nearby -> vicineRadio
+                            when (settingsViewModel.displayOnTopSettings.value) {
+                                StopListLabel.FavouriteStopsTab.INSTANCE -> preferitiRadio
+                                StopListLabel.NearbyStopsTab.INSTANCE -> vicineRadio
                                 else -> preferitiRadio
                             }.id
                         )
@@ -299,11 +299,11 @@ class SettingsActivity : AppCompatActivity(), NavigationCallbacks, DbDownloadLis
                 }
             }
             positiveButton("OK") { di ->
-                settingsViewModel.updateStopsTab(
+                settingsViewModel.setDisplayOnTopSettings(
                     when {
-                        preferitiRadio.isChecked -> StopsTab.Favourites
-                        vicineRadio.isChecked -> StopsTab.Nearby
-                        else -> StopsTab.Favourites
+                        preferitiRadio.isChecked -> StopListLabel.FavouriteStopsTab.INSTANCE
+                        vicineRadio.isChecked -> StopListLabel.NearbyStopsTab.INSTANCE
+                        else -> StopListLabel.FavouriteStopsTab.INSTANCE
                     }
                 )
                 di.dismiss()
@@ -318,7 +318,7 @@ class SettingsActivity : AppCompatActivity(), NavigationCallbacks, DbDownloadLis
         ) { _, index ->
             if (index == 0) {
                 // When the export returns null, nothing is shared and no message is shown.
-                val file = exportFavourites(this@SettingsActivity)
+                val file = this@SettingsActivity.exportFavourites()
                 if (file != null) {
                     val intent = Intent(Intent.ACTION_SEND)
                     // The wildcard type lets any app that accepts a stream be offered in the
@@ -351,7 +351,7 @@ class SettingsActivity : AppCompatActivity(), NavigationCallbacks, DbDownloadLis
             }
             // A rationale is needed, so the reason is explained first and the request is made only
             // after OK.
-            wbAlert {
+            showAlert(this@SettingsActivity) {
                 setTitle(getString(R.string.location_request_title))
                 setMessage(getString(R.string.location_request))
                 setPositiveButton(getString(R.string.webus_okButton_title)) { di, _ ->
@@ -365,7 +365,7 @@ class SettingsActivity : AppCompatActivity(), NavigationCallbacks, DbDownloadLis
                 setNegativeButton(getString(R.string.webus_cancelButton_title)) { di, _ -> di.dismiss() }
             }
         } else {
-            wbAlert {
+            showAlert(this@SettingsActivity) {
                 setTitle(getString(R.string.location_already_ok_title))
                 setMessage(getString(R.string.location_already_ok))
                 setPositiveButton("OK") { di, _ -> di.dismiss() }
@@ -401,27 +401,26 @@ class SettingsActivity : AppCompatActivity(), NavigationCallbacks, DbDownloadLis
                         }
                         // States are set before the listeners are attached, so no save runs on
                         // open. A null value counts as off.
-                        busSwitch.isChecked = settingsViewModel.busNotifications.value == true
-                        treniSwitch.isChecked = settingsViewModel.trainNotifications.value == true
+                        busSwitch.isChecked = settingsViewModel.notifyBus.value == true
+                        treniSwitch.isChecked = settingsViewModel.notifyTrain.value == true
                     }
                 }
             }
             positiveButton("OK") { di -> di.dismiss() }
             busSwitch.setOnCheckedChangeListener { _, isChecked ->
-                settingsViewModel.updateBusNotifications(isChecked)
-                settingsViewModel.saveNotifications()
+                settingsViewModel.setNotifyBus(isChecked)
+                settingsViewModel.postSettingsChanges()
             }
             treniSwitch.setOnCheckedChangeListener { _, isChecked ->
-                settingsViewModel.updateTrainNotifications(isChecked)
-                settingsViewModel.saveNotifications()
+                settingsViewModel.setNotifyTrain(isChecked)
+                settingsViewModel.postSettingsChanges()
             }
         }.show()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        log(
-            "RequestPermissionsResult | RequestCode: " + requestCode + ", Permissions: " +
-                permissions.joinToString() + ", GrantResults: " + grantResults.joinToString(),
+        ("RequestPermissionsResult | RequestCode: " + requestCode + ", Permissions: " +
+                permissions.joinToString() + ", GrantResults: " + grantResults.joinToString()).logDebugText(
             "PERMISSIONSSS"
         )
         if (requestCode == 9000) {
@@ -482,9 +481,9 @@ class SettingsActivity : AppCompatActivity(), NavigationCallbacks, DbDownloadLis
                         // A null or unknown value preselects Bus, which is also the fallback on
                         // OK.
                         check(
-                            when (settingsViewModel.defaultTransport.value) {
-                                TransportType.Bus -> busRadio
-                                TransportType.Train -> treniRadio
+                            when (settingsViewModel.appShortcutTypeSettings.value) {
+                                TransportLabel.BusLabel.INSTANCE -> busRadio
+                                TransportLabel.TrainLabel.INSTANCE -> treniRadio
                                 else -> busRadio
                             }.id
                         )
@@ -492,11 +491,11 @@ class SettingsActivity : AppCompatActivity(), NavigationCallbacks, DbDownloadLis
                 }
             }
             positiveButton("OK") { di ->
-                settingsViewModel.updateDefaultTransport(
+                settingsViewModel.setAppShortcutTypeSettings(
                     when {
-                        busRadio.isChecked -> TransportType.Bus
-                        treniRadio.isChecked -> TransportType.Train
-                        else -> TransportType.Bus
+                        busRadio.isChecked -> TransportLabel.BusLabel.INSTANCE
+                        treniRadio.isChecked -> TransportLabel.TrainLabel.INSTANCE
+                        else -> TransportLabel.BusLabel.INSTANCE
                     }
                 )
                 di.dismiss()
@@ -539,10 +538,10 @@ class SettingsActivity : AppCompatActivity(), NavigationCallbacks, DbDownloadLis
                         // A null or unknown value preselects Train, while the fallback on OK when
                         // nothing is checked is Map.
                         check(
-                            when (settingsViewModel.openingTab.value) {
-                                OpeningTab.Bus -> busRadio
-                                OpeningTab.Train -> treniRadio
-                                OpeningTab.Map -> mappaRadio
+                            when (settingsViewModel.defaultOpeningTabSettings.value) {
+                                TabLabel.BusTab.INSTANCE -> busRadio
+                                TabLabel.TrainTab.INSTANCE -> treniRadio
+                                TabLabel.MapTab.INSTANCE -> mappaRadio
                                 else -> treniRadio
                             }.id
                         )
@@ -550,12 +549,12 @@ class SettingsActivity : AppCompatActivity(), NavigationCallbacks, DbDownloadLis
                 }
             }
             positiveButton("OK") { di ->
-                settingsViewModel.updateOpeningTab(
+                settingsViewModel.setDefaultOpeningTabSettings(
                     when {
-                        mappaRadio.isChecked -> OpeningTab.Map
-                        busRadio.isChecked -> OpeningTab.Bus
-                        treniRadio.isChecked -> OpeningTab.Train
-                        else -> OpeningTab.Map
+                        mappaRadio.isChecked -> TabLabel.MapTab.INSTANCE
+                        busRadio.isChecked -> TabLabel.BusTab.INSTANCE
+                        treniRadio.isChecked -> TabLabel.TrainTab.INSTANCE
+                        else -> TabLabel.MapTab.INSTANCE
                     }
                 )
                 di.dismiss()
