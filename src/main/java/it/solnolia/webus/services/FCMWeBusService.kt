@@ -149,12 +149,12 @@ class FCMWeBusService : FirebaseMessagingService() {
 
         // Stored before sendSettings, whose request is filled from these same default preferences.
         PreferenceManager.getDefaultSharedPreferences(this).edit()
-            .putString(PreferenceKeys.Companion.firebaseIdKey, token).apply()
+            .putString(PreferenceKeys.firebaseIdKey, token).apply()
         // The new token is only re-sent once either token request key exists.
         if (PreferenceManager.getDefaultSharedPreferences(this)
-                .contains(PreferenceKeys.Companion.tokenRequestKey) || PreferenceManager.getDefaultSharedPreferences(
+                .contains(PreferenceKeys.tokenRequestKey) || PreferenceManager.getDefaultSharedPreferences(
                 this
-            ).contains(PreferenceKeys.Companion.devTokenRequestKey)
+            ).contains(PreferenceKeys.devTokenRequestKey)
         ) sendSettings()
     }
 }

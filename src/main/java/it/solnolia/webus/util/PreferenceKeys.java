@@ -118,54 +118,65 @@ public final class PreferenceKeys {
         }
     }
 
+    /*
+     * Kotlin callers name these keys as PreferenceKeys.xKey: Kotlin reads PreferenceKeys.Companion
+     * as the nested class, not as the field, so it reaches the keys only as public static fields.
+     * The fields below give the names those callers use to keys stored under other names.
+     */
     /** The stored timetable-database version, as WeBusRoomDatabase names it. */
     public final static String DATABASE_VERSION = "databaseCurrentVersion";
+    /** The stored timetable-database version (a string), as the settings screen names it. */
+    public final static String dbVersionKey = "databaseCurrentVersion";
+    /** The developer-options flag, as the settings screen names it. */
+    public final static String debugModeKey = "showDevOptions";
+    /** The refresh-rate setting, under its getter's name. */
+    public final static String refreshFrequencyKey = "settingsRefreshFrequency";
 
     /** Whether trip searches may use special (banned) routes, as the planner names it. */
     public static String getTripOptionsKey() { return allowBannedRoutesKey; }
 
     // Keys
-    private final static String tokenRequestKey = "tokenRequest";
-    private final static String apiDevModeKey = "apiDevMode";
-    private final static String optionsDevModeKey = "optionsDevMode";
-    private final static String devTokenRequestKey = "devTokenRequest";
-    private final static String favouriteStopsKey = "Fermate Preferite";
-    private final static String favouriteStationsKey = "Stazioni Preferite";
-    private final static String stopHistoryKey = "fermateHistory";
-    private final static String stationHistoryKey = "stazioniHistory";
+    public final static String tokenRequestKey = "tokenRequest";
+    public final static String apiDevModeKey = "apiDevMode";
+    public final static String optionsDevModeKey = "optionsDevMode";
+    public final static String devTokenRequestKey = "devTokenRequest";
+    public final static String favouriteStopsKey = "Fermate Preferite";
+    public final static String favouriteStationsKey = "Stazioni Preferite";
+    public final static String stopHistoryKey = "fermateHistory";
+    public final static String stationHistoryKey = "stazioniHistory";
 
-    private final static String adsCostKey = "adsCost";
-    private final static String removeAdsKey = "remove_ads";
-    private final static String appVersionKey = "appVersion";
-    private final static String firstStartKey = "firstStart";
-    private final static String gdprAgreedKey = "gdprAgreed";
-    private final static String firebaseIdKey = "firebaseId";
-    private final static String firebaseIdOldKey = "firebaseIdOld";
+    public final static String adsCostKey = "adsCost";
+    public final static String removeAdsKey = "remove_ads";
+    public final static String appVersionKey = "appVersion";
+    public final static String firstStartKey = "firstStart";
+    public final static String gdprAgreedKey = "gdprAgreed";
+    public final static String firebaseIdKey = "firebaseId";
+    public final static String firebaseIdOldKey = "firebaseIdOld";
 
-    private final static String readNoticesKey = "read_notices";
-    private final static String databaseDownloadInterruptedKey = "databaseDownloadInterrupted";
-    private final static String databaseDownloadInterruptedSuccessValueKey = "databaseDownloadInterruptedSuccessValue";
-    private final static String databaseCurrentVersionKey = "databaseCurrentVersion";
-    private final static String databaseFutureVersionKey = "databaseFutureVersion";
+    public final static String readNoticesKey = "read_notices";
+    public final static String databaseDownloadInterruptedKey = "databaseDownloadInterrupted";
+    public final static String databaseDownloadInterruptedSuccessValueKey = "databaseDownloadInterruptedSuccessValue";
+    public final static String databaseCurrentVersionKey = "databaseCurrentVersion";
+    public final static String databaseFutureVersionKey = "databaseFutureVersion";
 
     // Settings
-    private final static String showDevOptionsKey = "showDevOptions";
+    public final static String showDevOptionsKey = "showDevOptions";
 
-    private final static String notifyBusKey = "notify_bus";
-    private final static String notifyBoKey = "notify_bo";
-    private final static String notifyTrainKey = "notify_train";
-    private final static String notifyFeKey = "notify_fe";
-    private final static String settingsDefaultShortcutKey = "settingsDefaultShortcut";
-    private final static String settingsDefaultTabKey = "settingsDefaultTab";
-    private final static String settingsRefreshFrequencyKey = "settingsRefreshFrequency";
-    private final static String allowBannedRoutesKey = "allowBannedRoutes";
-    private final static String displayOnTopKey = "displayOnTop";
-    private final static String demoModeKey = "demoMode";
-    private final static String dbBroadcastStarterServiceRunningKey = "dbBroadcastStarterServiceRunning";
+    public final static String notifyBusKey = "notify_bus";
+    public final static String notifyBoKey = "notify_bo";
+    public final static String notifyTrainKey = "notify_train";
+    public final static String notifyFeKey = "notify_fe";
+    public final static String settingsDefaultShortcutKey = "settingsDefaultShortcut";
+    public final static String settingsDefaultTabKey = "settingsDefaultTab";
+    public final static String settingsRefreshFrequencyKey = "settingsRefreshFrequency";
+    public final static String allowBannedRoutesKey = "allowBannedRoutes";
+    public final static String displayOnTopKey = "displayOnTop";
+    public final static String demoModeKey = "demoMode";
+    public final static String dbBroadcastStarterServiceRunningKey = "dbBroadcastStarterServiceRunning";
 
-    private final static String mapShowStopMarkersKey = "map_show_stop_markers";
-    private final static String mapShowStationMarkersKey = "map_show_station_markers";
-    private final static String mapShowResellerMarkersKey = "map_show_reseller_markers";
+    public final static String mapShowStopMarkersKey = "map_show_stop_markers";
+    public final static String mapShowStationMarkersKey = "map_show_station_markers";
+    public final static String mapShowResellerMarkersKey = "map_show_reseller_markers";
 
-    private final static String lastUpdatedTimestampKey = "lastUpdatedTimestamp";
+    public final static String lastUpdatedTimestampKey = "lastUpdatedTimestamp";
 }

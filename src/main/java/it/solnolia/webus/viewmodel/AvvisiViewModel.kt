@@ -77,7 +77,7 @@ class AvvisiViewModel(applicazione: Application) : AndroidViewModel(applicazione
                                 // Blocks this IO thread until the stored copy is read, so its read
                                 // flag can be carried over.
                                 val existingNotice = runBlocking {
-                                    WeBusExtraDatabase.getDatabase(appContext)?.LineDao()?.getNoticeById(dbNotice.id)
+                                    WeBusExtraDatabase.getDatabase(appContext)?.getLineDao()?.getNoticeById(dbNotice.id)
                                 }
                                 // A missing route id is stored as an empty string.
                                 dbNotice.routes.addAll(nb.routes?.map { NoticeRoute(nb.id, it.routeId ?: "", it.agencyId) } ?: emptyList())
@@ -103,7 +103,7 @@ class AvvisiViewModel(applicazione: Application) : AndroidViewModel(applicazione
 
                                 val dbNotice = Notice2(n.id, n.title, n.text, n.link, n.type?.value, n.icon, bus = false, train = true, stop = false)
                                 val existingNotice = runBlocking {
-                                    WeBusExtraDatabase.getDatabase(appContext)?.LineDao()?.getNoticeById(dbNotice.id)
+                                    WeBusExtraDatabase.getDatabase(appContext)?.getLineDao()?.getNoticeById(dbNotice.id)
                                 }
                                 dbNotice.routes.addAll(n.routes?.map { NoticeRoute(n.id, it.routeId ?: "", it.agencyId) } ?: emptyList())
                                 dbNotice.stops.addAll(n.stops?.map { nbs -> NoticeStop(nbs, n.id) } ?: emptyList())
@@ -121,7 +121,7 @@ class AvvisiViewModel(applicazione: Application) : AndroidViewModel(applicazione
 
                                 val dbNotice = Notice2(n.id, n.title, n.text, n.link, n.type?.value, n.icon, bus = false, train = false, stop = true)
                                 val existingNotice = runBlocking {
-                                    WeBusExtraDatabase.getDatabase(appContext)?.LineDao()?.getNoticeById(dbNotice.id)
+                                    WeBusExtraDatabase.getDatabase(appContext)?.getLineDao()?.getNoticeById(dbNotice.id)
                                 }
                                 dbNotice.routes.addAll(n.routes?.map { NoticeRoute(n.id, it.routeId ?: "", it.agencyId) } ?: emptyList())
                                 dbNotice.stops.addAll(n.stops?.map { nbs -> NoticeStop(nbs, n.id) } ?: emptyList())
@@ -132,11 +132,11 @@ class AvvisiViewModel(applicazione: Application) : AndroidViewModel(applicazione
                             // The notice row is written before its routes, stops and read state.
                             for(dbNotice in avvisiMap)
                             {
-                                WeBusExtraDatabase.getDatabase(appContext)?.LineDao()?.insertNotice(dbNotice.value)
-                                WeBusExtraDatabase.getDatabase(appContext)?.LineDao()?.insertNoticeRoutes(dbNotice.value, dbNotice.value.routes)
-                                WeBusExtraDatabase.getDatabase(appContext)?.LineDao()?.insertNoticeStops(dbNotice.value, dbNotice.value.stops)
+                                WeBusExtraDatabase.getDatabase(appContext)?.getLineDao()?.insertNotice(dbNotice.value)
+                                WeBusExtraDatabase.getDatabase(appContext)?.getLineDao()?.insertNoticeRoutes(dbNotice.value, dbNotice.value.routes)
+                                WeBusExtraDatabase.getDatabase(appContext)?.getLineDao()?.insertNoticeStops(dbNotice.value, dbNotice.value.stops)
                                 if (dbNotice.value.noticeRead != null) {
-                                    WeBusExtraDatabase.getDatabase(appContext)?.LineDao()?.markNoticeRead(dbNotice.value, dbNotice.value.noticeRead!!)
+                                    WeBusExtraDatabase.getDatabase(appContext)?.getLineDao()?.markNoticeRead(dbNotice.value, dbNotice.value.noticeRead!!)
                                 }
                             }
                         } catch (e: Exception) {
@@ -153,7 +153,7 @@ class AvvisiViewModel(applicazione: Application) : AndroidViewModel(applicazione
     private fun deleteOldNotices(h: NoticesAllResponseAllOfNotices) {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                WeBusExtraDatabase.getDatabase(appContext)?.LineDao()?.getAllNotices()?.forEach {
+                WeBusExtraDatabase.getDatabase(appContext)?.getLineDao()?.getAllNotices()?.forEach {
                     val deleteables = ArrayList<Notice>()
                     deleteables.addAll(h.fermate ?: ArrayList<Notice>());
                     deleteables.addAll(h.bus ?: ArrayList<Notice>());
@@ -162,7 +162,7 @@ class AvvisiViewModel(applicazione: Application) : AndroidViewModel(applicazione
                     val deleteableIds = deleteables.map { notice -> notice.id }
                     // notices stored locally but no longer returned by the server are removed
                     if (!deleteableIds.contains(it.id))
-                        WeBusExtraDatabase.getDatabase(appContext)?.LineDao()?.deleteNotice(it);
+                        WeBusExtraDatabase.getDatabase(appContext)?.getLineDao()?.deleteNotice(it);
                 }
             }
         }

@@ -18,7 +18,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import it.solnolia.webus.R
 import it.solnolia.webus.ResourceIds
-import it.solnolia.webus.callbacks2.RefreshListener
+import it.solnolia.webus.ui.avvisi.AvvisiCallback
 import it.solnolia.webus.database.room.data.WeBusRoomDatabase
 import it.solnolia.webus.database.room.data.model.Route
 import it.solnolia.webus.database.room.extra.WeBusExtraDatabase
@@ -52,7 +52,7 @@ import kotlin.coroutines.CoroutineContext
  * Hosts the notice list. Every coroutine started here runs on the main thread under `job`, so
  * cancelling `job` stops all of them together.
  */
-class AvvisiActivity : AppCompatActivity(), RefreshListener, NoticeAdapter.NoticeClickListener, CoroutineScope {
+class AvvisiActivity : AppCompatActivity(), AvvisiCallback, NoticeAdapter.NoticeClickListener, CoroutineScope {
     lateinit var avvisiViewModel: AvvisiViewModel
     lateinit var job: Job
     lateinit var binding: MainContentBinding
@@ -158,7 +158,7 @@ class AvvisiActivity : AppCompatActivity(), RefreshListener, NoticeAdapter.Notic
                     when (mode) {
                         "bus" -> {
                             filtered = true
-                            avvisiViewModel.avvisiVisibility.postValue(
+                            avvisiViewModel.visibility.postValue(
                                 AvvisiFilter.BusFilter
                             )
                             try {
@@ -172,7 +172,7 @@ class AvvisiActivity : AppCompatActivity(), RefreshListener, NoticeAdapter.Notic
                         }
                         "treni" -> {
                             filtered = true
-                            avvisiViewModel.avvisiVisibility.postValue(
+                            avvisiViewModel.visibility.postValue(
                                 AvvisiFilter.TrainFilter
                             )
                             try {
@@ -219,7 +219,7 @@ class AvvisiActivity : AppCompatActivity(), RefreshListener, NoticeAdapter.Notic
                                     // `filtered` stays unchanged.
                                     routeF?.let { route ->
                                         filtered = true
-                                        avvisiViewModel.avvisiVisibility.postValue(
+                                        avvisiViewModel.visibility.postValue(
                                             AvvisiFilter.NoticesFilter(avvisiList, route)
                                         )
                                     }
@@ -251,7 +251,7 @@ class AvvisiActivity : AppCompatActivity(), RefreshListener, NoticeAdapter.Notic
                                         ?.getRouteByIdAndAgency(routeId, agencyId)
                                     routeF?.let { route ->
                                         filtered = true
-                                        avvisiViewModel.avvisiVisibility.postValue(
+                                        avvisiViewModel.visibility.postValue(
                                             AvvisiFilter.RouteFilter(
                                                 route
                                             )
@@ -269,7 +269,7 @@ class AvvisiActivity : AppCompatActivity(), RefreshListener, NoticeAdapter.Notic
                     // "view_notices" is not refreshed here, because it shows the list passed in
                     // the intent rather than reloaded data.
                     if (mode == "bus" || mode == "route" || mode == "treni") {
-                        avvisiViewModel.refresh()
+                        avvisiViewModel.loadAvvisi()
                     }
                 }
             }
@@ -334,7 +334,7 @@ class AvvisiActivity : AppCompatActivity(), RefreshListener, NoticeAdapter.Notic
         // observeForever is not bound to the lifecycle, so this runs for every value posted, null
         // included. The work inside is launched in this scope, so it stops once `job` is
         // cancelled.
-        avvisiViewModel.avvisiVisibility
+        avvisiViewModel.visibility
             .observeForever { filter ->
                 launch {
                     when (filter) {
@@ -478,7 +478,7 @@ class AvvisiActivity : AppCompatActivity(), RefreshListener, NoticeAdapter.Notic
     }
 
     override fun onRefresh() {
-        avvisiViewModel.refresh()
+        avvisiViewModel.loadAvvisi()
     }
 
     override fun onDismiss() {
@@ -486,7 +486,7 @@ class AvvisiActivity : AppCompatActivity(), RefreshListener, NoticeAdapter.Notic
     }
 
 
-    override fun onSearchButtonClick() {
+    override fun onRetry() {
         // Wraps the activity context in the custom dialog style, so the Anko alert picks up that
         // theme.
         val wrapperContext = ContextThemeWrapper(this, R.style.WeBusTheme_AlertDialog_Custom)
@@ -533,7 +533,7 @@ class AvvisiActivity : AppCompatActivity(), RefreshListener, NoticeAdapter.Notic
                         // Only BusFilter and TrainFilter have their own radio button. Route,
                         // notices and null states all preselect "all".
                         val checked: RadioButton =
-                            when (avvisiViewModel.avvisiVisibility.value) {
+                            when (avvisiViewModel.visibility.value) {
                                 is AvvisiFilter.BusFilter -> busRadio
                                 is AvvisiFilter.AllFilter -> tuttiRadio
                                 is AvvisiFilter.TrainFilter -> treniRadio
@@ -560,7 +560,7 @@ class AvvisiActivity : AppCompatActivity(), RefreshListener, NoticeAdapter.Notic
 
                 // Posting this value goes through the observer above, which applies the chosen
                 // filter to the adapter.
-                avvisiViewModel.avvisiVisibility
+                avvisiViewModel.visibility
                     .postValue(
                         radioUsed
                     )

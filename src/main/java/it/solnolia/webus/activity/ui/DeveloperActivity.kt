@@ -8,12 +8,12 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import org.jetbrains.anko.internals.AnkoInternals
 import it.solnolia.webus.R
 import it.solnolia.webus.databinding.DeveloperSettingsBindingBase
-import it.solnolia.webus.ui.viewmodel.DeveloperViewModel
+import it.solnolia.webus.viewmodel.SettingsViewModel
 import it.solnolia.webus.callbacks2.ItemSelectListener
 
 class DeveloperActivity : AppCompatActivity(), ItemSelectListener {
     lateinit var binding: DeveloperSettingsBindingBase
-    lateinit var developerViewModel: DeveloperViewModel
+    lateinit var developerViewModel: SettingsViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -26,7 +26,7 @@ class DeveloperActivity : AppCompatActivity(), ItemSelectListener {
         }
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_developer)
-        developerViewModel = ViewModelProvider(this).get(DeveloperViewModel::class.java)
+        developerViewModel = ViewModelProvider(this).get(SettingsViewModel::class.java)
         // Layout reads state from the view model and sends clicks to this activity.
         binding.viewState = developerViewModel
         binding.clickHandler = this

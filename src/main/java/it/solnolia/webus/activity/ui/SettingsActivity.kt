@@ -81,9 +81,9 @@ class SettingsActivity : AppCompatActivity(), NavigationCallbacks, DbDownloadLis
         binding.handler = this
         // Long press resets a stored preference, only when the debug flag is set
         binding.databaseCheckRow.setOnLongClickListener {
-            if (defaultSharedPreferences.getBoolean(PreferenceKeys.Companion.debugModeKey, false)) {
+            if (defaultSharedPreferences.getBoolean(PreferenceKeys.debugModeKey, false)) {
                 // The version is stored as a string, so it is written as "0" rather than an Int.
-                defaultSharedPreferences.edit().putString(PreferenceKeys.Companion.dbVersionKey, "0").apply()
+                defaultSharedPreferences.edit().putString(PreferenceKeys.dbVersionKey, "0").apply()
                 runOnUiThread { toast("OK") }
                 // Returning true consumes the long press so no click follows; returning false lets
                 // normal handling continue.

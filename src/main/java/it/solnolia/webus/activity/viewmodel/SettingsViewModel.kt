@@ -47,55 +47,55 @@ class SettingsViewModel(applicazione: Application) : AndroidViewModel(applicazio
         refreshTimeSettings.postValue(
             RefreshRate.factory.of(
                 PreferenceManager.getDefaultSharedPreferences(applicazione)
-                    .getInt(PreferenceKeys.Companion.refreshFrequencyKey, 60)
+                    .getInt(PreferenceKeys.refreshFrequencyKey, 60)
             )
         )
 
         defaultOpeningTabSettings.postValue(
             TabLabel.factory.of(
                 PreferenceManager.getDefaultSharedPreferences(applicazione)
-                    .getInt(PreferenceKeys.Companion.settingsDefaultTabKey, 1)
+                    .getInt(PreferenceKeys.settingsDefaultTabKey, 1)
             )
         )
 
         displayOnTopSettings.postValue(
             StopListLabel.factory.of(
                 PreferenceManager.getDefaultSharedPreferences(applicazione)
-                    .getInt(PreferenceKeys.Companion.displayOnTopKey, 0)
+                    .getInt(PreferenceKeys.displayOnTopKey, 0)
             )
         )
 
         appShortcutTypeSettings.postValue(
             TransportLabel.factory.of(
                 PreferenceManager.getDefaultSharedPreferences(applicazione)
-                    .getInt(PreferenceKeys.Companion.settingsDefaultShortcutKey, 1)
+                    .getInt(PreferenceKeys.settingsDefaultShortcutKey, 1)
             )
         )
 
         notifyBo.postValue(
             PreferenceManager.getDefaultSharedPreferences(applicazione)
-                .getBoolean(PreferenceKeys.Companion.notifyBoKey, true)
+                .getBoolean(PreferenceKeys.notifyBoKey, true)
         )
 
         notifyFe.postValue(
             PreferenceManager.getDefaultSharedPreferences(applicazione)
-                .getBoolean(PreferenceKeys.Companion.notifyFeKey, true)
+                .getBoolean(PreferenceKeys.notifyFeKey, true)
         )
 
         notifyBus.postValue(
             PreferenceManager.getDefaultSharedPreferences(applicazione)
-                .getBoolean(PreferenceKeys.Companion.notifyBusKey, true)
+                .getBoolean(PreferenceKeys.notifyBusKey, true)
         )
 
         notifyTrain.postValue(
             PreferenceManager.getDefaultSharedPreferences(applicazione)
-                .getBoolean(PreferenceKeys.Companion.notifyTrainKey, true)
+                .getBoolean(PreferenceKeys.notifyTrainKey, true)
         )
 
         // -1 marks a timestamp that was never stored
         lastSyncTime.postValue(
             PreferenceManager.getDefaultSharedPreferences(applicazione)
-                .getLong(PreferenceKeys.Companion.lastUpdatedTimestampKey, -1)
+                .getLong(PreferenceKeys.lastUpdatedTimestampKey, -1)
                 .let { if (it == -1L) null else it }
         )
 
@@ -112,54 +112,54 @@ class SettingsViewModel(applicazione: Application) : AndroidViewModel(applicazio
     private fun onPreferenceChanged(preferences: SharedPreferences, s: String?) {
 
         when (s) {
-            PreferenceKeys.Companion.refreshFrequencyKey -> refreshTimeSettings.postValue(
+            PreferenceKeys.refreshFrequencyKey -> refreshTimeSettings.postValue(
                 RefreshRate.factory.of(
                     PreferenceManager.getDefaultSharedPreferences(appContext)
-                        .getInt(PreferenceKeys.Companion.refreshFrequencyKey, 60)
+                        .getInt(PreferenceKeys.refreshFrequencyKey, 60)
                 )
             )
 
-            PreferenceKeys.Companion.settingsDefaultTabKey -> defaultOpeningTabSettings.postValue(
+            PreferenceKeys.settingsDefaultTabKey -> defaultOpeningTabSettings.postValue(
                 TabLabel.factory.of(
                     PreferenceManager.getDefaultSharedPreferences(appContext)
-                        .getInt(PreferenceKeys.Companion.settingsDefaultTabKey, 1)
+                        .getInt(PreferenceKeys.settingsDefaultTabKey, 1)
                 )
             )
 
-            PreferenceKeys.Companion.displayOnTopKey -> displayOnTopSettings.postValue(
+            PreferenceKeys.displayOnTopKey -> displayOnTopSettings.postValue(
                 StopListLabel.factory.of(
                     PreferenceManager.getDefaultSharedPreferences(appContext)
-                        .getInt(PreferenceKeys.Companion.displayOnTopKey, 0)
+                        .getInt(PreferenceKeys.displayOnTopKey, 0)
                 )
             )
 
-            PreferenceKeys.Companion.settingsDefaultShortcutKey -> appShortcutTypeSettings.postValue(
+            PreferenceKeys.settingsDefaultShortcutKey -> appShortcutTypeSettings.postValue(
                 TransportLabel.factory.of(
                     PreferenceManager.getDefaultSharedPreferences(appContext)
-                        .getInt(PreferenceKeys.Companion.settingsDefaultShortcutKey, 1)
+                        .getInt(PreferenceKeys.settingsDefaultShortcutKey, 1)
                 )
             )
 
             // The preferences argument is the default file the listener was registered on, so
             // reading it gives the same values as the re-fetch used above.
-            PreferenceKeys.Companion.notifyBoKey -> notifyBo.postValue(
-                preferences.getBoolean(PreferenceKeys.Companion.notifyBoKey, true)
+            PreferenceKeys.notifyBoKey -> notifyBo.postValue(
+                preferences.getBoolean(PreferenceKeys.notifyBoKey, true)
             )
 
-            PreferenceKeys.Companion.notifyFeKey -> notifyFe.postValue(
-                preferences.getBoolean(PreferenceKeys.Companion.notifyFeKey, true)
+            PreferenceKeys.notifyFeKey -> notifyFe.postValue(
+                preferences.getBoolean(PreferenceKeys.notifyFeKey, true)
             )
 
-            PreferenceKeys.Companion.notifyTrainKey -> notifyTrain.postValue(
-                preferences.getBoolean(PreferenceKeys.Companion.notifyTrainKey, true)
+            PreferenceKeys.notifyTrainKey -> notifyTrain.postValue(
+                preferences.getBoolean(PreferenceKeys.notifyTrainKey, true)
             )
-            PreferenceKeys.Companion.notifyBusKey -> notifyBus.postValue(
-                preferences.getBoolean(PreferenceKeys.Companion.notifyBusKey, true)
+            PreferenceKeys.notifyBusKey -> notifyBus.postValue(
+                preferences.getBoolean(PreferenceKeys.notifyBusKey, true)
             )
 
             // A stored -1 reads as null, the same as a key that was never written.
-            PreferenceKeys.Companion.lastUpdatedTimestampKey -> lastSyncTime.postValue(
-                preferences.getLong(PreferenceKeys.Companion.lastUpdatedTimestampKey, -1)
+            PreferenceKeys.lastUpdatedTimestampKey -> lastSyncTime.postValue(
+                preferences.getLong(PreferenceKeys.lastUpdatedTimestampKey, -1)
                     .let { if (it == -1L) null else it }
             )
 
@@ -184,10 +184,10 @@ class SettingsViewModel(applicazione: Application) : AndroidViewModel(applicazio
             // onPreferenceChanged, which updates the notify LiveData.
             getUserSettings(appContext).first?.let {
                 PreferenceManager.getDefaultSharedPreferences(appContext).edit()
-                    .putBoolean(PreferenceKeys.Companion.notifyBoKey, it.notifyBo ?: false)
-                    .putBoolean(PreferenceKeys.Companion.notifyFeKey, it.notifyFe ?: false)
-                    .putBoolean(PreferenceKeys.Companion.notifyBusKey, it.notifyBus ?: false)
-                    .putBoolean(PreferenceKeys.Companion.notifyTrainKey, it.notifyTrain ?: false)
+                    .putBoolean(PreferenceKeys.notifyBoKey, it.notifyBo ?: false)
+                    .putBoolean(PreferenceKeys.notifyFeKey, it.notifyFe ?: false)
+                    .putBoolean(PreferenceKeys.notifyBusKey, it.notifyBus ?: false)
+                    .putBoolean(PreferenceKeys.notifyTrainKey, it.notifyTrain ?: false)
                     .apply()
             }
         }
@@ -199,38 +199,38 @@ class SettingsViewModel(applicazione: Application) : AndroidViewModel(applicazio
      */
     fun setNotifyBo(enabled: Boolean) {
         PreferenceManager.getDefaultSharedPreferences(appContext).edit()
-            .putBoolean(PreferenceKeys.Companion.notifyBoKey, enabled).apply()
+            .putBoolean(PreferenceKeys.notifyBoKey, enabled).apply()
     }
 
     fun setNotifyFe(enabled: Boolean) {
         PreferenceManager.getDefaultSharedPreferences(appContext).edit()
-            .putBoolean(PreferenceKeys.Companion.notifyFeKey, enabled).apply()
+            .putBoolean(PreferenceKeys.notifyFeKey, enabled).apply()
     }
 
     fun setNotifyTrain(enabled: Boolean) {
         PreferenceManager.getDefaultSharedPreferences(appContext).edit()
-            .putBoolean(PreferenceKeys.Companion.notifyTrainKey, enabled).apply()
+            .putBoolean(PreferenceKeys.notifyTrainKey, enabled).apply()
     }
 
     fun setNotifyBus(enabled: Boolean) {
         PreferenceManager.getDefaultSharedPreferences(appContext).edit()
-            .putBoolean(PreferenceKeys.Companion.notifyBusKey, enabled).apply()
+            .putBoolean(PreferenceKeys.notifyBusKey, enabled).apply()
     }
 
     fun setDefaultOpeningTabSettings(defaultOpeningTabSettings: TabLabel) {
         PreferenceManager.getDefaultSharedPreferences(appContext).edit()
-            .putInt(PreferenceKeys.Companion.settingsDefaultTabKey, defaultOpeningTabSettings.index).apply()
+            .putInt(PreferenceKeys.settingsDefaultTabKey, defaultOpeningTabSettings.index).apply()
     }
 
     fun setAppShortcutTypeSettings(appShortcutTypeSettings: TransportLabel) {
         PreferenceManager.getDefaultSharedPreferences(appContext).edit()
-            .putInt(PreferenceKeys.Companion.settingsDefaultShortcutKey, appShortcutTypeSettings.index)
+            .putInt(PreferenceKeys.settingsDefaultShortcutKey, appShortcutTypeSettings.index)
             .apply()
     }
 
     fun setDisplayOnTopSettings(displayOnTopSettings: StopListLabel) {
         PreferenceManager.getDefaultSharedPreferences(appContext).edit()
-            .putInt(PreferenceKeys.Companion.displayOnTopKey, displayOnTopSettings.index).apply()
+            .putInt(PreferenceKeys.displayOnTopKey, displayOnTopSettings.index).apply()
     }
 
     /**
@@ -239,7 +239,7 @@ class SettingsViewModel(applicazione: Application) : AndroidViewModel(applicazio
      */
     fun setRefreshTimeSettings(refreshTimeSettings: RefreshRate) {
         PreferenceManager.getDefaultSharedPreferences(appContext).edit()
-            .putInt(PreferenceKeys.Companion.refreshFrequencyKey, refreshTimeSettings.interval)
+            .putInt(PreferenceKeys.refreshFrequencyKey, refreshTimeSettings.interval)
             .apply()
     }
 }

@@ -21,12 +21,12 @@ import org.jetbrains.anko.runOnUiThread
 class FifthPageFragment : Fragment(), DbDownloadListener {
     private fun onDownloadClicked(view: View) {
         // Disabled so a second tap cannot start another download while this one runs.
-        this.view!!.findViewById<Button>(ResourceIds.downloadButton).isEnabled = false
+        this.view!!.findViewById<Button>(R.id.guida_button_5).isEnabled = false
 
         context?.let {
             // runs the block on the UI thread
             it.runOnUiThread {
-                this.view!!.findViewById<ProgressBar>(ResourceIds.loadingProgress).visibility = View.VISIBLE
+                this.view!!.findViewById<ProgressBar>(R.id.intro5_db_download_circular_progressBar).visibility = View.VISIBLE
             }
             val downloadIntent = Intent(it, DBService::class.java)
             downloadIntent.action = "it.solnolia.webus.DB_DOWNLOAD"
@@ -50,7 +50,7 @@ class FifthPageFragment : Fragment(), DbDownloadListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        this.view!!.findViewById<Button>(ResourceIds.downloadButton).setOnClickListener { view ->
+        this.view!!.findViewById<Button>(R.id.guida_button_5).setOnClickListener { view ->
             onDownloadClicked(view)
         }
     }
@@ -81,12 +81,12 @@ class FifthPageFragment : Fragment(), DbDownloadListener {
                 withContext(Dispatchers.Main) {
                     // The first update swaps the loading spinner for the determinate bar. Later
                     // updates only set max and progress.
-                    if (view!!.findViewById<ProgressBar>(ResourceIds.downloadProgress).visibility != View.VISIBLE) {
-                        view!!.findViewById<ProgressBar>(ResourceIds.loadingProgress).visibility = View.GONE
-                        view!!.findViewById<ProgressBar>(ResourceIds.downloadProgress).visibility = View.VISIBLE
+                    if (view!!.findViewById<ProgressBar>(R.id.intro5_db_download_progressBar).visibility != View.VISIBLE) {
+                        view!!.findViewById<ProgressBar>(R.id.intro5_db_download_circular_progressBar).visibility = View.GONE
+                        view!!.findViewById<ProgressBar>(R.id.intro5_db_download_progressBar).visibility = View.VISIBLE
                     }
-                    view!!.findViewById<ProgressBar>(ResourceIds.downloadProgress).max = max
-                    view!!.findViewById<ProgressBar>(ResourceIds.downloadProgress).progress = prog
+                    view!!.findViewById<ProgressBar>(R.id.intro5_db_download_progressBar).max = max
+                    view!!.findViewById<ProgressBar>(R.id.intro5_db_download_progressBar).progress = prog
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -101,11 +101,11 @@ class FifthPageFragment : Fragment(), DbDownloadListener {
                     // The bar turns indeterminate while zipping. When zipping ends, it is hidden
                     // and the spinner returns.
                     if (zipping) {
-                        view!!.findViewById<ProgressBar>(ResourceIds.downloadProgress).isIndeterminate = true
+                        view!!.findViewById<ProgressBar>(R.id.intro5_db_download_progressBar).isIndeterminate = true
                     }
                     else {
-                        view!!.findViewById<ProgressBar>(ResourceIds.downloadProgress).visibility = View.GONE
-                        view!!.findViewById<ProgressBar>(ResourceIds.loadingProgress).visibility = View.VISIBLE
+                        view!!.findViewById<ProgressBar>(R.id.intro5_db_download_progressBar).visibility = View.GONE
+                        view!!.findViewById<ProgressBar>(R.id.intro5_db_download_circular_progressBar).visibility = View.VISIBLE
                     }
                 }
             } catch (e: Exception) {

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 
 import it.solnolia.webus.R
-import it.solnolia.webus.util.showAlert
+import it.solnolia.webus.util.AlertDialogsKt.showAlert
 
 import net.ralphpina.permissionsmanager.PermissionsManager
 
