@@ -69,7 +69,7 @@ class FCMWeBusService : FirebaseMessagingService() {
                         .putExtra("avvisi_mode", "treni")
                     // While MainActivity is resumed the update prompt is sent to it by broadcast.
                     // Otherwise tapping reopens MainActivity on top of the stack with "tipo" set.
-                    this == "app_update" -> if (WeBusApplication.isMainActivityResumed()) {
+                    this == "app_update" -> if (WeBusApplication.mainActivityResumed) {
                         sendBroadcast(Intent().apply {
                             action = "it.solnolia.webus.ACTION_SHOW_APP_UPDATE"
                         })
