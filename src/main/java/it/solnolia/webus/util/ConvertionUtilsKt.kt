@@ -1,4 +1,5 @@
 @file:JvmName("ConvertionUtilsKt")
+@file:JvmMultifileClass
 
 package it.solnolia.webus.util
 
@@ -207,8 +208,6 @@ fun Feature.placeSubtitle(): String? = when (this.properties.layer) {
     Layer.POSTALCODE,
     null -> null
 }
-
-fun Location.toLatLng(): LatLng = LatLng(latitude, longitude)
 
 fun StopBase.placeEntityToSearchItem(): SearchItem? {
     val action = when (this) {

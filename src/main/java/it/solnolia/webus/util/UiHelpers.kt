@@ -68,15 +68,6 @@ fun <T : View> T.makeVisible() {
     visibility = View.VISIBLE
 }
 
-fun Any.logDebugObject(tag: String = "DEBUG", prefix: String? = null) {
-    // With no prefix only toString() is logged; otherwise the message reads "prefix: value".
-    Log.d(tag, prefix?.concat(": ")?.concat(this.toString()) ?: toString())
-}
-
-fun String.logDebugText(tag: String = "DEBUG", prefix: String? = null) {
-    Log.d(tag, prefix?.concat(": ")?.concat(this) ?: this)
-}
-
 fun Context.getCopyright(): String {
    return getString(R.string.webus_copyright, formatYear(GregorianCalendar()))
 }

@@ -1,4 +1,5 @@
 @file:JvmName("UtilsKt")
+@file:JvmMultifileClass
 
 package it.solnolia.webus.util
 
@@ -155,15 +156,4 @@ fun Context.vibrate(milliseconds: Long) {
     } catch (e: Exception) {
         e.printStackTrace()
     }
-}
-
-/**
- * Runs a coroutine task on Dispatchers.IO and returns its result.
- */
-suspend fun <T> withIOContext(
-    block: suspend CoroutineScope.() -> T
-): T {
-    // The caller suspends until the block finishes, and exceptions from the block reach the
-    // caller.
-    return withContext(Dispatchers.IO) { block() }
 }

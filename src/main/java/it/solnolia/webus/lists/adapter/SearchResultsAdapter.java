@@ -223,7 +223,7 @@ public final class SearchResultsAdapter extends d_2 {
               longPressTimer = new CountDownTimer(400, 100) {
                 @Override
                 public void onTick(long l) {
-                  UiHelpersKt.logDebugObject(l,"DFFF","Tick");
+                  it.solnolia.webus.util.LoggingKt.logDebugObject(l,"DFFF","Tick");
                 }
 
                 @Override

@@ -7,7 +7,7 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import it.solnolia.webus.database.room.data.model.BusStop
 import it.solnolia.webus.database.room.data.model.CalendarDate
-import it.solnolia.webus.database.room.data.entities.MIGRATION_1_2
+import it.solnolia.webus.database.room.data.model.WeBusMigrations
 import it.solnolia.webus.database.room.data.model.Reseller
 import it.solnolia.webus.database.room.data.model.Route
 import it.solnolia.webus.database.room.data.model.RouteStop
@@ -63,7 +63,7 @@ abstract class WeBusRoomDatabase : RoomDatabase() {
             val customDbFile = File(context.filesDir, customDbName)
             if (customDbFile.exists()) {
                 // Version "0" records that no local database file is present.
-                PreferenceManager.getDefaultSharedPreferences(context).edit().putString(PreferenceKeys.Companion.DATABASE_VERSION, "0").apply()
+                PreferenceManager.getDefaultSharedPreferences(context).edit().putString(PreferenceKeys.Companion.databaseCurrentVersionKey, "0").apply()
                 customDbFile.delete()
             }
             // onDeleted runs whether or not a file existed.
@@ -105,7 +105,7 @@ abstract class WeBusRoomDatabase : RoomDatabase() {
                 // dropped, so a handle to an absent file isn't reused.
                 if(!customDbFile.exists()) {
                     PreferenceManager.getDefaultSharedPreferences(context).edit()
-                        .putString(PreferenceKeys.Companion.DATABASE_VERSION, "0").apply()
+                        .putString(PreferenceKeys.Companion.databaseCurrentVersionKey, "0").apply()
                     INSTANCE = null
                     return null
                 }
@@ -115,7 +115,7 @@ abstract class WeBusRoomDatabase : RoomDatabase() {
                 // A file that isn't SQLite is deleted and the version is reset to "0". Callers get
                 // null until a valid file is present.
                 if(!isSQLite) {
-                    PreferenceManager.getDefaultSharedPreferences(context).edit().putString(PreferenceKeys.Companion.DATABASE_VERSION, "0").apply()
+                    PreferenceManager.getDefaultSharedPreferences(context).edit().putString(PreferenceKeys.Companion.databaseCurrentVersionKey, "0").apply()
                     customDbFile.delete()
                     INSTANCE = null
                     return null
@@ -134,7 +134,7 @@ abstract class WeBusRoomDatabase : RoomDatabase() {
                         ).fallbackToDestructiveMigration()
                             .fallbackToDestructiveMigrationOnDowngrade()
                             .createFromFile(File(context.filesDir, customDbName))
-                            .addMigrations(MIGRATION_1_2).build()
+                            .addMigrations(WeBusMigrations.getMIGRATION_1_2()).build()
                     } catch (e: Exception) {
                         e.printStackTrace()
                         null

@@ -272,7 +272,7 @@ public final class WeBusRoomDatabase_Impl extends WeBusRoomDatabase {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(StopDao.class, StopDaoImpl.getRequiredConverters());
     // TrainStopDao needs no type converters.
-    _typeConvertersMap.put(TrainStopDao.class, TrainStopDaoImpl.emptyClassList());
+    _typeConvertersMap.put(TrainStopDao.class, TrainStopDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(RouteDao.class, RouteDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(ResellerDao.class, ResellerDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(CalendarDatesDao.class, CalendarDateDaoImpl.getRequiredConverters());
@@ -282,7 +282,7 @@ public final class WeBusRoomDatabase_Impl extends WeBusRoomDatabase {
   // The unsynchronized read makes later calls cheap. The re-check inside the lock ensures two
   // racing threads still share a single StopDaoImpl.
   @Override
-  public StopDao getStopDao() {
+  public StopDao stopDao() {
     if (stopDao != null) {
       return stopDao;
     } else {
@@ -296,7 +296,7 @@ public final class WeBusRoomDatabase_Impl extends WeBusRoomDatabase {
   }
 
   @Override
-  public TrainStopDao getTrainStopDao() {
+  public TrainStopDao trainStopDao() {
     if (trainStopDao != null) {
       return trainStopDao;
     } else {
@@ -310,7 +310,7 @@ public final class WeBusRoomDatabase_Impl extends WeBusRoomDatabase {
   }
 
   @Override
-  public RouteDao getRouteStopDao() {
+  public RouteDao routeDao() {
     if (routeStopDao != null) {
       return routeStopDao;
     } else {
@@ -325,7 +325,7 @@ public final class WeBusRoomDatabase_Impl extends WeBusRoomDatabase {
 
   // This follows the same lazy pattern, building a ResellerDaoImpl and keeping it in routeDao.
   @Override
-  public ResellerDao getRouteDao() {
+  public ResellerDao resellerDao() {
     if (routeDao != null) {
       return routeDao;
     } else {
@@ -341,7 +341,7 @@ public final class WeBusRoomDatabase_Impl extends WeBusRoomDatabase {
   // This follows the same lazy pattern, building a CalendarDateDaoImpl and keeping it in
   // resellerDao.
   @Override
-  public CalendarDatesDao getResellerDao() {
+  public CalendarDatesDao calendarDatesDao() {
     if (resellerDao != null) {
       return resellerDao;
     } else {

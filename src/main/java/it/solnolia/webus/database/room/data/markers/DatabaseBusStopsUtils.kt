@@ -4,6 +4,11 @@ import android.content.Context
 import android.location.Location
 import com.google.android.gms.maps.model.LatLng
 import it.solnolia.webus.database.room.data.WeBusRoomDatabase
+import it.solnolia.webus.database.room.data.dao.getNearbyBusStops
+import it.solnolia.webus.database.room.data.dao.getStopById
+import it.solnolia.webus.database.room.data.dao.getStopsByIds
+import it.solnolia.webus.database.room.data.dao.getStopsInBounds
+import it.solnolia.webus.database.room.data.dao.searchStops
 import it.solnolia.webus.database.room.data.model.BusStop
 import it.solnolia.webus.database.room.data.model.StopBase
 import it.solnolia.webus.util.toLatLng

@@ -2,7 +2,11 @@ package it.solnolia.webus.database.room.data.markers
 
 import android.content.Context
 import it.solnolia.webus.database.room.data.WeBusRoomDatabase
-import it.solnolia.webus.util.parseDate
+import it.solnolia.webus.database.room.data.dao.getEarliestServiceDate
+import it.solnolia.webus.database.room.data.dao.getEarliestServiceDateForAgency
+import it.solnolia.webus.database.room.data.dao.getLatestServiceDate
+import it.solnolia.webus.database.room.data.dao.getLatestServiceDateForAgency
+import it.solnolia.webus.util.CalendarUtilsKt.parseDate
 import kotlinx.coroutines.runBlocking
 import java.util.GregorianCalendar
 

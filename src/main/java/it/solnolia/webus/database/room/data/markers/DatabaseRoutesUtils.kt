@@ -4,10 +4,10 @@ import android.content.Context
 import it.solnolia.webus.database.room.data.WeBusRoomDatabase
 import it.solnolia.webus.database.room.data.model.Route
 import it.solnolia.webus.database.room.data.model.RouteColor
-import it.solnolia.webus.util.formatDateKey
-import it.solnolia.webus.util.isNowEarlyMorning
-import it.solnolia.webus.util.isToday
-import it.solnolia.webus.util.minusOneDay
+import it.solnolia.webus.util.CalendarUtilsKt.formatDateKey
+import it.solnolia.webus.util.CalendarUtilsKt.isNowEarlyMorning
+import it.solnolia.webus.util.CalendarUtilsKt.isToday
+import it.solnolia.webus.util.CalendarUtilsKt.minusOneDay
 import kotlinx.coroutines.runBlocking
 import java.util.GregorianCalendar
 
@@ -71,16 +71,16 @@ fun Context.getRoutesInStop(stopId: Int, date: GregorianCalendar = GregorianCale
         val routeDao = database.routeDao() ?: return@runBlocking ArrayList<Route>()
 
         val dateStrings : List<String> =
-            if(date.isToday() && !forceByDate) {
+            if(isToday(date) && !forceByDate) {
                 // Early in the morning the previous day's services are still running
                 if(isNowEarlyMorning())
                     // Adds the previous day's key after today's so that both service days match.
-                    arrayListOf(date.formatDateKey() , date.minusOneDay().formatDateKey())
+                    arrayListOf(formatDateKey(date) , formatDateKey(minusOneDay(date)))
                 else
-                    arrayListOf(date.formatDateKey())
+                    arrayListOf(formatDateKey(date))
             }
             else
-                arrayListOf(date.formatDateKey())
+                arrayListOf(formatDateKey(date))
 
         // Returns an empty list, never null, when nothing matches.
         return@runBlocking routeDao.getRoutesByStopAndDates(stopId, dateStrings) ?: ArrayList<Route>()

@@ -4,6 +4,11 @@ import android.content.Context
 import android.location.Location
 import com.google.android.gms.maps.model.LatLng
 import it.solnolia.webus.database.room.data.WeBusRoomDatabase
+import it.solnolia.webus.database.room.data.dao.getNearbyTrainStops
+import it.solnolia.webus.database.room.data.dao.getTrainStopById
+import it.solnolia.webus.database.room.data.dao.getTrainStopsByIds
+import it.solnolia.webus.database.room.data.dao.getTrainStopsInBounds
+import it.solnolia.webus.database.room.data.dao.searchTrainStops
 import it.solnolia.webus.database.room.data.model.StopBase
 import it.solnolia.webus.database.room.data.model.TrainStop
 import it.solnolia.webus.util.toLatLng

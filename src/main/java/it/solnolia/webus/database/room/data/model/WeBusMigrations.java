@@ -5,7 +5,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import org.jetbrains.annotations.NotNull;
 
-import it.solnolia.webus.util.UiHelpersKt;
+import it.solnolia.webus.util.LoggingKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -20,7 +20,7 @@ public final class WeBusMigrations {
       @Override
       public void migrate(@NotNull SupportSQLiteDatabase database) {
          Intrinsics.checkNotNullParameter(database, "database");
-         UiHelpersKt.logDebugObject(this, "MIGRATION", "Fake migration from 1 to 2 of WeBusDatabase");
+         LoggingKt.logDebugObject(this, "MIGRATION", "Fake migration from 1 to 2 of WeBusDatabase");
       }
    };
 

@@ -23,7 +23,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Room implementation of the history places DAO.
  */
-public final class HistoryPlaceDao extends BaseHistoryPlaceDao {
+public final class HistoryPlaceDao extends LineExtraDao {
 
     private final RoomDatabase database;
     private final EntityInsertionAdapter<HistoryPlace> placeInsertionAdapter;

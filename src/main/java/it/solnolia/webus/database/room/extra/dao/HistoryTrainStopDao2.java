@@ -23,7 +23,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Room implementation of the train stop history DAO.
  */
-public final class HistoryTrainStopDao2 extends BaseHistoryTrainStopDao {
+public final class HistoryTrainStopDao2 extends HistoryTrainStopDao {
 
     private final RoomDatabase database;
     private final EntityInsertionAdapter<HistoryTrainStop> trainStopInsertionAdapter;
@@ -55,7 +55,7 @@ public final class HistoryTrainStopDao2 extends BaseHistoryTrainStopDao {
     }
 
     @Override
-    public Object getRecentTrainStops(int limit, Continuation<? super List<HistoryTrainStop>> continuation) {
+    public Object getLastOpenedHistoryTrainStops(int limit, Continuation<? super List<HistoryTrainStop>> continuation) {
         // Newest first by last_opened, capped at limit rows. A negative limit removes the cap in
         // SQLite.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(
@@ -94,7 +94,7 @@ public final class HistoryTrainStopDao2 extends BaseHistoryTrainStopDao {
     }
 
     @Override
-    public Object getTrainStop(int stopId, Continuation<? super HistoryTrainStop> continuation) {
+    public Object getByStopId(int stopId, Continuation<? super HistoryTrainStop> continuation) {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(
                 "SELECT * FROM history_train_stops WHERE stop_id = ?", 1);
         query.bindLong(1, stopId);
@@ -125,7 +125,7 @@ public final class HistoryTrainStopDao2 extends BaseHistoryTrainStopDao {
     }
 
     @Override
-    public Object insertTrainStop(final HistoryTrainStop trainStop, Continuation<? super Unit> continuation) {
+    public Object insert(final HistoryTrainStop trainStop, Continuation<? super Unit> continuation) {
         // true runs the callable in Room's transaction context.
         return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override

@@ -10,17 +10,17 @@ import androidx.room.Transaction;
 
 import java.util.List;
 
-import it.solnolia.webus.database.room.extra.entity.Notice;
+import it.solnolia.webus.database.room.extra.entity.Notice2;
 import it.solnolia.webus.database.room.extra.entity.NoticeRead;
 import it.solnolia.webus.database.room.extra.entity.NoticeRoute;
 import it.solnolia.webus.database.room.extra.entity.NoticeStop;
-import it.solnolia.webus.database.room.extra.entity.NoticeWithDetails;
+import it.solnolia.webus.database.room.extra.entity.NoticeWithRoutesAndStops;
 
 @Dao
 public abstract class NoticeDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    public abstract void insertNotice(Notice notice);
+    public abstract void insertNotice(Notice2 notice);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     public abstract void insertNoticeRead(NoticeRead noticeRead);
@@ -32,24 +32,24 @@ public abstract class NoticeDao {
     public abstract void insertNoticeStop(NoticeStop noticeStop);
 
     @Delete
-    public abstract void deleteNotice(Notice notice);
+    public abstract void deleteNotice(Notice2 notice);
 
     @Query("SELECT * FROM notices")
-    public abstract List<Notice> getAllNotices();
+    public abstract List<Notice2> getAllNotices();
 
     @Transaction
     @Query("SELECT * FROM notices ORDER BY `order`")
-    public abstract LiveData<List<NoticeWithDetails>> getNoticesWithDetails();
+    public abstract LiveData<List<NoticeWithRoutesAndStops>> getNoticesWithDetails();
 
     @Transaction
     @Query("SELECT * FROM notices WHERE id = :id")
-    public abstract NoticeWithDetails getNoticeById(int id);
+    public abstract NoticeWithRoutesAndStops getNoticeById(int id);
 
     /**
      * The read marker gets the notice's id before it is stored. REPLACE overwrites an existing
      * marker with the same key.
      */
-    public final void markNoticeRead(Notice notice, NoticeRead noticeRead) {
+    public final void markNoticeRead(Notice2 notice, NoticeRead noticeRead) {
         noticeRead.setNoticeId(notice.getId());
         insertNoticeRead(noticeRead);
     }
@@ -58,14 +58,14 @@ public abstract class NoticeDao {
      * Every route is stamped with the notice id before the batch insert. An empty list inserts
      * nothing.
      */
-    public final void insertNoticeRoutes(Notice notice, List<NoticeRoute> noticeRoutes) {
+    public final void insertNoticeRoutes(Notice2 notice, List<NoticeRoute> noticeRoutes) {
         for (NoticeRoute noticeRoute : noticeRoutes) {
             noticeRoute.setNoticeId(notice.getId());
         }
         insertRoutes(noticeRoutes);
     }
 
-    public final void insertNoticeStops(Notice notice, List<NoticeStop> noticeStops) {
+    public final void insertNoticeStops(Notice2 notice, List<NoticeStop> noticeStops) {
         for (NoticeStop noticeStop : noticeStops) {
             // Each stop is inserted separately. A failing stop is printed and skipped, and the
             // remaining stops are still inserted.

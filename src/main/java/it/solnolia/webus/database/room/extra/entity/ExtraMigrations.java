@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import it.solnolia.webus.util.UiHelpersKt;
+import it.solnolia.webus.util.LoggingKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -58,7 +58,7 @@ public final class ExtraMigrations {
         public void migrate(@NonNull SupportSQLiteDatabase database) {
             Intrinsics.checkNotNullParameter(database,"database");
             // No schema changes; the version bump is only logged
-            UiHelpersKt.logDebugObject(this,"MIGRATION", "Fake migration from 4 to 5 of WeBusExtraDatabase");
+            LoggingKt.logDebugObject(this,"MIGRATION", "Fake migration from 4 to 5 of WeBusExtraDatabase");
         }
     };
 

@@ -9,5 +9,5 @@ suspend fun addPlaceToHistory(context: Context, latLng: LatLng, name: String, ad
     runBlocking {
         // Yields null when the extra database or tripDao is unavailable, skipping the insert.
         val database = WeBusExtraDatabase.getDatabase(context) ?: return@runBlocking null
-        database.tripDao?.insertPlace(latLng, name, address)
+        database.getTripDao().insertPlace(latLng, name, address)
     }

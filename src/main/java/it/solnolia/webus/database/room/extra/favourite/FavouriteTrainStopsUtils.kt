@@ -24,13 +24,13 @@ fun Context.addTrainStopToFavourite(stopId: Int, order: Int? = null) {
         // a read made right after may not see it yet.
         GlobalScope.launch {
             withIOContext {
-                WeBusExtraDatabase.getDatabase(this@addTrainStopToFavourite)?.routeDao()?.insert(stop)
+                WeBusExtraDatabase.getDatabase(this@addTrainStopToFavourite)?.getRouteDao()?.insert(stop)
             }
         }
     }else{
         GlobalScope.launch {
             withIOContext {
-                WeBusExtraDatabase.getDatabase(this@addTrainStopToFavourite)?.routeDao()?.insertFavouriteStopAtOrder(stopId, order)
+                WeBusExtraDatabase.getDatabase(this@addTrainStopToFavourite)?.getRouteDao()?.insertFavouriteStopAtOrder(stopId, order)
             }
         }
     }
@@ -44,7 +44,7 @@ fun Context.addTrainStopToFavourite(stopId: Int, order: Int? = null) {
 fun Context.getAllFavouriteTrainStops(): List<FavouriteTrainStop> = runBlocking {
     withIOContext {
         // A missing database gives an empty list rather than null.
-        WeBusExtraDatabase.getDatabase(this@getAllFavouriteTrainStops)?.routeDao()?.getAll()
+        WeBusExtraDatabase.getDatabase(this@getAllFavouriteTrainStops)?.getRouteDao()?.getAll()
             ?: ArrayList<FavouriteTrainStop>()
     }
 }
@@ -57,7 +57,7 @@ fun Context.getAllFavouriteTrainStops(): List<FavouriteTrainStop> = runBlocking 
  */
 fun Context.getFavouriteTrainStopByStopId(stopId: Int): FavouriteTrainStop? = runBlocking {
     withIOContext {
-        WeBusExtraDatabase.getDatabase(this@getFavouriteTrainStopByStopId)?.routeDao()?.getStopById(stopId)
+        WeBusExtraDatabase.getDatabase(this@getFavouriteTrainStopByStopId)?.getRouteDao()?.getStopById(stopId)
     }
 }
 
@@ -68,7 +68,7 @@ fun Context.getFavouriteTrainStopByStopId(stopId: Int): FavouriteTrainStop? = ru
  */
 fun Context.getLastFavouriteTrainStopOrderIndex(): Int = runBlocking {
     withIOContext {
-        val stop = WeBusExtraDatabase.getDatabase(this@getLastFavouriteTrainStopOrderIndex)?.routeDao()?.getLastStopByOrder()
+        val stop = WeBusExtraDatabase.getDatabase(this@getLastFavouriteTrainStopOrderIndex)?.getRouteDao()?.getLastStopByOrder()
         // Yields 0 when there are no stops or no database.
         stop?.order ?: 0
     }
@@ -83,7 +83,7 @@ fun Context.removeTrainStopFromFavourite(stopId: Int) {
     // Unlike adding, removal blocks the calling thread until the delete has finished.
     runBlocking {
         withIOContext {
-            WeBusExtraDatabase.getDatabase(this@removeTrainStopFromFavourite)?.routeDao()?.deleteAndAdjustOrder(stopId)
+            WeBusExtraDatabase.getDatabase(this@removeTrainStopFromFavourite)?.getRouteDao()?.deleteFavouriteTrainStopAndAdjustOrder(stopId)
         }
     }
 }
