@@ -3,7 +3,7 @@ package it.solnolia.webus.util;
 import android.content.Context;
 import android.text.format.DateFormat;
 
-import app.date.CalendarDate;
+import org.joda.time.DateTime;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -132,14 +132,14 @@ public final class CalendarUtilsKt {
                 gregorianCalendar.get(Calendar.DAY_OF_MONTH) == otherDay.get(Calendar.DAY_OF_MONTH);
     }
 
-    public static final boolean isTomorrow(CalendarDate calendarDate) {
-        CalendarDate date = CalendarDate.now().plusDays(1);
-        return Intrinsics.areEqual(calendarDate.getYear(), date.getYear()) && Intrinsics.areEqual(calendarDate.getMonth(), date.getMonth()) && Intrinsics.areEqual(calendarDate.getDayOfMonth(), date.getDayOfMonth());
+    public static final boolean isTomorrow(DateTime calendarDate) {
+        DateTime date = DateTime.now().plusDays(1);
+        return Intrinsics.areEqual(calendarDate.getYear(), date.getYear()) && Intrinsics.areEqual(calendarDate.getMonthOfYear(), date.getMonthOfYear()) && Intrinsics.areEqual(calendarDate.getDayOfMonth(), date.getDayOfMonth());
     }
 
-    public static final boolean isSameDate(CalendarDate calendarDate) {
-        CalendarDate date = CalendarDate.now();
-        return Intrinsics.areEqual(calendarDate.getYear(), date.getYear()) && Intrinsics.areEqual(calendarDate.getMonth(), date.getMonth()) && Intrinsics.areEqual(calendarDate.getDayOfMonth(), date.getDayOfMonth());
+    public static final boolean isSameDate(DateTime calendarDate) {
+        DateTime date = DateTime.now();
+        return Intrinsics.areEqual(calendarDate.getYear(), date.getYear()) && Intrinsics.areEqual(calendarDate.getMonthOfYear(), date.getMonthOfYear()) && Intrinsics.areEqual(calendarDate.getDayOfMonth(), date.getDayOfMonth());
     }
 
     public static final boolean isNowEarlyMorning() {
