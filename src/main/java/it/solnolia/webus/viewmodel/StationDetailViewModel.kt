@@ -7,12 +7,12 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import it.solnolia.webus.api.requests.getRealtimeBus
+import it.solnolia.webus.api.requests.getRealtimeTreni
 import it.solnolia.webus.database.room.data.model.TrainStop
 import it.solnolia.webus.database.room.data.markers.getTrainStopById
 import it.solnolia.webus.database.room.extra.WeBusExtraDatabase
 import it.solnolia.webus.network.response.train.RealTimeTrainResult
-import it.solnolia.webus.util.refreshFrequency
+import it.solnolia.webus.util.SharedPreferencesExtensionsKt.getRefreshFrequency
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -43,7 +43,7 @@ class StationDetailViewModel(applicazione: Application) : AndroidViewModel(appli
         // stationIdLive starts without a value, so the observer first runs after construction.
         stationIdLive.observeForever { stationId ->
             val db = WeBusExtraDatabase.getDatabase(application)
-            db?.routeDao()?.getAllLive()?.observeForever { routes ->
+            db?.getRouteDao()?.getAllLive()?.observeForever { routes ->
 
                 val ids = routes.map { it.stopId }
 
@@ -104,10 +104,10 @@ class StationDetailViewModel(applicazione: Application) : AndroidViewModel(appli
         job = viewModelScope.launch {
             requesting.postValue(true)
 
-            val stopDetail = stopId.let { getRealtimeBus(application, it) }
+            val stopDetail = stopId.let { getRealtimeTreni(application, it) }
 
-            if (stopDetail.second != null) {
-                stationDetail.postValue(stopDetail.second!!)
+            if (stopDetail.first != null) {
+                stationDetail.postValue(stopDetail.first!!)
                 detailLoaded.postValue(true)
                 requesting.postValue(false)
             }
@@ -121,7 +121,7 @@ class StationDetailViewModel(applicazione: Application) : AndroidViewModel(appli
         val sharedPrefs = PreferenceManager.getDefaultSharedPreferences(application)
 
         // Controlla se il refresh è automatico
-        val refreshFrequency = sharedPrefs.refreshFrequency ?: return
+        val refreshFrequency = getRefreshFrequency(sharedPrefs) ?: return
 
         // The preference is in seconds, for example 30 becomes 30000 ms.
         val ms = refreshFrequency.toLong() * 1000
@@ -156,7 +156,7 @@ class StationDetailViewModel(applicazione: Application) : AndroidViewModel(appli
     }
 
     fun getStopInfo(stopId :Int) {
-        val stopInfo = getTrainStopById(application, stopId)
+        val stopInfo = application.getTrainStopById(stopId)
         stationInfo.postValue(stopInfo)
     }
 }

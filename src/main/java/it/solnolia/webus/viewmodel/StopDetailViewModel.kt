@@ -10,14 +10,14 @@ import androidx.lifecycle.viewModelScope
 import it.solnolia.webus.api.requests.getRealtimeBus
 import it.solnolia.webus.database.room.data.model.BusStop
 import it.solnolia.webus.database.room.data.model.Route
-import it.solnolia.webus.database.room.data.markers.getBusStop
+import it.solnolia.webus.database.room.data.markers.getBusStopById
 import it.solnolia.webus.database.room.data.markers.getRoutesInStop
 import it.solnolia.webus.database.room.extra.WeBusExtraDatabase
 import it.solnolia.webus.database.room.extra.entity.Notice2
 import it.solnolia.webus.database.room.extra.entity.favourite.FavouriteBusStop
 import it.solnolia.webus.model.passage.BusPassage
 import it.solnolia.webus.model.passage.RealTimeBusResult
-import it.solnolia.webus.util.getRefreshFrequency
+import it.solnolia.webus.util.SharedPreferencesExtensionsKt.getRefreshFrequency
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -94,7 +94,7 @@ class StopDetailViewModel(val applicazione: Application) : AndroidViewModel(appl
         val database = WeBusExtraDatabase.getInstance(applicazione)
         // Each new selectedStopId registers another observer, which keeps comparing the list
         // against the id it captured.
-        database?.favStopDao?.allStopsLive?.observeForever { favoriteStops ->
+        database?.getFavStopDao()?.getAllStopsLive()?.observeForever { favoriteStops ->
             updateFavoriteState(id, favoriteStops)
         }
     }
@@ -190,7 +190,7 @@ class StopDetailViewModel(val applicazione: Application) : AndroidViewModel(appl
      * Carica le informazioni di instradamento per una fermata specifica.
      */
     fun loadRoute(stopId: Int) {
-        val route = getBusStop(applicazione, stopId)
+        val route = applicazione.getBusStopById(stopId)
         routeInfo.postValue(route)
     }
 

@@ -8,11 +8,11 @@ import it.solnolia.webus.model.passage.BusPassage
  * Callbacks that discard every passage and notice they receive.
  */
 class NoOpTripCallbacks internal constructor() : BusPassageCallbacks(false) {
-    override fun onBusPassage(busPassage: BusPassage) {
+    override fun onPassageClicked(busPassage: BusPassage) {
         // Do nothing
     }
 
-    override fun onNotices(notices: List<Notice2>, cityId: String?, cityName: String?) {
+    override fun onNoticesClicked(notices: List<Notice2>, cityId: String?, cityName: String?) {
         // Do nothing
     }
 }

@@ -41,15 +41,16 @@ import it.solnolia.webus.model.passage.BusPassage
 import it.solnolia.webus.api.model.passage.BusPassagesResponse
 import it.solnolia.webus.database.room.data.model.BusStop
 import it.solnolia.webus.database.room.data.model.Route
-import it.solnolia.webus.database.room.data.repository.createBusMarkers
-import it.solnolia.webus.database.room.data.repository.createBusStop
-import it.solnolia.webus.database.room.data.repository.findRoute
+import it.solnolia.webus.database.room.data.markers.MapMarkersKt.createBusMarkers
+import it.solnolia.webus.database.room.data.markers.MarkerOptionsIndicatorWrapper
+import it.solnolia.webus.database.room.data.markers.getBusStopById
+import it.solnolia.webus.database.room.data.markers.getRouteByRouteIdAndAgencyId
 import it.solnolia.webus.database.room.extra.WeBusExtraDatabase
-import it.solnolia.webus.database.room.extra.entity.Notice
-import it.solnolia.webus.database.room.extra.entity.NoticeWithRelations
-import it.solnolia.webus.database.room.extra.repository.addBusStopToFavourite
-import it.solnolia.webus.database.room.extra.repository.getFavouriteBusStopByStopId
-import it.solnolia.webus.database.room.extra.repository.removeBusStopFromFavourite
+import it.solnolia.webus.database.room.extra.entity.Notice2 as Notice
+import it.solnolia.webus.database.room.extra.entity.NoticeWithRoutesAndStops
+import it.solnolia.webus.database.room.extra.favourite.addBusStopToFavourite
+import it.solnolia.webus.database.room.extra.favourite.getFavouriteBusStopByStopId
+import it.solnolia.webus.database.room.extra.favourite.removeBusStopFromFavourite
 import it.solnolia.webus.databinding.ActivityStopDetailBinding
 import it.solnolia.webus.callbacks.BusPassageCallbacks
 import it.solnolia.webus.callbacks.RouteAdapterListener
@@ -150,7 +151,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
         googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 15.3f))
     }
 
-    private fun updateMarker(it: BusMarker) {
+    private fun updateMarker(it: MarkerOptionsIndicatorWrapper) {
         googleMap?.addMarker(it.markerOptions)
         googleMap?.getUiSettings()?.setAllGesturesEnabled(false)
         googleMap?.getUiSettings()?.setMapToolbarEnabled(false)
@@ -227,7 +228,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
 
     }
 
-    private fun splitNotices(notices: List<NoticeWithRelations>) {
+    private fun splitNotices(notices: List<NoticeWithRoutesAndStops>) {
 
         // Notices with their relations are folded back into each notice, then only stop notices
         // that list this stop are kept. Type "error" goes to the danger list and every other type
@@ -242,7 +243,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
                     stops.addAll(it.stops)
                 }
             }.filter {
-                it.isStopNotice && it.stops.any {
+                it.stop && it.stops.any {
                     it.stopId == stopDetailViewModel.stopId.value
                 }
             }.also {
@@ -334,11 +335,11 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
 
     override fun toggleFavourite(stopId: Int) {
 
-        val busStop = createBusStop(this, stopId)
+        val busStop = getBusStopById(stopId)
 
         // This lookup, taken before anything changes, decides both the direction of the toggle and
         // what undo restores.
-        val favouriteBusStop = getFavouriteBusStopByStopId(this, stopId)
+        val favouriteBusStop = getFavouriteBusStopByStopId(stopId)
 
         this.findViewById<CoordinatorLayout>(R.id.stop_detail_root_coordinatorLayout).apply {
 
@@ -356,9 +357,9 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
 
                 override fun onSnackbarShown() {
                     if (favouriteBusStop != null) {
-                        removeBusStopFromFavourite(this@StopDetailActivity, stopId)
+                        this@StopDetailActivity.removeBusStopFromFavourite(stopId)
                     } else {
-                        addBusStopToFavourite(this@StopDetailActivity, stopId)
+                        this@StopDetailActivity.addBusStopToFavourite(stopId)
                     }
                 }
 
@@ -368,11 +369,11 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
                     // former position, and a newly added one is removed again.
                     favouriteBusStop?.also {
 
-                        addBusStopToFavourite(this@StopDetailActivity, stopId, it.position)
+                        this@StopDetailActivity.addBusStopToFavourite(stopId, it.order)
 
                     } ?: run {
 
-                        removeBusStopFromFavourite(this@StopDetailActivity, stopId)
+                        this@StopDetailActivity.removeBusStopFromFavourite(stopId)
 
                     }
 
@@ -483,7 +484,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
 
             lifecycleScope.launch {
                 // Recorded on every onCreate, including recreation.
-                WeBusExtraDatabase.getInstance(this@StopDetailActivity)?.recentStopsDao()?.addRecentStop(it.getInt("stop_id"))
+                WeBusExtraDatabase.getDatabase(this@StopDetailActivity)?.getStopDao()?.addStopToHistory(it.getInt("stop_id"))
             }
 
         }
@@ -493,7 +494,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
         val selectedRouteId = intent?.extras?.getString("selected_route_id")
         val selectedAgencyId = intent?.extras?.getString("selected_route_agency_id")
         if (selectedRouteId != null && selectedAgencyId != null) {
-            val route = findRoute(this, selectedRouteId, selectedAgencyId)
+            val route = getRouteByRouteIdAndAgencyId(selectedRouteId, selectedAgencyId)
             // The selection is only overwritten when it differs. A selection already held by the
             // ViewModel, for example across a configuration change, is kept.
             if (stopDetailViewModel.selectedRoute.value?.routeId != selectedRouteId) {
@@ -775,7 +776,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
         // Demo mode posts the same sample notice to both lists instead of reading the notice
         // database.
         if (!isDemoMode(this)) {
-            WeBusExtraDatabase.getInstance(this)?.noticeDao()?.noticesWithRelations()?.observeForever {
+            WeBusExtraDatabase.getDatabase(this)?.getLineDao()?.noticesWithDetails?.observeForever {
                 splitNotices(it)
             }
         } else {
@@ -784,8 +785,8 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
                     Notice(1,
                         getString(R.string.DEMO_NOTICE_TITLE),
                         getString(R.string.DEMO_NOTICE_TEXT),
-                        type = "warning",
-                        icon = "fa-exclamation-triangle"
+                        null, "warning", "fa-exclamation-triangle",
+                        false, false, false, 0
                     )
                 )
             )
@@ -795,8 +796,8 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
                     Notice(1,
                         getString(R.string.DEMO_NOTICE_TITLE),
                         getString(R.string.DEMO_NOTICE_TEXT),
-                        type = "warning",
-                        icon = "fa-exclamation-triangle"
+                        null, "warning", "fa-exclamation-triangle",
+                        false, false, false, 0
                     )
                 )
             )

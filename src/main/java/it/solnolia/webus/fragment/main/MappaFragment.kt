@@ -280,7 +280,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
     private val webusStyle = R.raw.webus_style
 
     private val busPassageAdapter = BusPassageAdapter(callbacks = object : BusPassageCallbacks() {
-        override fun onBusPassageClick(busPassage: BusPassage) {
+        override fun onPassageClicked(busPassage: BusPassage) {
             // Any missing field ends the click silently, with no screen opened.
             val tripId = busPassage.tripId ?: return
             val stopId = stopDetailViewModel.stopId.value ?: return
@@ -303,7 +303,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
         }
 
         // Notices travel as a JSON string; route and agency ids may be null.
-        override fun onNoticesClick(notices: List<Notice2>, routeId: String?, agencyId: String?) {
+        override fun onNoticesClicked(notices: List<Notice2>, routeId: String?, agencyId: String?) {
             org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(requireActivity(), AvvisiActivity::class.java, arrayOf<Pair<String, Any?>>(
                 "avvisi_mode" to "view_notices",
                 "notices" to Gson().toJson(notices),

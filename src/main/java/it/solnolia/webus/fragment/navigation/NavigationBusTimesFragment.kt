@@ -154,7 +154,7 @@ class NavigationBusTimesFragment : Fragment() {
         /**
          * Clicking a passage does nothing here.
          */
-        override fun onBusPassageClicked(busPassage: BusPassage) {
+        override fun onPassageClicked(busPassage: BusPassage) {
         }
 
         override fun onNoticesClicked(

@@ -177,7 +177,7 @@ class AvvisiAdapter(
             // Route chips in a notice ignore clicks.
             val adapter = RouteListAdapter(size = RouteListAdapter.RouteSize.SMALL, listener = object :
                 RouteAdapterListener {
-                override fun onRouteClick(route: Route) {
+                override fun onRouteSelected(route: Route) {
                 }
             })
             holder.itemAvvisiBinding.recyclerView.suppressLayout(true)

@@ -47,7 +47,7 @@ public final class RouteListAdapter extends Adapter<ViewHolder> implements Route
     @Override
     public void onRouteSelected(Route route)
     {
-        this.routeAdapterListener.onStopChanged(route);
+        this.routeAdapterListener.onRouteSelected(route);
     }
 
     public final ArrayList<Route> getRoutesInStopToday()

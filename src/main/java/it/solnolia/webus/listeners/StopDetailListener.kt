@@ -1,0 +1,13 @@
+package it.solnolia.webus.listeners
+
+/**
+ * Actions of the stop detail screen (StopDetailActivity).
+ */
+interface StopDetailListener {
+    fun openScheduledTimes()
+    fun onRoutesRefreshed(routeId: String?, reload: Boolean)
+    fun closeScreen()
+    fun toggleFavourite(stopId: Int)
+    fun finishWithStopId()
+    fun toggleBottomSheet()
+}
