@@ -20,7 +20,7 @@ import it.solnolia.webus.currentTokenKey
 import it.solnolia.webus.getFermatePreferite
 import it.solnolia.webus.getStazioniPreferite
 import it.solnolia.webus.adapter.DataAdapter
-import it.solnolia.webus.adapter.GridAutofitLayoutManager
+import it.solnolia.webus.lists.layoutmanager.GridAutofitLayoutManager
 import it.solnolia.webus.adapter.SpacesItemDecoration
 import it.solnolia.webus.model.Linea
 import it.solnolia.webus.model.fermate.GenericStop

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 
 import it.solnolia.webus.util.QuickUtils;
+import it.solnolia.webus.lists.layoutmanager.GridAutofitLayoutManager;
 
 public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
 

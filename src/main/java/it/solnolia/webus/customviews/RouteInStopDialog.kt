@@ -12,7 +12,7 @@ import android.view.View
 import com.joanzapata.iconify.widget.IconTextView
 import it.solnolia.webus.R
 import it.solnolia.webus.adapter.DataAdapter
-import it.solnolia.webus.adapter.GridAutofitLayoutManager
+import it.solnolia.webus.lists.layoutmanager.GridAutofitLayoutManager
 import it.solnolia.webus.adapter.SpacesItemDecoration
 import it.solnolia.webus.database.DatabaseAccessOld
 import it.solnolia.webus.model.fermate.GenericStop

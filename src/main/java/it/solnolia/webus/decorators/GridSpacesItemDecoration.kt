@@ -8,7 +8,7 @@ import android.view.View
 
 import it.solnolia.webus.getPx
 import it.solnolia.webus.logd
-import it.solnolia.webus.adapter.GridAutofitLayoutManager
+import it.solnolia.webus.lists.layoutmanager.GridAutofitLayoutManager
 
 class GridSpacesItemDecoration (private val spacing: Int, private val includeEdge: Boolean): RecyclerView.ItemDecoration(){
      var sidesPaddingDp = 0

@@ -150,8 +150,7 @@ class CalendarDateFragment : Fragment() {
         items.clear()
         context?.let {
             items.addAll(
-                getRoutesInStop(
-                    it,
+                it.getRoutesInStop(
                     stopId,
                     GregorianCalendar(
                         fragmentDate.year,

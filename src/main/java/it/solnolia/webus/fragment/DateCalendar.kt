@@ -13,7 +13,7 @@ import android.widget.TextView
 import it.solnolia.webus.R
 import it.solnolia.webus.activity.OrariActivity
 import it.solnolia.webus.adapter.DataAdapter
-import it.solnolia.webus.adapter.GridAutofitLayoutManager
+import it.solnolia.webus.lists.layoutmanager.GridAutofitLayoutManager
 import it.solnolia.webus.database.DatabaseAccess
 import it.solnolia.webus.decorators.GridSpacesItemDecoration
 import it.solnolia.webus.model.Linea

@@ -34,13 +34,13 @@ class AlternateTripSearchLauncher(private val activity: MainActivity) {
             activity.mainViewModel.hasPermission.postValue(false)
             activity.mainViewModel.busy.postValue(true)
             val (_, partResult) = activity.searchPlan(
-                fromCoordinates = from.position,
-                toCoordinates = to.position,
-                calendarRequested = dateTimeMode.calendar,
-                fromDescription = fromLocationDescription,
-                toDescription = toLocationDescription,
-                withSpecialRoutes = tripOptions.allowSpecialRoutes,
-                arrivalSearchMode = dateTimeMode is TimeMode.LastTime,
+                origin = from.position,
+                destination = to.position,
+                dateTime = dateTimeMode.calendar,
+                originId = fromLocationDescription,
+                destinationId = toLocationDescription,
+                allowAllPaths = tripOptions.allowSpecialRoutes,
+                arriveBy = dateTimeMode is TimeMode.LastTime,
             )
             activity.mainViewModel.hasPermission.postValue(true)
             // Without a partial result busStopsResult keeps its last value.

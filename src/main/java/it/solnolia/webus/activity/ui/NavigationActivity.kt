@@ -40,16 +40,16 @@ import geo.route.snap.model.PathNode
 import geo.route.snap.model.SnappedNode
 import geo.route.snap.model.SnappedPath
 import it.solnolia.webus.R
-import it.solnolia.webus.database.room.data.markers.MapMarkers
+import it.solnolia.webus.database.room.data.markers.MapMarkersKt
 import it.solnolia.webus.database.room.data.markers.MarkerOptionsIndicatorWrapper
 import it.solnolia.webus.database.room.data.markers.StopRepository
 import it.solnolia.webus.databinding.MapViewPagerBinding
 import it.solnolia.webus.lists.adapter.ItineraryPagerAdapter
-import it.solnolia.webus.lists.adapter.NavigationLegAdapter
+import it.solnolia.webus.lists.adapter.ItineraryLegAdapter
 import it.solnolia.webus.openapi.client.model.Itinerary
 import it.solnolia.webus.openapi.client.model.Leg
 import it.solnolia.webus.services.TripTrackingService
-import it.solnolia.webus.util.ScreenUtils
+import it.solnolia.webus.util.getStatusBarHeight
 import it.solnolia.webus.util.Utils
 import it.solnolia.webus.util.ViewStyles
 import it.solnolia.webus.viewmodel.navigation.NavigationViewModel
@@ -71,7 +71,7 @@ class NavigationActivity : AppCompatActivity(), OnMapReadyCallback {
 
     lateinit var bottomSheetBehavior : AnchorBottomSheetBehavior<ConstraintLayout>
 
-    private val legsAdapter = NavigationLegAdapter()
+    private val legsAdapter = ItineraryLegAdapter()
 
     /**
      * Bottom map padding follows the sheet. In state 3 it is 40% of the screen height plus 16dp,
@@ -207,7 +207,7 @@ class NavigationActivity : AppCompatActivity(), OnMapReadyCallback {
                 leg.from.stopCode.toIntOrNull()?.let {
                     val routeColorString =
                         if (Utils.expandHexColor(leg.routeColor) != "#ffffff") leg.routeColor else leg.routeTextColor
-                    currentLegStops.addAll(MapMarkers.createSelectedBusMarkers(this, arrayListOf(it),
+                    currentLegStops.addAll(MapMarkersKt.createSelectedBusMarkers(this, arrayListOf(it),
                         Color.parseColor(Utils.expandHexColor(routeColorString)))!!)
                 }
             }
@@ -217,7 +217,7 @@ class NavigationActivity : AppCompatActivity(), OnMapReadyCallback {
                 }
                 val routeColorString =
                     if (Utils.expandHexColor(leg.routeColor) != "#ffffff") leg.routeColor else leg.routeTextColor
-                MapMarkers.createSelectedBusStopMarkers(this, ArrayList(stopCodes),
+                MapMarkersKt.createSelectedBusStopMarkers(this, ArrayList(stopCodes),
                     Color.parseColor(Utils.expandHexColor(routeColorString)))?.let {
                     currentLegStops.addAll(it)
                 }
@@ -226,7 +226,7 @@ class NavigationActivity : AppCompatActivity(), OnMapReadyCallback {
                 leg.to.stopCode.toIntOrNull()?.let {
                     val routeColorString =
                         if (Utils.expandHexColor(leg.routeColor) != "#ffffff") leg.routeColor else leg.routeTextColor
-                    currentLegStops.addAll(MapMarkers.createSelectedBusMarkers(this, arrayListOf(it),
+                    currentLegStops.addAll(MapMarkersKt.createSelectedBusMarkers(this, arrayListOf(it),
                         Color.parseColor(Utils.expandHexColor(routeColorString)))!!)
                 }
             }
@@ -251,7 +251,7 @@ class NavigationActivity : AppCompatActivity(), OnMapReadyCallback {
         itinerary.legs.firstOrNull()?.let { primaGamba ->
             lifecycleScope.launch {
                 withContext(Dispatchers.Main) {
-                    googleMap?.addMarker(MapMarkers.createCurrentPositionMarker(this@NavigationActivity, LatLng(primaGamba.from.lat.toDouble(), primaGamba.from.lon.toDouble())))
+                    googleMap?.addMarker(MapMarkersKt.createCurrentPositionMarker(this@NavigationActivity, LatLng(primaGamba.from.lat.toDouble(), primaGamba.from.lon.toDouble())))
                 }
             }
         }
@@ -259,7 +259,7 @@ class NavigationActivity : AppCompatActivity(), OnMapReadyCallback {
         itinerary.legs.lastOrNull()?.let { ultimaGamba ->
             lifecycleScope.launch {
                 withContext(Dispatchers.Main) {
-                    googleMap?.addMarker(MapMarkers.createDestinationMarker(this@NavigationActivity, LatLng(ultimaGamba.to.lat.toDouble(), ultimaGamba.to.lon.toDouble())))
+                    googleMap?.addMarker(MapMarkersKt.createDestinationMarker(this@NavigationActivity, LatLng(ultimaGamba.to.lat.toDouble(), ultimaGamba.to.lon.toDouble())))
                 }
             }
         }
@@ -443,7 +443,7 @@ class NavigationActivity : AppCompatActivity(), OnMapReadyCallback {
         // itself.
         this.window.decorView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                navigationViewModel.padding.postValue(ScreenUtils.getStatusBarHeight(this@NavigationActivity))
+                navigationViewModel.padding.postValue(this@NavigationActivity.getStatusBarHeight())
                 this@NavigationActivity.window.decorView.viewTreeObserver.removeOnGlobalLayoutListener(this)
             }
         })
@@ -501,7 +501,7 @@ class NavigationActivity : AppCompatActivity(), OnMapReadyCallback {
             // the activity's own lifecycle still completes.
             findViewById<MapView>(R.id.nav_map)?.onResume()
             (findViewById<ConstraintLayout>(R.id.navigation_back_constraintLayout).layoutParams as? CoordinatorLayout.LayoutParams)?.let { params ->
-                params.topMargin = ScreenUtils.getStatusBarHeight(this) + dip(8) + dip(56)
+                params.topMargin = this.getStatusBarHeight() + dip(8) + dip(56)
                 findViewById<ConstraintLayout>(R.id.navigation_back_constraintLayout).layoutParams = params
             }
         } catch (ex: Exception) {

@@ -25,8 +25,9 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.trafi.anchorbottomsheetbehavior.AnchorBottomSheetBehavior
 import it.solnolia.webus.R
-import it.solnolia.webus.database.room.data.markers.DatabaseDateCalendarUtils
-import it.solnolia.webus.database.room.data.markers.getBusStop
+import it.solnolia.webus.database.room.data.markers.getMaxAvailableDateInDatabase
+import it.solnolia.webus.database.room.data.markers.getMinAvailableDateInDatabase
+import it.solnolia.webus.database.room.data.markers.getBusStopById
 import it.solnolia.webus.databinding.OrariPrevistiBinding
 import it.solnolia.webus.fragment.CalendarDateFragment
 import it.solnolia.webus.lists.adapter.DatePagerAdapter
@@ -34,15 +35,15 @@ import it.solnolia.webus.lists.adapter.OrariPrevistiShortcutAdapter
 import it.solnolia.webus.lists.adapter.TimetableAdapter
 import it.solnolia.webus.timetable.LineTimeEntry
 import it.solnolia.webus.timetable.TimetableSection
-import it.solnolia.webus.util.addDays
-import it.solnolia.webus.util.formatDateKey
+import it.solnolia.webus.util.CalendarUtilsKt.addDays
+import it.solnolia.webus.util.CalendarUtilsKt.formatDateKey
 import it.solnolia.webus.util.getScreenHeight
-import it.solnolia.webus.util.isEffectivelyToday
+import it.solnolia.webus.util.CalendarUtilsKt.isEffectivelyToday
 import it.solnolia.webus.util.logDebugText
 import it.solnolia.webus.util.mapRange
-import it.solnolia.webus.util.minutesOfDay
-import it.solnolia.webus.util.parseDate
-import it.solnolia.webus.util.parseTimeToMinutes
+import it.solnolia.webus.util.CalendarUtilsKt.minutesOfDay
+import it.solnolia.webus.util.CalendarUtilsKt.parseDate
+import it.solnolia.webus.util.CalendarUtilsKt.parseTimeToMinutes
 import it.solnolia.webus.util.vibrate
 import it.solnolia.webus.view.decoration.HeaderItemDecoration
 import it.solnolia.webus.viewmodel.TimetableViewModel
@@ -77,7 +78,7 @@ class OrariPrevistiActivity : AppCompatActivity(), TimetableAdapter.OnTimeClickL
         get() = Dispatchers.Main + job
 
     val viewModel by viewModels<TimetableViewModel>()
-    val orariPrevistiAdapter = TimetableAdapter(onTimeClickListener = this)
+    val orariPrevistiAdapter = TimetableAdapter(listener = this)
     val containersAdapter = OrariPrevistiShortcutAdapter()
     /**
      * Predictive item animations are turned off for the timetable list.
@@ -90,20 +91,20 @@ class OrariPrevistiActivity : AppCompatActivity(), TimetableAdapter.OnTimeClickL
     lateinit var datesAdapter: DatePagerAdapter
     lateinit var dateBottomSheetBehavior: AnchorBottomSheetBehavior<CardView>
 
-    override fun onTimeClicked(time: LineTimeEntry) {
+    override fun onTimeClick(time: LineTimeEntry) {
         // If any required field is null (trip id, stop id, section, route, agency or short name),
         // the click does nothing.
-        val tripId = time.trip_id ?: return
+        val tripId = time.label ?: return
         val stopId = viewModel.stopId.value ?: return
-        val lastStop = time.getSection() ?: return
+        val lastStop = time.direction ?: return
         startActivity<TripActivity>(
             Pair("trip_id", tripId),
             Pair("stop_id", stopId),
             Pair("all", true),
-            Pair("last_stop", lastStop.lastStop),
-            Pair("route_id", time.routeId ?: return),
-            Pair("agency_id", time.agencyId ?: return),
-            Pair("short_name", time.shortName ?: return),
+            Pair("last_stop", lastStop.stopName),
+            Pair("route_id", time.routeCode ?: return),
+            Pair("agency_id", time.routeName ?: return),
+            Pair("short_name", time.lineName ?: return),
             Pair("fromRealtime", false),
             Pair(
                 "calendar_date",
@@ -115,7 +116,7 @@ class OrariPrevistiActivity : AppCompatActivity(), TimetableAdapter.OnTimeClickL
     /**
      * Posts a request for the chosen route and date, then lowers the sheet so the list is visible.
      */
-    override fun onDateChanged(routeId: String, agencyId: String, date: GregorianCalendar) {
+    override fun onTimetableSelected(routeId: String, agencyId: String, date: GregorianCalendar) {
         val stopId = viewModel.stopId.value ?: return
         viewModel.timetableRequest.postValue(
             TimetableViewModel.TimetableRequestData(
@@ -186,15 +187,11 @@ class OrariPrevistiActivity : AppCompatActivity(), TimetableAdapter.OnTimeClickL
                         // Without database bounds, the range runs from 1 Jan 1970 to one year from
                         // now.
                         minDate =
-                            (DatabaseDateCalendarUtils.getMinAvailableDateInDatabase(
-                                this@OrariPrevistiActivity
-                            )
+                            (this@OrariPrevistiActivity.getMinAvailableDateInDatabase()
                                 ?: GregorianCalendar(1970, 0, 1)).timeInMillis
                         maxDate =
-                            (DatabaseDateCalendarUtils.getMaxAvailableDateInDatabase(
-                                this@OrariPrevistiActivity
-                            )
-                                ?: GregorianCalendar().addDays(365)).timeInMillis
+                            (this@OrariPrevistiActivity.getMaxAvailableDateInDatabase()
+                                ?: addDays(GregorianCalendar(), 365)).timeInMillis
                     }
                 }
             }
@@ -310,7 +307,7 @@ class OrariPrevistiActivity : AppCompatActivity(), TimetableAdapter.OnTimeClickL
         job = Job()
         binding.schedule = viewModel
         binding.activity = this
-        viewModel.activity = this
+        viewModel.selectedStop = this
         setupBottomSheet()
 
         linePaint.color = ContextCompat.getColor(this, R.color.colorPrimary)
@@ -333,7 +330,7 @@ class OrariPrevistiActivity : AppCompatActivity(), TimetableAdapter.OnTimeClickL
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            getBusStop(stopId)?.name?.let {
+            getBusStopById(stopId)?.name?.let {
                 viewModel.stopName.postValue(it)
             }
         } ?: try {
@@ -345,10 +342,10 @@ class OrariPrevistiActivity : AppCompatActivity(), TimetableAdapter.OnTimeClickL
         // observeForever is not tied to the lifecycle. Every stop id posted rebuilds the date
         // pager starting from today and rewires the lists.
         viewModel.stopId.observeForever { stopId ->
-            val minDate = DatabaseDateCalendarUtils.getMinAvailableDateInDatabase(this)
+            val minDate = this.getMinAvailableDateInDatabase()
                 ?: GregorianCalendar(1970, 0, 1)
-            val maxDate = DatabaseDateCalendarUtils.getMaxAvailableDateInDatabase(this)
-                ?: GregorianCalendar().addDays(365)
+            val maxDate = this.getMaxAvailableDateInDatabase()
+                ?: addDays(GregorianCalendar(), 365)
 
             datesAdapter =
                 DatePagerAdapter(supportFragmentManager, stopId, minDate, maxDate)
@@ -396,7 +393,7 @@ class OrariPrevistiActivity : AppCompatActivity(), TimetableAdapter.OnTimeClickL
                     rv.findChildViewUnder(e.x, e.y)?.apply {
                         val childPosition = rv.getChildAdapterPosition(this)
                         val timetableSection: TimetableSection =
-                            this@OrariPrevistiActivity.containersAdapter.items.getOrNull(
+                            this@OrariPrevistiActivity.containersAdapter.dataset.getOrNull(
                                 childPosition
                             ) ?: return@apply
                         // While the finger stays over the same section, this returns early, so the
@@ -410,7 +407,7 @@ class OrariPrevistiActivity : AppCompatActivity(), TimetableAdapter.OnTimeClickL
                         )
                         containerAtEdge = timetableSection
                         if (System.currentTimeMillis() - e.downTime > 5000)
-                            viewModel.stopDetail.postValue(timetableSection.getFormattedArrivalTime(this@OrariPrevistiActivity))
+                            viewModel.stopDetail.postValue(timetableSection.formatName(this@OrariPrevistiActivity))
                     }
                     // Lifting the finger always clears the detail shown while scrubbing.
                     if (e.actionMasked == MotionEvent.ACTION_UP) {
@@ -495,7 +492,7 @@ class OrariPrevistiActivity : AppCompatActivity(), TimetableAdapter.OnTimeClickL
                             Bundle().apply {
                                 putString("stop_id", timetableRequestResult.stopId.toString())
                                 putString("route_id", timetableRequestResult.routeId)
-                                putString("data", date.formatDateKey())
+                                putString("data", formatDateKey(date))
                             }
                         )
                     } catch (e: Exception) {
@@ -532,7 +529,7 @@ class OrariPrevistiActivity : AppCompatActivity(), TimetableAdapter.OnTimeClickL
                 if (date != null && isEffectivelyToday(date)) {
                     // Waits 100 ms before reading adapter positions and adding decorations.
                     findViewById<RecyclerView>(R.id.orari_previsti_recyclerView).postDelayed({
-                        val nextTimeContainer = orariPrevistiAdapter.getNextTimeContainer()
+                        val nextTimeContainer = orariPrevistiAdapter.getNextContainer()
                         if (nextTimeContainer != null) {
                             val nextTimeContainerIndex =
                                 orariPrevistiAdapter.getContainerStartPosition(nextTimeContainer)
@@ -549,25 +546,25 @@ class OrariPrevistiActivity : AppCompatActivity(), TimetableAdapter.OnTimeClickL
                                         val left = parent.paddingLeft
                                         val right = parent.width - parent.paddingRight
                                         val lineEnd = (right - left - dip(4)) * 1 + left
-                                        val nextTimeIndex = orariPrevistiAdapter.nextTimeIndex ?: return
+                                        val nextTimeIndex = orariPrevistiAdapter.getNextTimePosition() ?: return
                                         logDebugText("nextTimeIndex: $nextTimeIndex", "ADESSOOO")
-                                        val nextTime = orariPrevistiAdapter.nextTime
-                                        logDebugText("nextTime = ${nextTime?.departureTime}", "ADESSOOO")
-                                        val nextContainerTitle = orariPrevistiAdapter.nextContainerTitle
+                                        val nextTime = orariPrevistiAdapter.getNextTime()
+                                        logDebugText("nextTime = ${nextTime?.stopTime}", "ADESSOOO")
+                                        val nextContainerTitle = orariPrevistiAdapter.getNextRouteBadge()
                                         logDebugText("nextContainerTitle = $nextContainerTitle", "ADESSOOO")
                                         // No upcoming departure is set. The line goes under the
                                         // last row once now is past the day's final departure.
                                         // Otherwise it goes after or before the current section's
                                         // times.
                                         if (nextTime == null) {
-                                            val currentContainer = orariPrevistiAdapter.getNextTimeContainer()
-                                            val firstTime = currentContainer?.times?.firstOrNull()
-                                            val lastTime = currentContainer?.times?.lastOrNull()
+                                            val currentContainer = orariPrevistiAdapter.getNextContainer()
+                                            val firstTime = currentContainer?.entries?.firstOrNull()
+                                            val lastTime = currentContainer?.entries?.lastOrNull()
                                             val lastContainer = orariPrevistiAdapter.dataset.lastOrNull()
-                                            val lastTimeOfDay = lastContainer?.times?.lastOrNull()
+                                            val lastTimeOfDay = lastContainer?.entries?.lastOrNull()
                                             val now = minutesOfDay(GregorianCalendar())
                                             val lastTimeOfDayMinutes =
-                                                parseTimeToMinutes(lastTimeOfDay?.departureTime)
+                                                parseTimeToMinutes(lastTimeOfDay?.stopTime)
                                             if (lastTimeOfDayMinutes != null && now >= lastTimeOfDayMinutes) {
                                                 val lastChild =
                                                     parent.getChildAt(orariPrevistiAdapter.itemCount - 1)
@@ -599,14 +596,14 @@ class OrariPrevistiActivity : AppCompatActivity(), TimetableAdapter.OnTimeClickL
                                                 }
                                             } else {
                                                 val firstTimeMinutes =
-                                                    parseTimeToMinutes(firstTime?.departureTime) ?: return
+                                                    parseTimeToMinutes(firstTime?.stopTime) ?: return
                                                 val lastTimeMinutes =
-                                                    parseTimeToMinutes(lastTime?.departureTime) ?: return
+                                                    parseTimeToMinutes(lastTime?.stopTime) ?: return
                                                 if (now > lastTimeMinutes) {
                                                     for (i in 0 until parent.childCount) {
                                                         val child = parent.getChildAt(i)
                                                         val holder = parent.getChildViewHolder(child)
-                                                        if (holder is TimetableAdapter.TimeViewHolder && holder.item.time == lastTime) {
+                                                        if (holder is TimetableAdapter.TimeViewHolder && holder.itemOrarioBinding.item == lastTime) {
                                                             val params =
                                                                 child.layoutParams as RecyclerView.LayoutParams
                                                             val lineTop = child.bottom + params.bottomMargin
@@ -630,7 +627,7 @@ class OrariPrevistiActivity : AppCompatActivity(), TimetableAdapter.OnTimeClickL
                                                     for (i in 0 until parent.childCount) {
                                                         val child = parent.getChildAt(i)
                                                         val holder = parent.getChildViewHolder(child)
-                                                        if (holder is TimetableAdapter.TimeViewHolder && holder.item.time == firstTime) {
+                                                        if (holder is TimetableAdapter.TimeViewHolder && holder.itemOrarioBinding.item == firstTime) {
                                                             val params =
                                                                 child.layoutParams as RecyclerView.LayoutParams
                                                             val lineTop = child.top + params.topMargin
@@ -661,7 +658,7 @@ class OrariPrevistiActivity : AppCompatActivity(), TimetableAdapter.OnTimeClickL
                                                 val child = parent.getChildAt(i)
                                                 val holder = parent.getChildViewHolder(child)
                                                 if (holder is TimetableAdapter.TimeViewHolder) {
-                                                    if (holder.item.time != nextTime) continue
+                                                    if (holder.itemOrarioBinding.item != nextTime) continue
                                                     val params = child.layoutParams as RecyclerView.LayoutParams
                                                     val lineTop = child.bottom + params.bottomMargin
                                                     val lineBottom = lineTop + dip(1)
@@ -678,9 +675,9 @@ class OrariPrevistiActivity : AppCompatActivity(), TimetableAdapter.OnTimeClickL
                                                         (lineBottom + dip(10)).toFloat(),
                                                         textPaint
                                                     )
-                                                } else if (holder is TimetableAdapter.ContainerViewHolder) {
-                                                    val container = holder.item.container
-                                                    if (container?.title != nextContainerTitle?.first ||
+                                                } else if (holder is TimetableAdapter.HeaderViewHolder) {
+                                                    val container = holder.sectionOrarioHeaderBinding.header
+                                                    if (container?.name != nextContainerTitle?.first ||
                                                         nextContainerTitle?.second != false
                                                     ) continue
                                                     val params = child.layoutParams as RecyclerView.LayoutParams
@@ -721,7 +718,7 @@ class OrariPrevistiActivity : AppCompatActivity(), TimetableAdapter.OnTimeClickL
                                                     ?.let { titleTextView ->
                                                         titleTextView.text = orariPrevistiAdapter
                                                             .getContainerAt(headerPosition)
-                                                            ?.getFormattedArrivalTime(this@OrariPrevistiActivity)
+                                                            ?.formatName(this@OrariPrevistiActivity)
                                                     }
                                                 header?.findViewById<ConstraintLayout>(R.id.time_container_title_constraintLayout)
                                                     ?.let { titleLayout ->

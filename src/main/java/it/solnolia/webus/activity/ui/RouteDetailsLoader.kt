@@ -14,6 +14,8 @@ import it.solnolia.webus.model.ResetAction
 import it.solnolia.webus.model.TransportType
 import it.solnolia.webus.model.UiState
 import it.solnolia.webus.trip.TripOptions
+import it.solnolia.webus.model.TimeMode
+import java.util.GregorianCalendar
 import it.solnolia.webus.util.PreferenceKeys
 import it.solnolia.webus.util.toLatLng
 import it.solnolia.webus.util.toSearchItem
@@ -56,9 +58,10 @@ class RouteDetailsLoader(
                 // Banned routes stay allowed unless the stored preference is false, because the
                 // default is true.
                 activity.mainViewModel.pushState(UiState.PlannerState(
-                    from = MutableLiveData(null),
-                    to = MutableLiveData(indicator?.let { indicatorNotNull -> toSearchItem(indicatorNotNull, activity) }),
-                    tripOptions = MutableLiveData(
+                    MutableLiveData(null),
+                    MutableLiveData(indicator?.let { indicatorNotNull -> toSearchItem(indicatorNotNull, activity) }),
+                    MutableLiveData(TimeMode.DepartureTime(GregorianCalendar())),
+                    MutableLiveData(
                         TripOptions(
                             allowBanned = PreferenceManager.getDefaultSharedPreferences(activity)
                                 .getBoolean(
@@ -67,7 +70,7 @@ class RouteDetailsLoader(
                                 )
                         )
                     ),
-                    plannerCallback = SearchSubmitHandler(activity)
+                    SearchSubmitHandler(activity)
                 ))
                 // Returning here keeps the located branch below from pushing a second planner
                 // state.
@@ -84,9 +87,10 @@ class RouteDetailsLoader(
                 else -> {}
             }
             activity.mainViewModel.pushState(UiState.PlannerState(
-                from = MutableLiveData(from?.let { indicatorNotNull -> toSearchItem(indicatorNotNull, activity) }),
-                to = MutableLiveData(indicator?.let { indicatorNotNull -> toSearchItem(indicatorNotNull, activity) }),
-                tripOptions = MutableLiveData(
+                MutableLiveData(from?.let { indicatorNotNull -> toSearchItem(indicatorNotNull, activity) }),
+                MutableLiveData(indicator?.let { indicatorNotNull -> toSearchItem(indicatorNotNull, activity) }),
+                MutableLiveData(TimeMode.DepartureTime(GregorianCalendar())),
+                MutableLiveData(
                     TripOptions(
                         allowBanned = PreferenceManager.getDefaultSharedPreferences(activity)
                             .getBoolean(
@@ -95,7 +99,7 @@ class RouteDetailsLoader(
                             )
                     )
                 ),
-                plannerCallback = SearchSubmitHandler(activity)
+                SearchSubmitHandler(activity)
             ))
             return
         }

@@ -19,20 +19,19 @@ suspend fun runTripSearch(
     activity.mainViewModel.hasPermission.postValue(false)
     activity.mainViewModel.busy.postValue(true)
     // LastTime mode treats the calendar as the arrival time rather than the departure time.
-    val trips = searchPlan(
-        activity,
+    val trips = activity.searchPlan(
         origin.position,
         destination.position,
         dateMode.calendar,
         origin.title,
         destination.title,
         tripOptions.allowSpecialRoutes,
-        isArrival = dateMode is TimeMode.LastTime
+        dateMode is TimeMode.LastTime
     )
     activity.mainViewModel.hasPermission.postValue(true)
     // A null result keeps the earlier busStopsResult, but busy is still cleared.
-    if (trips.value != null) {
-        activity.mainViewModel.busStopsResult.postValue(trips.value)
+    if (trips.first != null) {
+        activity.mainViewModel.busStopsResult.postValue(trips.first)
     }
     activity.mainViewModel.busy.postValue(false)
 }

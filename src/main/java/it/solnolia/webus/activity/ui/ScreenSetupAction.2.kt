@@ -13,6 +13,8 @@ import it.solnolia.webus.model.ResetAction
 import it.solnolia.webus.model.UiState
 import it.solnolia.webus.search.SearchItem
 import it.solnolia.webus.trip.TripOptions
+import it.solnolia.webus.model.TimeMode
+import java.util.GregorianCalendar
 import it.solnolia.webus.util.PreferenceKeys
 import it.solnolia.webus.util.toLatLng
 import it.solnolia.webus.util.toSearchItem
@@ -71,16 +73,17 @@ internal class ScreenSetupAction(private val activity: MainActivity) : () -> Uni
         // the planner start searches.
         activity.mainViewModel.pushState(
             UiState.PlannerState(
-                from = from,
-                to = to,
-                tripOptions = MutableLiveData(
+                from,
+                to,
+                MutableLiveData(TimeMode.DepartureTime(GregorianCalendar())),
+                MutableLiveData(
                     TripOptions(
                         PreferenceManager.getDefaultSharedPreferences(
                             activity
                         ).getBoolean(PreferenceKeys.Companion.allowBannedRoutesKey, true)
                     )
                 ),
-                plannerCallback = TripSearchLauncher(activity)
+                TripSearchLauncher(activity)
             )
         )
     }

@@ -10,12 +10,12 @@ import it.solnolia.webus.openapi.client.ApiException
 import it.solnolia.webus.openapi.client.api.PlanRequestBuilder
 import it.solnolia.webus.openapi.client.model.OTPPlanResponse
 import it.solnolia.webus.util.Utils
-import it.solnolia.webus.util.formatDay
-import it.solnolia.webus.util.formatHour
-import it.solnolia.webus.util.formatMinute
-import it.solnolia.webus.util.formatMonth
-import it.solnolia.webus.util.formatYear
-import it.solnolia.webus.util.getToken
+import it.solnolia.webus.util.CalendarUtilsKt.formatDay
+import it.solnolia.webus.util.CalendarUtilsKt.formatHour
+import it.solnolia.webus.util.CalendarUtilsKt.formatMinute
+import it.solnolia.webus.util.CalendarUtilsKt.formatMonth
+import it.solnolia.webus.util.CalendarUtilsKt.formatYear
+import it.solnolia.webus.util.SharedPreferencesExtensionsKt.getToken
 import it.solnolia.webus.util.withIOContext
 import java.util.GregorianCalendar
 
@@ -26,6 +26,7 @@ suspend fun Context.searchPlan(
     originId: String? = null,
     destinationId: String? = null,
     allowAllPaths: Boolean? = false,
+    arriveBy: Boolean = false,
     wheelchair: Boolean = false,
     modes: List<TravelMode> = listOf(TravelMode.TRANSIT, TravelMode.WALK),
     allowWalk: Boolean = true,
@@ -81,6 +82,7 @@ suspend fun Context.searchPlan(
                         originId,
                         destinationId,
                         allowAllPaths,
+                        arriveBy,
                         wheelchair,
                         modes,
                         allowWalk,
@@ -97,6 +99,7 @@ suspend fun Context.searchPlan(
                 originId,
                 destinationId,
                 allowAllPaths,
+                arriveBy,
                 wheelchair,
                 modes,
                 allowWalk,

@@ -66,6 +66,7 @@ import it.solnolia.webus.lists.adapter.filter.FilterMode
 import it.solnolia.webus.search.SearchItem
 import it.solnolia.webus.models.stops.StopGroup
 import it.solnolia.webus.trip.TripOptions
+import java.util.GregorianCalendar
 import it.solnolia.webus.network.planner.searchPlan
 import it.solnolia.webus.ui.viewmodel.MainViewModel
 import it.solnolia.webus.ui.viewmodel.MainViewModel.Destination
@@ -499,13 +500,15 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
 
 
                         val searchHandler = UiState.PlannerState(
-                            startAddress = MutableLiveData(
+                            MutableLiveData(
                                 currentPlace?.toSearchItem(
                                     context,
                                 )
                             ),
-                            endAddress = MutableLiveData(placeItem),
-                            onSearchRequested = { start: SearchItem,
+                            MutableLiveData(placeItem),
+                            MutableLiveData(TimeMode.DepartureTime(GregorianCalendar())),
+                            MutableLiveData(TripOptions(false)),
+                            { start: SearchItem,
                                                   end: SearchItem,
                                                   selectedTimeMode: TimeMode,
                                                   tripOptions: TripOptions ->

@@ -92,6 +92,6 @@ public final class DatePagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         org.joda.time.LocalDate date = org.joda.time.LocalDate.fromCalendarFields(firstDate).plusDays(position);
 
-        return CalendarDateFragment.FACTORY.newInstance(routeId, date.getYear(), date.getMonthOfYear(), date.getDayOfMonth());
+        return CalendarDateFragment.Factory.newInstance(routeId, date.getYear(), date.getMonthOfYear(), date.getDayOfMonth());
     }
 }

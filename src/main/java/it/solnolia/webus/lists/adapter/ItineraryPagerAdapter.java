@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import it.solnolia.webus.fragment.navigation.BusTimesFragment;
+import it.solnolia.webus.fragment.navigation.NavigationBusTimesFragment;
 import it.solnolia.webus.fragment.navigation.NavigationBusTripFragment;
 import it.solnolia.webus.fragment.navigation.NavigationWalkFragment;
 import it.solnolia.webus.openapi.client.model.Itinerary;
@@ -90,7 +90,7 @@ public final class ItineraryPagerAdapter extends FragmentPagerAdapter
                 fragment = NavigationWalkFragment.companion.newInstance(leg);
                 break;
             case 1:
-                fragment = BusTimesFragment.companion.newInstance(leg);
+                fragment = NavigationBusTimesFragment.Companion.newInstance(leg);
                 break;
             case 2:
                 fragment = NavigationBusTripFragment.companion.newInstance(leg);

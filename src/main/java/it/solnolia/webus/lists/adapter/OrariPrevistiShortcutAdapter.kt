@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import it.solnolia.webus.databinding.ItemOrarioShortcutBinding
-import it.solnolia.webus.timetable.data.model.TimeContainer
+import it.solnolia.webus.timetable.TimetableSection
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -14,14 +14,14 @@ import kotlinx.coroutines.withContext
 /**
  * Starts empty unless a list is passed, so the item count is 0 until the first update.
  */
-class OrariPrevistiShortcutAdapter(val dataset:ArrayList<TimeContainer> = arrayListOf()) :
+class OrariPrevistiShortcutAdapter(val dataset:ArrayList<TimetableSection> = arrayListOf()) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * The new list is read on a background thread and then copied into the dataset, so callers
      * should not change it after passing it in.
      */
-    fun updateItems(newItems: ArrayList<TimeContainer>) {
+    fun updateItems(newItems: ArrayList<TimetableSection>) {
         // Snapshot taken before launching, so the diff compares against the items shown at call
         // time.
         val oldItems = ArrayList(dataset)
@@ -31,7 +31,7 @@ class OrariPrevistiShortcutAdapter(val dataset:ArrayList<TimeContainer> = arrayL
                     // Items are matched by hour alone; two entries with equal hours count as the
                     // same item.
                     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-                        return oldItems[oldItemPosition].hour == newItems[newItemPosition].hour
+                        return oldItems[oldItemPosition].name == newItems[newItemPosition].name
                     }
 
                     override fun getOldListSize(): Int {
@@ -45,7 +45,7 @@ class OrariPrevistiShortcutAdapter(val dataset:ArrayList<TimeContainer> = arrayL
                     // Contents compare by hour only, so a changed entry with an unchanged hour
                     // gets no rebind.
                     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-                        return oldItems[oldItemPosition].hour == newItems[newItemPosition].hour
+                        return oldItems[oldItemPosition].name == newItems[newItemPosition].name
                     }
                 })
 
@@ -60,7 +60,7 @@ class OrariPrevistiShortcutAdapter(val dataset:ArrayList<TimeContainer> = arrayL
     }
 
     class ShortcutViewHolder(private val itemOrarioShortcutBinding: ItemOrarioShortcutBinding) : RecyclerView.ViewHolder(itemOrarioShortcutBinding.root) {
-        fun bind(timeContainer: TimeContainer) {
+        fun bind(timeContainer: TimetableSection) {
             itemOrarioShortcutBinding.shortcutViewModel = timeContainer
         }
     }

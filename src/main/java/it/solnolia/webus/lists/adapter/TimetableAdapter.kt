@@ -11,10 +11,10 @@ import it.solnolia.webus.databinding.SectionOrarioHeaderBinding
 import it.solnolia.webus.databinding.TimetableItemBinding
 import it.solnolia.webus.timetable.LineTimeEntry
 import it.solnolia.webus.timetable.TimetableSection
-import it.solnolia.webus.util.getHourOfDay
-import it.solnolia.webus.util.minutesOfDay
-import it.solnolia.webus.util.parseHour
-import it.solnolia.webus.util.parseTimeToMinutes
+import it.solnolia.webus.util.CalendarUtilsKt.getHourOfDay
+import it.solnolia.webus.util.CalendarUtilsKt.minutesOfDay
+import it.solnolia.webus.util.CalendarUtilsKt.parseHour
+import it.solnolia.webus.util.CalendarUtilsKt.parseTimeToMinutes
 import it.solnolia.webus.util.styleRouteTextView
 import java.util.GregorianCalendar
 import kotlinx.coroutines.Dispatchers
@@ -230,7 +230,7 @@ class TimetableAdapter(
             if (container?.name != null && time == -1) {
                 val timeOfDay = GregorianCalendar()
                 val containerMinutesValue = parseTimeToMinutes(container.name) ?: 0
-                val nowMinutesValue = timeOfDay.minutesOfDay()
+                val nowMinutesValue = minutesOfDay(timeOfDay)
                 val hasPassed: Boolean = nowMinutesValue < containerMinutesValue
                 return Pair(container.name, hasPassed)
             }
@@ -262,7 +262,7 @@ class TimetableAdapter(
         // maxByOrNull on a Boolean returns the first element that gives true, or the first element
         // when none does.
         val nextTime = nextContainer.entries?.maxByOrNull { time ->
-            time.stopTime != null && timeOfDay.minutesOfDay() <= (parseTimeToMinutes(time.stopTime) ?: 0)
+            time.stopTime != null && minutesOfDay(timeOfDay) <= (parseTimeToMinutes(time.stopTime) ?: 0)
         }
         // When entries is empty, nextTime is null and indexOfFirst gives -1, so the result is the
         // section's header position.
@@ -279,7 +279,7 @@ class TimetableAdapter(
         val timeOfDay = GregorianCalendar()
 
         return timeContainers.maxByOrNull { container: TimetableSection ->
-            ((container.name != null && timeOfDay.getHourOfDay() <= (parseHour(container.name) ?: 0)))
+            ((container.name != null && getHourOfDay(timeOfDay) <= (parseHour(container.name) ?: 0)))
         }
     }
 

@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 /**
  * Loads the scheduled times for one stop and route on a given date.
  */
-class OrariPrevistiViewModel(applicazione: Application) : AndroidViewModel(applicazione) {
+class TimetableViewModel(applicazione: Application) : AndroidViewModel(applicazione) {
 
     // Contesto
     private val appContext = applicazione
@@ -28,9 +28,10 @@ class OrariPrevistiViewModel(applicazione: Application) : AndroidViewModel(appli
     // Dati
     val stopId = MutableLiveData<Int>()
     val routeId = MutableLiveData<String>()
+    val stopName = MutableLiveData<String>()
 
     // Dati interni
-    var currentRequest: OrariPrevistiRequestData? = null
+    var currentRequest: TimetableRequestData? = null
     var selectedStop: CalendarDateFragment.CalendarListener? = null
     var loadJob: Job? = null
 
@@ -40,13 +41,14 @@ class OrariPrevistiViewModel(applicazione: Application) : AndroidViewModel(appli
     val empty = MutableLiveData(false)
     val refreshing = MutableLiveData(false)
 
-    val timetable = MutableLiveData<OrariPrevistiRequestData?>(null)
+    val timetableRequest = MutableLiveData<TimetableRequestData?>(null)
     val routeName = MutableLiveData<String>()
+    val stopDetail = MutableLiveData<String?>()
 
     // LiveData per gli orari
-    val timetableResult = MutableLiveData<Pair<OrariPrevistiRequestData, OrariPrevistiResult?>>()
+    val times = MutableLiveData<Pair<TimetableRequestData, OrariPrevistiResult>>()
 
-    data class OrariPrevistiRequestData(
+    data class TimetableRequestData(
         val stopId: Int,
         val routeId: String,
         val agencyId: String,
@@ -57,7 +59,7 @@ class OrariPrevistiViewModel(applicazione: Application) : AndroidViewModel(appli
      * opr is posted with the result so observers know which request the timetable belongs to. Only
      * stop, routeId and date are sent.
      */
-    fun loadOrari(stop: Int, routeId: String, date: GregorianCalendar, opr: OrariPrevistiRequestData) {
+    fun loadTimetable(stop: Int, routeId: String, date: GregorianCalendar, opr: TimetableRequestData) {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 refreshing.postValue(true)
@@ -68,10 +70,10 @@ class OrariPrevistiViewModel(applicazione: Application) : AndroidViewModel(appli
                 // Refreshing is cleared as soon as the call returns, before the result is posted.
                 refreshing.postValue(false)
 
-                // On a null result only empty is set, and timetableResult keeps its previous
+                // On a null result only empty is set, and times keeps its previous
                 // value.
                 if (result != null)
-                    timetableResult.postValue(opr to result)
+                    times.postValue(opr to result)
                 else
                     empty.postValue(true)
             }

@@ -1,15 +1,14 @@
-package it.solnolia.webus.adapter;
+package it.solnolia.webus.lists.layoutmanager;
 
 import android.content.Context;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.ViewGroup;
 
 import it.solnolia.webus.model.Linea;
-import it.solnolia.webus.util.QuickUtils;
 
 import java.util.ArrayList;
 
@@ -94,6 +93,10 @@ public class GridAutofitLayoutManager extends GridLayoutManager {
         this.recyclerView = recyclerView;
     }
 
+    private static int pxFromDp(final Context context, final int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density);
+    }
+
     public void setOnSpanCountChangeListener(OnSpanCountChangeListener onSpanCountChangeListener) {
         this.onSpanCountChangeListener = onSpanCountChangeListener;
     }
@@ -158,14 +161,14 @@ public class GridAutofitLayoutManager extends GridLayoutManager {
             Log.d("GRID", "Column Width = " + mColumnWidth);
             Log.d("GRID", "Total Space / Column Width = " + totalSpace / mColumnWidth);
             Log.d("GRID", "MinDpSpaceBetweenColumns = " + minDpSpaceBetweenColumns);
-            Log.d("GRID", "MinPxSpaceBetweenColumns = " + QuickUtils.pxFromDp(context, minDpSpaceBetweenColumns));
+            Log.d("GRID", "MinPxSpaceBetweenColumns = " + pxFromDp(context, minDpSpaceBetweenColumns));
             // For example, 1000px of space with 96px columns gives 10 spans and 40px left over.
             // The result is never below 1.
             int spanCount = Math.max(1, totalSpace / mColumnWidth);
             Log.d("GRID", "Tmp Span Count = " + spanCount);
             // The leftover must be at least the minimum gap in pixels. With 5dp at density 2.0,
             // 40px ≥ 10px keeps 10 spans; otherwise one column is dropped.
-            if (totalSpace - (mColumnWidth * spanCount) >= QuickUtils.pxFromDp(context, minDpSpaceBetweenColumns)) {
+            if (totalSpace - (mColumnWidth * spanCount) >= pxFromDp(context, minDpSpaceBetweenColumns)) {
                 setSpanCount(spanCount);
                 if (onSpanCountChangeListener != null)
                     onSpanCountChangeListener.onSpanCountChanged(spanCount);
@@ -196,7 +199,7 @@ public class GridAutofitLayoutManager extends GridLayoutManager {
                 /* Adatta l'altezza della RecyclerView al numero di righe */
                 ViewGroup.LayoutParams params = recyclerView.getLayoutParams();
                 // Each row gets 35dp, so 3 rows set the height to 105dp converted to pixels.
-                params.height = QuickUtils.pxFromDp(context, righe * minSize);
+                params.height = pxFromDp(context, righe * minSize);
             }
         }
         // setSpanCount must come before this call so the children are laid out with the new count.
