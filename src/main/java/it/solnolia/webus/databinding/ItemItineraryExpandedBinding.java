@@ -41,6 +41,11 @@ public abstract class ItemItineraryExpandedBinding extends ViewDataBinding {
 
   public abstract void setItinerary(@Nullable Itinerary itinerary);
 
+  @Nullable
+  public Itinerary getItinerary() {
+    return mItinerary;
+  }
+
   @NonNull
   public static ItemItineraryExpandedBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {

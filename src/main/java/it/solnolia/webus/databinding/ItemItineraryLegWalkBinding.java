@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import it.solnolia.webus.R;
+import it.solnolia.webus.openapi.client.model.Leg;
 
 /**
  * Binding for item_itinerary_leg_walk: the walk icon and duration of a leg.

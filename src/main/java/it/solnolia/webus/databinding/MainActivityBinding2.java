@@ -66,7 +66,7 @@ public class MainActivityBinding2 extends ActivityMainBinding implements it.soln
     @Nullable
     private final it.solnolia.webus.databinding.SplashBinding splashBinding;
     @Nullable
-    private final it.solnolia.webus.databinding.ItemItineraryBinding2 drawerBinding;
+    private final it.solnolia.webus.databinding.DrawerMainBindingImpl drawerBinding;
     // views
     @NonNull
     private final android.widget.TextView favouriteText;
@@ -137,7 +137,7 @@ public class MainActivityBinding2 extends ActivityMainBinding implements it.soln
         this.directionsText.setTag(null);
         this.navigationView = (com.google.android.material.navigation.NavigationView) bindings[13];
         this.navigationView.setTag(null);
-        this.drawerBinding = (it.solnolia.webus.databinding.ItemItineraryBinding2) bindings[14];
+        this.drawerBinding = (it.solnolia.webus.databinding.DrawerMainBindingImpl) bindings[14];
         setContainedBinding(this.drawerBinding);
         this.searchTextView = (android.widget.TextView) bindings[7];
         this.searchTextView.setTag(null);

@@ -122,6 +122,16 @@ public abstract class NavigationLegBusTripBinding extends ViewDataBinding {
 
   public abstract void setTrip(@Nullable Leg trip);
 
+  @Nullable
+  public TripViewModel getTripItems() {
+    return tripItems;
+  }
+
+  @Nullable
+  public Leg getTrip() {
+    return trip;
+  }
+
   @NonNull
   public static NavigationLegBusTripBinding inflate(@NonNull LayoutInflater inflater) {
     // Inflates with no parent and without attaching, so the root gets no parent layout params. Add

@@ -109,4 +109,14 @@ public abstract class OrariPrevistiBinding extends ViewDataBinding {
   public abstract void setSchedule(@Nullable TimetableViewModel schedule);
 
   public abstract void setActivity(@Nullable OrariPrevistiActivity activity);
+
+  @Nullable
+  public TimetableViewModel getSchedule() {
+    return mSchedule;
+  }
+
+  @Nullable
+  public OrariPrevistiActivity getActivity() {
+    return mActivity;
+  }
 }

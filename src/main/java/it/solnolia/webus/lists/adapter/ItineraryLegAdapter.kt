@@ -27,13 +27,13 @@ class ItineraryLegAdapter(private val dataset: ArrayList<Leg> = ArrayList()) : R
 
     class WalkViewHolder(private val binding: ItemItineraryLegWalkBinding): RecyclerView.ViewHolder(binding.root) {
         fun bindLeg(leg: Leg) {
-            binding.setItinerary(leg)
+            binding.setLeg(leg)
         }
     }
 
     class BusViewHolder(val binding: ItemItineraryLegBusBinding): RecyclerView.ViewHolder(binding.root) {
         fun bindLeg(leg: Leg) {
-            binding.setItinerary(leg)
+            binding.setLeg(leg)
         }
     }
 
