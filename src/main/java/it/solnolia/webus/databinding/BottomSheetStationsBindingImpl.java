@@ -139,7 +139,7 @@ public class BottomSheetStationsBindingImpl extends StopDetailsFragmentBinding i
 
     @Override
     public void setStop(@Nullable BottomSheetViewModel Stop) {
-        this.mStop = Stop;
+        this.stop = Stop;
         synchronized(this) {
             // Bit 0x20 is outside every mask that rewrites views. mStop is read only by the click
             // callback.
@@ -150,7 +150,7 @@ public class BottomSheetStationsBindingImpl extends StopDetailsFragmentBinding i
     }
     @Override
     public void setRoute(@Nullable StationDetailViewModel Route) {
-        this.mRoute = Route;
+        this.route = Route;
         synchronized(this) {
             // Bit 0x40 is in every mask, so a new view model re-reads all five LiveData and moves
             // their observers.
@@ -245,7 +245,7 @@ public class BottomSheetStationsBindingImpl extends StopDetailsFragmentBinding i
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        StationDetailViewModel route = mRoute;
+        StationDetailViewModel route = this.route;
         Drawable favouriteDrawable = null;
         String stationTitle = null;
         RealTimeTrainResult stationDetailValue = null;
@@ -460,9 +460,9 @@ public class BottomSheetStationsBindingImpl extends StopDetailsFragmentBinding i
     @Override
     public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // route
-        StationDetailViewModel route = mRoute;
+        StationDetailViewModel route = this.route;
         // stop
-        BottomSheetViewModel stop = mStop;
+        BottomSheetViewModel stop = this.stop;
 
         // Needs both view models and a station info value. The station id goes to onTabSelected;
         // otherwise the click does nothing.

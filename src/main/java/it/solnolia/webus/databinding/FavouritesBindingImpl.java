@@ -97,12 +97,12 @@ public class FavouritesBindingImpl extends RoutesFragmentBinding implements OnCl
     @Override
     public void setRoutes(@Nullable RouteListViewModel Routes) {
         // Only stores the value. No flag is set and nothing is notified, so no rebind follows.
-        this.mRoutes = Routes;
+        this.routes = Routes;
     }
 
     @Override
     public void setNearby(@Nullable FavouritesHandler Nearby) {
-        this.mNearby = Nearby;
+        this.nearby = Nearby;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -136,7 +136,7 @@ public class FavouritesBindingImpl extends RoutesFragmentBinding implements OnCl
         // nearby != null
         boolean nearbyJavaLangObjectNull = false;
         // nearby
-        FavouritesListener nearby = mNearby;
+        FavouritesListener nearby = this.nearby;
 
         nearbyJavaLangObjectNull = (nearby) != (null);
         // If no handler is set, the click does nothing.

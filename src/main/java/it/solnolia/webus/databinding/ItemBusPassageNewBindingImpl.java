@@ -415,9 +415,9 @@ public class ItemBusPassageNewBindingImpl extends RouteItemBinding implements Cl
             }
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            CardBindingKt.bindCardBackground(this.cardView, labelsBackgroundColor);
-            CardBindingKt.bindCardStroke(this.cardView, labelsBorderColor);
-            TextBindingKt.bindTextColor(this.badgeText, labelsTextColor);
+            CardBindingKt.applyCardBackgroundColor(this.cardView, labelsBackgroundColor);
+            CardBindingKt.applyStrokeColor(this.cardView, labelsBorderColor);
+            TextBindingKt.applyTextColor(this.badgeText, labelsTextColor);
         }
     }
     /**

@@ -50,7 +50,7 @@ public class ItineraryItemBindingImpl extends ItemItineraryBinding implements it
             );
         this.durationText.setTag(null);
         this.summaryText.setTag(null);
-        this.title.setTag(null);
+        this.titleText.setTag(null);
         // The root layout is held here only so the click listener can be set on it.
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -178,7 +178,7 @@ public class ItineraryItemBindingImpl extends ItemItineraryBinding implements it
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.durationText, durationString);
             this.summaryText.setVisibility(summaryTextVisibility);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.summaryText, busLegTimeText);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, timeRange);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, timeRange);
         }
         // The listener never changes, so it is set only on a full invalidation.
         if ((dirtyFlags & 0x4L) != 0) {

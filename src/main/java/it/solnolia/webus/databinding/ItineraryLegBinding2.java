@@ -46,8 +46,8 @@ public class ItineraryLegBinding2 extends it.solnolia.webus.databinding.Extended
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[3]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[4]
             );
-        this.itineraryStartTime.setTag(null);
-        this.itineraryStartPlace.setTag(null);
+        this.subtitleView.setTag(null);
+        this.titleView.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -105,7 +105,7 @@ public class ItineraryLegBinding2 extends it.solnolia.webus.databinding.Extended
      * never reads it.
      */
     public void setTitle(@Nullable java.lang.String Title) {
-        this.mTitle = Title;
+        this.mLabel = Title;
     }
     @Override
     public void setLegStart(@Nullable it.solnolia.webus.openapi.client.model.Itinerary LegStart) {
@@ -159,10 +159,10 @@ public class ItineraryLegBinding2 extends it.solnolia.webus.databinding.Extended
         if (legStartDirty != 0L) {
             // Each text view is written only when its own source changed, so a new leg does not
             // reformat the time.
-            TextViewBindingAdapter.setText(this.itineraryStartTime, startTimeText);
+            TextViewBindingAdapter.setText(this.subtitleView, startTimeText);
         }
         if (legDirty != 0L) {
-            TextViewBindingAdapter.setText(this.itineraryStartPlace, legGetFromName);
+            TextViewBindingAdapter.setText(this.titleView, legGetFromName);
         }
     }
     // dirty flag

@@ -206,12 +206,12 @@ public class MainActivityBinding2 extends ActivityMainBinding implements it.soln
 
     @Override
     public void setNavigationViewModel(@Nullable it.solnolia.webus.viewmodel.AvvisiViewModel NavigationViewModel) {
-        this.mNavigationViewModel = NavigationViewModel;
+        this.navigationViewModel = NavigationViewModel;
     }
 
     @Override
     public void setMainViewModel(@Nullable it.solnolia.webus.viewmodel.MapViewModel MainViewModel) {
-        this.mMainViewModel = MainViewModel;
+        this.mainViewModel = MainViewModel;
         synchronized(this) {
             dirtyFlags |= 0x400L;
         }
@@ -223,7 +223,7 @@ public class MainActivityBinding2 extends ActivityMainBinding implements it.soln
 
     @Override
     public void setSearchViewModel(@Nullable it.solnolia.webus.viewmodel.SearchViewModel SearchViewModel) {
-        this.mSearchViewModel = SearchViewModel;
+        this.searchViewModel = SearchViewModel;
         synchronized(this) {
             dirtyFlags |= 0x800L;
         }
@@ -362,8 +362,8 @@ public class MainActivityBinding2 extends ActivityMainBinding implements it.soln
             this.dirtyFlags = 0;
         }
         // Read once so the whole pass uses the same view model even if a setter runs concurrently.
-        it.solnolia.webus.viewmodel.MapViewModel mainViewModel = mMainViewModel;
-        it.solnolia.webus.viewmodel.SearchViewModel searchViewModel = mSearchViewModel;
+        it.solnolia.webus.viewmodel.MapViewModel mainViewModel = this.mainViewModel;
+        it.solnolia.webus.viewmodel.SearchViewModel searchViewModel = this.searchViewModel;
         Drawable bellDrawable;
         boolean searchTextIsNull;
         int searchTextVisibility;
@@ -678,7 +678,7 @@ public class MainActivityBinding2 extends ActivityMainBinding implements it.soln
     @Override
     public final void _internalCallbackOnClick(int callbackId, android.view.View view) {
         // localize variables for thread safety
-        it.solnolia.webus.viewmodel.MapViewModel mainViewModel = mMainViewModel;
+        it.solnolia.webus.viewmodel.MapViewModel mainViewModel = this.mainViewModel;
         boolean mainViewModelJavaLangObjectNull = false;
 
 

@@ -37,7 +37,7 @@ public class NavigationWalkBinding extends it.solnolia.webus.databinding.Navigat
             , (androidx.recyclerview.widget.RecyclerView) bindings[2]
             , (android.widget.TextView) bindings[1]
             );
-        this.itineraryId.setTag(null);
+        this.titleView.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -108,7 +108,7 @@ public class NavigationWalkBinding extends it.solnolia.webus.databinding.Navigat
         // batch finished
         if ((dirtyFlags & 0x3L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itineraryId, walkTextGetRootGetContextWalkStep);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, walkTextGetRootGetContextWalkStep);
         }
     }
     // dirty flag

@@ -215,8 +215,8 @@ public class RicercaFermateCardsBinding extends FragmentRicercaFermateBinding im
         }
         // A null view model yields null LiveData and null values, which the branches below treat
         // as absent or not loaded.
-        MapViewModel viewModel = mSearchViewModel;
-        TransportType2 locationViewModel = mLocationViewModel;
+        MapViewModel viewModel = this.searchViewModel;
+        TransportType2 locationViewModel = this.location;
         int stopsVisibility = View.GONE;
         int firstCardVisibility;
         boolean mapLoaded;
@@ -431,7 +431,7 @@ public class RicercaFermateCardsBinding extends FragmentRicercaFermateBinding im
             case 1: {
                 // localize variables for thread safety
                 // stopViewModel
-                it.solnolia.webus.callbacks2.ActionCallbacks stopViewModel = mStopViewModel;
+                it.solnolia.webus.callbacks2.ActionCallbacks stopViewModel = this.stopViewModel;
                 // stopViewModel != null
                 boolean stopViewModelJavaLangObjectNull = false;
 
@@ -448,7 +448,7 @@ public class RicercaFermateCardsBinding extends FragmentRicercaFermateBinding im
             case 2: {
                 // localize variables for thread safety
                 // stopViewModel
-                it.solnolia.webus.callbacks2.ActionCallbacks stopViewModel = mStopViewModel;
+                it.solnolia.webus.callbacks2.ActionCallbacks stopViewModel = this.stopViewModel;
                 // stopViewModel != null
                 boolean stopViewModelJavaLangObjectNull = false;
 
@@ -465,7 +465,7 @@ public class RicercaFermateCardsBinding extends FragmentRicercaFermateBinding im
             case 3: {
                 // localize variables for thread safety
                 // stopViewModel
-                it.solnolia.webus.callbacks2.ActionCallbacks stopViewModel = mStopViewModel;
+                it.solnolia.webus.callbacks2.ActionCallbacks stopViewModel = this.stopViewModel;
                 // stopViewModel != null
                 boolean stopViewModelJavaLangObjectNull = false;
 
@@ -482,7 +482,7 @@ public class RicercaFermateCardsBinding extends FragmentRicercaFermateBinding im
             case 4: {
                 // localize variables for thread safety
                 // stopViewModel
-                it.solnolia.webus.callbacks2.ActionCallbacks stopViewModel = mStopViewModel;
+                it.solnolia.webus.callbacks2.ActionCallbacks stopViewModel = this.stopViewModel;
                 // stopViewModel != null
                 boolean stopViewModelJavaLangObjectNull = false;
 
@@ -502,7 +502,7 @@ public class RicercaFermateCardsBinding extends FragmentRicercaFermateBinding im
     public void setStopViewModel(@Nullable it.solnolia.webus.callbacks2.ActionCallbacks StopViewModel) {
         // Bit 0x20 is in no executeBindings mask. The click handler reads this field when a click
         // happens, so the new value applies without recomputing views.
-        this.mStopViewModel = StopViewModel;
+        this.stopViewModel = StopViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
@@ -512,7 +512,7 @@ public class RicercaFermateCardsBinding extends FragmentRicercaFermateBinding im
     }
     @Override
     public void setSearchViewModel(@Nullable it.solnolia.webus.viewmodel.MapViewModel SearchViewModel) {
-        this.mSearchViewModel = SearchViewModel;
+        this.searchViewModel = SearchViewModel;
         synchronized(this) {
             // 0x40 is in every top-level mask, so a new search view model recomputes all cards and
             // re-registers its LiveData.
@@ -523,7 +523,7 @@ public class RicercaFermateCardsBinding extends FragmentRicercaFermateBinding im
     }
     @Override
     public void setLocationViewModel(@Nullable it.solnolia.webus.model.TransportType2 LocationViewModel) {
-        this.mLocationViewModel = LocationViewModel;
+        this.location = LocationViewModel;
         synchronized(this) {
             // 0x80 is in masks 0x1cd and 0x1dd, so a change of location recomputes the list
             // visibility.

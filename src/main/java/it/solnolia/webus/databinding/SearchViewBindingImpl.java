@@ -52,7 +52,7 @@ public class SearchViewBindingImpl extends WebusSearchBinding  {
         @Override
         public void onChange() {
             String text = TextViewBindingAdapter.getTextString(searchInput);
-            SearchViewModel viewModel = mSearchState;
+            SearchViewModel viewModel = this.searchState;
             if (viewModel != null) {
                 MutableLiveData<String> viewModelQuery = viewModel.getQuery();
                 if (viewModelQuery != null) {
@@ -146,7 +146,7 @@ public class SearchViewBindingImpl extends WebusSearchBinding  {
      */
     @Override
     public void setSearchState(@Nullable SearchViewModel SearchState) {
-        this.mSearchState = SearchState;
+        this.searchState = SearchState;
         synchronized(this) {
             mDirtyFlags |= 0x80L;
         }
@@ -266,7 +266,7 @@ public class SearchViewBindingImpl extends WebusSearchBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        SearchViewModel viewModel = mSearchState;
+        SearchViewModel viewModel = this.searchState;
         String query;
         LiveData selectedRouteData;
         MapItem selectedRoute;

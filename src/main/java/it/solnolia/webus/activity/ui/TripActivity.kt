@@ -55,7 +55,7 @@ import it.solnolia.webus.database.room.data.queries.getStopsByIds
 import it.solnolia.webus.database.room.extra.queries.addFavouriteBusStop
 import it.solnolia.webus.database.room.extra.queries.getFavouriteBusStopByStopId
 import it.solnolia.webus.database.room.extra.queries.removeFavouriteBusStop
-import it.solnolia.webus.databinding.ActivityTripBinding
+import it.solnolia.webus.databinding.MainLayoutBinding
 import it.solnolia.webus.decoration.SpacingItemDecoration
 import it.solnolia.webus.listeners.RouteSelectListener
 import it.solnolia.webus.listeners.TripScreenListener
@@ -114,7 +114,7 @@ class TripActivity : AppCompatActivity(),
     lateinit var routesAdapter: RouteListAdapter
     private val emptyPassages = MutableLiveData<List<BusPassage>>(emptyList())
     lateinit var layoutManager: LinearLayoutManager
-    lateinit var binding: ActivityTripBinding
+    lateinit var binding: MainLayoutBinding
     lateinit var bottomSheetBehavior: WeBusAnchoredBottomSheetBehavior<CardView>
 
     var animationFraction = 0f
@@ -774,9 +774,9 @@ class TripActivity : AppCompatActivity(),
                     }
                 }).create()
 
-        binding.setTripViewModel(tripViewModel)
-        binding.setStopDetailViewModel(stopDetailViewModel)
-        binding.setListener(object : TripScreenListener {
+        binding.setStopModel(tripViewModel)
+        binding.setTimeModel(stopDetailViewModel)
+        binding.setLegModel(object : TripScreenListener {
             override fun onBackClick() {}
             override fun onInfoClick() {}
             // The current favourite state is read before the snackbar is shown. The add or remove
@@ -813,7 +813,7 @@ class TripActivity : AppCompatActivity(),
 
 
         binding.setLifecycleOwner(this)
-        binding.setActivity(this)
+        binding.setDataItem(this)
 
         val allString = getString(R.string.all)
 
