@@ -26,6 +26,11 @@ for file in $T/aar-files/*.aar; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar"AndroidManifest.xml | head -1)")
   fi
 done
+# A Java stand-in in stubs/ takes the place of a served class of the same name (the Play-services
+# ones): drop the served class and its nested classes, so that only the stand-in's, compiled later, stand.
+find stubs -name '*.java' | while read -r f; do
+  c=$T/classes/${f#stubs/}; c=${c%.java}; rm -f "$c.class" "$c"\$*.class
+done
 aapt2 compile --dir src/main/res -o $T/aapt/app.zip
 extra=$(IFS=:; echo "${packages[*]}")
 aapt2 link -o $T/app.ap_ -I $FRAMEWORK --manifest src/main/AndroidManifest.xml \
