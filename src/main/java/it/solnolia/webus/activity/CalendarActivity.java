@@ -1,6 +1,6 @@
 package it.solnolia.webus.activity;
 
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Declares no members of its own; all behaviour comes from AppCompatActivity.

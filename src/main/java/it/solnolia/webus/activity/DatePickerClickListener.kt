@@ -2,7 +2,7 @@ package it.solnolia.webus.activity
 
 import android.app.DatePickerDialog
 import android.os.Bundle
-import android.support.v4.view.ViewPager
+import androidx.viewpager.widget.ViewPager
 import android.view.View
 import com.github.debop.kodatimes.today
 import it.solnolia.webus.R

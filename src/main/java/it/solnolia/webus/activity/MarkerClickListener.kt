@@ -1,7 +1,7 @@
 package it.solnolia.webus.activity
 
 import android.os.Handler
-import android.support.design.widget.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.androidmapsextensions.GoogleMap
 import com.androidmapsextensions.Marker
 import com.androidmapsextensions.utils.LatLngUtils

@@ -1,6 +1,6 @@
 package it.solnolia.webus.activity
 
-import android.support.v4.widget.SwipeRefreshLayout
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.androidmapsextensions.ClusteringSettings
 import it.solnolia.webus.MyClusterOptionsProvider
 import it.solnolia.webus.R

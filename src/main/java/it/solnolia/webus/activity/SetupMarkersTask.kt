@@ -1,6 +1,6 @@
 package it.solnolia.webus.activity
 
-import android.support.v4.widget.SwipeRefreshLayout
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import it.solnolia.webus.R
 import it.solnolia.webus.database.DatabaseAccess
 import it.solnolia.webus.isDatabaseAvailable

@@ -2,7 +2,7 @@ package it.solnolia.webus.activity
 
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatActivity
 
 import com.crashlytics.android.answers.Answers
 import com.crashlytics.android.answers.CustomEvent

@@ -2,10 +2,10 @@ package it.solnolia.webus.activity;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.AppCompatDelegate;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.widget.Toolbar;
 import android.widget.TextView;
 
 import it.solnolia.webus.R;
@@ -28,7 +28,7 @@ public class UtilityActivity extends AppCompatActivity {
         setContentView(R.layout.activity_utility);
 
 
-        android.support.v7.widget.Toolbar toolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.utility_toolbar);
+        androidx.appcompat.widget.Toolbar toolbar = (androidx.appcompat.widget.Toolbar) findViewById(R.id.utility_toolbar);
         setSupportActionBar(toolbar);
         // The action bar is used without a null check, so the layout must always provide
         // utility_toolbar.
@@ -37,7 +37,7 @@ public class UtilityActivity extends AppCompatActivity {
         getSupportActionBar().setTitle("Utility");
 
         UtilityFragment utilityFragment = new UtilityFragment();
-        android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         //Add the fragment to the view and commit the transaction
         fragmentTransaction.replace(R.id.utilityFragment, utilityFragment);

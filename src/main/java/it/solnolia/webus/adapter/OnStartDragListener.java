@@ -1,6 +1,6 @@
 package it.solnolia.webus.adapter;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Listener utilizzato per il drag-and-drop

@@ -2,9 +2,9 @@ package it.solnolia.webus.adapter
 
 import android.content.Context
 import android.graphics.Canvas
-import android.support.constraint.ConstraintLayout
-import android.support.v7.widget.RecyclerView
-import android.support.v7.widget.helper.ItemTouchHelper
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.ItemTouchHelper
 import android.widget.Toast
 
 import it.solnolia.webus.R

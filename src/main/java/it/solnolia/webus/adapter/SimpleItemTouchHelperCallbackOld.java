@@ -1,7 +1,7 @@
 package it.solnolia.webus.adapter;
 
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import it.solnolia.webus.adapter.sections.HeaderViewHolder;
 import it.solnolia.webus.adapter.sections.NoItemsViewHolder;

@@ -1,7 +1,7 @@
 package it.solnolia.webus.customviews
 
 import android.content.Context
-import android.support.constraint.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintLayout
 import android.util.AttributeSet
 import android.util.DisplayMetrics
 import android.util.Log

@@ -1,6 +1,6 @@
 package it.solnolia.webus.customviews
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.MotionEvent
 
 /**

@@ -1,6 +1,6 @@
 package it.solnolia.webus.fragment;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Declares no members, so all behaviour comes from Fragment's defaults.

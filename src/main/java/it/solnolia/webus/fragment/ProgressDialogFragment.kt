@@ -3,7 +3,7 @@ package it.solnolia.webus.fragment
 import android.app.Dialog
 import android.app.ProgressDialog
 import android.os.Bundle
-import android.support.v4.app.DialogFragment
+import androidx.fragment.app.DialogFragment
 
 import it.solnolia.webus.R
 

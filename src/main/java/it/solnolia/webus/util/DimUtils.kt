@@ -1,6 +1,6 @@
 package it.solnolia.webus.util
 
-import android.support.constraint.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintLayout
 
 object DimUtils {
 

@@ -1,7 +1,7 @@
 package it.solnolia.webus.adapter.map
 
 import android.content.Context
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView

@@ -1,8 +1,8 @@
 package it.solnolia.webus.adapter.sections;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.SearchView;
 import android.view.View;
 
 import com.joanzapata.iconify.widget.IconTextView;

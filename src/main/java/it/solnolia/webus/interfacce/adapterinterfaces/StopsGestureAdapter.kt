@@ -1,6 +1,6 @@
 package it.solnolia.webus.interfacce.adapterinterfaces
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 
 interface StopsGestureAdapter {
     fun onItemMove(viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder)

@@ -1,6 +1,6 @@
 package it.solnolia.webus.interfacce.requester;
 
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 import org.jetbrains.annotations.Nullable;
 
