@@ -13,7 +13,7 @@ import android.preference.PreferenceManager
 import androidx.core.content.ContextCompat
 import android.util.Log
 import android.view.View
-import it.solnolia.webus.activity.LineeActivity
+import it.solnolia.webus.activity.ui.StopDetailActivity
 import it.solnolia.webus.activity.TrainActivity
 import it.solnolia.webus.model.fermate.BusStop
 import it.solnolia.webus.model.fermate.GenericStop
@@ -77,6 +77,15 @@ fun String.logd(tag: String = "DEBUG", prefix: String? = null) {
 
 fun Any.logd(tag: String = "DEBUG", prefix: String? = null) {
     Log.d(tag, if (prefix != null) prefix.and(": ").and(this.toString()) else this.toString())
+}
+
+/**
+ * The call form without a receiver: logd(value), logd(value, tag) or logd(value, tag, text), with the
+ * text written before the value as "text: value".
+ */
+@JvmName("logdValue")
+fun logd(value: Any?, tag: String = "DEBUG", text: String? = null) {
+    Log.d(tag, if (text != null) text.and(": ").and(value.toString()) else value.toString())
 }
 
 fun <T : View> T.show() {
@@ -167,7 +176,7 @@ fun initOrLoadShortcuts(context: Context, typeOverride: String? = null) {
         for (itItem in listaFermate) {
             var pendingIntent: Intent? = null
             if (itItem is BusStop) {
-                pendingIntent = Intent(context, LineeActivity::class.java).apply {
+                pendingIntent = Intent(context, StopDetailActivity::class.java).apply {
                     action = "SHORTCUT"
                     putExtra("stop_id", itItem.id)
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)

@@ -152,7 +152,7 @@ class SharedPreferenceUtils {
 /**
  * Returns tokenKey, never devTokenKey, whatever the dev mode.
  */
-fun getCurrentTokenKey(): String{
+val currentTokenKey: String get() {
   Log.d("FLOW", "GetCurrentTokenKey: I will return ${SharedPreferenceUtils.tokenKey}")
   return SharedPreferenceUtils.tokenKey
 }

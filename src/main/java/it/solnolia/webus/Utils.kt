@@ -88,11 +88,11 @@ fun isDatabaseAvailable(context: Context?): Boolean {
     val instance = DatabaseAccess.getInstance(context)
     val preferences = PreferenceManager.getDefaultSharedPreferences(context)
 
-    val currentVersion = getCurrentDatabaseVersion(preferences)
+    val currentVersion = preferences.currentDatabaseVersion
 
     var flag = false
 
-    logd("currentVersion == 0: " + (getCurrentDatabaseVersion(preferences) == "0").toString())
+    logd("currentVersion == 0: " + (preferences.currentDatabaseVersion == "0").toString())
     var opened = false
 
     // "0" is the value invalidateDatabase writes after deleting the file, so no open is attempted
@@ -174,6 +174,13 @@ fun getStazioniVicine(context: Context, location: Location?): ArrayList<GenericS
 
     return list
 }
+
+/** The same lists, read from the receiver context: context.getFermatePreferite(). */
+@JvmName("getFermatePreferiteOf")
+fun Context.getFermatePreferite(): ArrayList<GenericStop> = getFermatePreferite(this)
+
+@JvmName("getStazioniPreferiteOf")
+fun Context.getStazioniPreferite(): ArrayList<GenericStop> = getStazioniPreferite(this)
 
 fun getFermatePreferite(context: Context): ArrayList<GenericStop> {
 

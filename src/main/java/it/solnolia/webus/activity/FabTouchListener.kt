@@ -11,7 +11,7 @@ internal class FabTouchListener(private val fabGestureDetector: GestureDetector)
      * Every touch is passed to the gesture detector. Its result tells the view whether the event
      * was consumed.
      */
-    override fun onTouch(view: View?, event: MotionEvent?): Boolean {
+    override fun onTouch(view: View, event: MotionEvent): Boolean {
         return fabGestureDetector.onTouchEvent(event)
     }
 }

@@ -8,7 +8,7 @@ import android.util.Log
 import android.view.MotionEvent
 import android.view.WindowManager
 import it.solnolia.webus.distanceFromTwoPoints
-import it.solnolia.webus.getPx
+import it.solnolia.webus.px
 
 /**
  * Layout that reports a long touch through CustomLongTouchListener and every lift or cancel
@@ -93,7 +93,7 @@ class DialogStarterLayout @JvmOverloads constructor(
 
                 // Raw screen coordinates are compared with the down position; moving beyond 6dp
                 // cancels the pending long touch but leaves mBooleanIsPressed set.
-                if (distanceFromTwoPoints(initialX, initialY, movX, movY) > 6f.getPx()) {
+                if (distanceFromTwoPoints(initialX, initialY, movX, movY) > 6f.px) {
 
                     handler?.removeCallbacks(runnable)
                 }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import android.util.Log
 import android.view.View
 
-import it.solnolia.webus.getPx
+import it.solnolia.webus.px
 import it.solnolia.webus.logd
 import it.solnolia.webus.adapter.GridAutofitLayoutManager
 
@@ -35,28 +35,28 @@ class GridSpacesItemDecoration (private val spacing: Int, private val includeEdg
                 Log.d("OFFSET", "SpanSize: ${lookup.getSpanSize(parent.getChildAdapterPosition(view))}")
                 logd(spanCount, "OFFSET", "Span Count on getItemOffset")
                 Log.d("OFFSET", "NumRighe: $numRighe")
-                // Rows other than the last get spacing (through getPx) below them. The last row
+                // Rows other than the last get spacing (through px) below them. The last row
                 // gets a fixed 8 below instead.
                 if(lookup.getSpanGroupIndex(parent.getChildAdapterPosition(view), spanCount) != numRighe - 1){
-                    outRect.bottom = spacing.getPx()
+                    outRect.bottom = spacing.px
                 }else{
-                    outRect.bottom = 8.getPx()
+                    outRect.bottom = 8.px
                 }
 
                 // Only the first row gets top space, so the gaps between rows come from bottom
                 // offsets alone.
                 if(lookup.getSpanGroupIndex(parent.getChildAdapterPosition(view), spanCount) == 0){
-                    outRect.top = 8.getPx()
+                    outRect.top = 8.px
                 }
 
                 // Side padding goes only on the first and last column, so inner columns stay
                 // flush.
                 if(lookup.getSpanIndex(parent.getChildAdapterPosition(view), spanCount) == 0){
-                    outRect.left = sidesPaddingDp.getPx()
+                    outRect.left = sidesPaddingDp.px
                 }
 
                 if(lookup.getSpanIndex(parent.getChildAdapterPosition(view), spanCount) == spanCount - 1){
-                    outRect.right = sidesPaddingDp.getPx()
+                    outRect.right = sidesPaddingDp.px
                 }
             }
         }

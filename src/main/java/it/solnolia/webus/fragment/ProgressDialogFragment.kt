@@ -33,7 +33,7 @@ class ProgressDialogFragment : DialogFragment() {
 
 
         dialog.isIndeterminate = true
-        dialog.progressStyle = ProgressDialog.STYLE_HORIZONTAL
+        dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
         // A null format hides the "current/max" count text next to the horizontal bar.
         dialog.setProgressNumberFormat(null)
 

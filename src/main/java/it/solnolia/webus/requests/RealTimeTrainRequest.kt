@@ -5,7 +5,7 @@ import android.os.AsyncTask
 
 import com.google.gson.Gson
 
-import it.solnolia.webus.getCurrentTokenKey
+import it.solnolia.webus.currentTokenKey
 import it.solnolia.webus.getTrainRealtimeRequest
 import it.solnolia.webus.interfacce.HTTPCodeManager
 import it.solnolia.webus.interfacce.requester.RealtimeTrainRequester
@@ -68,7 +68,7 @@ class RealTimeTrainRequest(val realtimeTrainRequester: RealtimeTrainRequester,
         if (result is RealTimeTrainResultSuccess) {
             // Only a success stores its newToken; an error or null result leaves the saved token
             // as it was.
-            sharedPreferences.edit().putString(getCurrentTokenKey(), result.newToken).apply()
+            sharedPreferences.edit().putString(currentTokenKey, result.newToken).apply()
         }
         realtimeTrainRequester.setDoneRequest(result)
     }

@@ -30,7 +30,7 @@ class RouteAllRequest(val requester: RouteAllRequester,
         try {
             val token = SharedPreferenceUtils.getToken(requester.getContext())
             val prefs = PreferenceManager.getDefaultSharedPreferences(requester.getContext())
-            val isDev = prefs.getBoolean(SharedPreferenceUtils.getDevModeKey(), false)
+            val isDev = prefs.getBoolean(SharedPreferenceUtils.devModeKey, false)
 
             val url = URL(ApiUtils.getPercorsiBusUrl(token, tripId, stopId, true, ApiUtils.getIntMode(isDev)))
             val urlConnection = url.openConnection() as HttpURLConnection

@@ -37,7 +37,7 @@ import it.solnolia.webus.util.QuickUtils
 import it.solnolia.webus.adapter.map.TicketsInfoAdapter
 import it.solnolia.webus.app.WeBusApplication
 import it.solnolia.webus.checkLocationPermission
-import it.solnolia.webus.getPx
+import it.solnolia.webus.px
 import it.solnolia.webus.isDatabaseAvailable
 import it.solnolia.webus.logd
 
@@ -328,12 +328,12 @@ class BigliettiFragment: Fragment(), OnMapReadyCallback, MainActivity.MainFragme
     }
 
     /**
-     * Moves the camera target getPx(160) pixels below the marker, so the marker ends up above the
+     * Moves the camera target 160.px pixels below the marker, so the marker ends up above the
      * centre and stays visible over the bottom sheet.
      */
     fun changeOffsetCenter(latitude: Double, longitude: Double) {
         val pixel = googleMap?.projection?.toScreenLocation(LatLng(latitude, longitude))
-        pixel?.set(pixel.x, pixel.y + getPx(160))
+        pixel?.set(pixel.x, pixel.y + 160.px)
         googleMap?.animateCamera(CameraUpdateFactory.newLatLng(googleMap?.projection?.fromScreenLocation(pixel)),250, object: GoogleMap.CancelableCallback {
             override fun onFinish() {
             }
