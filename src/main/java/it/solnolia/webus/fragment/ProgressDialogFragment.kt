@@ -3,7 +3,7 @@ package it.solnolia.webus.fragment
 import android.app.Dialog
 import android.app.ProgressDialog
 import android.os.Bundle
-import android.support.v4.app.DialogFragment
+import androidx.fragment.app.DialogFragment
 
 import it.solnolia.webus.R
 
@@ -33,7 +33,7 @@ class ProgressDialogFragment : DialogFragment() {
 
 
         dialog.isIndeterminate = true
-        dialog.progressStyle = ProgressDialog.STYLE_HORIZONTAL
+        dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
         // A null format hides the "current/max" count text next to the horizontal bar.
         dialog.setProgressNumberFormat(null)
 

@@ -4,10 +4,10 @@ import android.content.Context
 import android.location.Location
 import android.os.Bundle
 import android.os.Handler
-import android.support.constraint.ConstraintLayout
-import android.support.design.widget.BottomSheetBehavior
-import android.support.v4.app.Fragment
-import android.support.v4.widget.SwipeRefreshLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import androidx.fragment.app.Fragment
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
@@ -37,7 +37,7 @@ import it.solnolia.webus.util.QuickUtils
 import it.solnolia.webus.adapter.map.TicketsInfoAdapter
 import it.solnolia.webus.app.WeBusApplication
 import it.solnolia.webus.checkLocationPermission
-import it.solnolia.webus.getPx
+import it.solnolia.webus.px
 import it.solnolia.webus.isDatabaseAvailable
 import it.solnolia.webus.logd
 
@@ -328,12 +328,12 @@ class BigliettiFragment: Fragment(), OnMapReadyCallback, MainActivity.MainFragme
     }
 
     /**
-     * Moves the camera target getPx(160) pixels below the marker, so the marker ends up above the
+     * Moves the camera target 160.px pixels below the marker, so the marker ends up above the
      * centre and stays visible over the bottom sheet.
      */
     fun changeOffsetCenter(latitude: Double, longitude: Double) {
         val pixel = googleMap?.projection?.toScreenLocation(LatLng(latitude, longitude))
-        pixel?.set(pixel.x, pixel.y + getPx(160))
+        pixel?.set(pixel.x, pixel.y + 160.px)
         googleMap?.animateCamera(CameraUpdateFactory.newLatLng(googleMap?.projection?.fromScreenLocation(pixel)),250, object: GoogleMap.CancelableCallback {
             override fun onFinish() {
             }
