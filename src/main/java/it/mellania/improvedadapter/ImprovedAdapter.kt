@@ -99,7 +99,7 @@ abstract class ImprovedAdapter<T> constructor(
     ) {
         // Snapshots are taken on the calling thread before switching dispatchers, so the
         // background diff never reads the live lists, which applyUpdate replaces on Main.
-        val oldItems = ArrayList(getItems())
+        val oldItems = ArrayList(items)
         val oldFilters = ArrayList(filters)
         val oldAttributes = ArrayList(attributes)
         val oldLoading = hasFooter
@@ -159,7 +159,7 @@ abstract class ImprovedAdapter<T> constructor(
         }
 
         // Updates the data visible to the adapter
-        applyUpdate(newItems, newFilters, newAttributes, loading, result, onUpdateDone)
+        commitUpdate(newItems, newFilters, newAttributes, loading, result, onUpdateDone)
 
         // queueUpdateMethod is read again here. The release step follows its current value, not
         // the value the update started with.
@@ -194,7 +194,7 @@ abstract class ImprovedAdapter<T> constructor(
         }
     }
 
-    private fun applyUpdate(newItems: List<T>, newFilters: ArrayList<ImprovedFilter<T>>, newAttributes: ArrayList<ImprovedAttribute<*>>, loading: Boolean, result: DiffUtil.DiffResult, onUpdateDone: (() -> Unit)?) {
+    private fun commitUpdate(newItems: List<T>, newFilters: ArrayList<ImprovedFilter<T>>, newAttributes: ArrayList<ImprovedAttribute<*>>, loading: Boolean, result: DiffUtil.DiffResult, onUpdateDone: (() -> Unit)?) {
         // Before the update let the subclasses know in case they need to do anything
         onBeforeUpdate(dataset, newItems)
         // Internal dispatching of diffs to recyclerview
@@ -299,7 +299,8 @@ abstract class ImprovedAdapter<T> constructor(
     /**
      * Client utility that returns the current adapter items will all the items added, hiding has no impact on this
      */
-    fun getItems() = dataset
+    val items: ArrayList<T>
+        get() = dataset
 
     /**
      * If not overrode by the clients [onBeforeUpdate] does nothing

@@ -28,7 +28,7 @@ import it.solnolia.webus.databinding.MainContentBinding
 import it.solnolia.webus.lists.adapter.NoticeAdapter
 import it.solnolia.webus.util.logDebugText
 import it.solnolia.webus.viewmodel.AvvisiViewModel
-import it.mellania.improvedadapter.ItemFilter
+import it.mellania.improvedadapter.ImprovedFilter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -107,7 +107,7 @@ class AvvisiActivity : AppCompatActivity(), AvvisiCallback, NoticeAdapter.Notice
 
         avvisiAdapter = NoticeAdapter(this).apply {
             addFilter(
-                ItemFilter("noFermate") {
+                ImprovedFilter("noFermate") {
                     // Hides notices that concern stops only. A notice with stop=true, bus=false,
                     // train=false is dropped. One with stop=true and bus=true stays.
                     !it.expanded.stop || it.expanded.bus || it.expanded.train
@@ -123,13 +123,13 @@ class AvvisiActivity : AppCompatActivity(), AvvisiCallback, NoticeAdapter.Notice
                 val filters = avvisiAdapter.filters
                 when (intent?.extras?.getString("avvisi_mode")) {
                     "bus" -> {
-                        filters.add(ItemFilter("onlyBus") {
+                        filters.add(ImprovedFilter("onlyBus") {
                             it.expanded.bus
                         })
 
                     }
                     "treni" -> {
-                        filters.add(ItemFilter("onlyTrain") {
+                        filters.add(ImprovedFilter("onlyTrain") {
                             it.expanded.train
                         })
                     }
@@ -139,7 +139,7 @@ class AvvisiActivity : AppCompatActivity(), AvvisiCallback, NoticeAdapter.Notice
                         val routeId = intent?.extras?.getString("route_id")
                         val agencyId = intent?.extras?.getString("agency_id")
                         if (routeId != null && agencyId != null) {
-                            filters.add(ItemFilter("route") {
+                            filters.add(ImprovedFilter("route") {
                                 it.expanded.routes.any { route ->
                                     route.routeId == routeId && route.agencyId == agencyId
                                 }
@@ -349,7 +349,7 @@ class AvvisiActivity : AppCompatActivity(), AvvisiCallback, NoticeAdapter.Notice
                             // The filters already there keep applying.
                             avvisiAdapter.update(
                                 newFilters = avvisiAdapter.filters.apply {
-                                    add(ItemFilter("onlyBus") {
+                                    add(ImprovedFilter("onlyBus") {
                                         it.expanded.bus
                                     })
                                 }
@@ -363,7 +363,7 @@ class AvvisiActivity : AppCompatActivity(), AvvisiCallback, NoticeAdapter.Notice
                             filtered = true
                             avvisiAdapter.update(
                                 newFilters = avvisiAdapter.filters.apply {
-                                    add(ItemFilter("onlyTrain") {
+                                    add(ImprovedFilter("onlyTrain") {
                                         it.expanded.train
                                     })
                                 }
@@ -390,7 +390,7 @@ class AvvisiActivity : AppCompatActivity(), AvvisiCallback, NoticeAdapter.Notice
                             filtered = true
                             avvisiAdapter.update(
                                 newFilters = avvisiAdapter.filters.apply {
-                                    add(ItemFilter("route") {
+                                    add(ImprovedFilter("route") {
                                         it.expanded.routes.any { route ->
                                             route.routeId == filter.route.routeId && route.agencyId == filter.route.agencyId
                                         }

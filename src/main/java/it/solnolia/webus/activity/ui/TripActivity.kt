@@ -80,9 +80,9 @@ import it.solnolia.webus.utils.logDebugText
 import it.solnolia.webus.utils.mapRange
 import it.solnolia.webus.utils.parseDate
 import it.solnolia.webus.utils.replaceWithDrawable
-import it.mellania.improvedadapter.BooleanItem
-import it.mellania.improvedadapter.IntItem
-import it.mellania.improvedadapter.StringItem
+import it.mellania.improvedadapter.BooleanAttribute
+import it.mellania.improvedadapter.IntAttribute
+import it.mellania.improvedadapter.StringAttribute
 import java.lang.reflect.Type
 import java.util.ArrayList
 import java.util.GregorianCalendar
@@ -249,10 +249,10 @@ class TripActivity : AppCompatActivity(),
 
         activity.lifecycleScope.launch {
 
-            val info = arrayListOf(BooleanItem(
+            val info = arrayListOf(BooleanAttribute(
                     "fromRealtime", activity.tripViewModel.fromRealtime.value == true),
-                IntItem("sequenceOfCurrent", sequenceOfCurrent),
-                IntItem("sequenceOfExpanded", -1))
+                IntAttribute("sequenceOfCurrent", sequenceOfCurrent),
+                IntAttribute("sequenceOfExpanded", -1))
 
             activity.tripAdapter.updateItems(
                 brss,
@@ -274,7 +274,7 @@ class TripActivity : AppCompatActivity(),
         activity.outerPaint.color = rc
         lifecycleScope.launch {
             activity.tripAdapter.updateItems(infoItems = arrayListOf(
-                IntItem("routeColor", rc)
+                IntAttribute("routeColor", rc)
             ))
         }
     }
@@ -283,7 +283,7 @@ class TripActivity : AppCompatActivity(),
         lifecycleScope.launch {
             val dateString = formatDateKey(cd)
 
-            activity.tripAdapter.updateItems(infoItems = arrayListOf(StringItem(
+            activity.tripAdapter.updateItems(infoItems = arrayListOf(StringAttribute(
                     "calendarDate", dateString)))
 
         }

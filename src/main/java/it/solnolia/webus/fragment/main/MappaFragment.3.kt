@@ -65,7 +65,7 @@ import it.solnolia.webus.util.PreferenceKeys
 import it.solnolia.webus.util.ViewStyles
 import it.solnolia.webus.util.animatePaddingWithCallback
 import it.solnolia.webus.util.getStatusBarHeight
-import it.mellania.improvedadapter.E
+import it.mellania.improvedadapter.applyUpdate
 import java.util.Calendar
 import kotlinx.coroutines.launch
 
@@ -419,7 +419,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback,
                             if (curr == null || curr != marker.pointMapIndicator.marker) {
                                 if (fragment.context != null) {
                                     fragment.lifecycleScope.launch {
-                                        fragment.trainPassageAdapter.E(ArrayList<Any>())
+                                        fragment.trainPassageAdapter.applyUpdate(ArrayList<Any>())
                                     }
                                     fragment.stationDetailViewModel.stationDetail.value = null
                                 }

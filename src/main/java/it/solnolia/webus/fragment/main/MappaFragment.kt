@@ -94,7 +94,7 @@ import it.solnolia.webus.util.PreferenceKeys
 import it.solnolia.webus.util.ViewStyles
 import it.solnolia.webus.util.animatePaddingWithCallback
 import it.solnolia.webus.util.getStatusBarHeight
-import it.mellania.improvedadapter.E
+import it.mellania.improvedadapter.applyUpdate
 import java.util.Calendar
 import com.androidmapsextensions.MarkerOptions
 import com.google.android.gms.maps.model.CameraPosition
@@ -2432,7 +2432,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                 }
             )
 
-            itineraryAdapter.C(it.mellania.improvedadapter.j.APPLY_IN_ORDER)
+            itineraryAdapter.queueUpdateMethod = it.mellania.improvedadapter.QueueUpdateMethod.APPLY_IN_ORDER
 
             requireView().findViewById<RecyclerView>(ResourceIds.itineraryRecyclerView)
                 .adapter = itineraryAdapter
@@ -3029,7 +3029,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                             if (curr == null || curr != marker.pointMapIndicator.marker) {
                                 if (fragment.context != null) {
                                     fragment.lifecycleScope.launch {
-                                        fragment.trainPassageAdapter.E(ArrayList<Any>())
+                                        fragment.trainPassageAdapter.applyUpdate(ArrayList<Any>())
                                     }
                                     fragment.stationDetailViewModel.stationDetail.value = null
                                 }

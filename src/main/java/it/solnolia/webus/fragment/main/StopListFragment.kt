@@ -62,7 +62,7 @@ import it.solnolia.webus.model.TimeMode
 import it.solnolia.webus.model.UiState
 import it.solnolia.webus.model.label.StopListLabel
 import it.solnolia.webus.lists.adapter.StopGroupAdapter
-import it.solnolia.webus.lists.adapter.filter.FilterMode
+import it.mellania.improvedadapter.QueueUpdateMethod
 import it.solnolia.webus.search.SearchItem
 import it.solnolia.webus.models.stops.StopGroup
 import it.solnolia.webus.trip.TripOptions
@@ -118,7 +118,7 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
         if (parent is MainActivity) {
             val listener = this
             stopGroupAdapter = StopGroupAdapter(type, listener)
-            stopGroupAdapter.applyMode = FilterMode.APPLY_IN_ORDER
+            stopGroupAdapter.applyMode = QueueUpdateMethod.APPLY_IN_ORDER
         }
 
         // Without a context neither group is created, and the notifyAdapter call below is not

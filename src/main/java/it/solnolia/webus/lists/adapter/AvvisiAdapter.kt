@@ -22,7 +22,7 @@ import it.solnolia.webus.lists.layoutmanager.RouteLayoutManager
 import it.mellania.improvedadapter.ImprovedAdapter
 import it.mellania.improvedadapter.ImprovedAttribute
 import it.mellania.improvedadapter.ImprovedFilter
-import it.mellania.improvedadapter.mapAll
+import it.mellania.improvedadapter.mapToArrayList
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -49,10 +49,10 @@ class AvvisiAdapter(
 
         // Aggiorna la lista in background senza bloccare la UI
         GlobalScope.launch {
-            // Each item is rebuilt through copyItem, so the new list holds no ExpandableNotice
+            // Each item is rebuilt through mapItem, so the new list holds no ExpandableNotice
             // from the old one. Only the notice with the clicked id takes the new expanded value;
             // the rest keep theirs. The diff then sees the expanded change and rebinds that row.
-            val newList = items.mapAll { i -> copyItem(i) }.map {
+            val newList = items.mapToArrayList { i -> mapItem(i) }.map {
                 ExpandableNotice(it.notice, if(it.notice.id == avviso.id) isExpanded else it.expanded)
             }
             applyUpdate(newList)
@@ -66,7 +66,7 @@ class AvvisiAdapter(
     }
 
     // Metodo per copiare un ExpandableNotice
-    override fun copyItem(item: ExpandableNotice): ExpandableNotice {
+    override fun mapItem(item: ExpandableNotice): ExpandableNotice {
         val copy = ExpandableNotice(
             Notice2(
                 id = item.notice.id,
@@ -82,13 +82,13 @@ class AvvisiAdapter(
         )
         // Stops and routes are not constructor arguments, so they are copied into the new notice's
         // own lists as new NoticeStop and NoticeRoute objects.
-        copy.notice.stops.addAll(item.notice.stops.mapAll { ns ->
+        copy.notice.stops.addAll(item.notice.stops.mapToArrayList { ns ->
             NoticeStop(
                 stopId = ns.stopId,
                 noticeId = ns.noticeId
             )
         })
-        copy.notice.routes.addAll(item.notice.routes.mapAll { nr ->
+        copy.notice.routes.addAll(item.notice.routes.mapToArrayList { nr ->
             NoticeRoute(
                 noticeId = nr.noticeId,
                 routeId = nr.routeId,
@@ -137,7 +137,7 @@ class AvvisiAdapter(
 
     override fun getItemCount(): Int {
         val visibleItems = items.count { item ->
-            isRealVisible(item, filters)
+            isItemVisible(item, filters)
         }
         // When no item passes the filters, a single empty row stands in for the list if
         // showEmptyView is set; otherwise the list has no rows at all.
@@ -149,7 +149,7 @@ class AvvisiAdapter(
         // anything is visible, and the only row is the empty row when nothing is. noticeViewType
         // marks that empty row, which onCreateViewHolder builds for any type other than
         // defaultViewType.
-        return if (items.any { isRealVisible(it, filters) }) {
+        return if (items.any { isItemVisible(it, filters) }) {
             defaultViewType
         } else {
             noticeViewType
@@ -264,7 +264,7 @@ class AvvisiAdapter(
 
     )
 
-    override fun calculateDiff(
+    override fun calculateDiff3(
         oldItems: List<ExpandableNotice>,
         newItems: List<ExpandableNotice>,
         oldFilters: ArrayList<ImprovedFilter<ExpandableNotice>>,
@@ -280,7 +280,7 @@ class AvvisiAdapter(
                 // callbacks below are positions among those visible items and are mapped back to
                 // the full list with getRealIndex.
                 return oldItems.count {
-                    isRealVisible(
+                    isItemVisible(
                         it,
                         oldFilters
                     )
@@ -289,7 +289,7 @@ class AvvisiAdapter(
 
             override fun getNewListSize(): Int {
                 return newItems.count {
-                    isRealVisible(
+                    isItemVisible(
                         it,
                         newFilters
                     )
@@ -301,8 +301,8 @@ class AvvisiAdapter(
                 newItemPosition: Int
             ): Boolean {
 
-                val oldFilteredItem = oldItems.filter { isRealVisible(it, oldFilters) }
-                val newFilteredItem = newItems.filter { isRealVisible(it, newFilters) }
+                val oldFilteredItem = oldItems.filter { isItemVisible(it, oldFilters) }
+                val newFilteredItem = newItems.filter { isItemVisible(it, newFilters) }
 
                 return if (oldFilteredItem.isNotEmpty() && newFilteredItem.isNotEmpty()) {
                     val oldItem = oldItems[getRealIndex(oldItemPosition, oldItems, oldFilters)]
@@ -320,8 +320,8 @@ class AvvisiAdapter(
                 newItemPosition: Int
             ): Boolean {
 
-                val oldFilteredItem = oldItems.filter { isRealVisible(it, oldFilters) }
-                val newFilteredItem = newItems.filter { isRealVisible(it, newFilters) }
+                val oldFilteredItem = oldItems.filter { isItemVisible(it, oldFilters) }
+                val newFilteredItem = newItems.filter { isItemVisible(it, newFilters) }
 
                 return if (oldFilteredItem.isNotEmpty() && newFilteredItem.isNotEmpty()) {
                     val oldItem = oldItems[getRealIndex(oldItemPosition, oldItems, oldFilters)]

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import it.solnolia.webus.databinding.ItemItineraryBinding;
 import it.solnolia.webus.openapi.client.model.Itinerary;
-import it.mellania.improvedadapter.d_2;
-import it.mellania.improvedadapter.f_2;
-import it.mellania.improvedadapter.g_2;
+import it.mellania.improvedadapter.ImprovedAdapter;
+import it.mellania.improvedadapter.ImprovedAttribute;
+import it.mellania.improvedadapter.ImprovedFilter;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -23,7 +23,7 @@ import java.util.List;
  * Lists itineraries one row each, and every row holds its own horizontal list of that itinerary's
  * legs.
  */
-public final class ItineraryAdapter extends d_2<Itinerary> {
+public final class ItineraryAdapter extends ImprovedAdapter<Itinerary> {
 
     /**
      * Set once in the constructor; gets both row selections and item-update notifications.
@@ -45,7 +45,7 @@ public final class ItineraryAdapter extends d_2<Itinerary> {
      * flag are not read here.
      */
     @Override
-    public void A(@NonNull List<? extends Itinerary> newItems, @NotNull ArrayList<g_2<Itinerary>> newFilters, @NotNull ArrayList<f_2<?>> newAttributes, boolean error) {
+    public void onItemsUpdated(@NonNull List<? extends Itinerary> newItems, @NotNull ArrayList<ImprovedFilter<Itinerary>> newFilters, @NotNull ArrayList<ImprovedAttribute<?>> newAttributes, boolean error) {
         listener.onItemsUpdated();
     }
 
@@ -53,7 +53,7 @@ public final class ItineraryAdapter extends d_2<Itinerary> {
      * Returns the same instance, not a copy.
      */
     @Override
-    public Itinerary j(Itinerary item) {
+    public Itinerary mapItem(Itinerary item) {
         return item;
     }
 
@@ -75,7 +75,7 @@ public final class ItineraryAdapter extends d_2<Itinerary> {
 
     @Override
     public int getItemCount() {
-        return m().size();
+        return getItems().size();
     }
 
     /**
@@ -83,7 +83,7 @@ public final class ItineraryAdapter extends d_2<Itinerary> {
      * result.
      */
     @Override
-    public DiffUtil.DiffResult i(@NotNull List<? extends Itinerary> oldItems, @NotNull List<? extends Itinerary> newItems, @NotNull ArrayList<g_2<Itinerary>> oldFilters, @NotNull ArrayList<g_2<Itinerary>> newFilters, @NotNull ArrayList<f_2<?>> oldAttributes, @NotNull ArrayList<f_2<?>> newAttributes, boolean oldError, boolean newError) {
+    public DiffUtil.DiffResult calculateDiff3(@NotNull List<? extends Itinerary> oldItems, @NotNull List<? extends Itinerary> newItems, @NotNull ArrayList<ImprovedFilter<Itinerary>> oldFilters, @NotNull ArrayList<ImprovedFilter<Itinerary>> newFilters, @NotNull ArrayList<ImprovedAttribute<?>> oldAttributes, @NotNull ArrayList<ImprovedAttribute<?>> newAttributes, boolean oldError, boolean newError) {
         DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ItineraryDiffCallback(oldItems, newItems));
         return diffResult;
     }
@@ -94,11 +94,11 @@ public final class ItineraryAdapter extends d_2<Itinerary> {
             ItineraryViewHolder itineraryViewHolder = (ItineraryViewHolder) viewHolder;
             // Reads the itinerary at the holder's adapter position rather than the position
             // argument; the legs below are read the same way.
-            itineraryViewHolder.bind(m().get(itineraryViewHolder.getAdapterPosition()), this);
+            itineraryViewHolder.bind(getItems().get(itineraryViewHolder.getAdapterPosition()), this);
 
             // The legs are copied into a new list, so the leg adapter does not hold the
             // itinerary's own list.
-            ArrayList legs = new ArrayList<>(m().get(itineraryViewHolder.getAdapterPosition()).getLegs());
+            ArrayList legs = new ArrayList<>(getItems().get(itineraryViewHolder.getAdapterPosition()).getLegs());
 
             // A fresh leg adapter and layout manager are made on every bind, so a recycled row
             // never keeps legs from an earlier itinerary.

@@ -24,7 +24,8 @@ import it.solnolia.webus.model.ResetAction;
 import it.solnolia.webus.model.TrainStopEntry;
 import it.solnolia.webus.search.SearchItem;
 import it.solnolia.webus.util.UiHelpersKt;
-import it.mellania.improvedadapter.d_2;
+import it.mellania.improvedadapter.ImprovedAdapter;
+import it.mellania.improvedadapter.QueueUpdateMethod;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +34,7 @@ import java.util.List;
  * Search results list. Bus stops, train stops, feature, reset and set-position actions all share
  * the element row. When there are no results, a single placeholder row is shown instead.
  */
-public final class SearchResultsAdapter extends d_2 {
+public final class SearchResultsAdapter extends ImprovedAdapter {
 
   private static final int VIEW_TYPE_EMPTY = 0;
   private static final int VIEW_TYPE_ELEMENT = 1;
@@ -43,33 +44,33 @@ public final class SearchResultsAdapter extends d_2 {
   private SearchResultsAdapter.SearchItemListener listener;
 
   public SearchResultsAdapter(SearchResultsAdapter.SearchItemListener listener, PeekAndPopInterface peekAndPopInterface) {
-    super(null, null, null, null, 15, null);
+    super(new ArrayList<>(), QueueUpdateMethod.APPLY_IN_ORDER, new ArrayList<>(), new ArrayList<>());
     this.listener = listener;
     this.peekAndPopListener = peekAndPopInterface;
   }
 
-  public SearchItem j(SearchItem searchItem) {
+  public SearchItem mapItem(SearchItem searchItem) {
     return searchItem;
   }
 
   @Override
-  public Object j(Object item) {
-    return j((SearchItem) item);
+  public Object mapItem(Object item) {
+    return mapItem((SearchItem) item);
   }
 
   @Override
   public int getItemCount() {
     // Reports one row when there are no results, so the no-results placeholder appears.
     // getItemViewType and SearchItemDiffCallback follow the same rule.
-    return m().size() > 0 ? m().size() : 1;
+    return getItems().size() > 0 ? getItems().size() : 1;
   }
 
   @Override
   public int getItemViewType(int position) {
     // Only index into the items when there are some, because the placeholder at position 0 has no
     // item behind it. Any element type not listed below also falls back to the empty view type.
-    if (m().size() > 0) {
-      Action type = ((SearchItem) m().get(position)).getSearchElementType();
+    if (getItems().size() > 0) {
+      Action type = ((SearchItem) getItems().get(position)).getSearchElementType();
 
       if (type instanceof BusStopEntry) {
         return VIEW_TYPE_ELEMENT;
@@ -88,7 +89,7 @@ public final class SearchResultsAdapter extends d_2 {
   }
 
   @Override
-  public DiffUtil.DiffResult i(List oldItems, List newItems, ArrayList oldFilters, ArrayList newFilters, ArrayList oldAttributes, ArrayList newAttributes, boolean oldLoading, boolean newLoading) {
+  public DiffUtil.DiffResult calculateDiff3(List oldItems, List newItems, ArrayList oldFilters, ArrayList newFilters, ArrayList oldAttributes, ArrayList newAttributes, boolean oldLoading, boolean newLoading) {
 
     // Only the two item lists take part in the diff; the filter, attribute and loading arguments
     // are ignored.
@@ -101,8 +102,8 @@ public final class SearchResultsAdapter extends d_2 {
     if (viewHolder instanceof EmptyViewHolder) {
       ((EmptyViewHolder) viewHolder).bindEmpty(viewHolder.itemView.getContext().getString(R.string.errors_noResults), ContextCompat.getDrawable(viewHolder.itemView.getContext(), R.drawable.ic_asset_105));
     } else if (viewHolder instanceof SearchItemViewHolder) {
-      SearchItem element = (SearchItem) m().get(((SearchItemViewHolder) viewHolder).getAdapterPosition());
-      ((SearchItemViewHolder) viewHolder).bind((SearchItem) m().get(((SearchItemViewHolder) viewHolder).getAdapterPosition()), listener, peekAndPopListener);
+      SearchItem element = (SearchItem) getItems().get(((SearchItemViewHolder) viewHolder).getAdapterPosition());
+      ((SearchItemViewHolder) viewHolder).bind((SearchItem) getItems().get(((SearchItemViewHolder) viewHolder).getAdapterPosition()), listener, peekAndPopListener);
     }
   }
 

@@ -19,9 +19,10 @@ import it.solnolia.webus.database.room.data.model.TrainStop;
 import it.solnolia.webus.databinding.ItemEmptyBinding;
 import it.solnolia.webus.databinding.ItemFavouriteStopBinding;
 import it.solnolia.webus.callbacks2.ViewHolderCallback;
-import it.mellania.improvedadapter.d_2;
-import it.mellania.improvedadapter.f_2;
-import it.mellania.improvedadapter.g_2;
+import it.mellania.improvedadapter.ImprovedAdapter;
+import it.mellania.improvedadapter.QueueUpdateMethod;
+import it.mellania.improvedadapter.ImprovedAttribute;
+import it.mellania.improvedadapter.ImprovedFilter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,13 +31,13 @@ import java.util.List;
  * When the list is empty it shows a single placeholder row built from emptyMessage instead of
  * stops.
  */
-public final class StopAdapter extends d_2<StopBase> {
+public final class StopAdapter extends ImprovedAdapter<StopBase> {
     private final String emptyMessage;
     private final ViewHolderCallback listener;
     private final int emptyType;
 
     public StopAdapter(String emptyMessage, ViewHolderCallback listener) {
-        super(null, null, null, null, 15, null);
+        super(new ArrayList<>(), QueueUpdateMethod.APPLY_IN_ORDER, new ArrayList<>(), new ArrayList<>());
 
         this.emptyMessage = emptyMessage;
         this.listener = listener;
@@ -49,7 +50,7 @@ public final class StopAdapter extends d_2<StopBase> {
     }
 
     @Override
-    public StopBase j(StopBase stop) {
+    public StopBase mapItem(StopBase stop) {
         // Returns a new object of the same subtype. Any StopBase that is neither a BusStop nor a
         // TrainStop throws an undeclared checked Exception.
         if (stop instanceof BusStop)
@@ -64,18 +65,18 @@ public final class StopAdapter extends d_2<StopBase> {
     @Override
     public int getItemCount() {
         // An empty list still reports one row, and that row is the placeholder.
-        return !m().isEmpty() ? m().size() : 1;
+        return !getItems().isEmpty() ? getItems().size() : 1;
     }
 
     @Override
     public int getItemViewType(int position) {
-        // v() must never equal emptyType (1), or the placeholder row would be created as a stop
+        // getDefaultViewType() must never equal emptyType (1), or the placeholder row would be created as a stop
         // row.
-        return !m().isEmpty() ? v() : emptyType;
+        return !getItems().isEmpty() ? getDefaultViewType() : emptyType;
     }
 
     @Override
-    public DiffUtil.DiffResult i(List<? extends StopBase> oldItems, List<? extends StopBase> newItems, ArrayList<g_2<StopBase>> oldFilters, ArrayList<g_2<StopBase>> newFilters, ArrayList<f_2<?>> oldAttributes, ArrayList<f_2<?>> newAttributes, boolean oldLoading, boolean newLoading) {
+    public DiffUtil.DiffResult calculateDiff3(List<? extends StopBase> oldItems, List<? extends StopBase> newItems, ArrayList<ImprovedFilter<StopBase>> oldFilters, ArrayList<ImprovedFilter<StopBase>> newFilters, ArrayList<ImprovedAttribute<?>> oldAttributes, ArrayList<ImprovedAttribute<?>> newAttributes, boolean oldLoading, boolean newLoading) {
         // Only the two item lists shape the diff; filter, attribute and loading changes on their
         // own produce no changes.
         final StopDiffCallback diffCallback = new StopDiffCallback(oldItems, newItems, StopAdapter.this);
@@ -93,7 +94,7 @@ public final class StopAdapter extends d_2<StopBase> {
             StopViewHolder stopViewHolder = (StopViewHolder)holder;
 
             // Reads the holder's current adapter position rather than the position argument.
-            stopViewHolder.bind(p(stopViewHolder.getAdapterPosition()), getListener());
+            stopViewHolder.bind(getItem(stopViewHolder.getAdapterPosition()), getListener());
 
             ((ImageView) holder.itemView.findViewById(ViewIds.dragHandle)).setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -110,8 +111,8 @@ public final class StopAdapter extends d_2<StopBase> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Any view type other than v() gets the empty placeholder holder.
-        if(viewType == v()) {
+        // Any view type other than getDefaultViewType() gets the empty placeholder holder.
+        if(viewType == getDefaultViewType()) {
             ItemFavouriteStopBinding favouriteBinding = ItemFavouriteStopBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
 
             return new StopViewHolder(favouriteBinding);

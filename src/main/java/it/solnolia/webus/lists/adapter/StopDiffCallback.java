@@ -3,8 +3,8 @@ package it.solnolia.webus.lists.adapter;
 import androidx.recyclerview.widget.DiffUtil;
 
 import it.solnolia.webus.database.room.data.model.StopBase;
-import it.mellania.improvedadapter.d_2;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -50,8 +50,8 @@ public final class StopDiffCallback extends DiffUtil.Callback
         if(oldItems.isEmpty() && newItems.isEmpty())
             return true;
 
-        final StopBase oldItem = oldItems.get(d_2.u(adapter, oldItemPosition, oldItems, null, 4, null));
-        final StopBase newItem = newItems.get(d_2.u(adapter, newItemPosition, newItems, null, 4, null));
+        final StopBase oldItem = oldItems.get(adapter.getRealIndex(oldItemPosition, oldItems, new ArrayList<>()));
+        final StopBase newItem = newItems.get(adapter.getRealIndex(newItemPosition, newItems, new ArrayList<>()));
 
         return oldItem.getId() == newItem.getId();
     }
@@ -65,8 +65,8 @@ public final class StopDiffCallback extends DiffUtil.Callback
         if(oldItems.isEmpty() && newItems.isEmpty())
             return true;
 
-        final StopBase oldItem = oldItems.get(d_2.u(adapter, oldItemPosition, oldItems, null, 4, null));
-        final StopBase newItem = newItems.get(d_2.u(adapter, newItemPosition, newItems, null, 4, null));
+        final StopBase oldItem = oldItems.get(adapter.getRealIndex(oldItemPosition, oldItems, new ArrayList<>()));
+        final StopBase newItem = newItems.get(adapter.getRealIndex(newItemPosition, newItems, new ArrayList<>()));
 
         // Only name and location are compared; changes to other fields such as zone or coordinates
         // do not rebind the row.

@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.window.display.dpToPx
 import it.solnolia.webus.R
 import it.solnolia.webus.databinding.ItemStopGroupBinding
-import it.solnolia.webus.lists.adapter.filter.FilterMode
+import it.mellania.improvedadapter.QueueUpdateMethod
 import it.solnolia.webus.lists.adapter.filter.ImprovedAdapter
-import it.solnolia.webus.lists.adapter.filter.ImprovedFilter
+import it.mellania.improvedadapter.ImprovedFilter
 import it.solnolia.webus.lists.adapter.stops.BusStopAdapter
 import it.solnolia.webus.callbacks.BusStop2
 import it.solnolia.webus.model.MapLocation
@@ -76,7 +76,7 @@ class StopGroupAdapter(
                 // each nested list keeps its own adapter. Entries are never removed here.
                 val busStopAdapter = innerAdapters.getOrPut(groupIndex) {
                     BusStopAdapter(stopType, listener=listener).apply {
-                        updateMethod = FilterMode.APPLY_IN_ORDER
+                        updateMethod = QueueUpdateMethod.APPLY_IN_ORDER
                     }
                 }
 
@@ -164,7 +164,7 @@ class StopGroupAdapter(
             val busStopAdapter = innerAdapters.getOrPut(id) {
                 BusStopAdapter(stopType, listener=listener)
                     .apply {
-                        updateMethod = FilterMode.APPLY_IN_ORDER
+                        updateMethod = QueueUpdateMethod.APPLY_IN_ORDER
                     }
             }
 

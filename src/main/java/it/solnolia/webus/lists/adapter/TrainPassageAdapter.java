@@ -9,7 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import it.solnolia.webus.databinding.ItemTrainPassageBinding;
 import it.solnolia.webus.network.response.train.TrainPassage;
-import it.mellania.improvedadapter.d_2;
+import it.mellania.improvedadapter.ImprovedAdapter;
+import it.mellania.improvedadapter.QueueUpdateMethod;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,22 +18,22 @@ import java.util.List;
 /**
  * Train passages shown with a single row layout. Rows are diffed by train id.
  */
-public final class TrainPassageAdapter extends d_2 {
+public final class TrainPassageAdapter extends ImprovedAdapter {
   public TrainPassageAdapter() {
-    super(null, null, null, null, 15, null);
+    super(new ArrayList<>(), QueueUpdateMethod.APPLY_IN_ORDER, new ArrayList<>(), new ArrayList<>());
   }
 
-  public TrainPassage j(TrainPassage trainPassage) {
+  public TrainPassage mapItem(TrainPassage trainPassage) {
     return trainPassage;
   }
 
   @Override
-  public Object j(Object item) {
-    return j((TrainPassage) item);
+  public Object mapItem(Object item) {
+    return mapItem((TrainPassage) item);
   }
 
   @Override
-  public DiffUtil.DiffResult i(List oldItems, List newItems, ArrayList oldFilters, ArrayList newFilters, ArrayList oldAttributes, ArrayList newAttributes, boolean oldLoading, boolean newLoading) {
+  public DiffUtil.DiffResult calculateDiff3(List oldItems, List newItems, ArrayList oldFilters, ArrayList newFilters, ArrayList oldAttributes, ArrayList newAttributes, boolean oldLoading, boolean newLoading) {
 
     // Only the item lists are diffed; the filter, attribute and loading arguments are ignored.
     return DiffUtil.calculateDiff(new TrainPassageDiffCallback(oldItems, newItems));
@@ -42,7 +43,7 @@ public final class TrainPassageAdapter extends d_2 {
   public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
     if (holder instanceof TrainPassageViewHolder) {
       TrainPassageViewHolder viewHolder = (TrainPassageViewHolder) holder;
-      TrainPassage trainPassage = (TrainPassage) this.m().get(viewHolder.getAdapterPosition());
+      TrainPassage trainPassage = (TrainPassage) this.getItems().get(viewHolder.getAdapterPosition());
       viewHolder.bind(trainPassage);
     }
   }

@@ -64,7 +64,7 @@ class TripAdapter(val listener: TripAdapterListener? = null, private val loading
      * Row content depends on the adapter attributes as well as on the stop, so attribute changes
      * have to be compared here as well as item fields.
      */
-    override fun calculateDiff(oldItems: List<BusRouteStop>, newItems: List<BusRouteStop>, oldFilters: ArrayList<ImprovedFilter<BusRouteStop>>, newFilters: ArrayList<ImprovedFilter<BusRouteStop>>, oldAttributes: ArrayList<ImprovedAttribute<*>>, newAttributes: ArrayList<ImprovedAttribute<*>>, oldLoading: Boolean, newLoading: Boolean): DiffUtil.DiffResult {
+    override fun calculateDiff3(oldItems: List<BusRouteStop>, newItems: List<BusRouteStop>, oldFilters: ArrayList<ImprovedFilter<BusRouteStop>>, newFilters: ArrayList<ImprovedFilter<BusRouteStop>>, oldAttributes: ArrayList<ImprovedAttribute<*>>, newAttributes: ArrayList<ImprovedAttribute<*>>, oldLoading: Boolean, newLoading: Boolean): DiffUtil.DiffResult {
         return DiffUtil.calculateDiff(object: DiffUtil.Callback() {
             override fun getOldListSize(): Int {
                 return oldItems.size

@@ -12,9 +12,9 @@ import it.solnolia.webus.databinding.ItemExtendedWalkLegStepBaseBinding;
 import it.solnolia.webus.databinding.WarningBinding;
 import it.solnolia.webus.model.Severity;
 import it.solnolia.webus.openapi.client.model.Step;
-import it.mellania.improvedadapter.d_2;
-import it.mellania.improvedadapter.f_2;
-import it.mellania.improvedadapter.g_2;
+import it.mellania.improvedadapter.ImprovedAdapter;
+import it.mellania.improvedadapter.ImprovedAttribute;
+import it.mellania.improvedadapter.ImprovedFilter;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Row 0 is always a fixed warning header. Rows 1 and up show the steps in order.
  */
-public final class WalkStepAdapter extends d_2<WalkStepItem> {
+public final class WalkStepAdapter extends ImprovedAdapter<WalkStepItem> {
 
     /**
      * Must match getItemViewType: 1 is the header and 0 is a step.
@@ -76,11 +76,11 @@ public final class WalkStepAdapter extends d_2<WalkStepItem> {
     }
 
     /**
-     * a() builds a new step item, so the caller gets a separate object.
+     * copy() builds a new step item, so the caller gets a separate object.
      */
     @Override
-    public WalkStepItem j(WalkStepItem walkStepItem) {
-        return walkStepItem.a();
+    public WalkStepItem mapItem(WalkStepItem walkStepItem) {
+        return walkStepItem.copy();
     }
 
     @NonNull
@@ -107,7 +107,7 @@ public final class WalkStepAdapter extends d_2<WalkStepItem> {
     // the first row is the warning header, followed by the steps
     @Override
     public int getItemCount() {
-        return m().size() + 1;
+        return getItems().size() + 1;
     }
 
     /**
@@ -123,7 +123,7 @@ public final class WalkStepAdapter extends d_2<WalkStepItem> {
      * rows.
      */
     @Override
-    public DiffUtil.DiffResult i(@NotNull List<? extends WalkStepItem> oldItems, @NotNull List<? extends WalkStepItem> newItems, @NotNull ArrayList<g_2<WalkStepItem>> oldFilters, @NotNull ArrayList<g_2<WalkStepItem>> newFilters, @NotNull ArrayList<f_2<?>> oldAttributes, @NotNull ArrayList<f_2<?>> newAttributes, boolean oldError, boolean newError) {
+    public DiffUtil.DiffResult calculateDiff3(@NotNull List<? extends WalkStepItem> oldItems, @NotNull List<? extends WalkStepItem> newItems, @NotNull ArrayList<ImprovedFilter<WalkStepItem>> oldFilters, @NotNull ArrayList<ImprovedFilter<WalkStepItem>> newFilters, @NotNull ArrayList<ImprovedAttribute<?>> oldAttributes, @NotNull ArrayList<ImprovedAttribute<?>> newAttributes, boolean oldError, boolean newError) {
         DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new WalkStepDiffCallback(oldItems, newItems));
         return diffResult;
     }
@@ -138,7 +138,7 @@ public final class WalkStepAdapter extends d_2<WalkStepItem> {
             CharSequence walkWarning = holder.itemView.getContext().getString(R.string.plan_walkStep_warning);
             warningViewHolder.bindWarning(messageType, walkWarning.toString());
         } else if(holder instanceof WalkStepViewHolder) {
-            ArrayList<WalkStepItem> items = m();
+            ArrayList<WalkStepItem> items = getItems();
 
             WalkStepViewHolder walkStepViewHolder = (WalkStepViewHolder) holder;
             // Subtracting one skips the header, so row 1 shows item 0. Every item must be a

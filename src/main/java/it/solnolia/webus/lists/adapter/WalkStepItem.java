@@ -1,13 +1,13 @@
 package it.solnolia.webus.lists.adapter;
 
 import it.solnolia.webus.openapi.client.model.Step;
-import it.mellania.improvedadapter.e_2;
+import it.mellania.improvedadapter.CopyableItem;
 
 /**
  * The private constructor means only classes nested in here can extend this, which keeps the set
  * of item kinds closed.
  */
-public abstract class WalkStepItem implements e_2<WalkStepItem> {
+public abstract class WalkStepItem implements CopyableItem<WalkStepItem> {
 
     private WalkStepItem() {}
 
@@ -33,7 +33,7 @@ public abstract class WalkStepItem implements e_2<WalkStepItem> {
          * The new item shares the same Step object; the Step itself is not copied.
          */
         @Override
-        public WalkStepItem a() {
+        public WalkStepItem copy() {
             return new WalkStepItemStep(index, step);
         }
     }

@@ -3,6 +3,9 @@ package it.solnolia.webus.lists.adapter.filter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
+import it.mellania.improvedadapter.ImprovedFilter
+import it.mellania.improvedadapter.QueueUpdateMethod
+import it.mellania.improvedadapter.copyList
 
 import java.util.ArrayDeque
 import java.util.Deque
@@ -13,7 +16,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 abstract class ImprovedAdapter<T>(val dataset: ArrayList<T> = arrayListOf(),
-                                  var queueUpdateMethod: FilterMode = FilterMode.NONE,
+                                  var queueUpdateMethod: QueueUpdateMethod = QueueUpdateMethod.NONE,
                                   val filters: ArrayList<ImprovedFilter<T>> = arrayListOf()): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var busy = false
@@ -32,22 +35,22 @@ abstract class ImprovedAdapter<T>(val dataset: ArrayList<T> = arrayListOf(),
         when (queueUpdateMethod) {
             // LATEST_WINS removes the entry just applied by equality; APPLY_IN_ORDER drops the
             // head, which is the update that just finished.
-            FilterMode.LATEST_WINS -> pendingUpdates.remove(Pair(newList, newFilters))
-            FilterMode.APPLY_IN_ORDER -> pendingUpdates.remove()
+            QueueUpdateMethod.LATEST_WINS -> pendingUpdates.remove(Pair(newList, newFilters))
+            QueueUpdateMethod.APPLY_IN_ORDER -> pendingUpdates.remove()
             else -> { /* Do nothing */ }
         }
         commitUpdates(newList, newFilters, diff)
         when (queueUpdateMethod) {
             // Requests that arrived while busy were dropped, not queued.
-            FilterMode.IGNORE_IF_BUSY -> busy = false
+            QueueUpdateMethod.IGNORE_IF_BUSY -> busy = false
             // Entries are pushed onto the head, so pop takes the newest request and clear discards
             // the older ones.
-            FilterMode.LATEST_WINS -> if (pendingUpdates.size > 0){
+            QueueUpdateMethod.LATEST_WINS -> if (pendingUpdates.size > 0){
                 val newInserts = pendingUpdates.pop()
                 pendingUpdates.clear()
                 updateItemsInternal(newInserts.first, newInserts.second)
             }
-            FilterMode.APPLY_IN_ORDER -> if (pendingUpdates.size > 0){
+            QueueUpdateMethod.APPLY_IN_ORDER -> if (pendingUpdates.size > 0){
                 // The next update stays queued until it is applied, so updateItems sees a
                 // non-empty queue and does not start a second run.
                 val nextInsert = pendingUpdates.peek()
@@ -149,25 +152,25 @@ abstract class ImprovedAdapter<T>(val dataset: ArrayList<T> = arrayListOf(),
 
     fun updateItems(
         newItems: ArrayList<T>,
-        newFilters: ArrayList<ImprovedFilter<T>> = filters.toArrayList()
+        newFilters: ArrayList<ImprovedFilter<T>> = filters.copyList()
     ) {
         when (queueUpdateMethod){
-            FilterMode.NONE -> updateItemsInternal(newItems, newFilters)
-            FilterMode.APPLY_IN_ORDER -> {
+            QueueUpdateMethod.NONE -> updateItemsInternal(newItems, newFilters)
+            QueueUpdateMethod.APPLY_IN_ORDER -> {
                 pendingUpdates.add(Pair(newItems, newFilters))
                 // Starts work only if the queue was empty before this add. Otherwise
                 // applyDiffResult picks it up later.
                 if (pendingUpdates.size <= 1)
                     updateItemsInternal(newItems, newFilters)
             }
-            FilterMode.IGNORE_IF_BUSY -> {
+            QueueUpdateMethod.IGNORE_IF_BUSY -> {
                 if (!busy) {
                     // busy is cleared in applyDiffResult after the commit.
                     busy = true
                     updateItemsInternal(newItems, newFilters)
                 }
             }
-            FilterMode.LATEST_WINS -> {
+            QueueUpdateMethod.LATEST_WINS -> {
                 pendingUpdates.push(Pair(newItems, newFilters))
                 if (pendingUpdates.size <= 1)
                     updateItemsInternal(newItems, newFilters)
