@@ -169,7 +169,7 @@ public abstract class MapItem {
             @Nullable
             @Override
             public String getTitle() {
-                return UtilsKt.formatLatLng(this.position);
+                return UtilsKt.format(this.position);
             }
 
             @Nullable

@@ -359,7 +359,7 @@ public abstract class UiState {
          */
         private final void tryPlan() {
 
-            logDebugText("planIfPossible()", "INDIII", null, 2, null);
+            logDebugText("planIfPossible()", "INDIII", null);
 
             SearchItem fromValue = getFrom().getValue();
             SearchItem toValue = getTo().getValue();
@@ -367,13 +367,13 @@ public abstract class UiState {
             TripOptions tripOptions = this.tripOptions.getValue();
 
 
-            logDebugText("from.value = "+fromValue, "INDIII", null, 2, null);
-            logDebugText("to.value = "+toValue, "INDIII", null, 2, null);
-            logDebugText("dateTimeModeValue = "+dateTimeMode, "INDIII", null, 2, null);
-            logDebugText("tripOptionsValue = "+tripOptions, "INDIII", null, 2, null);
+            logDebugText("from.value = "+fromValue, "INDIII", null);
+            logDebugText("to.value = "+toValue, "INDIII", null);
+            logDebugText("dateTimeModeValue = "+dateTimeMode, "INDIII", null);
+            logDebugText("tripOptionsValue = "+tripOptions, "INDIII", null);
 
             if(fromValue == null || toValue == null || dateTimeMode == null || tripOptions == null) {
-                logDebugText("Couldn't plan, some value is null", "INDIII", null, 2, null);
+                logDebugText("Couldn't plan, some value is null", "INDIII", null);
                 return;
             }
 

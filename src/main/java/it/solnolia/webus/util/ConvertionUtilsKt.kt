@@ -8,6 +8,8 @@ import android.location.Location
 import com.google.android.gms.maps.model.LatLng
 import it.solnolia.webus.R
 import it.solnolia.webus.database.room.data.WeBusRoomDatabase
+import it.solnolia.webus.database.room.data.dao.getStopById
+import it.solnolia.webus.database.room.data.dao.getTrainStopById
 import it.solnolia.webus.database.room.data.model.BusStop
 import it.solnolia.webus.database.room.data.model.StopBase
 import it.solnolia.webus.database.room.data.model.TrainStop
@@ -24,7 +26,7 @@ import it.solnolia.webus.search.SearchItem
 import kotlinx.coroutines.runBlocking
 
 fun Feature.addressTitle(): String {
-    var text = "" + this.properties.houseNumber
+    var text = "" + this.properties.housenumber
     // The street follows the house number after a comma, so "12" and "Via Roma" give "12, Via
     // Roma".
     if (!this.properties.street.isNullOrBlank()) text += ", ${this.properties.street}"
@@ -55,8 +57,8 @@ fun Feature.countryName(): String = this.properties.name ?: ""
  * A blank country code is reported as null, so no empty subtitle is shown.
  */
 private fun countryCode(feature: Feature): String? =
-    if (!feature.properties.countryCode.isNullOrBlank())
-        feature.properties.countryCode
+    if (!feature.properties.countryA.isNullOrBlank())
+        feature.properties.countryA
     else null
 
 fun Feature.countyName(): String = this.properties.name ?: ""
@@ -146,18 +148,18 @@ fun Feature.venueName(): String = this.properties.name ?: ""
 
 private fun venueSubtitle(feature: Feature): String? {
     var text = ""
-    if (!feature.properties.houseNumber.isNullOrBlank()) {
-        text += feature.properties.houseNumber
+    if (!feature.properties.housenumber.isNullOrBlank()) {
+        text += feature.properties.housenumber
         if (!feature.properties.street.isNullOrBlank()) text += " ${feature.properties.street}"
     }
     if (!feature.properties.locality.isNullOrBlank()) {
         // The comma depends on the house number alone, because the street is only appended when a
         // house number is present. For example, "12", "Via Roma" and "Torino" give "12 Via Roma,
         // Torino".
-        text += (if (!feature.properties.houseNumber.isNullOrBlank()) ", " else "") + feature.properties.locality
+        text += (if (!feature.properties.housenumber.isNullOrBlank()) ", " else "") + feature.properties.locality
     }
     if (!feature.properties.region.isNullOrBlank()) {
-        text += (if (!feature.properties.houseNumber.isNullOrBlank() || !feature.properties.locality.isNullOrBlank()) ", " else "") + feature.properties.region
+        text += (if (!feature.properties.housenumber.isNullOrBlank() || !feature.properties.locality.isNullOrBlank()) ", " else "") + feature.properties.region
     }
     if (!feature.properties.label.isNullOrBlank() && text.isBlank()) text = feature.properties.label
     if (text.isBlank()) return null
@@ -211,8 +213,8 @@ fun Feature.placeSubtitle(): String? = when (this.properties.layer) {
 
 fun StopBase.placeEntityToSearchItem(): SearchItem? {
     val action = when (this) {
-        is BusStop -> BusStopEntry(this)
-        is TrainStop -> TrainStopEntry(this)
+        is BusStop -> BusStopEntry(this, ArrayList())
+        is TrainStop -> TrainStopEntry(this, ArrayList())
         else -> null
     }
 
@@ -220,47 +222,47 @@ fun StopBase.placeEntityToSearchItem(): SearchItem? {
     if (action == null) return null
 
     return SearchItem(
-        title = name,
-        subtitle = location?.nullIfBlank(),
-        position = LatLng(latitude, longitude),
-        key = id.toString(),
-        action = action
+        name,
+        nullIfBlank(location),
+        LatLng(latitude, longitude),
+        id.toString(),
+        action
     )
 }
 
 fun MapItem.toSearchItem(context: Context): SearchItem? = when (this) {
     is MapItem.CurrentPositionItem -> SearchItem(
-        title = context.getString(R.string.webus_currentLocation),
-        subtitle = subtitle,
-        position = position,
-        key = null,
-        action = Action.PositionAction.CurrentPosition(position),
+        context.getString(R.string.webus_currentLocation),
+        subtitle,
+        position,
+        null,
+        Action.PositionAction.SetPositionAction(position),
     )
 
     is MapItem.MapMarker.NamedMarker -> SearchItem(
-        title = title,
-        subtitle = subtitle,
-        position = position,
-        key = null,
-        action = ResetAction,
+        title!!,
+        subtitle,
+        position,
+        null,
+        ResetAction.INSTANCE,
     )
 
     is MapItem.MapMarker.PositionMarker -> SearchItem(
-        title = title,
-        subtitle = null,
-        position = position,
-        key = null,
-        action = Action.ClearAction,
+        title!!,
+        null,
+        position,
+        null,
+        Action.ClearAction.INSTANCE,
     )
 
     is MapItem.MapMarker.FeatureMarker -> position?.let {
         // A feature marker without a position gives no search item.
         SearchItem(
-            title = title,
-            subtitle = subtitle,
-            position = it,
-            key = null,
-            action = FeatureAction(feature),
+            title!!,
+            subtitle,
+            it,
+            null,
+            FeatureAction(feature, ArrayList()),
         )
     }
 
@@ -271,18 +273,18 @@ fun MapItem.toSearchItem(context: Context): SearchItem? = when (this) {
             // A missing database or DAO gives a null item instead of an exception, the same result
             // as an unknown stop id.
             val db = WeBusRoomDatabase.getDatabase(context) ?: return@runBlocking null
-            val dao = db.busStopDao() ?: return@runBlocking null
+            val dao = db.stopDao() ?: return@runBlocking null
 
             // The stored stop only supplies the action. The title, subtitle and position shown
             // still come from the marker.
-            dao.getStopById(this@toSearchItem.marker).let {
+            dao.getStopById(this@toSearchItem.index).let {
                 if (it != null)
                     SearchItem(
-                        title = this@toSearchItem.title,
-                        subtitle = this@toSearchItem.subtitle,
-                        position = this@toSearchItem.position,
-                        key = null,
-                        action = BusStopEntry(it),
+                        this@toSearchItem.title!!,
+                        this@toSearchItem.subtitle,
+                        this@toSearchItem.position,
+                        null,
+                        BusStopEntry(it, ArrayList()),
                     )
                 else
                     null
@@ -291,26 +293,34 @@ fun MapItem.toSearchItem(context: Context): SearchItem? = when (this) {
             val db = WeBusRoomDatabase.getDatabase(context) ?: return@runBlocking null
             val dao = db.trainStopDao() ?: return@runBlocking null
 
-            dao.getTrainStopById(this@toSearchItem.marker).let {
+            dao.getTrainStopById(this@toSearchItem.index).let {
                 if (it != null)
                     SearchItem(
-                        title = this@toSearchItem.title,
-                        subtitle = this@toSearchItem.subtitle,
-                        position = this@toSearchItem.position,
-                        key = null,
-                        action = TrainStopEntry(it),
+                        this@toSearchItem.title!!,
+                        this@toSearchItem.subtitle,
+                        this@toSearchItem.position,
+                        null,
+                        TrainStopEntry(it, ArrayList()),
                     )
                 else
                     null
             }
         }
     }
+
+    // MapItem is a Java class, so the compiler cannot see that the branches above are all of it.
+    else -> null
 }
 
 fun Feature.geocodeToSearchItem(): SearchItem = SearchItem(
-    title = this.placeTitle(),
-    subtitle = this.placeSubtitle(),
-    position = LatLng(this.geometry.coordinates[1], this.geometry.coordinates[0]),
-    key = null,
-    action = FeatureAction(this),
+    this.placeTitle(),
+    this.placeSubtitle(),
+    LatLng(this.geometry.coordinates[1], this.geometry.coordinates[0]),
+    null,
+    FeatureAction(this, ArrayList()),
 )
+
+fun nullIfBlank(string: String?): String? {
+    // Strings that are empty or whitespace-only are treated like null.
+    return if(string == null || string.isBlank()) null else string
+}

@@ -200,11 +200,6 @@ fun getSearchItemColor(context: Context, item: SearchItem): Int {
     }
 }
 
-fun nullIfBlank(string: String?): String? {
-    // Strings that are empty or whitespace-only are treated like null.
-    return if(string == null || string.isBlank()) null else string
-}
-
 fun ArrayList<MapLocation>.mapAll(): ArrayList<MapLocation> {
     val result = ArrayList<MapLocation>()
     // Each element is replaced by its copy(), so changes to the result's items leave this list

@@ -1164,12 +1164,12 @@ public final class MapViewModel extends AndroidViewModel {
      * Posts its result, so a worker thread may call it.
      */
     public final void loadNearbyBusStops(Location location) {
-        ArrayList<StopBase> stops = DatabaseTrainStopsUtilsKt.getNearbyStopsDefault(application.getApplicationContext(), location, null, 2, null);
+        ArrayList<StopBase> stops = DatabaseBusStopsUtilsKt.getNearbyBusStops(application.getApplicationContext(), location, 15000.0);
         getNearbyBusStops().postValue(stops);
     }
 
     public final void loadNearbyTrainStops(Location location) {
-        ArrayList<StopBase> trainStops = DatabaseBusStopsUtilsKt.getNearbyStopsDefault(application.getApplicationContext(), location, null, 2, null);
+        ArrayList<StopBase> trainStops = DatabaseTrainStopsUtilsKt.getNearbyTrainStops(application.getApplicationContext(), location, 15000.0);
         getRouteStops().postValue(trainStops);
     }
 

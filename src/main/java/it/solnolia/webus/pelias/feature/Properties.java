@@ -73,6 +73,11 @@ public final class Properties {
     private final String sourceId;
     @SerializedName("street")
     private final String street;
+    /**
+     * Filled by Gson only; the constructors leave it null.
+     */
+    @SerializedName("county")
+    private String county;
 
     /**
      * Builds an all-null instance. 268435455 is 2^28 − 1, one bit for each of the 28 fields, so
@@ -309,6 +314,29 @@ public final class Properties {
 
     public final String getStreet() {
         return this.street;
+    }
+
+    public final String getCountryA() {
+        return this.countryA;
+    }
+
+    public final String getRegion() {
+        return this.region;
+    }
+
+    public final String getNeighbourhood() {
+        return this.neighbourhood;
+    }
+
+    public final String getCounty() {
+        return this.county;
+    }
+
+    /**
+     * The name to show for a layer that has no formatter of its own: the name, else the label.
+     */
+    public final String getFallbackName() {
+        return this.name != null ? this.name : this.label;
     }
 
     /**
