@@ -30,7 +30,7 @@ import it.solnolia.webus.callbacks.DbDownloadListener
 import it.solnolia.webus.database.room.data.WeBusRoomDatabase
 import it.solnolia.webus.openapi.client.DownloadProgressListener
 import it.solnolia.webus.util.ConnectivityHelper
-import it.solnolia.webus.util.appendLog
+import it.solnolia.webus.util.SharedPreferencesExtensionsKt.appendLog
 import it.solnolia.webus.util.logDebugText
 import it.solnolia.webus.util.withIOContext
 
@@ -131,7 +131,8 @@ class DBService : Service(), CoroutineScope {
                 getString(R.string.webus_databaseUpdate_available_message)
             )
             .setStyle(
-                NotificationCompat.BigTextStyle().apply {
+                // run, not apply: the style's own apply(builder) member would take the lambda.
+                NotificationCompat.BigTextStyle().run {
                     setBigContentTitle(
                         getString(R.string.webus_databaseUpdate_available_title)
                     )
@@ -203,7 +204,7 @@ class DBService : Service(), CoroutineScope {
             dbUpdateAvailableNotification.setChannelId(databaseInfoChannelId)
         }
 
-        appendLog(PreferenceManager.getDefaultSharedPreferences(this), "Start service", tag = LOG_TAG)
+        appendLog(PreferenceManager.getDefaultSharedPreferences(this), "Start service", LOG_TAG, true)
 
         // cancel any pending download call
         call?.cancel()
@@ -213,15 +214,15 @@ class DBService : Service(), CoroutineScope {
         // startForeground runs in onCreate, so the ongoing notification is shown before any work
         // begins.
         startForeground(serviceNotificationId, serviceNotification.build())
-        appendLog(PreferenceManager.getDefaultSharedPreferences(this), "started service", tag = LOG_TAG)
+        appendLog(PreferenceManager.getDefaultSharedPreferences(this), "started service", LOG_TAG, true)
 
         // Stop the service if no download has started within 30 seconds
         launch(Dispatchers.Default) {
             delay(30000)
-            appendLog(PreferenceManager.getDefaultSharedPreferences(this@DBService), "Checking service...", tag = LOG_TAG)
-            appendLog(PreferenceManager.getDefaultSharedPreferences(this@DBService), "Is download in progress? ".plus(isDownloadInProgress), tag = LOG_TAG)
+            appendLog(PreferenceManager.getDefaultSharedPreferences(this@DBService), "Checking service...", LOG_TAG, true)
+            appendLog(PreferenceManager.getDefaultSharedPreferences(this@DBService), "Is download in progress? ".plus(isDownloadInProgress), LOG_TAG, true)
             if (!isDownloadInProgress) {
-                appendLog(PreferenceManager.getDefaultSharedPreferences(this@DBService), "Download is not in progress, so stopForeground and stopSelf", tag = LOG_TAG)
+                appendLog(PreferenceManager.getDefaultSharedPreferences(this@DBService), "Download is not in progress, so stopForeground and stopSelf", LOG_TAG, true)
                 callback?.onDownloadNotStarted()
                 stopDownload()
                 stopForeground(true)
@@ -229,7 +230,7 @@ class DBService : Service(), CoroutineScope {
             }
         }
 
-        appendLog(PreferenceManager.getDefaultSharedPreferences(this), "Exit from onCreate", tag = LOG_TAG)
+        appendLog(PreferenceManager.getDefaultSharedPreferences(this), "Exit from onCreate", LOG_TAG, true)
     }
 
     override fun onDestroy() {
@@ -247,7 +248,7 @@ class DBService : Service(), CoroutineScope {
 
     @Suppress("BlockingMethodInNonBlockingContext")
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        appendLog(PreferenceManager.getDefaultSharedPreferences(this), "onStartCommand", tag = LOG_TAG)
+        appendLog(PreferenceManager.getDefaultSharedPreferences(this), "onStartCommand", LOG_TAG, true)
 
         if (intent != null) {
             // The key matches cancelNotificationExtra. A missing or -1 value cancels nothing.
@@ -261,14 +262,14 @@ class DBService : Service(), CoroutineScope {
             when (intent.action) {
 
                 ACTION_DB_DOWNLOAD -> {
-                    appendLog(PreferenceManager.getDefaultSharedPreferences(this), "ACTION_DB_DOWNLOAD", tag = LOG_TAG)
+                    appendLog(PreferenceManager.getDefaultSharedPreferences(this), "ACTION_DB_DOWNLOAD", LOG_TAG, true)
                     // Both the shared flag and the job state are checked, so a second request
                     // never starts a parallel download.
                     if (!isDownloadInProgress && downloadJob?.isActive != true) {
                         appendLog(
                             PreferenceManager.getDefaultSharedPreferences(this),
                             "about to startDatabaseDownload",
-                            tag = LOG_TAG
+                            LOG_TAG, true
                         )
                         // explicit defaults to true when the intent has no extras or no "explicit"
                         // key.
@@ -277,14 +278,14 @@ class DBService : Service(), CoroutineScope {
                 }
 
                 ACTION_DB_DOWNLOAD_AVAILABLE -> {
-                    appendLog(PreferenceManager.getDefaultSharedPreferences(this), "ACTION_DB_DOWNLOAD_AVAILABLE", tag = LOG_TAG)
+                    appendLog(PreferenceManager.getDefaultSharedPreferences(this), "ACTION_DB_DOWNLOAD_AVAILABLE", LOG_TAG, true)
                     if (!isDownloadInProgress) {
                         notifyUpdateAvailable()
                     }
                 }
 
                 ACTION_CANCEL_DB_DOWNLOAD -> {
-                    appendLog(PreferenceManager.getDefaultSharedPreferences(this), "ACTION_CANCEL_DB_DOWNLOAD", tag = LOG_TAG)
+                    appendLog(PreferenceManager.getDefaultSharedPreferences(this), "ACTION_CANCEL_DB_DOWNLOAD", LOG_TAG, true)
                     call?.cancel()
                     call = null
                     callback?.onDownloadCancelled()
@@ -292,21 +293,21 @@ class DBService : Service(), CoroutineScope {
                 }
             }
         }
-        appendLog(PreferenceManager.getDefaultSharedPreferences(this), "return START_STICKY", tag = LOG_TAG)
+        appendLog(PreferenceManager.getDefaultSharedPreferences(this), "return START_STICKY", LOG_TAG, true)
         // With START_STICKY the system may restart the service with a null intent. That case only
         // logs and returns.
         return START_STICKY
     }
 
     private fun startDatabaseDownload(explicit: Boolean = true) {
-        appendLog(PreferenceManager.getDefaultSharedPreferences(this), "startDatabaseDownload", tag = LOG_TAG)
+        appendLog(PreferenceManager.getDefaultSharedPreferences(this), "startDatabaseDownload", LOG_TAG, true)
         if (!isDownloadInProgress && (downloadJob == null || downloadJob?.isActive == false)) {
             downloadJob = launch {
                 withIOContext {
                     appendLog(
                         PreferenceManager.getDefaultSharedPreferences(this@DBService),
                         "Download flow started: " + System.currentTimeMillis(),
-                        tag = LOG_TAG
+                        LOG_TAG, true
                     )
                     FirebaseCrashlytics.getInstance().log("Download flow started: " + System.currentTimeMillis())
                     startDatabaseFlow(explicit = explicit)
@@ -323,7 +324,7 @@ class DBService : Service(), CoroutineScope {
             appendLog(
                 PreferenceManager.getDefaultSharedPreferences(this),
                 "isDownloadInProgress = false from invokeOnCompletion",
-                tag = LOG_TAG
+                LOG_TAG, true
             )
             call?.cancel()
             call = null
@@ -363,7 +364,7 @@ class DBService : Service(), CoroutineScope {
     private suspend fun startDatabaseFlow(
         explicit: Boolean
     ) {
-        val checkDatabaseResult = checkDatabase(service = this)
+        val checkDatabaseResult = checkDatabase()
         // If the check returns no result, the flow ends quietly. The completion handler then stops
         // the service.
         val databaseResult = checkDatabaseResult.first ?: return
@@ -371,7 +372,7 @@ class DBService : Service(), CoroutineScope {
         appendLog(
             PreferenceManager.getDefaultSharedPreferences(this),
             "Version to download: ".plus(databaseResult),
-            tag = LOG_TAG
+            LOG_TAG, true
         )
         FirebaseCrashlytics.getInstance()
             .log("Version to download: " + databaseResult)
@@ -381,7 +382,7 @@ class DBService : Service(), CoroutineScope {
             appendLog(
                 PreferenceManager.getDefaultSharedPreferences(this),
                 "DB doesn't need update",
-                tag = LOG_TAG
+                LOG_TAG, true
             )
             stopDownload()
             return
@@ -389,7 +390,7 @@ class DBService : Service(), CoroutineScope {
         appendLog(
             PreferenceManager.getDefaultSharedPreferences(this),
             "DB needs update",
-            tag = LOG_TAG
+            LOG_TAG, true
         )
         FirebaseCrashlytics.getInstance().log("DB needs update")
 
@@ -404,7 +405,7 @@ class DBService : Service(), CoroutineScope {
         appendLog(
             PreferenceManager.getDefaultSharedPreferences(this),
             "DB File download started",
-            tag = LOG_TAG
+            LOG_TAG, true
         )
         FirebaseCrashlytics.getInstance().log("DB File download started")
         // The updating flag is raised before the download starts. Every exit path below clears it
@@ -413,15 +414,14 @@ class DBService : Service(), CoroutineScope {
         // offset is reset to 0 for each new download.
         offset = 0L
         val downloadDatabaseResult = downloadDatabase(
-            service = this,
             listener = downloadListener,
             version = databaseResult.version,
-            setCall = { c -> call = c }
+            callback = { c -> call = c }
         )
         appendLog(
             PreferenceManager.getDefaultSharedPreferences(this),
             "DB File download finished",
-            tag = LOG_TAG
+            LOG_TAG, true
         )
         FirebaseCrashlytics.getInstance().log("DB File download finished")
 
@@ -432,14 +432,14 @@ class DBService : Service(), CoroutineScope {
         appendLog(
             PreferenceManager.getDefaultSharedPreferences(this),
             "databaseAssetFileToRename is ".plus(databaseAssetFileToRename),
-            tag = LOG_TAG
+            LOG_TAG, true
         )
         FirebaseCrashlytics.getInstance()
             .log("databaseAssetFileToRename is " + databaseAssetFileToRename)
         appendLog(
             PreferenceManager.getDefaultSharedPreferences(this),
             "databaseAssetFileToBeRenamed is ".plus(databaseAssetFileToBeRenamed),
-            tag = LOG_TAG
+            LOG_TAG, true
         )
         FirebaseCrashlytics.getInstance()
             .log("databaseAssetFileToBeRenamed is " + databaseAssetFileToBeRenamed)
@@ -449,7 +449,7 @@ class DBService : Service(), CoroutineScope {
             appendLog(
                 PreferenceManager.getDefaultSharedPreferences(this),
                 "DB downloaded File is null",
-                tag = LOG_TAG
+                LOG_TAG, true
             )
             WeBusRoomDatabase.updateDisabled(false)
             stopDownload()
@@ -457,7 +457,7 @@ class DBService : Service(), CoroutineScope {
             appendLog(
                 PreferenceManager.getDefaultSharedPreferences(this),
                 "DB downloaded file is not null",
-                tag = LOG_TAG
+                LOG_TAG, true
             )
             FirebaseCrashlytics.getInstance().log("DB downloaded file is not null")
             try {
@@ -465,21 +465,21 @@ class DBService : Service(), CoroutineScope {
                     appendLog(
                         PreferenceManager.getDefaultSharedPreferences(this@DBService),
                         "Start unzipping",
-                        tag = LOG_TAG
+                        LOG_TAG, true
                     )
                     FirebaseCrashlytics.getInstance().log("Start unzipping")
                     callback?.showZipping(true)
-                    unzipDatabase(this@DBService, dbFile)
+                    this@DBService.unzipDatabase(dbFile)
                     appendLog(
                         PreferenceManager.getDefaultSharedPreferences(this@DBService),
                         "Unzipped",
-                        tag = LOG_TAG
+                        LOG_TAG, true
                     )
                     FirebaseCrashlytics.getInstance().log("Unzipped")
                     appendLog(
                         PreferenceManager.getDefaultSharedPreferences(this@DBService),
                         "Checking if asset file to rename (" + databaseAssetFileToRename + ") exists...",
-                        tag = LOG_TAG
+                        LOG_TAG, true
                     )
                     FirebaseCrashlytics.getInstance().log(
                         "Checking if asset file to rename (" + databaseAssetFileToRename + ") exists..."
@@ -491,7 +491,7 @@ class DBService : Service(), CoroutineScope {
                         appendLog(
                             PreferenceManager.getDefaultSharedPreferences(this@DBService),
                             "... it does. Renaming to $databaseAssetFileToBeRenamed",
-                            tag = LOG_TAG
+                            LOG_TAG, true
                         )
                         FirebaseCrashlytics.getInstance().log("... it does. Renaming to $databaseAssetFileToBeRenamed")
                         databaseAssetFileToRename.renameTo(databaseAssetFileToBeRenamed)
@@ -499,14 +499,14 @@ class DBService : Service(), CoroutineScope {
                         appendLog(
                             PreferenceManager.getDefaultSharedPreferences(this@DBService),
                             "It doesn't exists.",
-                            tag = LOG_TAG
+                            LOG_TAG, true
                         )
                         FirebaseCrashlytics.getInstance().log("It doesn't exists.")
                     }
                     appendLog(
                         PreferenceManager.getDefaultSharedPreferences(this@DBService),
                         "Copying DB File to databaseAssetFileToRename overwriting...",
-                        tag = LOG_TAG
+                        LOG_TAG, true
                     )
                     FirebaseCrashlytics.getInstance()
                         .log("Copying DB File to databaseAssetFileToRename overwriting...")
@@ -516,14 +516,14 @@ class DBService : Service(), CoroutineScope {
                     appendLog(
                         PreferenceManager.getDefaultSharedPreferences(this@DBService),
                         "Deleting dbFile...",
-                        tag = LOG_TAG
+                        LOG_TAG, true
                     )
                     FirebaseCrashlytics.getInstance().log("Deleting dbFile...")
                     dbFile.delete()
                     appendLog(
                         PreferenceManager.getDefaultSharedPreferences(this@DBService),
                         "Deleting Room's rusco (webus.db, webus.db-shm, webus.db-wal)... ",
-                        tag = LOG_TAG
+                        LOG_TAG, true
                     )
                     FirebaseCrashlytics.getInstance()
                         .log("Deleting Room's rusco (webus.db, webus.db-shm, webus.db-wal)... ")
@@ -536,7 +536,7 @@ class DBService : Service(), CoroutineScope {
                     appendLog(
                         PreferenceManager.getDefaultSharedPreferences(this@DBService),
                         "Calling resetInstance...",
-                        tag = LOG_TAG
+                        LOG_TAG, true
                     )
                     FirebaseCrashlytics.getInstance().log("Calling resetInstance...")
                     WeBusRoomDatabase.resetInstance(this@DBService)
@@ -554,7 +554,7 @@ class DBService : Service(), CoroutineScope {
                             appendLog(
                                 PreferenceManager.getDefaultSharedPreferences(this@DBService),
                                 "Can't save versione because it's null",
-                                tag = LOG_TAG
+                                LOG_TAG, true
                             )
                             FirebaseCrashlytics.getInstance()
                                 .log("Can't save versione because it's null")
@@ -562,17 +562,17 @@ class DBService : Service(), CoroutineScope {
                             appendLog(
                                 PreferenceManager.getDefaultSharedPreferences(this@DBService),
                                 "Saving version...",
-                                tag = LOG_TAG
+                                LOG_TAG, true
                             )
                             FirebaseCrashlytics.getInstance().log("Saving version...")
-                            saveCurrentVersion(this@DBService, versione)
+                            this@DBService.saveCurrentVersion(versione)
                         }
                     }
 
                     appendLog(
                         PreferenceManager.getDefaultSharedPreferences(this@DBService),
                         "Checking if asset file to be renamed ($databaseAssetFileToBeRenamed) exists...",
-                        tag = LOG_TAG
+                        LOG_TAG, true
                     )
                     FirebaseCrashlytics.getInstance().log(
                         "Checking if asset file to be renamed ($databaseAssetFileToBeRenamed) exists..."
@@ -581,7 +581,7 @@ class DBService : Service(), CoroutineScope {
                         appendLog(
                             PreferenceManager.getDefaultSharedPreferences(this@DBService),
                             "... it does. Deleting...",
-                            tag = LOG_TAG
+                            LOG_TAG, true
                         )
                         FirebaseCrashlytics.getInstance().log("... it does. Deleting...")
                         databaseAssetFileToBeRenamed.delete()
@@ -589,7 +589,7 @@ class DBService : Service(), CoroutineScope {
                         appendLog(
                             PreferenceManager.getDefaultSharedPreferences(this@DBService),
                             "... it doesn't.",
-                            tag = LOG_TAG
+                            LOG_TAG, true
                         )
                         FirebaseCrashlytics.getInstance().log("... it doesn't.")
                     }
@@ -598,7 +598,7 @@ class DBService : Service(), CoroutineScope {
                     appendLog(
                         PreferenceManager.getDefaultSharedPreferences(this@DBService),
                         "Finished 'onDBZipping' phase.",
-                        tag = LOG_TAG
+                        LOG_TAG, true
                     )
                     FirebaseCrashlytics.getInstance().log("Finished 'onDBZipping' phase.")
 
@@ -617,7 +617,7 @@ class DBService : Service(), CoroutineScope {
                 appendLog(
                     PreferenceManager.getDefaultSharedPreferences(this),
                     "ERROR",
-                    tag = LOG_TAG
+                    LOG_TAG, true
                 )
                 FirebaseCrashlytics.getInstance().recordException(e)
                 Log.e("DATABASEERROR", e.message ?: "IOException")
@@ -628,7 +628,7 @@ class DBService : Service(), CoroutineScope {
                 appendLog(
                     PreferenceManager.getDefaultSharedPreferences(this),
                     "ERROR",
-                    tag = LOG_TAG
+                    LOG_TAG, true
                 )
                 FirebaseCrashlytics.getInstance().recordException(e)
                 Log.e("DATABASEERROR", e.message ?: "Exception")
@@ -694,7 +694,7 @@ class DBService : Service(), CoroutineScope {
                 appendLog(
                     PreferenceManager.getDefaultSharedPreferences(this@DBService),
                     "isDownloadInProgress = true",
-                    tag = LOG_TAG
+                    LOG_TAG, true
                 )
                 // This is the only place that sets the flag to true. The 30-second check in
                 // onCreate and the start guards all read it, so a flow that reports no progress
@@ -718,18 +718,18 @@ class DBService : Service(), CoroutineScope {
         appendLog(
             PreferenceManager.getDefaultSharedPreferences(this),
             "Stop database download",
-            tag = LOG_TAG
+            LOG_TAG, true
         )
         appendLog(
             PreferenceManager.getDefaultSharedPreferences(this),
             "Room.isUpdating = false",
-            tag = LOG_TAG
+            LOG_TAG, true
         )
         WeBusRoomDatabase.updateDisabled(false)
         appendLog(
             PreferenceManager.getDefaultSharedPreferences(this),
             "DBService.isDownloadInProgress = false",
-            tag = LOG_TAG
+            LOG_TAG, true
         )
         call?.cancel()
         call = null
@@ -737,32 +737,32 @@ class DBService : Service(), CoroutineScope {
         appendLog(
             PreferenceManager.getDefaultSharedPreferences(this),
             "progressNotificable = false",
-            tag = LOG_TAG
+            LOG_TAG, true
         )
         progressNotifiable = false
         appendLog(
             PreferenceManager.getDefaultSharedPreferences(this),
             "Cancel job",
-            tag = LOG_TAG
+            LOG_TAG, true
         )
         downloadJob?.cancel()
         appendLog(
             PreferenceManager.getDefaultSharedPreferences(this),
             "Downloading job = null",
-            tag = LOG_TAG
+            LOG_TAG, true
         )
         downloadJob = null
         appendLog(
             PreferenceManager.getDefaultSharedPreferences(this),
             "Stop foreground",
-            tag = LOG_TAG
+            LOG_TAG, true
         )
         // Passing true also removes the ongoing notification.
         stopForeground(true)
         appendLog(
             PreferenceManager.getDefaultSharedPreferences(this),
             "Stop self",
-            tag = LOG_TAG
+            LOG_TAG, true
         )
         stopSelf()
     }

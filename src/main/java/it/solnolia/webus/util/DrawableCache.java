@@ -10,12 +10,12 @@ public final class DrawableCache {
 
     public static final DrawableCache instance = new DrawableCache();
 
-    private static Drawable iosMarker;
-    private static Drawable bigBusMarker;
-    private static Drawable smallBusMarker;
-    private static Drawable pinRed;
-    private static Drawable pinGreen;
-    private static Drawable bigTicketMarker;
+    public static Drawable iosMarker;
+    public static Drawable bigBusMarker;
+    public static Drawable smallBusMarker;
+    public static Drawable pinRed;
+    public static Drawable pinGreen;
+    public static Drawable bigTicketMarker;
 
     private DrawableCache() {
 

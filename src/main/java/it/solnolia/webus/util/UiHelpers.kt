@@ -23,7 +23,7 @@ import com.google.android.gms.maps.model.LatLng
 import it.solnolia.webus.R
 import it.solnolia.webus.activity.ui.StationDetailActivity
 import it.solnolia.webus.activity.ui.StopDetailActivity
-import it.solnolia.webus.database.room.data.entity.BusStop
+import it.solnolia.webus.database.room.data.model.BusStop
 import it.solnolia.webus.database.room.data.model.StopBase
 import it.solnolia.webus.database.room.data.model.TrainStop
 import it.solnolia.webus.database.room.data.markers.getBusStopById
@@ -69,7 +69,7 @@ fun <T : View> T.makeVisible() {
 }
 
 fun Context.getCopyright(): String {
-   return getString(R.string.webus_copyright, formatYear(GregorianCalendar()))
+   return getString(R.string.webus_copyright, CalendarUtilsKt.formatYear(GregorianCalendar()))
 }
 
 fun Context.getVersionLabel(): String {
@@ -118,7 +118,7 @@ fun Context.buildSelectLineLabel(): SpannableString {
     val drawable = ContextCompat.getDrawable(this, R.drawable.ic_keyboard_arrow_up_white)
     // If the drawable cannot be loaded, the label keeps the plain "*".
     drawable?.let {
-        applyImagePlaceholder(spannable, iconPlaceholder, it, this.sp(14))
+        spannable.applyImagePlaceholder(iconPlaceholder, it, this.sp(14))
     }
 
     return spannable
@@ -161,7 +161,7 @@ fun getSearchItemIcon(context: Context, item: SearchItem): Drawable? {
             DrawableCache.pinRed
         }
         is FeatureAction -> {
-            val layer = item.searchElementType.feature.properties.layer
+            val layer = (item.searchElementType as FeatureAction).feature.properties.layer
             when (layer) {
                 Layer.VENUE -> {
                     if(DrawableCache.bigTicketMarker == null) DrawableCache.bigTicketMarker = context.let { ContextCompat.getDrawable(it, R.drawable.ic_venue) }
@@ -217,7 +217,7 @@ fun ArrayDeque<UiState>.buildStateDump(currentState: String?): String {
     // The current state is listed first, then the deque entries in iteration order.
     currentState?.let { stringList.add("CurrentState: $it") }
     this.forEach {
-        stringList.add(it.name)
+        stringList.add(it.name())
     }
     // With no entries the frame is 4 characters wide.
     val maxLength = stringList.map { it.length }.maxOrNull() ?: 0
@@ -252,17 +252,17 @@ fun updateShortcuts(
         // Only 0 and 1 are taken as explicit labels. Anything else, including null, uses the
         // stored default, which falls back to 1.
         val selectedShortcut = if(transportLabel != null && (transportLabel == 0 || transportLabel == 1)) {
-            TransportLabel.of(transportLabel)
+            TransportLabel.factory.of(transportLabel)
         } else {
             val sharedPrefs: SharedPreferences =
                 PreferenceManager.getDefaultSharedPreferences(context)
             val defaultPrefValue = sharedPrefs.getInt(PreferenceKeys.Companion.settingsDefaultShortcutKey, 1)
-            TransportLabel.of(defaultPrefValue)
+            TransportLabel.factory.of(defaultPrefValue)
         }
 
         // Sorted by favourite order. Favourites whose stop no longer resolves are dropped.
-        val allBusFavourites = getAllFavouriteBusStops(context).sortedBy { it.order }.mapNotNull {  getBusStopById(context, it.stopId) }
-        val allTrainFavourites = getAllFavouriteTrainStops(context).sortedBy { it.order }.mapNotNull {  getTrainStopById(context, it.stopId) }
+        val allBusFavourites = context.getAllFavouriteBusStops().sortedBy { it.order }.mapNotNull {  context.getBusStopById(it.stopId) }
+        val allTrainFavourites = context.getAllFavouriteTrainStops().sortedBy { it.order }.mapNotNull {  context.getTrainStopById(it.stopId) }
 
         val shortcutList = ArrayList<ShortcutInfo>()
         // One icon, chosen by the selected label, is shared by every shortcut.

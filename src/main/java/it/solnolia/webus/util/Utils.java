@@ -33,6 +33,12 @@ public class Utils {
      * public, so any reassignment changes that fallback everywhere.
      */
     public static String DEFAULT_TOKEN = "00000000-0000-0000-0000-000000000000";
+
+    /**
+     * This run's app id, sent as the token when new settings are asked for in place of a token the
+     * server refused. Made once per process.
+     */
+    public static final String appUuid = java.util.UUID.randomUUID().toString();
     /**
      * Stays 0 until assigned. composeBitmap centres the foreground only when its type equals this
      * value.

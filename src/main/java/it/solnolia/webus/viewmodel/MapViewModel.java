@@ -150,7 +150,7 @@ public final class MapViewModel extends AndroidViewModel {
 
     private final MutableLiveData<Boolean> cameraMoving = new MutableLiveData<>();
 
-    public final MutableLiveData<Boolean> getShowMapControls() {
+    public final MutableLiveData<Boolean> getMapControls() {
         return showMapControls;
     }
 

@@ -5,14 +5,28 @@ import android.app.Application;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
+import com.google.android.gms.maps.model.LatLng;
+
+import it.solnolia.webus.api.pelias.PeliasRequestUtilsKt;
+import it.solnolia.webus.database.room.data.markers.DatabaseBusStopsUtilsKt;
+import it.solnolia.webus.database.room.data.markers.DatabaseTrainStopsUtilsKt;
+import it.solnolia.webus.database.room.data.model.StopBase;
+import it.solnolia.webus.model.Action;
 import it.solnolia.webus.model.MapItem;
+import it.solnolia.webus.pelias.feature.Feature;
+import it.solnolia.webus.pelias.geocode.PeliasAutocompleteResponse;
 import it.solnolia.webus.search.SearchItem;
+import it.solnolia.webus.util.ConvertionUtilsKt;
 
 import java.util.ArrayList;
+import java.util.List;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * searchState is derived only from searchActive, selectedRoute and query. The other LiveData are
@@ -137,8 +151,45 @@ public final class SearchViewModel extends AndroidViewModel {
         return loading;
     }
 
-    public final MutableLiveData<kotlin.Pair<String, ArrayList<SearchItem>>> getResults() {
+    public final MutableLiveData<kotlin.Pair<String, ArrayList<SearchItem>>> getSearchResults() {
         return results;
+    }
+
+    /**
+     * Stops and stations matching the query from the timetable database (up to three of each),
+     * then the places of the server's autocomplete, focused on the current-location entry when
+     * currentLocation holds one. Returns the query with the items found; currentLocation is not
+     * changed.
+     */
+    public final kotlin.Pair<String, ArrayList<SearchItem>> findResults(ArrayList<SearchItem> currentLocation, String searchTerm) {
+        ArrayList<SearchItem> found = new ArrayList<>();
+        List<StopBase> stops = new ArrayList<>(DatabaseBusStopsUtilsKt.searchBusStopsByNameOrLocationOrId(application, searchTerm, 3));
+        stops.addAll(DatabaseTrainStopsUtilsKt.searchTrainStationsByNameOrLocationOrId(application, searchTerm, 3));
+        for (StopBase stop : stops) {
+            SearchItem item = ConvertionUtilsKt.placeEntityToSearchItem(stop);
+            if (item != null) {
+                found.add(item);
+            }
+        }
+        LatLng focus = null;
+        for (SearchItem item : currentLocation) {
+            if (item.getSearchElementType() instanceof Action.PositionAction.SetPositionAction) {
+                focus = item.getPosition();
+            }
+        }
+        final LatLng center = focus;
+        try {
+            PeliasAutocompleteResponse response = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (scope, continuation) -> PeliasRequestUtilsKt.searchAutocomplete(application, searchTerm, center, continuation));
+            if (response != null && response.getFeatures() != null) {
+                for (Feature feature : response.getFeatures()) {
+                    found.add(ConvertionUtilsKt.geocodeToSearchItem(feature));
+                }
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return new kotlin.Pair<>(searchTerm, found);
     }
 
     public final MutableLiveData<String> getPendingQuery() {

@@ -3,6 +3,7 @@ package it.solnolia.webus.activity.ui
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
+import android.preference.PreferenceManager
 import android.view.ViewTreeObserver
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
@@ -20,6 +21,7 @@ import it.solnolia.webus.databinding.ActivityMainBinding
 import it.solnolia.webus.model.Action
 import it.solnolia.webus.search.SearchItem
 import it.solnolia.webus.services.DBService
+import it.solnolia.webus.util.PreferenceKeys
 import it.solnolia.webus.util.toLatLng
 import it.solnolia.webus.viewmodel.MapViewModel
 import it.solnolia.webus.viewmodel.SearchViewModel
@@ -38,6 +40,13 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main)
         mainViewModel = ViewModelProvider(this).get(MapViewModel::class.java)
+        // Request code 1 is the intro and 2 is the policy consent, shown once the intro is done
+        // and no agreement is stored.
+        if (PreferenceKeys.Companion.isFirstStart(this)) {
+            startActivityForResult(Intent(this, IntroActivity::class.java), 1)
+        } else if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean(PreferenceKeys.gdprAgreedKey, false)) {
+            startActivityForResult(Intent(this, PolicyActivity::class.java), 2)
+        }
     }
 
     private fun startDatabaseDownload(dialog: DialogInterface, id: Int) {
@@ -131,7 +140,7 @@ class MainActivity : AppCompatActivity() {
         override fun invoke() {
             activity.lifecycleScope.launch {
                 delay(150)
-                activity.searchViewModel.editText.postValue(text)
+                activity.searchViewModel.query.postValue(text)
             }
         }
     }
@@ -140,7 +149,7 @@ class MainActivity : AppCompatActivity() {
         override fun invoke() {
             activity.lifecycleScope.launch {
                 delay(150)
-                activity.searchViewModel.editText.postValue(text)
+                activity.searchViewModel.query.postValue(text)
             }
         }
     }
@@ -149,7 +158,7 @@ class MainActivity : AppCompatActivity() {
         override fun invoke() {
             activity.lifecycleScope.launch {
                 delay(150)
-                activity.searchViewModel.editText.postValue(text)
+                activity.searchViewModel.query.postValue(text)
             }
         }
     }
@@ -190,24 +199,24 @@ class MainActivity : AppCompatActivity() {
                 suspend fun run() {
                     // Pull the app bar up under the status bar and grow the toolbar by the status bar height
                     val appBarParams =
-                        activity.findViewById<AppBarLayout>(R.id.appBarLayout).layoutParams as CoordinatorLayout.LayoutParams
+                        activity.findViewById<AppBarLayout>(R.id.appBarLayout)!!.layoutParams as CoordinatorLayout.LayoutParams
                     // The app bar moves up by the status bar height and the toolbar moves back
                     // down and grows by the same amount. With height 24 the app bar margin is -24,
                     // the toolbar margin is 24 and its height is activity.dip(56) + 24.
                     appBarParams.topMargin = -height!!
-                    activity.findViewById<AppBarLayout>(R.id.appBarLayout).layoutParams = appBarParams
+                    activity.findViewById<AppBarLayout>(R.id.appBarLayout)!!.layoutParams = appBarParams
 
                     val toolbarParams =
-                        activity.findViewById<Toolbar>(R.id.toolbar).layoutParams as AppBarLayout.LayoutParams
+                        activity.findViewById<Toolbar>(R.id.toolbar)!!.layoutParams as AppBarLayout.LayoutParams
                     toolbarParams.topMargin = height
                     toolbarParams.height = activity.dip(56) + height
-                    activity.findViewById<Toolbar>(R.id.toolbar).layoutParams = toolbarParams
+                    activity.findViewById<Toolbar>(R.id.toolbar)!!.layoutParams = toolbarParams
 
                     // Collapses the app bar with no animation.
-                    activity.findViewById<AppBarLayout>(R.id.appBarLayout).setExpanded(false, false)
+                    activity.findViewById<AppBarLayout>(R.id.appBarLayout)!!.setExpanded(false, false)
                     // Removing the listener after the first pass means the margins are applied
                     // once and not added again on every later layout.
-                    activity.findViewById<AppBarLayout>(R.id.appBarLayout).viewTreeObserver.removeOnGlobalLayoutListener(
+                    activity.findViewById<AppBarLayout>(R.id.appBarLayout)!!.viewTreeObserver.removeOnGlobalLayoutListener(
                         listener.self
                     )
                 }

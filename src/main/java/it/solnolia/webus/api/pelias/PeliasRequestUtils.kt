@@ -20,7 +20,7 @@ import okhttp3.Response
 suspend fun searchAutocomplete(
     context: Context,
     text: String,
-    center: LatLng
+    center: LatLng?
 ): PeliasAutocompleteResponse? {
     // Runs on the IO context because execute blocks the calling thread.
     return withIOContext {
@@ -63,7 +63,7 @@ suspend fun searchReverse(
         try {
             val request = reverseGeocodeRequest(context, coordinates)
 
-            logDebugText("Richiesta: $request", "AUTOOO")
+            "Richiesta: $request".logDebugText("AUTOOO")
 
             var response: Response? = null
             try {
@@ -78,7 +78,7 @@ suspend fun searchReverse(
             var result: PeliasReverseResponse? = null
             try {
                 if (jsonData != null) {
-                    logDebugText(jsonData, "AUTOOO")
+                    jsonData.logDebugText("AUTOOO")
                     result = Gson().fromJson(jsonData, PeliasReverseResponse::class.java)
                 }
             } catch (e: JsonSyntaxException) {

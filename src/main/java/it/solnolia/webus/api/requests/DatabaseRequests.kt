@@ -4,7 +4,7 @@ import android.content.Context
 import android.preference.PreferenceManager
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
-import it.solnolia.webus.api.getBaseUrl
+import it.solnolia.webus.api.ApiUrls.getBaseUrl
 import it.solnolia.webus.api.mapper.StatusMapper
 import it.solnolia.webus.model2.DatabaseResult
 import it.solnolia.webus.openapi.client.ApiException
@@ -12,8 +12,8 @@ import it.solnolia.webus.openapi.client.DownloadProgressListener
 import it.solnolia.webus.openapi.client.api.ApiClient
 import it.solnolia.webus.openapi.client.model.ResponseStatusDto
 import it.solnolia.webus.util.PreferenceKeys
-import it.solnolia.webus.util.appendLog
-import it.solnolia.webus.util.getToken
+import it.solnolia.webus.util.SharedPreferencesExtensionsKt.appendLog
+import it.solnolia.webus.util.SharedPreferencesExtensionsKt.getToken
 import it.solnolia.webus.util.logDebugText
 import it.solnolia.webus.util.withIOContext
 import java.io.File
@@ -27,32 +27,32 @@ import okhttp3.Call
 suspend fun Context.unzipDatabase(databaseFile: File) {
     try {
         val preferences = PreferenceManager.getDefaultSharedPreferences(this)
-        preferences.appendLog("Begin unzip", "DB_DOWNLOAD")
+        appendLog(preferences, "Begin unzip", "DB_DOWNLOAD", true)
         val zipFilePath = databaseFile.absolutePath
 
-        preferences.appendLog("newName is $zipFilePath", "DB_DOWNLOAD")
+        appendLog(preferences, "newName is $zipFilePath", "DB_DOWNLOAD", true)
 
-        preferences.appendLog("Decompressing and unzipping", "DB_DOWNLOAD")
+        appendLog(preferences, "Decompressing and unzipping", "DB_DOWNLOAD", true)
         ZipExtractor(databaseFile).unzip()
 
-        preferences.appendLog("Done", "DB_DOWNLOAD")
-        preferences.appendLog("Deleting ${databaseFile.absolutePath}", "DB_DOWNLOAD")
+        appendLog(preferences, "Done", "DB_DOWNLOAD", true)
+        appendLog(preferences, "Deleting ${databaseFile.absolutePath}", "DB_DOWNLOAD", true)
         // Deleting first frees the original path for the extracted file.
         databaseFile.delete()
-        preferences.appendLog("Deleted", "DB_DOWNLOAD")
+        appendLog(preferences, "Deleted", "DB_DOWNLOAD", true)
 
         // The extracted content takes the place of the deleted archive
         val unzippedFile = File("$zipFilePath.unzipped")
         val databaseFile = File(zipFilePath)
 
-        preferences.appendLog("Renaming $zipFilePath.unzipped to $zipFilePath", "DB_DOWNLOAD")
+        appendLog(preferences, "Renaming $zipFilePath.unzipped to $zipFilePath", "DB_DOWNLOAD", true)
         // The rename result is only logged; a false value does not raise.
         val renameSuccess = unzippedFile.renameTo(databaseFile)
-        preferences.appendLog("Success $renameSuccess", "DB_DOWNLOAD")
+        appendLog(preferences, "Success $renameSuccess", "DB_DOWNLOAD", true)
 
-        preferences.appendLog("Exists? ${databaseFile.exists()}", "DB_DOWNLOAD")
-        preferences.appendLog("Is Directory? ${databaseFile.isDirectory}", "DB_DOWNLOAD")
-        preferences.appendLog("Absolute Path: ${databaseFile.absolutePath}", "DB_DOWNLOAD")
+        appendLog(preferences, "Exists? ${databaseFile.exists()}", "DB_DOWNLOAD", true)
+        appendLog(preferences, "Is Directory? ${databaseFile.isDirectory}", "DB_DOWNLOAD", true)
+        appendLog(preferences, "Absolute Path: ${databaseFile.absolutePath}", "DB_DOWNLOAD", true)
 
         "renameSuccess $renameSuccess".logDebugText("FILEEE")
         "esiste? ${databaseFile.exists()}".logDebugText("FILEEE")
@@ -60,13 +60,13 @@ suspend fun Context.unzipDatabase(databaseFile: File) {
         "absolutePath ${databaseFile.absolutePath}".logDebugText("FILEEE")
     } catch (e: IOException) {
         e.printStackTrace()
-        PreferenceManager.getDefaultSharedPreferences(this).appendLog("IOException in unzipDB", "DB_DOWNLOAD")
+        appendLog(PreferenceManager.getDefaultSharedPreferences(this), "IOException in unzipDB", "DB_DOWNLOAD", true)
         FirebaseCrashlytics.getInstance().recordException(e)
         "Error unzipping archive file: $databaseFile".logDebugText()
         // Rethrown so the caller sees the failure after it has been recorded.
         throw e
     } catch (e: Exception) {
-        PreferenceManager.getDefaultSharedPreferences(this).appendLog("Exception in unzipDB", "DB_DOWNLOAD")
+        appendLog(PreferenceManager.getDefaultSharedPreferences(this), "Exception in unzipDB", "DB_DOWNLOAD", true)
         FirebaseCrashlytics.getInstance().recordException(e)
         e.printStackTrace()
         throw e
@@ -84,7 +84,7 @@ suspend fun Context.checkDatabase(
         if ((attempts ?: 0) > 2) return@attempt Pair(null, pendingError)
 
         val apiClient = ApiClient()
-        val token = PreferenceManager.getDefaultSharedPreferences(this@checkDatabase).getToken()
+        val token = getToken(PreferenceManager.getDefaultSharedPreferences(this@checkDatabase))
         apiClient.config.addDefaultHeader("token", token)
         apiClient.config.basePath = getBaseUrl(this@checkDatabase)
         apiClient.config.connectTimeout = 30000
@@ -121,7 +121,7 @@ suspend fun Context.checkDatabase(
                 }
             } else {
                 // On 401 the user settings are posted before the retry.
-                postUserSettings(includeAdvertId = true)
+                postUserSettings(this@checkDatabase, useAppUuid = true)
                 return@attempt checkDatabase((attempts ?: 0) + 1, c)
             }
         }
@@ -139,7 +139,7 @@ suspend fun Context.downloadDatabase(
         if ((attempts ?: 0) > 2) return@attempt Pair(null, pendingError)
 
         val apiClient = ApiClient()
-        val token = PreferenceManager.getDefaultSharedPreferences(this@downloadDatabase).getToken()
+        val token = getToken(PreferenceManager.getDefaultSharedPreferences(this@downloadDatabase))
         apiClient.config.addDefaultHeader("token", token)
         apiClient.config.basePath = getBaseUrl(this@downloadDatabase)
         apiClient.config.connectTimeout = 30000
@@ -175,7 +175,7 @@ suspend fun Context.downloadDatabase(
                 // Retries keep the same listener and version and carry the latest error.
                 return@attempt downloadDatabase((attempts ?: 0) + 1, listener, c, version)
             } else {
-                postUserSettings(includeAdvertId = true)
+                postUserSettings(this@downloadDatabase, useAppUuid = true)
                 return@attempt downloadDatabase((attempts ?: 0) + 1, listener, c, version)
             }
         }

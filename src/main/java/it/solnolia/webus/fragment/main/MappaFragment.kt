@@ -165,7 +165,6 @@ import it.solnolia.webus.database.room.extra.favourite.getFavouriteTrainStopBySt
 import it.solnolia.webus.lists.adapter.ItineraryPagerAdapter
 import it.solnolia.webus.callbacks.LegModel
 import it.solnolia.webus.callbacks.PlannerActions
-import it.solnolia.webus.ui.viewmodel.MainViewModel
 import it.solnolia.webus.util.SnackbarHelper
 import it.solnolia.webus.util.hasLocationPermission
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -2289,7 +2288,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
         // that activity. With no activity, none of the setup below runs and the lateinit
         // properties stay unset.
         if (activity != null) {
-            mainViewModel = ViewModelProvider(activity).get(MainViewModel::class.java)
+            mainViewModel = ViewModelProvider(activity).get(MapViewModel::class.java)
             avvisiViewModel = ViewModelProvider(activity).get(AvvisiViewModel::class.java)
             searchViewModel = ViewModelProvider(activity).get(SearchViewModel::class.java)
             stopDetailViewModel = ViewModelProvider(activity).get(StopDetailViewModel::class.java)

@@ -68,8 +68,8 @@ import it.solnolia.webus.models.stops.StopGroup
 import it.solnolia.webus.trip.TripOptions
 import java.util.GregorianCalendar
 import it.solnolia.webus.network.planner.searchPlan
-import it.solnolia.webus.ui.viewmodel.MainViewModel
-import it.solnolia.webus.ui.viewmodel.MainViewModel.Destination
+import it.solnolia.webus.viewmodel.MapViewModel
+import it.solnolia.webus.viewmodel.MapViewModel.Destination
 import it.solnolia.webus.util.PreferenceKeys
 import it.solnolia.webus.util.SnackbarHelper
 import it.solnolia.webus.callbacks2.ActionCallbacks
@@ -87,7 +87,7 @@ import org.jetbrains.anko.startActivityForResult
 class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
 
     lateinit var binding: FragmentRicercaFermateBinding
-    lateinit var mainViewModel: MainViewModel
+    lateinit var mainViewModel: MapViewModel
     lateinit var stopGroupAdapter: StopGroupAdapter
 
     lateinit var nearbyStopGroup: StopGroup
@@ -200,7 +200,7 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
         // activity's other fragments.
         activity?.let { parent: FragmentActivity ->
             mainViewModel =
-                ViewModelProvider(parent).get(MainViewModel::class.java)
+                ViewModelProvider(parent).get(MapViewModel::class.java)
 
             binding.mainViewModel = mainViewModel
             binding.callbacks = this

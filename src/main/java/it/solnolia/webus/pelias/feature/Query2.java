@@ -2,7 +2,7 @@ package it.solnolia.webus.pelias.feature;
 
 import com.google.gson.annotations.SerializedName;
 
-import it.solnolia.webus.language.Language;
+import it.solnolia.webus.language.Lang;
 import it.solnolia.webus.language.ParsedText;
 
 import java.util.List;
@@ -25,7 +25,7 @@ public final class Query2 {
     @SerializedName("focus.point.lon")
     private double focusPointLon;
     @SerializedName("lang")
-    private Language lang;
+    private Lang lang;
     @SerializedName("parsed_text")
     private ParsedText parsedText;
     @SerializedName("parser")
