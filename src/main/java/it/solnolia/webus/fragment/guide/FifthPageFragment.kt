@@ -26,7 +26,7 @@ class FifthPageFragment : Fragment(), DbDownloadListener {
         context?.let {
             // runs the block on the UI thread
             it.runOnUiThread {
-                this.view!!.findViewById<ProgressBar>(R.id.intro5_db_download_circular_progressBar).visibility = View.VISIBLE
+                this@FifthPageFragment.view!!.findViewById<ProgressBar>(R.id.intro5_db_download_circular_progressBar).visibility = View.VISIBLE
             }
             val downloadIntent = Intent(it, DBService::class.java)
             downloadIntent.action = "it.solnolia.webus.DB_DOWNLOAD"
