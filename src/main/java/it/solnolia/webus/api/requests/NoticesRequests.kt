@@ -7,7 +7,7 @@ import it.solnolia.webus.api.ApiUrls
 import it.solnolia.webus.openapi.client.ApiException
 import it.solnolia.webus.openapi.client.api.ApiRequestBuilder
 import it.solnolia.webus.openapi.client.model.NoticesAllResponse
-import it.solnolia.webus.util.getToken
+import it.solnolia.webus.util.SharedPreferencesExtensionsKt.getToken
 import it.solnolia.webus.util.withIOContext
 
 suspend fun Context.getNotices(
@@ -42,7 +42,7 @@ suspend fun Context.getNotices(
                     getNotices((attempt ?: 0) + 1, e)
                 }
             // Unauthorized: resend the user settings before retrying
-            postUserSettings(null, null, null, true)
+            postUserSettings(this@getNotices, useAppUuid = true)
             return@withIOContext getNotices((attempt ?: 0) + 1, e)
         }
     }
