@@ -215,4 +215,12 @@ public final class ResourceIds {
     public static final int resourceIdLowerZ0 = 2131362535;
     public static final int resourceIdLowerZ1 = 2131362890;
 
+    /**
+     * View ids the screens read by name. The refresh layout and web view of the privacy page are
+     * the ids its older copy (activity/DisclaimerWebViewActivity.kt) looks up in the same layout.
+     */
+    public static final int easterCloseButton = R.id.easterCloseButton;
+    public static final int disclaimerCloseButton = R.id.disclaimerCloseButton;
+    public static final int disclaimerRefreshLayout = R.id.disclaimer_activity_siwpeRefreshLayout;
+    public static final int disclaimerWebView = R.id.disclaimer_webView;
 }

@@ -50,18 +50,18 @@ private fun buildFavouriteFile(context: Context): FavouriteFile {
 
     return FavouriteFile().apply {
         // exportDate is epoch milliseconds at export time.
-        schemaVersion = 1L
-        exportDate = System.currentTimeMillis()
-        os = FavouriteFile.OsEnum.ANDROID
+        setSchemaVersion(1L)
+        setExportDate(System.currentTimeMillis())
+        setOs(FavouriteFile.OsEnum.ANDROID)
         // Must match the build number shown by getVersionLabel.
-        appVersion = "4019"
-        favouriteStops = buildLineItems(context)
-        favouriteStations = buildStationItems(context)
+        setAppVersion("4019")
+        setFavouriteStops(buildLineItems(context))
+        setFavouriteStations(buildStationItems(context))
     }
 }
 
 private fun buildLineItems(context: Context) =
-    getAllFavouriteBusStops(context).map { lineFavourite ->
+    context.getAllFavouriteBusStops().map { lineFavourite ->
         FavouriteStop().apply {
             // Only the stop id is exported. Favourite order is not kept.
             id = lineFavourite.stopId.toLong()
@@ -69,7 +69,7 @@ private fun buildLineItems(context: Context) =
     }
 
 private fun buildStationItems(context: Context) =
-    getAllFavouriteTrainStops(context).map { trainFavourite ->
+    context.getAllFavouriteTrainStops().map { trainFavourite ->
         Station().apply {
             // Only the station id is exported. Favourite order is not kept.
             id = trainFavourite.stopId.toLong()

@@ -21,7 +21,7 @@ import it.solnolia.webus.R
 import it.solnolia.webus.callbacks.RecyclerTouchListener
 import it.solnolia.webus.callbacks2.BaseMarker
 import it.solnolia.webus.databinding.RecyclerImageBinding
-import it.solnolia.webus.decoration.ItemSpacingDecoration
+import it.solnolia.webus.fragment.main.ItemSpacingDecoration
 import it.solnolia.webus.lists.adapter.PreferencesAdapter
 
 /**
@@ -83,7 +83,7 @@ class SharedActivity : AppCompatActivity(), BaseMarker {
         binding =
             DataBindingUtil.setContentView<RecyclerImageBinding>(this, R.layout.activity_shared)
         // Exposes this activity to the layout's binding expressions.
-        binding.items = this
+        binding.setItems(this)
         
         preferences = PreferenceManager.getDefaultSharedPreferences(appContext)
         
@@ -98,7 +98,7 @@ class SharedActivity : AppCompatActivity(), BaseMarker {
         recyclerView.adapter = adapter
         recyclerView.layoutManager = layoutManager
         recyclerView.itemAnimator = DefaultItemAnimator()
-        recyclerView.addItemDecoration(ItemSpacingDecoration(this, 1))
+        recyclerView.addItemDecoration(ItemSpacingDecoration(this))
         recyclerView.setHasFixedSize(true)
         // Has to come before addOnItemTouchListener, which reads the lateinit touchListener.
         setupItemClickListener()
