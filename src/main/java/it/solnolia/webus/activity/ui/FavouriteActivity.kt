@@ -30,7 +30,7 @@ import it.solnolia.webus.lists.adapter.StopAdapter
 import it.solnolia.webus.util.SnackbarHelper
 import it.solnolia.webus.callbacks2.MarkerCallback
 import it.solnolia.webus.callbacks2.ViewHolderCallback
-import it.solnolia.webus.viewmodel.favourite.FavouriteViewModel
+import it.solnolia.webus.viewmodel.RouteListViewModel
 import java.util.Collections
 import java.util.HashMap
 import kotlin.coroutines.CoroutineContext
@@ -264,7 +264,7 @@ class FavouriteActivity : AppCompatActivity(), MarkerCallback, CoroutineScope {
         finish()
     }
 
-    lateinit var favouriteViewModel: FavouriteViewModel
+    lateinit var favouriteViewModel: RouteListViewModel
 
     lateinit var binding: ActivityFavouriteBinding
 
@@ -290,7 +290,7 @@ class FavouriteActivity : AppCompatActivity(), MarkerCallback, CoroutineScope {
         // callback.
         job = Job()
 
-        favouriteViewModel = ViewModelProvider(this).get(FavouriteViewModel::class.java)
+        favouriteViewModel = ViewModelProvider(this).get(RouteListViewModel::class.java)
 
         binding.lifecycleOwner = this
         binding.routes = favouriteViewModel
