@@ -54,7 +54,8 @@ import java.util.zip.ZipOutputStream;
  * GET  /realtime/train/{stationId}          next departures
  * GET  /times/bus/{stopId}/{yyyyMMdd}?route  scheduled times on the date, by hour
  * GET  /trip/{tripId}/{stopId}              the trip's stops from the given stop on
- * GET  /plan?fromPlace&toPlace&date&time... walk, one bus trip, walk
+ * GET  /plan?fromPlace&toPlace&date&time... walk, one bus trip, walk; leaving after the time, or
+ *                                           with arriveBy=true arriving by it (the latest start)
  * GET  /notices                             notices by group
  * GET  /settings, POST /settings            settings per token; a post issues a new token
  * GET  /places/autocomplete?text, /places/reverse?point.lat&point.lon   named places
@@ -586,8 +587,9 @@ public class TransitServer {
         double[] to = place(q.get("toPlace"));
         LocalDate date = LocalDate.parse(q.get("date"));
         LocalTime time = LocalTime.parse(q.get("time"));
+        boolean arriveBy = Boolean.parseBoolean(q.get("arriveBy"));
         JsonObject best = null;
-        long bestArrival = Long.MAX_VALUE;
+        long bestKey = Long.MAX_VALUE;
         for (JsonObject trip : list("trips")) {
             if (!runsOn(str(trip, "service"), date)) continue;
             List<JsonArray> times = stopTimes(trip);
@@ -597,15 +599,18 @@ public class TransitServer {
                 if (walkA > WALK_RADIUS) continue;
                 long leave = epoch(date, time);
                 long board = epoch(date, LocalTime.parse(times.get(a).get(1).getAsString()));
-                if (board < leave + (long) (walkA / WALK_SPEED * 1000)) continue;
+                if (!arriveBy && board < leave + (long) (walkA / WALK_SPEED * 1000)) continue;
                 for (int b = a + 1; b < times.size(); b++) {
                     JsonObject stopB = find("stops", "id", times.get(b).get(0).getAsString());
                     double walkB = distance(coords(stopB), to);
                     if (walkB > WALK_RADIUS) continue;
                     long alight = epoch(date, LocalTime.parse(times.get(b).get(1).getAsString()));
                     long arrival = alight + (long) (walkB / WALK_SPEED * 1000);
-                    if (arrival < bestArrival) {
-                        bestArrival = arrival;
+                    if (arriveBy && arrival > leave) continue;
+                    // the earliest arrival, or by arriveBy the latest start from the origin
+                    long key = arriveBy ? -(board - (long) (walkA / WALK_SPEED * 1000)) : arrival;
+                    if (key < bestKey) {
+                        bestKey = key;
                         best = itinerary(trip, a, b, from, to, board, alight, walkA, walkB);
                     }
                 }

@@ -177,7 +177,7 @@ public class TransitServerContractTest {
     public void aPlanWalksRidesAndWalks() throws Exception {
         PlanRequestBuilder api = settings(new PlanRequestBuilder(), token);
         OTPPlanResponse plan = api.getPlan("44.5058,11.3428", "here::44.4897,11.3503", "2025-03-04", "07:50",
-                false, "TRANSIT,WALK", "it", true, null);
+                false, "TRANSIT,WALK", "it", true, null, false);
         Itinerary itinerary = plan.getPlan().getItineraries().get(0);
         List<String> modes = new ArrayList<>();
         for (Leg leg : itinerary.getLegs()) modes.add(leg.getMode());
@@ -189,7 +189,7 @@ public class TransitServerContractTest {
         assertEquals(2, bus.getIntermediateStops().size());
 
         OTPPlanResponse none = api.getPlan("44.5058,11.3428", "45.0,12.0", "2025-03-04", "07:50",
-                false, "TRANSIT,WALK", "it", true, null);
+                false, "TRANSIT,WALK", "it", true, null, false);
         assertNull(none.getPlan());
         assertTrue(new Gson().toJsonTree(none).getAsJsonObject().getAsJsonObject("error").get("noPath").getAsBoolean());
     }

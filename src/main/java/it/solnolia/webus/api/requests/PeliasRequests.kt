@@ -63,7 +63,8 @@ suspend fun Context.searchPlan(
                     modes.joinToString(",") { it.name },
                     Utils.getLocale(this@searchPlan).language,
                     true,
-                    if (allowAllPaths == false) "1__TPERBO_935,1__TPERBO_40" else null
+                    if (allowAllPaths == false) "1__TPERBO_935,1__TPERBO_40" else null,
+                    arriveBy
                 ),
                 apiException
             )

@@ -18,15 +18,17 @@ public class PlanRequestBuilder {
 
     /**
      * GET /plan. Places are "lat,lng" or "id::lat,lng", date yyyy-MM-dd, time HH:mm, modes
-     * comma-joined; bannedRoutes is left out when null. A plan that can't be made comes back with
+     * comma-joined; bannedRoutes is left out when null; with arriveBy the time is the latest arrival. A plan that can't be made comes back with
      * an "error" and no "plan".
      */
     public OTPPlanResponse getPlan(String fromPlace, String toPlace, String date, String time, Boolean wheelchair,
-                                   String mode, String locale, Boolean showIntermediateStops, String bannedRoutes) throws ApiException {
+                                   String mode, String locale, Boolean showIntermediateStops, String bannedRoutes,
+                                   Boolean arriveBy) throws ApiException {
         return apiClient.execute(apiClient.buildCall("GET", Arrays.asList("plan"), Arrays.asList(
                 new Pair("fromPlace", fromPlace), new Pair("toPlace", toPlace), new Pair("date", date), new Pair("time", time),
                 new Pair("wheelchair", String.valueOf(wheelchair)), new Pair("mode", mode), new Pair("locale", locale),
-                new Pair("showIntermediateStops", String.valueOf(showIntermediateStops)), new Pair("bannedRoutes", bannedRoutes)),
+                new Pair("showIntermediateStops", String.valueOf(showIntermediateStops)), new Pair("bannedRoutes", bannedRoutes),
+                new Pair("arriveBy", String.valueOf(arriveBy))),
                 null, null), OTPPlanResponse.class);
     }
 }
