@@ -271,7 +271,7 @@ class NavigationActivity : AppCompatActivity(), OnMapReadyCallback {
      */
     private suspend fun placeLegStops(currentLegStops: ArrayList<MarkerOptionsIndicatorWrapper>, gamba: Leg) {
         val activity = this
-        val stopCodes = currentLegStops.map { it.stop.code }
+        val stopCodes = currentLegStops.map { it.pointMapIndicator.index }
         val waypoints = StopRepository.findByCodes(activity, stopCodes)
         val geoJson = PolyUtil.decode(gamba.legGeometry.points)
 
