@@ -7,7 +7,7 @@ import it.solnolia.webus.database.room.data.model.BusStop;
 import it.solnolia.webus.database.room.data.model.TrainStop;
 import it.solnolia.webus.database.room.data.markers.DatabaseBusStopsUtilsKt;
 import it.solnolia.webus.database.room.data.markers.DatabaseTrainStopsUtilsKt;
-import it.solnolia.webus.model2.error.DataError;
+import it.solnolia.webus.model2.DataError;
 import it.solnolia.webus.util.CalendarUtilsKt;
 
 import java.util.GregorianCalendar;

@@ -5,14 +5,14 @@ import android.content.Context;
 import it.solnolia.webus.util.Utils;
 
 data class RealtimeStop(
-    val stop_id: Int = 0,
-    val stop_name: String? = null,
-    val arrival_time: String? = null
+    val stopId: Int = 0,
+    val stopName: String? = null,
+    val arrivalTime: String? = null
 ) {
     /**
-     * arrival_time may be null; it goes to formatTimeAmPm unchanged.
+     * arrivalTime may be null; it goes to formatTimeLabel unchanged.
      */
     fun getFormattedArrivalTime(context: Context): String {
-        return Utils.formatTimeAmPm(context, arrival_time)
+        return Utils.formatTimeLabel(context, arrivalTime)
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import it.solnolia.webus.api.model.Direction;
+import it.solnolia.webus.model2.RealtimeStop;
 import it.solnolia.webus.util.Utils;
 
 /**
@@ -15,12 +15,12 @@ public final class LineTimeEntry {
 
     private final String stopTime;
     private final String label;
-    private final Direction direction;
+    private final RealtimeStop direction;
     private final String routeCode;
     private final String routeName;
     private final String lineName;
 
-    public LineTimeEntry(String stopTime, String label, Direction direction, String routeCode, String routeName, String lineName) {
+    public LineTimeEntry(String stopTime, String label, RealtimeStop direction, String routeCode, String routeName, String lineName) {
         this.stopTime = stopTime;
         this.label = label;
         this.direction = direction;
@@ -43,10 +43,10 @@ public final class LineTimeEntry {
     public final String formatStopTime(Context context) {
         // The raw time is passed through unchecked, so a null stopTime is handled by the
         // formatter.
-        return Utils.formatTimeAmPm(context, this.stopTime);
+        return Utils.formatTimeLabel(context, this.stopTime);
     }
 
-    public final Direction getDirection() {
+    public final RealtimeStop getDirection() {
         return this.direction;
     }
 
@@ -80,9 +80,9 @@ public final class LineTimeEntry {
         sb.append(this.stopTime);
         sb.append(", direzione #");
         // A missing direction prints "null" for both its id and its name rather than throwing.
-        sb.append(this.direction == null ? null : Integer.valueOf(this.direction.getId()));
+        sb.append(this.direction == null ? null : Integer.valueOf(this.direction.getStopId()));
         sb.append(" - ");
-        sb.append(this.direction == null ? null : this.direction.getName());
+        sb.append(this.direction == null ? null : this.direction.getStopName());
         sb.append(" (");
         sb.append(this.label);
         sb.append(')');

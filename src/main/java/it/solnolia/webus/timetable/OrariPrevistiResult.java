@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import it.solnolia.webus.api.model.DataError;
+import it.solnolia.webus.model2.DataError;
 import it.solnolia.webus.model.ErrorMessage;
 import it.solnolia.webus.model.DataView;
 
@@ -54,7 +54,7 @@ public final class OrariPrevistiResult {
         String str = this.error;
         if (str == null)
             return null;
-        return ErrorMessage.factory.create(this.error, DataView.ORARI_BUS, getData()).getMessage(context);
+        return ErrorMessage.factory.create(this.error, DataView.ORARI_BUS, getData()).getText(context);
     }
 
     public final DataError getData() {

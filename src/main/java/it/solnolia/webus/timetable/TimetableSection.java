@@ -31,7 +31,7 @@ public final class TimetableSection {
     }
 
     public final String formatName(Context context) {
-        return Utils.formatTimeAmPm(context, this.name);
+        return Utils.formatTimeLabel(context, this.name);
     }
 
     public final String getName() {

@@ -34,6 +34,12 @@ public class Utils {
      */
     public static String DEFAULT_TOKEN = "00000000-0000-0000-0000-000000000000";
     /**
+     * The app's own id, sent as the token when the stored one is refused (postUserSettings with
+     * useAppUuid) so that the server issues a new token; made from the package name, the same on
+     * every install.
+     */
+    public static final String appUuid = java.util.UUID.nameUUIDFromBytes("it.solnolia.webus".getBytes()).toString();
+    /**
      * Stays 0 until assigned. composeBitmap centres the foreground only when its type equals this
      * value.
      */

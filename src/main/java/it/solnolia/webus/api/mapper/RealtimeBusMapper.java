@@ -1,6 +1,6 @@
 package it.solnolia.webus.api.mapper;
 
-import it.solnolia.webus.domain.result.DataError;
+import it.solnolia.webus.model2.DataError;
 import it.solnolia.webus.model2.RealtimeStop;
 import it.solnolia.webus.model.passage.BusPassage;
 import it.solnolia.webus.model.passage.RealTimeBusResult;

@@ -1,6 +1,6 @@
 package it.solnolia.webus.api.mapper;
 
-import it.solnolia.webus.domain.result.DataError;
+import it.solnolia.webus.model2.DataError;
 import it.solnolia.webus.busroute.result.BusRouteResult;
 import it.solnolia.webus.busroute.result.BusStopTime;
 import it.solnolia.webus.openapi.client.model.Leg;
@@ -179,7 +179,7 @@ public final class TripMapper {
      */
     public static final BusStopTime toTripStop(TripStopDto $this$toTripStop) {
         Intrinsics.checkNotNullParameter($this$toTripStop, "<this>");
-        return UtilsKt.convert($this$toTripStop, it -> {
+        return UtilsKt.transformWith($this$toTripStop, it -> {
             Intrinsics.checkNotNullParameter(it, "it");
             Number stopSequenceNumber = $this$toTripStop.getStopSequence();
             Intrinsics.checkNotNull(stopSequenceNumber);

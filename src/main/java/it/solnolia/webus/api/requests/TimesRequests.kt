@@ -4,13 +4,13 @@ import android.content.Context
 import android.preference.PreferenceManager
 import com.google.gson.Gson
 import it.solnolia.webus.api.ApiUrls
-import it.solnolia.webus.api.mapper.toScheduledBusResult
+import it.solnolia.webus.api.mapper.ScheduledTimeBusMapper.toScheduledBusResult
 import it.solnolia.webus.timetable.OrariPrevistiResult
 import it.solnolia.webus.openapi.client.ApiException
 import it.solnolia.webus.openapi.client.api.ScheduledTimeApi
 import it.solnolia.webus.openapi.client.model.ScheduledTimeBusResponse
-import it.solnolia.webus.util.formatDateKey
-import it.solnolia.webus.util.getToken
+import it.solnolia.webus.util.CalendarUtilsKt.formatDateKey
+import it.solnolia.webus.util.SharedPreferencesExtensionsKt.getToken
 import it.solnolia.webus.util.withIOContext
 import java.util.GregorianCalendar
 

@@ -5,12 +5,12 @@ import android.preference.PreferenceManager
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 import it.solnolia.webus.api.ApiUrls
-import it.solnolia.webus.api.mapper.toTripResponseResult
+import it.solnolia.webus.api.mapper.TripMapper.toTripResponseResult
 import it.solnolia.webus.busroute.result.BusRouteResult
 import it.solnolia.webus.openapi.client.ApiException
 import it.solnolia.webus.openapi.client.api.TripApi
 import it.solnolia.webus.openapi.client.model.TripResponse
-import it.solnolia.webus.util.getToken
+import it.solnolia.webus.util.SharedPreferencesExtensionsKt.getToken
 import it.solnolia.webus.util.withIOContext
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import it.solnolia.webus.model.DataView;
 import it.solnolia.webus.model.ErrorMessage;
-import it.solnolia.webus.network.response.DataError;
+import it.solnolia.webus.model2.DataError;
 
 import java.util.List;
 
@@ -81,7 +81,7 @@ public final class BusRouteResult {
         String error = this.error;
         // Returns null when there is no error code. Otherwise the code is resolved through the
         // ErrorMessage factory for the bus route view, with data passed along as extra detail.
-        return error == null ? null : ErrorMessage.factory.create(error, DataView.PERCORSI_BUS, this.getData()).getMessage(context);
+        return error == null ? null : ErrorMessage.factory.create(error, DataView.PERCORSI_BUS, this.getData()).getText(context);
     }
 
     public final String getRouteColor() {

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import app.window.DisplayUtils;
 
 import it.solnolia.webus.R;
-import it.solnolia.webus.api.model.DataError;
+import it.solnolia.webus.model2.DataError;
 import it.solnolia.webus.database.room.data.model.BusStop;
 import it.solnolia.webus.database.room.data.markers.DatabaseBusStopsUtilsKt;
 import it.solnolia.webus.util.Utils;

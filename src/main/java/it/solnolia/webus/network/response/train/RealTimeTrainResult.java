@@ -7,7 +7,7 @@ import org.jetbrains.anko.DimensionsKt;
 
 import it.solnolia.webus.R;
 import it.solnolia.webus.database.room.data.model.TrainStop;
-import it.solnolia.webus.network.response.DataError;
+import it.solnolia.webus.model2.DataError;
 import it.solnolia.webus.util.Utils;
 import it.solnolia.webus.util.UtilsKt;
 
@@ -78,25 +78,25 @@ public final class RealTimeTrainResult {
                     // NullPointerException here instead of producing a message. If the station
                     // lookup returns null, the name argument is passed as null.
                     Intrinsics.checkNotNull(this.data);
-                    TrainStop station = this.data.getTrainStation(context);
+                    TrainStop station = this.data.getStop(context);
                     message = context.getString(R.string.errors_stationNotFound, new Object[]{station != null ? station.getName() : null});
                     break;
                 }
                 case "noTripsAtStopInNextHour": {
                     Intrinsics.checkNotNull(this.data);
-                    TrainStop station = this.data.getTrainStation(context);
+                    TrainStop station = this.data.getStop(context);
                     message = context.getString(R.string.errors_noTripsAtStopInNextHour, new Object[]{station != null ? station.getName() : null});
                     break;
                 }
                 case "realTimeDataTemporarilyUnavailableForStop": {
                     Intrinsics.checkNotNull(this.data);
-                    TrainStop station = this.data.getTrainStation(context);
+                    TrainStop station = this.data.getStop(context);
                     message = context.getString(R.string.errors_realTimeDataTemporarilyUnavailableForStop, new Object[]{station != null ? station.getName() : null});
                     break;
                 }
                 case "realTimeDataUnavailableForStop": {
                     Intrinsics.checkNotNull(this.data);
-                    TrainStop station = this.data.getTrainStation(context);
+                    TrainStop station = this.data.getStop(context);
                     message = context.getString(R.string.errors_realTimeDataUnavailableForStop, new Object[]{station != null ? station.getName() : null});
                     break;
                 }
