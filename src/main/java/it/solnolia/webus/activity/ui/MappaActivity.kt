@@ -138,7 +138,7 @@ class MappaActivity : AppCompatActivity(), OnMapReadyCallback {
                             DisplayUtils.dpToPixels(this@MappaActivity, 24)
                         )
                         p0?.moveCamera(c)
-                        mappaViewModel.locationEnabled = true
+                        mappaViewModel.isLocationEnabled = true
                     }
                 }
             }
@@ -265,7 +265,7 @@ class MappaActivity : AppCompatActivity(), OnMapReadyCallback {
         }
 
         findViewById<MapView>(ResourceIds.mapView).setOnTouchListener { _, _ ->
-            mappaViewModel.followingRoute = true
+            mappaViewModel.isFollowingRoute = true
             true
         }
 
