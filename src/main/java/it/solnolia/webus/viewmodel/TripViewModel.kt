@@ -146,7 +146,7 @@ class TripViewModel(applicazione: Application) : AndroidViewModel(applicazione) 
                     // list drawn on the map.
                     routePoints.postValue(PolyUtil.decode(res.shape))
                 }
-                else if (res.isSuccess)
+                else
                 {
                     routeDetails.postValue(null)
                     stops.postValue(emptyList())
