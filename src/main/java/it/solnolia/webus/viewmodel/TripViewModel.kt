@@ -17,8 +17,8 @@ import app.tracking.geo.model.TrackingResult
 
 import it.solnolia.webus.LocationStatusLiveData
 import it.solnolia.webus.PermissionLiveData
-import it.solnolia.webus.api.mappers.toTripResult
-import it.solnolia.webus.api.mappers.toTripStopList
+import it.solnolia.webus.api.mapper.TripMapper.toTripResult
+import it.solnolia.webus.api.mapper.TripMapper.toTripStopList
 import it.solnolia.webus.api.requests.getTrip
 import it.solnolia.webus.busroute.result.BusRouteResult
 import it.solnolia.webus.busroute.result.BusStopTime
@@ -164,10 +164,10 @@ class TripViewModel(applicazione: Application) : AndroidViewModel(applicazione) 
     fun showLeg(leg: Leg) {
         // Unlike loadTrip, this builds everything from the given Leg with no request, and it
         // leaves refreshing unchanged.
-        val result = leg.toTripResult()
+        val result = toTripResult(leg)
 
         routeDetails.postValue(result)
-        stops.postValue(leg.toTripStopList())
+        stops.postValue(toTripStopList(leg))
         loadFailed.postValue(false)
 
         // legGeometry.points uses the same encoded polyline format as a trip shape.
