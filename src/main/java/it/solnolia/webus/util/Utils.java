@@ -35,16 +35,6 @@ public class Utils {
     public static String DEFAULT_TOKEN = "00000000-0000-0000-0000-000000000000";
 
     /**
-     * This run's app id, sent as the token when new settings are asked for in place of a token the
-     * server refused. Made once per process.
-     */
-    public static final String appUuid = java.util.UUID.randomUUID().toString();
-    /**
-     * The app's own UUID (name-based, from the package name): the token postUserSettings sends
-     * when the stored one is refused, to be issued a new one.
-     */
-    public static final String appUuid = java.util.UUID.nameUUIDFromBytes("it.solnolia.webus".getBytes(java.nio.charset.StandardCharsets.UTF_8)).toString();
-    /**
      * The app's own id, sent as the token when the stored one is refused (postUserSettings with
      * useAppUuid) so that the server issues a new token; made from the package name, the same on
      * every install.
