@@ -34,22 +34,23 @@ import com.google.gson.Gson
 import com.google.maps.android.PolyUtil
 import com.trafi.anchorbottomsheetbehavior.AnchorBottomSheetBehavior
 import app.geo.Locatable
-import geo.route.snap.PathSnapper
-import geo.route.snap.Waypoint
-import geo.route.snap.model.PathNode
-import geo.route.snap.model.SnappedNode
-import geo.route.snap.model.SnappedPath
+import app.geo.Stop
+import app.geo.matchPoint
+import app.geo.resamplePath
+import app.tracking.geo.model.LocationWrapper
+import app.tracking.geo.model.Point2
+import app.tracking.geo.model.PointsInTrack
 import it.solnolia.webus.R
-import it.solnolia.webus.database.room.data.markers.MapMarkers
+import it.solnolia.webus.database.room.data.markers.MapMarkersKt
 import it.solnolia.webus.database.room.data.markers.MarkerOptionsIndicatorWrapper
 import it.solnolia.webus.database.room.data.markers.StopRepository
 import it.solnolia.webus.databinding.MapViewPagerBinding
 import it.solnolia.webus.lists.adapter.ItineraryPagerAdapter
-import it.solnolia.webus.lists.adapter.NavigationLegAdapter
+import it.solnolia.webus.lists.adapter.ItineraryLegAdapter
 import it.solnolia.webus.openapi.client.model.Itinerary
 import it.solnolia.webus.openapi.client.model.Leg
 import it.solnolia.webus.services.TripTrackingService
-import it.solnolia.webus.util.ScreenUtils
+import it.solnolia.webus.util.getStatusBarHeight
 import it.solnolia.webus.util.Utils
 import it.solnolia.webus.util.ViewStyles
 import it.solnolia.webus.viewmodel.navigation.NavigationViewModel
@@ -71,7 +72,7 @@ class NavigationActivity : AppCompatActivity(), OnMapReadyCallback {
 
     lateinit var bottomSheetBehavior : AnchorBottomSheetBehavior<ConstraintLayout>
 
-    private val legsAdapter = NavigationLegAdapter()
+    private val legsAdapter = ItineraryLegAdapter()
 
     /**
      * Bottom map padding follows the sheet. In state 3 it is 40% of the screen height plus 16dp,
@@ -207,7 +208,7 @@ class NavigationActivity : AppCompatActivity(), OnMapReadyCallback {
                 leg.from.stopCode.toIntOrNull()?.let {
                     val routeColorString =
                         if (Utils.expandHexColor(leg.routeColor) != "#ffffff") leg.routeColor else leg.routeTextColor
-                    currentLegStops.addAll(MapMarkers.createSelectedBusMarkers(this, arrayListOf(it),
+                    currentLegStops.addAll(MapMarkersKt.createSelectedBusMarkers(this, arrayListOf(it),
                         Color.parseColor(Utils.expandHexColor(routeColorString)))!!)
                 }
             }
@@ -217,7 +218,7 @@ class NavigationActivity : AppCompatActivity(), OnMapReadyCallback {
                 }
                 val routeColorString =
                     if (Utils.expandHexColor(leg.routeColor) != "#ffffff") leg.routeColor else leg.routeTextColor
-                MapMarkers.createSelectedBusStopMarkers(this, ArrayList(stopCodes),
+                MapMarkersKt.createSelectedBusStopMarkers(this, ArrayList(stopCodes),
                     Color.parseColor(Utils.expandHexColor(routeColorString)))?.let {
                     currentLegStops.addAll(it)
                 }
@@ -226,7 +227,7 @@ class NavigationActivity : AppCompatActivity(), OnMapReadyCallback {
                 leg.to.stopCode.toIntOrNull()?.let {
                     val routeColorString =
                         if (Utils.expandHexColor(leg.routeColor) != "#ffffff") leg.routeColor else leg.routeTextColor
-                    currentLegStops.addAll(MapMarkers.createSelectedBusMarkers(this, arrayListOf(it),
+                    currentLegStops.addAll(MapMarkersKt.createSelectedBusMarkers(this, arrayListOf(it),
                         Color.parseColor(Utils.expandHexColor(routeColorString)))!!)
                 }
             }
@@ -251,7 +252,7 @@ class NavigationActivity : AppCompatActivity(), OnMapReadyCallback {
         itinerary.legs.firstOrNull()?.let { primaGamba ->
             lifecycleScope.launch {
                 withContext(Dispatchers.Main) {
-                    googleMap?.addMarker(MapMarkers.createCurrentPositionMarker(this@NavigationActivity, LatLng(primaGamba.from.lat.toDouble(), primaGamba.from.lon.toDouble())))
+                    googleMap?.addMarker(MapMarkersKt.createCurrentPositionMarker(this@NavigationActivity, LatLng(primaGamba.from.lat.toDouble(), primaGamba.from.lon.toDouble())))
                 }
             }
         }
@@ -259,7 +260,7 @@ class NavigationActivity : AppCompatActivity(), OnMapReadyCallback {
         itinerary.legs.lastOrNull()?.let { ultimaGamba ->
             lifecycleScope.launch {
                 withContext(Dispatchers.Main) {
-                    googleMap?.addMarker(MapMarkers.createDestinationMarker(this@NavigationActivity, LatLng(ultimaGamba.to.lat.toDouble(), ultimaGamba.to.lon.toDouble())))
+                    googleMap?.addMarker(MapMarkersKt.createDestinationMarker(this@NavigationActivity, LatLng(ultimaGamba.to.lat.toDouble(), ultimaGamba.to.lon.toDouble())))
                 }
             }
         }
@@ -277,17 +278,17 @@ class NavigationActivity : AppCompatActivity(), OnMapReadyCallback {
         val snappedPath = try {
             val originalGeoJson = ArrayList<LatLng>()
             originalGeoJson.addAll(geoJson)
-            val simplified = PathSnapper.simplify(geoJson, 5.0)
+            val simplified = resamplePath(geoJson, 5.0)
             val inPoints = ArrayList<Locatable>()
             inPoints.addAll(waypoints)
             val snappedPoints = ArrayList<Locatable>()
             val nodes = ArrayList<Locatable>()
-            nodes.addAll(originalGeoJson.map { PathNode(it) })
+            nodes.addAll(originalGeoJson.map { LocationWrapper(it) })
 
             // The first stop is snapped onto the first segment of the path
             val first = inPoints[0]
             inPoints.removeAt(0)
-            val firstSnap = PathSnapper.nearestPoint(first, originalGeoJson.subList(0, 2).map { p -> PathNode(p) })
+            val firstSnap = matchPoint(first, originalGeoJson.subList(0, 2).map { p -> LocationWrapper(p) })
             snappedPoints.add(firstSnap.point)
             nodes.add(firstSnap.index, firstSnap.point)
 
@@ -296,10 +297,10 @@ class NavigationActivity : AppCompatActivity(), OnMapReadyCallback {
                 // Each stop searches only the nodes from the last snapped waypoint onward, so
                 // stops keep path order and never snap behind an earlier one. While no waypoint
                 // node exists, lastSnapped is -1 and the stop is skipped.
-                val lastSnapped = nodes.indexOfLast { it is SnappedNode && it.getSource() is Waypoint }
+                val lastSnapped = nodes.indexOfLast { it is Point2<*> && it.value is Stop }
                 if (lastSnapped > -1) {
                     val tail = nodes.takeLast(nodes.size - lastSnapped)
-                    val snap = PathSnapper.nearestPoint(waypoint, tail)
+                    val snap = matchPoint(waypoint, tail)
                     // The offset turns a tail index back into a nodes index. With 10 nodes and
                     // lastSnapped 3, the tail holds indices 3..9, the offset is 3, and snap.index
                     // 2 inserts at 5.
@@ -310,12 +311,12 @@ class NavigationActivity : AppCompatActivity(), OnMapReadyCallback {
                 }
             }
 
-            SnappedPath<Waypoint>(
+            PointsInTrack<Stop>(
                 geoJson.map { latLng -> object : Locatable {
-                    override fun getLatLng(): LatLng = latLng
+                    override val coordinates: LatLng get() = latLng
                 } },
                 simplified.map { latLng -> object : Locatable {
-                    override fun getLatLng(): LatLng = latLng
+                    override val coordinates: LatLng get() = latLng
                 } },
                 nodes,
                 snappedPoints
@@ -328,7 +329,7 @@ class NavigationActivity : AppCompatActivity(), OnMapReadyCallback {
         currentLegStops.forEachIndexed { index, stop ->
             withContext(Dispatchers.Main) {
                 // Each marker is added on the main thread at the position of its snapped node.
-                googleMap?.addMarker(stop.markerOptions.position((snappedPath.nodes.drop(1)[index] as SnappedNode).getLatLng()))
+                googleMap?.addMarker(stop.markerOptions.position((snappedPath.stopPoints.drop(1)[index] as Point2<*>).coordinates))
             }
         }
     }
@@ -443,7 +444,7 @@ class NavigationActivity : AppCompatActivity(), OnMapReadyCallback {
         // itself.
         this.window.decorView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                navigationViewModel.padding.postValue(ScreenUtils.getStatusBarHeight(this@NavigationActivity))
+                navigationViewModel.padding.postValue(this@NavigationActivity.getStatusBarHeight())
                 this@NavigationActivity.window.decorView.viewTreeObserver.removeOnGlobalLayoutListener(this)
             }
         })
@@ -501,7 +502,7 @@ class NavigationActivity : AppCompatActivity(), OnMapReadyCallback {
             // the activity's own lifecycle still completes.
             findViewById<MapView>(R.id.nav_map)?.onResume()
             (findViewById<ConstraintLayout>(R.id.navigation_back_constraintLayout).layoutParams as? CoordinatorLayout.LayoutParams)?.let { params ->
-                params.topMargin = ScreenUtils.getStatusBarHeight(this) + dip(8) + dip(56)
+                params.topMargin = this.getStatusBarHeight() + dip(8) + dip(56)
                 findViewById<ConstraintLayout>(R.id.navigation_back_constraintLayout).layoutParams = params
             }
         } catch (ex: Exception) {
