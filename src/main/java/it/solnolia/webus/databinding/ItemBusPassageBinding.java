@@ -58,16 +58,16 @@ public class ItemBusPassageBinding extends BusPassageBinding {
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[14]
             , (android.widget.ImageView) bindings[8]
             );
-        this.busNumberText.setTag(null);
-        this.itemLayout.setTag(null);
-        this.destinationText.setTag(null);
-        this.realtimeLayout.setTag(null);
-        this.statusIcon.setTag(null);
-        this.statusText.setTag(null);
-        this.timeText.setTag(null);
+        this.titleText.setTag(null);
+        this.infoLayout.setTag(null);
+        this.departureText.setTag(null);
+        this.durationLayout.setTag(null);
+        this.durationIcon.setTag(null);
+        this.durationText.setTag(null);
+        this.stopText.setTag(null);
         this.timeLayout.setTag(null);
-        this.timeText2.setTag(null);
-        this.routeName1.setTag(null);
+        this.walkText.setTag(null);
+        this.stopLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -117,7 +117,7 @@ public class ItemBusPassageBinding extends BusPassageBinding {
      * Rebinds on every call, even for the same passage object, because no equality check is made.
      */
     public void setPassage(@Nullable BusPassage Passage) {
-        this.passage = Passage;
+        this.busPassage = Passage;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -125,7 +125,7 @@ public class ItemBusPassageBinding extends BusPassageBinding {
         super.requestRebind();
     }
     public void setRouteItem(@Nullable RouteColor RouteItem) {
-        this.routeItem = RouteItem;
+        this.savedPassage = RouteItem;
     }
 
     @Override
@@ -135,7 +135,7 @@ public class ItemBusPassageBinding extends BusPassageBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        BusPassage passage = this.passage;
+        BusPassage passage = this.busPassage;
         long passageDirtyFlags = dirtyFlags & 0x5L;
         java.lang.String passageFormattedStopTime;
         java.lang.String passageRouteShortName;
@@ -188,22 +188,22 @@ public class ItemBusPassageBinding extends BusPassageBinding {
             // route name.
             boolean passagePlatformUnboxed = ViewDataBinding.safeUnbox(passagePlatform);
             busNumberLabel = "Bus n. " + passageBusId;
-            statusDrawable = AppCompatResources.getDrawable(this.statusIcon.getContext(),
+            statusDrawable = AppCompatResources.getDrawable(this.durationIcon.getContext(),
                     passageIsRealtime ? R.drawable.ic_wifi_black_24dp : R.drawable.ic_access_time);
             // Realtime passages get the wifi icon, successDark and the real-time label. Scheduled
             // ones get the clock icon, warningDark and the scheduled label.
-            statusIconColor = passageIsRealtime ? getColorFromResource(this.statusIcon, R.color.successDark)
-                    : getColorFromResource(this.statusIcon, R.color.warningDark);
-            statusTextColor = passageIsRealtime ? getColorFromResource(this.statusText, R.color.successDark)
-                    : getColorFromResource(this.statusText, R.color.warningDark);
+            statusIconColor = passageIsRealtime ? getColorFromResource(this.durationIcon, R.color.successDark)
+                    : getColorFromResource(this.durationIcon, R.color.warningDark);
+            statusTextColor = passageIsRealtime ? getColorFromResource(this.durationText, R.color.successDark)
+                    : getColorFromResource(this.durationText, R.color.warningDark);
             Resources statusTextResources;
             int statusLabelId;
             if (passageIsRealtime) {
-                statusTextResources = this.statusText.getResources();
+                statusTextResources = this.durationText.getResources();
                 statusLabelId = R.string.realtime_bus_realTime;
             }
             else {
-                statusTextResources = this.statusText.getResources();
+                statusTextResources = this.durationText.getResources();
                 statusLabelId = R.string.realtime_bus_scheduled;
             }
             statusLabel = statusTextResources.getString(statusLabelId);
@@ -227,28 +227,28 @@ public class ItemBusPassageBinding extends BusPassageBinding {
         }
 
         if ((dirtyFlags & 0x5L) != 0) {
-            TextViewBindingAdapter.setText(this.busNumberText, busNumberLabel);
+            TextViewBindingAdapter.setText(this.titleText, busNumberLabel);
             // platformVisibility drives three views together: bus number, time layout and route
             // name.
-            this.busNumberText.setVisibility(platformVisibility);
-            TextViewBindingAdapter.setText(this.destinationText, lastStopName);
-            ImageViewBindingAdapter.setImageDrawable(this.statusIcon, statusDrawable);
-            TextViewBindingAdapter.setText(this.statusText, statusLabel);
-            this.statusText.setTextColor(statusTextColor);
-            TextViewBindingAdapter.setText(this.timeText, passageFormattedStopTime);
+            this.titleText.setVisibility(platformVisibility);
+            TextViewBindingAdapter.setText(this.departureText, lastStopName);
+            ImageViewBindingAdapter.setImageDrawable(this.durationIcon, statusDrawable);
+            TextViewBindingAdapter.setText(this.durationText, statusLabel);
+            this.durationText.setTextColor(statusTextColor);
+            TextViewBindingAdapter.setText(this.stopText, passageFormattedStopTime);
             this.timeLayout.setVisibility(platformVisibility);
-            TextViewBindingAdapter.setText(this.timeText2, passageRouteShortName);
-            this.routeName1.setVisibility(platformVisibility);
+            TextViewBindingAdapter.setText(this.walkText, passageRouteShortName);
+            this.stopLayout.setVisibility(platformVisibility);
 
             // Tint lists need API 21. Below that level the status icon keeps its drawable's own
             // colours.
             if (getBuildSdkInt() >= 21) {
-                this.statusIcon.setImageTintList(Converters.convertColorToColorStateList(statusIconColor));
+                this.durationIcon.setImageTintList(Converters.convertColorToColorStateList(statusIconColor));
             }
         }
         // realtimeLayout is set visible only on a full rebind. No passage value hides it.
         if ((dirtyFlags & 0x4L) != 0) {
-            this.realtimeLayout.setVisibility(View.VISIBLE);
+            this.durationLayout.setVisibility(View.VISIBLE);
         }
     }
     // dirty flag

@@ -81,18 +81,18 @@ public class ItemBusPassageNewBindingImpl extends RouteItemBinding implements Cl
             );
         // Clears the tags that located these views during mapping, so none of them keeps a
         // leftover tag.
-        this.accessibilityText.setTag(null);
+        this.subtitleText.setTag(null);
         this.itemLayout.setTag(null);
-        this.nextStopIcon.setTag(null);
-        this.nextStopText.setTag(null);
         this.statusIcon.setTag(null);
         this.statusText.setTag(null);
+        this.trailingIcon.setTag(null);
         this.timeText.setTag(null);
-        this.countIcon.setTag(null);
-        this.countText.setTag(null);
+        this.durationText.setTag(null);
+        this.badgeIcon.setTag(null);
+        this.titleText.setTag(null);
         this.cardView.setTag(null);
         this.badgeText.setTag(null);
-        this.accessibilityIcon.setTag(null);
+        this.leadingIcon.setTag(null);
         this.cardView2 = (CardView) bindings[6];
         this.cardView2.setTag(null);
         setRootTag(root);
@@ -109,14 +109,14 @@ public class ItemBusPassageNewBindingImpl extends RouteItemBinding implements Cl
         // Id 1 forwards the item even when it is null. Id 2 needs a non-null item because it reads
         // the route, destination and stop from it.
         if (sourceId == 1) {
-            BusPassageCallbacks listener = mListener;
-            BusPassage item = mItem;
+            BusPassageCallbacks listener = mStop;
+            BusPassage item = mLineInfo;
             if (listener != null) {
                 listener.onPassageClick(item);
             }
         } else if (sourceId == 2) {
-            BusPassageCallbacks listener = mListener;
-            BusPassage item = mItem;
+            BusPassageCallbacks listener = mStop;
+            BusPassage item = mLineInfo;
             if (listener != null && item != null) {
                 listener.onRouteClick(item.getRouteId(), item.getDestination(), item.getStopId());
             }
@@ -169,7 +169,7 @@ public class ItemBusPassageNewBindingImpl extends RouteItemBinding implements Cl
      * here.
      */
     public void setItem(@Nullable BusPassage Item) {
-        this.mItem = Item;
+        this.mLineInfo = Item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -177,7 +177,7 @@ public class ItemBusPassageNewBindingImpl extends RouteItemBinding implements Cl
         super.requestRebind();
     }
     public void setListener(@Nullable BusPassageCallbacks Listener) {
-        this.mListener = Listener;
+        this.mStop = Listener;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -185,7 +185,7 @@ public class ItemBusPassageNewBindingImpl extends RouteItemBinding implements Cl
         super.requestRebind();
     }
     public void setLabels(@Nullable RouteColor Labels) {
-        this.mLabels = Labels;
+        this.mArrival = Labels;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -207,8 +207,8 @@ public class ItemBusPassageNewBindingImpl extends RouteItemBinding implements Cl
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        BusPassage item = mItem;
-        RouteColor labels = mLabels;
+        BusPassage item = mLineInfo;
+        RouteColor labels = mArrival;
         String itemAccessibilityInfo;
         String itemTimeText;
         boolean tripIdNotNull;
@@ -282,7 +282,7 @@ public class ItemBusPassageNewBindingImpl extends RouteItemBinding implements Cl
             tripIdNotNull = itemTripId != null;
             boolean nextStopNotNull = itemNextStop != null;
 
-            statusDrawable = AppCompatResources.getDrawable(statusIcon.getContext(),
+            statusDrawable = AppCompatResources.getDrawable(trailingIcon.getContext(),
                     itemRealtime ? R.drawable.ic_wifi_black_24dp : R.drawable.ic_access_time);
             // Realtime passages get the green palette and scheduled ones the yellow palette, for
             // the card, the status text and the icon tint alike.
@@ -291,14 +291,14 @@ public class ItemBusPassageNewBindingImpl extends RouteItemBinding implements Cl
                     : getColorFromResource(cardView2, R.color.yellow_050)
             ;
             statusTextColor = itemRealtime ?
-                    getColorFromResource(statusText, R.color.green_900)
-                    : getColorFromResource(statusText, R.color.yellow_900)
+                    getColorFromResource(timeText, R.color.green_900)
+                    : getColorFromResource(timeText, R.color.yellow_900)
             ;
-            statusString = statusText.getResources()
+            statusString = timeText.getResources()
                     .getString(itemRealtime ? R.string.realtime_bus_realTime : R.string.realtime_bus_scheduled);
             statusIconTint = itemRealtime ?
-                    getColorFromResource(statusIcon, R.color.green_900)
-                    : getColorFromResource(statusIcon, R.color.yellow_900)
+                    getColorFromResource(trailingIcon, R.color.green_900)
+                    : getColorFromResource(trailingIcon, R.color.yellow_900)
             ;
 
             if((dirtyFlags & 0x9L) != 0) {
@@ -340,7 +340,7 @@ public class ItemBusPassageNewBindingImpl extends RouteItemBinding implements Cl
             // GONE also removes the view from the layout, so the neighbouring constraints close
             // the gap.
             accessibilityTextVisibility = accessible ? View.VISIBLE : View.GONE;
-            accessibilityDrawable = AppCompatResources.getDrawable(accessibilityIcon.getContext(),
+            accessibilityDrawable = AppCompatResources.getDrawable(leadingIcon.getContext(),
                     accessible ? R.drawable.ic_accessible_round : R.drawable.ic_not_accessible_round);
             countVisibility = hasCount ? View.VISIBLE : View.GONE;
             nextStopVisibility = nextStopNotNull ? View.VISIBLE : View.GONE;
@@ -386,32 +386,32 @@ public class ItemBusPassageNewBindingImpl extends RouteItemBinding implements Cl
         }
 
         if ((dirtyFlags & 0x9L) != 0) {
-            TextViewBindingAdapter.setText(this.accessibilityText, itemAccessibilityInfo);
-            this.accessibilityText.setVisibility(accessibilityTextVisibility);
+            TextViewBindingAdapter.setText(this.subtitleText, itemAccessibilityInfo);
+            this.subtitleText.setVisibility(accessibilityTextVisibility);
             // Focusability follows clickability, so rows that cannot be clicked are skipped by
             // keyboard focus.
             this.itemLayout.setFocusable(itemClickable);
             ViewBindingAdapter.setOnClick(this.itemLayout, mClickCallback1, itemClickable);
-            this.nextStopIcon.setVisibility(nextStopVisibility);
-            TextViewBindingAdapter.setText(this.nextStopText, nextStopName);
-            this.nextStopText.setVisibility(nextStopVisibility);
-            ImageViewBindingAdapter.setImageDrawable(this.statusIcon, statusDrawable);
-            TextViewBindingAdapter.setText(this.statusText, statusString);
-            this.statusText.setTextColor(statusTextColor);
-            TextViewBindingAdapter.setText(this.timeText, itemTimeText);
-            this.countIcon.setVisibility(countVisibility);
-            TextViewBindingAdapter.setText(this.countText, countString);
-            this.countText.setVisibility(countVisibility);
+            this.statusIcon.setVisibility(nextStopVisibility);
+            TextViewBindingAdapter.setText(this.statusText, nextStopName);
+            this.statusText.setVisibility(nextStopVisibility);
+            ImageViewBindingAdapter.setImageDrawable(this.trailingIcon, statusDrawable);
+            TextViewBindingAdapter.setText(this.timeText, statusString);
+            this.timeText.setTextColor(statusTextColor);
+            TextViewBindingAdapter.setText(this.durationText, itemTimeText);
+            this.badgeIcon.setVisibility(countVisibility);
+            TextViewBindingAdapter.setText(this.titleText, countString);
+            this.titleText.setVisibility(countVisibility);
             this.cardView.setFocusable(hasCount);
             // The route card is focusable and clickable only when the count is above 0.
             ViewBindingAdapter.setOnClick(this.cardView, mClickCallback2, hasCount);
             TextViewBindingAdapter.setText(this.badgeText, itemRouteName);
-            ImageViewBindingAdapter.setImageDrawable(this.accessibilityIcon, accessibilityDrawable);
+            ImageViewBindingAdapter.setImageDrawable(this.leadingIcon, accessibilityDrawable);
             this.cardView2.setCardBackgroundColor(cardBackgroundColor);
             // setImageTintList exists only from API 21; on older builds the status icon keeps its
             // untinted drawable.
             if(getBuildSdkInt() >= 21) {
-                this.statusIcon.setImageTintList(Converters.convertColorToColorStateList(statusIconTint));
+                this.trailingIcon.setImageTintList(Converters.convertColorToColorStateList(statusIconTint));
             }
         }
         if ((dirtyFlags & 0xcL) != 0) {

@@ -78,22 +78,22 @@ public class ItineraryExtendedLegBusBinding extends ItemExtendedLegBinding {
             , (android.widget.TextView) bindings[9]
             );
         // Clears the tags that mapBindings used to locate the bound views.
-        this.itemExtendedLegBusTime.setTag(null);
-        this.itemExtendedLegBusTimeMinutes.setTag(null);
-        this.itemItineraryExtendedLegBusBigPrice.setTag(null);
-        this.itemItineraryExtendedLegBusDepartureStop.setTag(null);
-        this.itemItineraryExtendedLegBusDepartureStopName.setTag(null);
-        this.itemItineraryExtendedLegBusDestinationStreet.setTag(null);
-        this.itemItineraryExtendedLegBusDestinationStreetNumber.setTag(null);
-        this.itemItineraryExtendedLegBusDirection.setTag(null);
-        this.itemItineraryExtendedLegBusRecyclerView.setTag(null);
-        this.itemItineraryExtendedLegBusType.setTag(null);
+        this.textOne.setTag(null);
+        this.textEight.setTag(null);
+        this.textThree.setTag(null);
+        this.textTen.setTag(null);
+        this.textSeven.setTag(null);
+        this.textTwo.setTag(null);
+        this.textSix.setTag(null);
+        this.textFour.setTag(null);
+        this.recyclerView.setTag(null);
+        this.textFive.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView4 = (androidx.cardview.widget.CardView) bindings[4];
         this.mboundView4.setTag(null);
-        this.recyclerView.setTag(null);
-        this.recyclerViewText.setTag(null);
+        this.iconFour.setTag(null);
+        this.textNine.setTag(null);
         setRootTag(root);
         // Replaces the all-ones initial mask with only the full-rebind bit, so the first pass
         // still refreshes every view.
@@ -345,34 +345,34 @@ public class ItineraryExtendedLegBusBinding extends ItemExtendedLegBinding {
         }
         if ((dirtyFlags & 0x11L) != 0) {
 
-                TextViewBindingAdapter.setText(this.itemExtendedLegBusTime, titleText);
+                TextViewBindingAdapter.setText(this.textOne, titleText);
                 // INVISIBLE rather than GONE keeps the card's space in the layout when there is no
                 // title.
                 this.mboundView4.setVisibility(mboundView4Visibility);
         }
         if ((dirtyFlags & 0x12L) != 0) {
 
-                TextViewBindingAdapter.setText(this.itemExtendedLegBusTimeMinutes, statusStartTimeText);
+                TextViewBindingAdapter.setText(this.textEight, statusStartTimeText);
                 // This view receives the formatted end time.
-                TextViewBindingAdapter.setText(this.itemItineraryExtendedLegBusBigPrice, statusEndTimeText);
-                TextViewBindingAdapter.setText(this.itemItineraryExtendedLegBusDepartureStop, statusFromStopCodeText);
-                TextViewBindingAdapter.setText(this.itemItineraryExtendedLegBusDepartureStopName, statusFromName);
-                TextViewBindingAdapter.setText(this.itemItineraryExtendedLegBusDestinationStreet, statusToStopCodeText);
-                TextViewBindingAdapter.setText(this.itemItineraryExtendedLegBusDestinationStreetNumber, statusToName);
-                TextViewBindingAdapter.setText(this.itemItineraryExtendedLegBusDirection, directionText);
-                TextViewBindingAdapter.setText(this.itemItineraryExtendedLegBusType, statusRouteShortName);
+                TextViewBindingAdapter.setText(this.textThree, statusEndTimeText);
+                TextViewBindingAdapter.setText(this.textTen, statusFromStopCodeText);
+                TextViewBindingAdapter.setText(this.textSeven, statusFromName);
+                TextViewBindingAdapter.setText(this.textTwo, statusToStopCodeText);
+                TextViewBindingAdapter.setText(this.textSix, statusToName);
+                TextViewBindingAdapter.setText(this.textFour, directionText);
+                TextViewBindingAdapter.setText(this.textFive, statusRouteShortName);
                 // This view's visibility follows the intermediate stops, while the 0x18 block sets
                 // its rotation from flag.
-                this.recyclerView.setVisibility(intermediateStopsVisibility);
-                TextViewBindingAdapter.setText(this.recyclerViewText, statusStopsText);
+                this.iconFour.setVisibility(intermediateStopsVisibility);
+                TextViewBindingAdapter.setText(this.textNine, statusStopsText);
         }
         if ((dirtyFlags & 0x18L) != 0) {
 
-                this.itemItineraryExtendedLegBusRecyclerView.setVisibility(recyclerViewVisibility);
+                this.recyclerView.setVisibility(recyclerViewVisibility);
                 // Rotation is applied only on API level 11 and above.
                 if(getBuildSdkInt() >= 11) {
 
-                    this.recyclerView.setRotation(expandRotation);
+                    this.iconFour.setRotation(expandRotation);
                 }
         }
     }

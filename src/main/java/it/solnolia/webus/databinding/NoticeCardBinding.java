@@ -78,11 +78,11 @@ public class NoticeCardBinding extends NoticeItemBinding implements ClickListene
         this.recyclerView.setTag(null);
         this.rightIcon.setTag(null);
         this.rootLayout.setTag(null);
-        this.rootLinearVertical.setTag(null);
-        this.busBadgeCard.setTag(null);
-        this.expandArrow.setTag(null);
-        this.badgesLayout.setTag(null);
-        this.infoLeftIconAction.setTag(null);
+        this.iconEnd.setTag(null);
+        this.detailCard.setTag(null);
+        this.leftIcon.setTag(null);
+        this.contentLayout.setTag(null);
+        this.actionCard.setTag(null);
         TextView _oldFieldInfoLayout = (TextView) bindings[10];
         this.mOldFieldInfoLayout = _oldFieldInfoLayout;
         this.mOldFieldInfoLayout.setTag(null);
@@ -92,8 +92,8 @@ public class NoticeCardBinding extends NoticeItemBinding implements ClickListene
         ConstraintLayout _oldDrawableIn = (ConstraintLayout) bindings[14];
         this.mOldDrawableIn = _oldDrawableIn;
         this.mOldDrawableIn.setTag(null);
-        this.rowText.setTag(null);
-        this.subText.setTag(null);
+        this.bodyText.setTag(null);
+        this.titleText.setTag(null);
         setRootTag(root);
         // listeners
         mCallback2 = new ClickListener(this, 2);
@@ -448,37 +448,37 @@ public class NoticeCardBinding extends NoticeItemBinding implements ClickListene
             // 1.
             this.rootLayout.setFocusable(hasLink);
             ViewBindingAdapter.setOnClick(this.rootLayout, mCallback1, hasLink);
-            ImageViewBindingAdapter.setImageDrawable(this.rootLinearVertical, toppingDrawable);
-            this.busBadgeCard.setCardBackgroundColor(badgeBackgroundColor);
-            this.infoLeftIconAction.setCardBackgroundColor(badgeBackgroundColor);
+            ImageViewBindingAdapter.setImageDrawable(this.iconEnd, toppingDrawable);
+            this.detailCard.setCardBackgroundColor(badgeBackgroundColor);
+            this.actionCard.setCardBackgroundColor(badgeBackgroundColor);
             this.mOldFieldInfoLayout.setTextColor(badgeTextColor);
             this.mOldDrawable.setTextColor(badgeTextColor);
-            TextViewBindingAdapter.setText(this.rowText, noticeText);
-            this.rowText.setTextColor(textColor);
-            TextViewBindingAdapter.setText(this.subText, noticeTitle);
-            this.subText.setTextColor(titleColor);
+            TextViewBindingAdapter.setText(this.bodyText, noticeText);
+            this.bodyText.setTextColor(textColor);
+            TextViewBindingAdapter.setText(this.titleText, noticeTitle);
+            this.titleText.setTextColor(titleColor);
             // setImageTintList exists from API 21. Older builds keep the untinted icons.
             if(ViewDataBinding.getBuildSdkInt() >= 21) {
                 this.iconView.setImageTintList(Converters.convertColorToColorStateList(textColor));
-                this.expandArrow.setImageTintList(Converters.convertColorToColorStateList(textColor));
+                this.leftIcon.setImageTintList(Converters.convertColorToColorStateList(textColor));
             }
         }
         if (expandedDirty != 0L) {
             this.iconView.setVisibility(linkIconVisibility);
-            this.busBadgeCard.setVisibility(busCardVisibility);
-            this.badgesLayout.setVisibility(badgesVisibility);
-            this.infoLeftIconAction.setVisibility(trainCardVisibility);
+            this.detailCard.setVisibility(busCardVisibility);
+            this.contentLayout.setVisibility(badgesVisibility);
+            this.actionCard.setVisibility(trainCardVisibility);
         }
         if ((dirtyFlags & 0xcL) != 0L) {
             this.recyclerView.setVisibility(collapsedVisibility);
-            this.expandArrow.setVisibility(expandArrowVisibility);
+            this.leftIcon.setVisibility(expandArrowVisibility);
             // The toggle is wired to callback 2 only while expanded was non-null at the last bind.
             this.mOldDrawableIn.setFocusable(expandedSet);
             ViewBindingAdapter.setOnClick(this.mOldDrawableIn, mCallback2, expandedSet);
-            this.rowText.setVisibility(collapsedVisibility);
+            this.bodyText.setVisibility(collapsedVisibility);
             // setRotation exists from API 11.
             if(ViewDataBinding.getBuildSdkInt() >= 11) {
-                this.expandArrow.setRotation(arrowRotation);
+                this.leftIcon.setRotation(arrowRotation);
             }
         }
     }

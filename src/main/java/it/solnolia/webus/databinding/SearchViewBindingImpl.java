@@ -52,7 +52,7 @@ public class SearchViewBindingImpl extends WebusSearchBinding  {
         @Override
         public void onChange() {
             String text = TextViewBindingAdapter.getTextString(searchInput);
-            SearchViewModel viewModel = this.searchState;
+            SearchViewModel viewModel = searchState;
             if (viewModel != null) {
                 MutableLiveData<String> viewModelQuery = viewModel.getQuery();
                 if (viewModelQuery != null) {
@@ -92,12 +92,12 @@ public class SearchViewBindingImpl extends WebusSearchBinding  {
         this.progressBar.setTag(null);
         this.clearIcon.setTag(null);
         this.searchInput.setTag(null);
-        this.hintText.setTag(null);
-        this.navigationIcon.setTag(null);
-        this.stateIcon.setTag(null);
-        this.selectedRouteText.setTag(null);
+        this.searchHint.setTag(null);
+        this.backIcon.setTag(null);
+        this.searchIcon.setTag(null);
+        this.resultsHint.setTag(null);
         this.resultsList.setTag(null);
-        this.rootLayout.setTag(null);
+        this.footerLayout.setTag(null);
         // Ties this binding to the root view so the binding can be looked up from that view later.
         setRootTag(root);
         // Starting with a full rebind makes the first pass fill every view and install the text
@@ -565,7 +565,7 @@ public class SearchViewBindingImpl extends WebusSearchBinding  {
             if (navigationFlags != 0L) {
                 dirtyFlags |= showMenuIcon ? 0x400000L : 0x200000L;
             }
-            navigationDrawable = AppCompatResources.getDrawable(this.navigationIcon.getContext(),
+            navigationDrawable = AppCompatResources.getDrawable(this.backIcon.getContext(),
                     showMenuIcon ? R.drawable.ic_menu_black_24dp : R.drawable.ic_arrow_back_black_24px);
         } else {
             navigationDrawable = null;
@@ -653,12 +653,12 @@ public class SearchViewBindingImpl extends WebusSearchBinding  {
         }
         if ((dirtyFlags & 0x1c0L) != 0L) {
             this.clearIcon.setVisibility(clearIconVisibility);
-            this.stateIcon.setVisibility(stateIconVisibility);
+            this.searchIcon.setVisibility(stateIconVisibility);
         }
         if ((dirtyFlags & 0x1a2L) != 0L) {
             this.searchInput.setVisibility(inputVisibility);
-            this.hintText.setVisibility(hintTextVisibility);
-            ImageViewBindingAdapter.setImageDrawable(this.navigationIcon, navigationDrawable);
+            this.searchHint.setVisibility(hintTextVisibility);
+            ImageViewBindingAdapter.setImageDrawable(this.backIcon, navigationDrawable);
         }
         // The adapter skips text equal to the current content, so the value echoed back through
         // searchTextListener does not loop.
@@ -675,17 +675,17 @@ public class SearchViewBindingImpl extends WebusSearchBinding  {
             TextViewBindingAdapter.setTextWatcher(this.searchInput, null, null, null, searchTextListener);
         }
         if ((dirtyFlags & 0x190L) != 0L) {
-            TextViewBindingAdapter.setText(this.hintText, hintValue);
+            TextViewBindingAdapter.setText(this.searchHint, hintValue);
         }
         if ((dirtyFlags & 0x182L) != 0L) {
-            TextViewBindingAdapter.setText(this.selectedRouteText, selectedRouteTitle);
-            this.selectedRouteText.setVisibility(selectedRouteVisibility);
+            TextViewBindingAdapter.setText(this.resultsHint, selectedRouteTitle);
+            this.resultsHint.setVisibility(selectedRouteVisibility);
         }
         // The root layout takes clicks and focus only while search is active.
         if ((dirtyFlags & 0x1a0L) != 0L) {
             this.resultsList.setVisibility(resultsVisibility);
-            this.rootLayout.setClickable(searchActive);
-            this.rootLayout.setFocusable(searchActive);
+            this.footerLayout.setClickable(searchActive);
+            this.footerLayout.setFocusable(searchActive);
         }
     }
 }

@@ -13,7 +13,7 @@ import it.solnolia.webus.model.passage.RealTimeBusResult;
 import it.solnolia.webus.openapi.client.model.Leg;
 import it.solnolia.webus.viewmodel.StopDetailViewModel;
 import it.solnolia.webus.util.UtilsKt;
-import it.solnolia.webus.util.text.StringUtilsKt;
+import it.solnolia.webus.ui.trip.TripTextKt;
 
 /**
  * Binds the stop-detail realtime section: progress bar, status line, alert title, stops list and
@@ -56,12 +56,12 @@ public class StopDetailRealtimeBinding extends ItemNavigationLegBusTimesBinding 
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         // Drops the layout tag once each view has been located, so the tag is free for other use.
         this.mboundView0.setTag(null);
-        this.stopDetailRealtimePb.setTag(null);
-        this.stopDetailRealtimeStatusTextView.setTag(null);
-        this.stopDetailRealtimeStopsRecyclerView.setTag(null);
-        this.stopDetailRealtimeTimesContainer.setTag(null);
-        this.stopDetailRealtimeTimesTextView.setTag(null);
-        this.stopDetailRealtimeTitleTextView.setTag(null);
+        this.progressBar.setTag(null);
+        this.durationText.setTag(null);
+        this.stopsRecyclerView.setTag(null);
+        this.routeInfoLayout.setTag(null);
+        this.secondTimeText.setTag(null);
+        this.firstTimeText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -105,7 +105,7 @@ public class StopDetailRealtimeBinding extends ItemNavigationLegBusTimesBinding 
 
     @Override
     public void setLeg(@Nullable Leg Leg) {
-        this.mLeg = Leg;
+        this.leg = Leg;
         synchronized(this) {
             // 0x10 is the leg flag; it reaches only the scheduled-place text (mask 0x50).
             mDirtyFlags |= 0x10L;
@@ -115,7 +115,7 @@ public class StopDetailRealtimeBinding extends ItemNavigationLegBusTimesBinding 
     }
     @Override
     public void setTimes(@Nullable StopDetailViewModel Times) {
-        this.mTimes = Times;
+        this.times = Times;
         synchronized(this) {
             // 0x20 is the times flag; every mask in executeBindings except 0x50 includes it, so a
             // new view model refreshes all its LiveData registrations.
@@ -188,12 +188,12 @@ public class StopDetailRealtimeBinding extends ItemNavigationLegBusTimesBinding 
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        Leg leg = mLeg;
-        StopDetailViewModel times = mTimes;
+        Leg leg = this.leg;
+        StopDetailViewModel times = this.times;
         // 0x50 is leg or invalidate-all, so the scheduled-place text is rebuilt only when the leg
         // changes, never on LiveData updates.
         String scheduledPlaceString = (dirtyFlags & 0x50L) != 0
-                ? StringUtilsKt.determineScheduledPlaceString(getRoot().getContext(), leg) : null;
+                ? TripTextKt.getScheduledPlaceText(getRoot().getContext(), leg) : null;
         LiveData<Boolean> timesLoading;
         Boolean timesLoadingGetValue;
         boolean loading;
@@ -363,7 +363,7 @@ public class StopDetailRealtimeBinding extends ItemNavigationLegBusTimesBinding 
             }
         }
         int realtimeTextColor = (dirtyFlags & 0x40000L) != 0
-                ? UtilsKt.colorAlert(realtimeType, getRoot().getContext()) : 0;
+                ? UtilsKt.colorForStatus(realtimeType, getRoot().getContext()) : 0;
         if ((dirtyFlags & 0x6cL) != 0) {
             // realtimeFailed is true only when a result exists and reports no success; a missing
             // result is handled by the fallback text below instead.
@@ -409,10 +409,10 @@ public class StopDetailRealtimeBinding extends ItemNavigationLegBusTimesBinding 
             // Without a type the title turns red_500; without any result the title shows the
             // generic error string in place of errorMessage.
             if (!hasRealtimeType) {
-                realtimeTextColor = ViewDataBinding.getColorFromResource(stopDetailRealtimeTitleTextView, R.color.red_500);
+                realtimeTextColor = ViewDataBinding.getColorFromResource(firstTimeText, R.color.red_500);
             }
             if (!hasRealtimeInfo) {
-                realtimeText = stopDetailRealtimeTitleTextView.getResources().getString(R.string.settings_support_alert_error_message);
+                realtimeText = firstTimeText.getResources().getString(R.string.settings_support_alert_error_message);
             }
         } else {
             realtimeTextColor = 0;
@@ -421,7 +421,7 @@ public class StopDetailRealtimeBinding extends ItemNavigationLegBusTimesBinding 
         String statusText;
         if ((dirtyFlags & 0x8000L) != 0) {
             String formattedUpdated = realtimeInfo != null ? realtimeInfo.formattedUpdated(getRoot().getContext()) : null;
-            statusText = stopDetailRealtimeStatusTextView.getResources().getString(R.string.aggiornato_alle) + " " + formattedUpdated;
+            statusText = durationText.getResources().getString(R.string.aggiornato_alle) + " " + formattedUpdated;
         } else {
             statusText = null;
         }
@@ -472,7 +472,7 @@ public class StopDetailRealtimeBinding extends ItemNavigationLegBusTimesBinding 
         if ((dirtyFlags & 0x67L) != 0) {
             // The loading text overrides the updated-at text, since it is assigned last.
             if (loading) {
-                statusText = stopDetailRealtimeStatusTextView.getResources().getString(R.string.realtime_loading);
+                statusText = durationText.getResources().getString(R.string.realtime_loading);
             }
         } else {
             statusText = null;
@@ -482,25 +482,25 @@ public class StopDetailRealtimeBinding extends ItemNavigationLegBusTimesBinding 
         // times, invalidate-all) guards the container visibility, so a realtimeInfo-only change
         // (0x4) leaves the container alone.
         if ((dirtyFlags & 0x63L) != 0) {
-            stopDetailRealtimePb.setVisibility(pbVisibility);
+            progressBar.setVisibility(pbVisibility);
         }
         if ((dirtyFlags & 0x67L) != 0) {
-            TextViewBindingAdapter.setText(stopDetailRealtimeStatusTextView, statusText);
-            stopDetailRealtimeStatusTextView.setVisibility(statusVisibility);
+            TextViewBindingAdapter.setText(durationText, statusText);
+            durationText.setVisibility(statusVisibility);
         }
         if ((dirtyFlags & 0x6cL) != 0) {
-            stopDetailRealtimeStopsRecyclerView.setVisibility(stopsVisibility);
-            stopDetailRealtimeTitleTextView.setVisibility(titleVisibility);
+            stopsRecyclerView.setVisibility(stopsVisibility);
+            firstTimeText.setVisibility(titleVisibility);
         }
         if ((dirtyFlags & 0x61L) != 0) {
-            stopDetailRealtimeTimesContainer.setVisibility(timesContainerVisibility);
+            routeInfoLayout.setVisibility(timesContainerVisibility);
         }
         if ((dirtyFlags & 0x50L) != 0) {
-            TextViewBindingAdapter.setText(stopDetailRealtimeTimesTextView, scheduledPlaceString);
+            TextViewBindingAdapter.setText(secondTimeText, scheduledPlaceString);
         }
         if ((dirtyFlags & 0x64L) != 0) {
-            TextViewBindingAdapter.setText(stopDetailRealtimeTitleTextView, realtimeText);
-            stopDetailRealtimeTitleTextView.setTextColor(realtimeTextColor);
+            TextViewBindingAdapter.setText(firstTimeText, realtimeText);
+            firstTimeText.setTextColor(realtimeTextColor);
         }
     }
 

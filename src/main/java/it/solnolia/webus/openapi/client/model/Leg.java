@@ -193,6 +193,10 @@ public class Leg {
         return routeShortName;
     }
 
+    public String getRouteLongName() {
+        return routeLongName;
+    }
+
     public String getRouteTextColor() {
         return routeTextColor;
     }
