@@ -12,5 +12,13 @@ public interface ActionCallbacks {
 	void onUpClicked();
 	
 	void onDownClicked();
+	
+	void onBrokenDatabaseClick();
+	
+	void onNoDatabaseClick();
+	
+	void onNoPermissionClick();
+	
+	void onNoLocationClick();
 
 }

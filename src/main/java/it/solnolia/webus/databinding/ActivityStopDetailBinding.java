@@ -156,25 +156,25 @@ public class ActivityStopDetailBinding extends MapBinding implements ClickListen
         this.noticeIconView = (android.widget.ImageView) bindings[6];
         this.noticeIconView.setTag(null);
         this.rootLayout.setTag(null);
-        this.circleImage.setTag(null);
-        this.backButton.setTag(null);
-        this.searchButton.setTag(null);
-        this.noticesList.setTag(null);
-        this.realtimeTextView.setTag(null);
-        this.expandButton.setTag(null);
-        this.stopCodeLabel.setTag(null);
-        this.stopCodeText.setTag(null);
-        this.stopCodeDivider.setTag(null);
-        this.zoneTextView.setTag(null);
-        this.realtimeContainer.setTag(null);
-        this.noticeContainer.setTag(null);
-        this.noticeTextView.setTag(null);
-        this.contentLayout.setTag(null);
-        this.loadingBar.setTag(null);
-        this.bottomSpace.setTag(null);
+        this.backIcon.setTag(null);
+        this.alertsLayout.setTag(null);
+        this.actionLayout.setTag(null);
+        this.alertsList.setTag(null);
+        this.bannerMessageText.setTag(null);
+        this.bannerLayout.setTag(null);
+        this.alertsMessageText.setTag(null);
+        this.alertsTitleText.setTag(null);
+        this.footerLayout.setTag(null);
+        this.footerTitleText.setTag(null);
+        this.dateLayout.setTag(null);
+        this.mapLayout.setTag(null);
+        this.markerText.setTag(null);
+        this.errorStateLayout.setTag(null);
+        this.progressBar.setTag(null);
+        this.rootCoordinator.setTag(null);
         this.refreshLayout.setTag(null);
-        this.menuButton.setTag(null);
-        this.favoriteIconView.setTag(null);
+        this.refreshIcon.setTag(null);
+        this.emptyIcon.setTag(null);
         this.emptyText.setTag(null);
         this.errorText.setTag(null);
         setRootTag(root);
@@ -460,7 +460,7 @@ public class ActivityStopDetailBinding extends MapBinding implements ClickListen
                 if (favoriteFlags != 0L) {
                     dirtyFlags |= favoriteEnabled ? 0x8000000000L : 0x4000000000L;
                 }
-                Context context = favoriteIconView.getContext();
+                Context context = emptyIcon.getContext();
                 // Filled star when favoriteEnabled is true, outline star otherwise, including when
                 // the value is null.
                 favoriteIcon = AppCompatResources.getDrawable(context,
@@ -519,7 +519,7 @@ public class ActivityStopDetailBinding extends MapBinding implements ClickListen
                 }
                 // String concatenation turns a null zone into the text "null". Example: zone 3
                 // gives the zona string followed by " 3".
-                zoneText = zoneTextView.getResources().getString(R.string.zona) + " " + zone;
+                zoneText = footerTitleText.getResources().getString(R.string.zona) + " " + zone;
                 stopIdValid = stopId >= 0;
                 String stopIdText = "#" + stopId;
                 // mainLayout is GONE until a stop is loaded.
@@ -550,7 +550,7 @@ public class ActivityStopDetailBinding extends MapBinding implements ClickListen
                     if (routeFlags != 0L) {
                         dirtyFlags |= hasRoute ? 0x800000000000000L : 0x400000000000000L;
                     }
-                    routeDescription = route != null ? route.getDescription() : null;
+                    routeDescription = route != null ? route.getShortName() : null;
                     // INVISIBLE rather than GONE keeps the notice container's space in the layout
                     // when there is no route.
                     noticeContainerVisibility = hasRoute ? View.VISIBLE : View.INVISIBLE;
@@ -625,7 +625,7 @@ public class ActivityStopDetailBinding extends MapBinding implements ClickListen
                 if (noticesFlags != 0L) {
                     dirtyFlags |= hasNotices ? 0x20000000000L : 0x10000000000L;
                 }
-                noticeCircle = AppCompatResources.getDrawable(circleImage.getContext(),
+                noticeCircle = AppCompatResources.getDrawable(backIcon.getContext(),
                         hasNotices ? R.drawable.circle_full : R.drawable.circle_outline);
             } else {
                 noticeIcon = null;
@@ -716,7 +716,7 @@ public class ActivityStopDetailBinding extends MapBinding implements ClickListen
             realtimeMessage = null;
         }
 
-        // contentLayout is VISIBLE only when there is no route and saving is false. notSaving was
+        // errorStateLayout is VISIBLE only when there is no route and saving is false. notSaving was
         // read only when the route was missing, and any route forces it false. Example: route null
         // and saving false gives VISIBLE. A route present gives INVISIBLE.
         long contentFlags = dirtyFlags & 0x3240L;
@@ -801,7 +801,7 @@ public class ActivityStopDetailBinding extends MapBinding implements ClickListen
             if ((dirtyFlags & 0x3009L) != 0L) {
                 dirtyFlags |= done ? 0x80000000L : 0x40000000L;
             }
-            // noticesList is shown only when done and updated are both true. It is written only
+            // alertsList is shown only when done and updated are both true. It is written only
             // when bits 0x3009 are set, so a realtime-only change leaves it as it was.
             noticesListVisibility = (dirtyFlags & 0x3009L) != 0L && !done ? View.GONE : View.VISIBLE;
         } else {
@@ -832,7 +832,7 @@ public class ActivityStopDetailBinding extends MapBinding implements ClickListen
             } else {
                 updateTime = null;
             }
-            updatedText = realtimeTextView.getResources().getString(R.string.aggiornato_alle) + " " + updateTime;
+            updatedText = bannerMessageText.getResources().getString(R.string.aggiornato_alle) + " " + updateTime;
         } else {
             updatedText = null;
         }
@@ -855,7 +855,7 @@ public class ActivityStopDetailBinding extends MapBinding implements ClickListen
         // it reads aggiornato_alle plus the update time, which becomes the text "null" when
         // realtime is null.
         String realtimeText = (dirtyFlags & 0x3089L) != 0L
-                ? done ? realtimeTextView.getResources().getString(R.string.realtime_loading) : updatedText : null;
+                ? done ? bannerMessageText.getResources().getString(R.string.realtime_loading) : updatedText : null;
 
         long stopCodeFlags = dirtyFlags & 0x3020L;
         int stopCodeVisibility;
@@ -875,7 +875,7 @@ public class ActivityStopDetailBinding extends MapBinding implements ClickListen
         int realtimeContainerVisibility;
         int errorTextVisibility;
         // The error text shows when a realtime result exists but failed, or otherwise when loading
-        // is true. realtimeContainer always takes the opposite visibility. Example: realtime
+        // is true. dateLayout always takes the opposite visibility. Example: realtime
         // failed gives error VISIBLE and container GONE.
         if (errorFlags != 0L) {
             if (realtimeFailed) {
@@ -897,57 +897,57 @@ public class ActivityStopDetailBinding extends MapBinding implements ClickListen
 
         if ((dirtyFlags & 0x3020L) != 0L) {
             this.mainLayout.setVisibility(mainLayoutVisibility);
-            this.stopCodeLabel.setVisibility(stopCodeVisibility);
-            TextViewBindingAdapter.setText(this.stopCodeText, stopCode);
-            this.stopCodeDivider.setVisibility(stopCodeVisibility);
-            TextViewBindingAdapter.setText(this.zoneTextView, zoneText);
+            this.alertsMessageText.setVisibility(stopCodeVisibility);
+            TextViewBindingAdapter.setText(this.alertsTitleText, stopCode);
+            this.footerLayout.setVisibility(stopCodeVisibility);
+            TextViewBindingAdapter.setText(this.footerTitleText, zoneText);
             this.emptyText.setVisibility(emptyTextVisibility);
             TextViewBindingAdapter.setText(this.emptyText, stopTitle);
         }
         if ((dirtyFlags & 0x3100L) != 0L) {
             ImageViewBindingAdapter.setImageDrawable(this.noticeIconView, noticeIcon);
-            ImageViewBindingAdapter.setImageDrawable(this.circleImage, noticeCircle);
+            ImageViewBindingAdapter.setImageDrawable(this.backIcon, noticeCircle);
         }
         // Listeners are attached only on a full invalidate, which the constructor triggers. They
         // read mapViewModel when clicked, so replacing it needs no new attach.
         if ((dirtyFlags & 0x2000L) != 0L) {
-            // rootLayout gets mCallback4, which carries id 3, and expandButton id 7. Both open
+            // rootLayout gets mCallback4, which carries id 3, and bannerLayout id 7. Both open
             // notices through onNoticesClick.
             this.rootLayout.setOnClickListener(this.mCallback4);
-            this.backButton.setOnClickListener(this.mCallback5);
-            // searchButton gets mCallback3, which carries id 4, and so calls onTimetableClick.
-            this.searchButton.setOnClickListener(this.mCallback3);
-            this.expandButton.setOnClickListener(this.mCallback7);
+            this.alertsLayout.setOnClickListener(this.mCallback5);
+            // actionLayout gets mCallback3, which carries id 4, and so calls onTimetableClick.
+            this.actionLayout.setOnClickListener(this.mCallback3);
+            this.bannerLayout.setOnClickListener(this.mCallback7);
             this.refreshLayout.setOnRefreshListener(this.mCallback6);
-            this.menuButton.setOnClickListener(this.mCallback1);
-            this.favoriteIconView.setOnClickListener(this.mCallback2);
+            this.refreshIcon.setOnClickListener(this.mCallback1);
+            this.emptyIcon.setOnClickListener(this.mCallback2);
         }
         if ((dirtyFlags & 0x3009L) != 0L) {
-            this.noticesList.setVisibility(noticesListVisibility);
+            this.alertsList.setVisibility(noticesListVisibility);
         }
         if ((dirtyFlags & 0x3089L) != 0L) {
-            TextViewBindingAdapter.setText(this.realtimeTextView, realtimeText);
-            this.realtimeTextView.setVisibility(realtimeTextVisibility);
+            TextViewBindingAdapter.setText(this.bannerMessageText, realtimeText);
+            this.bannerMessageText.setVisibility(realtimeTextVisibility);
         }
         if ((dirtyFlags & 0x3090L) != 0L) {
-            this.realtimeContainer.setVisibility(realtimeContainerVisibility);
+            this.dateLayout.setVisibility(realtimeContainerVisibility);
             this.errorText.setVisibility(errorTextVisibility);
         }
         if ((dirtyFlags & 0x3040L) != 0L) {
-            this.noticeContainer.setVisibility(noticeContainerVisibility);
-            TextViewBindingAdapter.setText(this.noticeTextView, routeDescription);
+            this.mapLayout.setVisibility(noticeContainerVisibility);
+            TextViewBindingAdapter.setText(this.markerText, routeDescription);
         }
         if ((dirtyFlags & 0x3240L) != 0L) {
-            this.contentLayout.setVisibility(contentVisibility);
+            this.errorStateLayout.setVisibility(contentVisibility);
         }
         if ((dirtyFlags & 0x3001L) != 0L) {
-            this.loadingBar.setVisibility(loadingBarVisibility);
+            this.progressBar.setVisibility(loadingBarVisibility);
         }
         if ((dirtyFlags & 0x3004L) != 0L) {
             this.refreshLayout.setRefreshing(refreshing);
         }
         if ((dirtyFlags & 0x3002L) != 0L) {
-            ImageViewBindingAdapter.setImageDrawable(this.favoriteIconView, favoriteIcon);
+            ImageViewBindingAdapter.setImageDrawable(this.emptyIcon, favoriteIcon);
         }
         if ((dirtyFlags & 0x3080L) != 0L) {
             TextViewBindingAdapter.setText(this.errorText, errorMessage);

@@ -523,7 +523,7 @@ public class BottomSheetRouteInStopBinding extends TripDetailsBinding implements
                     }
                     // With no route the footer goes INVISIBLE (4), not GONE, so the layout keeps
                     // its space.
-                    routeName = route != null ? route.getDisplayName() : null;
+                    routeName = route != null ? route.getShortName() : null;
                     if (hasRoute == 0) {
                         footerVisibility = 4;
                     } else {

@@ -195,21 +195,21 @@ public class PlannerFragmentBindingImpl extends MapScreenBinding implements Clic
             , (android.widget.ImageView) bindings[62]
             );
         // The views have been captured into fields, so their binding tags are cleared.
-        this.bottomSheetDialogRouteInStopBottomControlsConstraintLayout.setTag(null);
-        this.bottomSheetDialogStationsBottomControlsConstraintLayout.setTag(null);
-        this.bottomSheetMarkerTitleTextView.setTag(null);
-        this.itineraryBottomArrivalTextView.setTag(null);
-        this.itineraryBottomDurationTextView.setTag(null);
-        this.itineraryBottomNavigationButtonConstraintLayout.setTag(null);
-        this.itineraryPageIndicatorTextView.setTag(null);
-        this.mainMapFloatingActionButton.setTag(null);
-        this.mainMapPlannerHeaderConstraintLayout.setTag(null);
-        this.mainMapItineraryModeConstraintLayout.setTag(null);
-        this.mainMapRootCoordinatorLayout.setTag(null);
-        this.mainMapSelectedFeatureCardView.setTag(null);
-        this.mainMapSelectedFeatureProgressBar.setTag(null);
-        this.mainMapSelectedFeatureSubtitleTextView.setTag(null);
-        this.mainMapSelectedFeatureTitleTextView.setTag(null);
+        this.panelNineteen.setTag(null);
+        this.panelTop.setTag(null);
+        this.titleView.setTag(null);
+        this.textThree.setTag(null);
+        this.subtitleView.setTag(null);
+        this.panelTwo.setTag(null);
+        this.textOne.setTag(null);
+        this.fab.setTag(null);
+        this.panelFour.setTag(null);
+        this.panelTen.setTag(null);
+        this.coordinator.setTag(null);
+        this.cardOne.setTag(null);
+        this.progressBar.setTag(null);
+        this.textFour.setTag(null);
+        this.textFive.setTag(null);
         this.mboundView3001 = (it.solnolia.webus.databinding.BottomSheetDialogTicketResellerBinding) bindings[30];
         // Registering the include as a contained binding lets this binding forward invalidation,
         // lifecycle and rebinds to it.
@@ -230,15 +230,15 @@ public class PlannerFragmentBindingImpl extends MapScreenBinding implements Clic
         this.mboundView20.setTag(null);
         this.mboundView2001 = (it.solnolia.webus.databinding.BottomSheetItinerariesBinding) bindings[29];
         setContainedBinding(this.mboundView2001);
-        this.percorsoBodyRecyclerView.setTag(null);
-        this.percorsoExplicitOptionsConstraintLayout.setTag(null);
-        this.percorsoHeaderStartIconImageView.setTag(null);
-        this.percorsoHeaderEndTextView.setTag(null);
-        this.percorsoHeaderEndIconImageView.setTag(null);
-        this.percorsoHeaderOptionsDateTextView.setTag(null);
-        this.percorsoHeaderProgressBar.setTag(null);
-        this.percorsoHeaderStartTextView.setTag(null);
-        this.routeInStopConstraintLayout.setTag(null);
+        this.recyclerView.setTag(null);
+        this.container.setTag(null);
+        this.iconThree.setTag(null);
+        this.textSeven.setTag(null);
+        this.iconFour.setTag(null);
+        this.textEight.setTag(null);
+        this.materialProgress.setTag(null);
+        this.textNine.setTag(null);
+        this.panelSix.setTag(null);
         setRootTag(root);
         // listeners
         mCallback9 = new ClickListener(this, 1);
@@ -1042,7 +1042,7 @@ public class PlannerFragmentBindingImpl extends MapScreenBinding implements Clic
                     // The arguments are (selected page, itinerary count); page 2 of a 5-item list
                     // passes 2 and 5. A null list counts as 0, and a page LiveData with no value
                     // passes null as the page.
-                    Resources resources = this.itineraryPageIndicatorTextView.getResources();
+                    Resources resources = this.textOne.getResources();
                     Object[] formatArgs = new Object[2];
                     // visibleValue is always 0 (VISIBLE) and is the list visibility when it is
                     // shown.
@@ -1677,10 +1677,10 @@ public class PlannerFragmentBindingImpl extends MapScreenBinding implements Clic
         long startHeaderDirty = dirtyFlags & 0x120300L;
         if (startHeaderDirty != 0L) {
             if (!plannerWithState) {
-                startIcon = AppCompatResources.getDrawable(this.percorsoHeaderStartIconImageView.getContext(), R.drawable.ic_location_on_red);
+                startIcon = AppCompatResources.getDrawable(this.iconThree.getContext(), R.drawable.ic_location_on_red);
             }
             if (!plannerWithState) {
-                startTint = ViewDataBinding.getColorFromResource(this.percorsoHeaderStartIconImageView, android.R.color.black);
+                startTint = ViewDataBinding.getColorFromResource(this.iconThree, android.R.color.black);
             }
         } else {
             startIcon = null;
@@ -1690,11 +1690,11 @@ public class PlannerFragmentBindingImpl extends MapScreenBinding implements Clic
         long endHeaderDirty = dirtyFlags & 0x120900L;
         if (endHeaderDirty != 0L) {
             if (!plannerWithState) {
-                endIcon = AppCompatResources.getDrawable(this.percorsoHeaderEndIconImageView.getContext(),
+                endIcon = AppCompatResources.getDrawable(this.iconFour.getContext(),
                         R.drawable.ic_location_on_red);
             }
             if (!plannerWithState) {
-                endTint = ViewDataBinding.getColorFromResource(this.percorsoHeaderEndIconImageView, android.R.color.black);
+                endTint = ViewDataBinding.getColorFromResource(this.iconFour, android.R.color.black);
             }
         } else {
             endIcon = null;
@@ -1843,42 +1843,42 @@ public class PlannerFragmentBindingImpl extends MapScreenBinding implements Clic
         if ((dirtyFlags & 0x120100L) != 0L) {
             // Bottom control bars, header, mode layouts, feature card and detail sheets change
             // only with UiState or the view model.
-            this.bottomSheetDialogRouteInStopBottomControlsConstraintLayout.setVisibility(busVisibility);
-            this.bottomSheetDialogStationsBottomControlsConstraintLayout.setVisibility(trainVisibility);
-            TextViewBindingAdapter.setText(this.bottomSheetMarkerTitleTextView, markerTitle);
-            this.mainMapPlannerHeaderConstraintLayout.setVisibility(plannerHeaderVisibility);
-            this.mainMapItineraryModeConstraintLayout.setVisibility(itineraryModeVisibility);
-            this.mainMapSelectedFeatureCardView.setVisibility(selectedPlaceVisibility);
-            this.mainMapSelectedFeatureSubtitleTextView.setVisibility(subtitleVisibility);
-            TextViewBindingAdapter.setText(this.mainMapSelectedFeatureSubtitleTextView, subtitle);
-            TextViewBindingAdapter.setText(this.mainMapSelectedFeatureTitleTextView, title);
+            this.panelNineteen.setVisibility(busVisibility);
+            this.panelTop.setVisibility(trainVisibility);
+            TextViewBindingAdapter.setText(this.titleView, markerTitle);
+            this.panelFour.setVisibility(plannerHeaderVisibility);
+            this.panelTen.setVisibility(itineraryModeVisibility);
+            this.cardOne.setVisibility(selectedPlaceVisibility);
+            this.textFour.setVisibility(subtitleVisibility);
+            TextViewBindingAdapter.setText(this.textFour, subtitle);
+            TextViewBindingAdapter.setText(this.textFive, title);
             this.mboundView3001.getRoot().setVisibility(bottomSheetsVisibility);
             this.mboundView3102.getRoot().setVisibility(bottomSheetsVisibility);
             this.mboundView3203.getRoot().setVisibility(bottomSheetsVisibility);
-            this.routeInStopConstraintLayout.setVisibility(selectedMarkerVisibility);
+            this.panelSix.setVisibility(selectedMarkerVisibility);
         }
         // Arrival and duration texts follow the selected itinerary.
         if ((dirtyFlags & 0x120002L) != 0L) {
-            TextViewBindingAdapter.setText(this.itineraryBottomArrivalTextView, arrivalText);
-            TextViewBindingAdapter.setText(this.itineraryBottomDurationTextView, durationText);
+            TextViewBindingAdapter.setText(this.textThree, arrivalText);
+            TextViewBindingAdapter.setText(this.subtitleView, durationText);
         }
         // Only the full-invalidate bit sets the listener, so it is attached once after
         // construction; mCallback9 never changes.
         if ((dirtyFlags & 0x100000L) != 0L) {
-            this.itineraryBottomNavigationButtonConstraintLayout.setOnClickListener(mCallback9);
+            this.panelTwo.setOnClickListener(mCallback9);
         }
         if ((dirtyFlags & 0x121400L) != 0L) {
-            TextViewBindingAdapter.setText(this.itineraryPageIndicatorTextView, pageIndicatorText);
+            TextViewBindingAdapter.setText(this.textOne, pageIndicatorText);
         }
         if ((dirtyFlags & 0x120180L) != 0L) {
-            this.mainMapFloatingActionButton.setVisibility(fabVisibility);
+            this.fab.setVisibility(fabVisibility);
         }
         if ((dirtyFlags & 0x120001L) != 0L) {
-            this.mainMapSelectedFeatureProgressBar.setVisibility(selectedFeatureProgressVisibility);
+            this.progressBar.setVisibility(selectedFeatureProgressVisibility);
         }
         // The reseller is passed to the ticket-reseller sheet, which binds it itself.
         if ((dirtyFlags & 0x120004L) != 0L) {
-            this.mboundView3001.setReseller(reseller);
+            this.mboundView3001.setTicket(reseller);
         }
         // Detail models go straight to the included sheets, each guarded only by its own bit and
         // the full-invalidate bit.
@@ -1886,13 +1886,13 @@ public class PlannerFragmentBindingImpl extends MapScreenBinding implements Clic
             this.mboundView3102.setStopDetailViewModel(stopDetailViewModel);
         }
         if ((dirtyFlags & 0x140000L) != 0L) {
-            this.mboundView3102.setLegModel(legModel);
+            this.mboundView3102.setTrip(legModel);
         }
         if ((dirtyFlags & 0x110000L) != 0L) {
             this.mboundView3203.setStationDetailViewModel(stationDetailViewModel);
         }
         if ((dirtyFlags & 0x180000L) != 0L) {
-            this.mboundView3203.setBusStop(busStop);
+            this.mboundView3203.setStop(busStop);
         }
         // The notice card's visibility, background, text and text colour are updated together so
         // they never disagree.
@@ -1907,33 +1907,33 @@ public class PlannerFragmentBindingImpl extends MapScreenBinding implements Clic
             this.mboundView2.setVisibility(searchBarVisibility);
         }
         if ((dirtyFlags & 0x123028L) != 0L) {
-            this.percorsoBodyRecyclerView.setVisibility(recyclerVisibility);
+            this.recyclerView.setVisibility(recyclerVisibility);
         }
         if ((dirtyFlags & 0x120040L) != 0L) {
-            this.percorsoExplicitOptionsConstraintLayout.setVisibility(explicitOptionsVisibility);
+            this.container.setVisibility(explicitOptionsVisibility);
         }
         if ((dirtyFlags & 0x120300L) != 0L) {
             // setImageTintList exists from API 21, so older devices keep the drawable's own
             // colours.
             if (ViewDataBinding.getBuildSdkInt() >= 21) {
-                this.percorsoHeaderStartIconImageView.setImageTintList(Converters.convertColorToColorStateList(startTint));
+                this.iconThree.setImageTintList(Converters.convertColorToColorStateList(startTint));
             }
-            ImageViewBindingAdapter.setImageDrawable(this.percorsoHeaderStartIconImageView, startIcon);
-            TextViewBindingAdapter.setText(this.percorsoHeaderStartTextView, startText);
+            ImageViewBindingAdapter.setImageDrawable(this.iconThree, startIcon);
+            TextViewBindingAdapter.setText(this.textNine, startText);
         }
         if ((dirtyFlags & 0x120900L) != 0L) {
-            TextViewBindingAdapter.setText(this.percorsoHeaderEndTextView, endText);
-            ImageViewBindingAdapter.setImageDrawable(this.percorsoHeaderEndIconImageView, endIcon);
+            TextViewBindingAdapter.setText(this.textSeven, endText);
+            ImageViewBindingAdapter.setImageDrawable(this.iconFour, endIcon);
             if (ViewDataBinding.getBuildSdkInt() >= 21) {
-                this.percorsoHeaderEndIconImageView.setImageTintList(Converters.convertColorToColorStateList(endTint));
+                this.iconFour.setImageTintList(Converters.convertColorToColorStateList(endTint));
             }
         }
         if ((dirtyFlags & 0x120110L) != 0L) {
-            TextViewBindingAdapter.setText(this.percorsoHeaderOptionsDateTextView, timeModeDisplay);
+            TextViewBindingAdapter.setText(this.textEight, timeModeDisplay);
         }
         // The header progress bar shows while calculating or refreshing.
         if ((dirtyFlags & 0x122020L) != 0L) {
-            this.percorsoHeaderProgressBar.setVisibility(progressVisibility);
+            this.materialProgress.setVisibility(progressVisibility);
         }
         // Included bindings run after this one has pushed its variables to them, so they bind with
         // this pass's values.

@@ -114,7 +114,7 @@ public class TripBindingImpl extends MainLayoutBinding  implements it.solnolia.w
         this.mboundView21.setTag(null);
         this.notifyText = (android.widget.TextView) bindings[9];
         this.notifyText.setTag(null);
-        this.nestedScrollView.setTag(null);
+        this.coordinatorLayout.setTag(null);
         this.titleText.setTag(null);
         this.backIcon.setTag(null);
         this.closeIcon.setTag(null);
@@ -200,7 +200,7 @@ public class TripBindingImpl extends MainLayoutBinding  implements it.solnolia.w
             BaseCallback dataItem = mDataItem;
             // A null data item makes the click a no-op, so clicks before setDataItem are dropped.
             if (dataItem != null) {
-                dataItem.onBackClicked();
+                dataItem.onDismiss();
             }
         } else if (sourceId == 2) {
             StatusCallbacks dataItem = mDataItem;
@@ -916,7 +916,7 @@ public class TripBindingImpl extends MainLayoutBinding  implements it.solnolia.w
 
         // Forwarded only when the variable was set or on a full invalidate.
         if ((dirtyFlags & 0x4800L) != 0L) {
-            mboundView0.setLegModel(legModel);
+            mboundView0.setTrip(legModel);
         }
         if ((dirtyFlags & 0x5000L) != 0L) {
             mboundView0.setTimeModel(timeModel);
