@@ -6,14 +6,14 @@ import it.solnolia.webus.database.room.data.model.TrainStop;
 import it.solnolia.webus.database.room.data.markers.getTrainStopById;
 
 data class DataError(
-    val stop_id: Int = 0,
+    @get:JvmName("getStopId") val stop_id: Int = 0,
     val date: String? = null,
-    val route_id: String? = null
+    @get:JvmName("getRouteId") val route_id: String? = null
 ) {
     /**
      * stop_id defaults to 0 when absent and is looked up unchanged.
      */
-    fun getStop(context: Context): TrainStop {
+    fun getTrainStation(context: Context): TrainStop? {
        return context.getTrainStopById(this.stop_id)
     }
 }

@@ -10,9 +10,9 @@ data class RealtimeStop(
     val arrival_time: String? = null
 ) {
     /**
-     * arrival_time may be null; it goes to formatTimeAmPm unchanged.
+     * arrival_time may be null; it goes to formatTimeLabel unchanged.
      */
     fun getFormattedArrivalTime(context: Context): String {
-        return Utils.formatTimeAmPm(context, arrival_time)
+        return Utils.formatTimeLabel(context, arrival_time)
     }
 }

@@ -20,6 +20,7 @@ import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.StringTokenizer;
+import java.util.UUID;
 
 import kotlin.text.StringsKt;
 
@@ -38,6 +39,11 @@ public class Utils {
      * value.
      */
     public static int defaultIndex;
+    /**
+     * This installation's id for the server: the token POST /settings is sent with when the stored
+     * token is refused. Made once per process.
+     */
+    public static final String appUuid = UUID.randomUUID().toString();
 
     /*
         Lower-cases the input and upper-cases the first letter after each whitespace, '.' or apostrophe

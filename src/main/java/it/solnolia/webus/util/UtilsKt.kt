@@ -37,11 +37,11 @@ fun isPlayServicesAvailable(context: Context): Boolean {
 fun requestLocationPermission(activity : Activity) {
     if (!PermissionsManager.get().isLocationGranted()) {
         if(!PermissionsManager.get().hasAskedForLocationPermission()) {
-            logDebug("Never asked before, prompting request");
+            "Never asked before, prompting request".logDebugText()
             PermissionsManager.get().requestLocationPermission();
         }
         else {
-            logDebug("Asked before, going to settings");
+            "Asked before, going to settings".logDebugText()
             val intent = Intent()
             intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
             val uri =  Uri.fromParts("package", activity.packageName, null)
@@ -64,7 +64,7 @@ fun String.colorForStatus(context: Context): Int {
 }
 
 fun Context?.isDatabaseAvailable(): Boolean {
-    logDebug("isDatabaseAvailable")
+    "isDatabaseAvailable".logDebugText()
     // Only checks that a context exists.
     return this != null
 }
@@ -96,11 +96,11 @@ fun SpannableString.applyImagePlaceholder(
  * Replaces emoji placeholders with the corresponding emoji image
  */
 fun SpannableString.replaceEmojiPlaceholders(context: Context, imageSize: Int): SpannableString {
-    if (indexOfAny(MapSettings.emojiTags) == -1) {
+    if (indexOfAny(MapSettings.INSTANCE.emojiTags) == -1) {
         return this
     }
     // Tags without a case below are skipped. Only the first occurrence of each tag is replaced.
-    MapSettings.emojiTags.forEach {
+    MapSettings.INSTANCE.emojiTags.forEach {
         val drawableId: Int
         val placeholderLen: Int
         when (it) {

@@ -1,6 +1,6 @@
 package it.solnolia.webus.api.mapper;
 
-import it.solnolia.webus.domain.result.DataError;
+import it.solnolia.webus.model2.DataError;
 import it.solnolia.webus.openapi.client.model.RealtimeData;
 
 import kotlin.jvm.internal.Intrinsics;

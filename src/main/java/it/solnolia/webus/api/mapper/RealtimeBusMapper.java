@@ -1,6 +1,6 @@
 package it.solnolia.webus.api.mapper;
 
-import it.solnolia.webus.domain.result.DataError;
+import it.solnolia.webus.model2.DataError;
 import it.solnolia.webus.model2.RealtimeStop;
 import it.solnolia.webus.model.passage.BusPassage;
 import it.solnolia.webus.model.passage.RealTimeBusResult;
@@ -38,8 +38,7 @@ public final class RealtimeBusMapper {
         DataError location = data == null ? null : LocationMapper.toLocation(data);
         RealtimeBusResponse.TypeEnum type = $this$toRealtimeBusResult.getType();
         String value = type == null ? null : type.getValue();
-        // 256 is the default-argument mask, the trailing null the constructor marker
-        RealTimeBusResult result = new RealTimeBusResult(validSuccess, updated, validNumResults, realtimeBusList, newToken, error, location, value, null, 256, null);
+        RealTimeBusResult result = new RealTimeBusResult(validSuccess, updated, validNumResults, realtimeBusList, newToken, error, location, value, null);
         return result;
     }
 

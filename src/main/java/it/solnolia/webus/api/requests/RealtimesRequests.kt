@@ -16,8 +16,8 @@ import it.solnolia.webus.openapi.client.model.RealtimeTrainResponse
 import it.solnolia.webus.openapi.client.model.RealtimeTrainResult
 import it.solnolia.webus.model.passage.RealTimeBusResult
 import it.solnolia.webus.network.response.train.RealTimeTrainResult
-import it.solnolia.webus.util.getToken
-import it.solnolia.webus.util.isDemoMode
+import it.solnolia.webus.util.SharedPreferencesExtensionsKt.getIsDemoMode
+import it.solnolia.webus.util.SharedPreferencesExtensionsKt.getToken
 import it.solnolia.webus.util.withIOContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -38,7 +38,7 @@ suspend fun getRealtimeBus(
     // regenerated into preferences.
     val api = RealtimeApi()
     val preferenceManager = PreferenceManager.getDefaultSharedPreferences(context)
-    val token = preferenceManager.getToken()
+    val token = getToken(preferenceManager)
     api.apiClient.addDefaultHeader("token", token)
     api.apiClient.setBasePath(ApiUrls.getBaseUrl(context))
     // Both timeouts are in milliseconds, 30 seconds each; the fallback fetch below uses its own
@@ -59,7 +59,7 @@ suspend fun getRealtimeBus(
         }
         // This runs before the fallback check, so the demo timestamp is kept even when the
         // original result is returned after a fallback failure.
-        if (context.isDemoMode()) {
+        if (getIsDemoMode(context)) {
             result = result.setUpdated("16:00")
         }
         if (result.fallback != null) {
@@ -104,7 +104,7 @@ suspend fun getRealtimeBus(
             }
         } else {
             // Dati fittizi per la modalità demo
-            if (context.isDemoMode()) {
+            if (getIsDemoMode(context)) {
                 // Demo results replace real ones only when the server reported success; a failed
                 // response is mapped unchanged.
                 if (result.success) {
@@ -161,13 +161,7 @@ suspend fun getRealtimeBus(
         // this error as lastError.
         if (e.code == 401) {
             // Token scaduto, rigenera
-            postUserSettings(
-                context,
-                null,
-                null,
-                null,
-                true
-            )
+            postUserSettings(useAppUuid = true, context = context)
             return@withIOContext getRealtimeBus(
                 context,
                 stopId,
@@ -208,7 +202,7 @@ suspend fun getRealtimeTreni(
 
     val api = RealtimeApi()
     val preferenceManager = PreferenceManager.getDefaultSharedPreferences(context)
-    val token = preferenceManager.getToken()
+    val token = getToken(preferenceManager)
     api.apiClient.addDefaultHeader("token", token)
     api.apiClient.setBasePath(ApiUrls.getBaseUrl(context))
     api.apiClient.setConnectTimeout(30000)
@@ -217,7 +211,7 @@ suspend fun getRealtimeTreni(
     try {
         var result = api.getRealtimeTrainForStation(stopId)
         // Dati fittizi per la modalità demo
-        if (context.isDemoMode()) {
+        if (getIsDemoMode(context)) {
             if (result.success) {
                 // Unlike the bus call, the demo timestamp is set only for a successful response.
                 result = result.setUpdated("16:00")
@@ -255,13 +249,7 @@ suspend fun getRealtimeTreni(
         // Only ApiException is caught here; any other exception propagates to the caller.
         if (e.code == 401) {
             // Token scaduto, rigenera
-            postUserSettings(
-                context,
-                null,
-                null,
-                null,
-                true
-            )
+            postUserSettings(useAppUuid = true, context = context)
             return@withIOContext getRealtimeTreni(
                 context,
                 stopId,

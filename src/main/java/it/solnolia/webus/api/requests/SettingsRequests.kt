@@ -11,10 +11,10 @@ import it.solnolia.webus.openapi.client.model.Settings2
 import it.solnolia.webus.openapi.client.model.SettingsRequest
 import it.solnolia.webus.util.PreferenceKeys
 import it.solnolia.webus.util.Utils
-import it.solnolia.webus.util.getPlaceFilter
-import it.solnolia.webus.util.getToken
-import it.solnolia.webus.util.getTypeFilter
-import it.solnolia.webus.util.setToken
+import it.solnolia.webus.util.SharedPreferencesExtensionsKt.getPlaceFilter
+import it.solnolia.webus.util.SharedPreferencesExtensionsKt.getToken
+import it.solnolia.webus.util.SharedPreferencesExtensionsKt.getTypeFilter
+import it.solnolia.webus.util.SharedPreferencesExtensionsKt.setToken
 import it.solnolia.webus.util.withIOContext
 import java.util.Locale
 

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import app.window.DisplayUtils;
 
 import it.solnolia.webus.R;
-import it.solnolia.webus.api.model.DataError;
+import it.solnolia.webus.model2.DataError;
 import it.solnolia.webus.database.room.data.model.BusStop;
 import it.solnolia.webus.database.room.data.markers.DatabaseBusStopsUtilsKt;
 import it.solnolia.webus.util.Utils;
@@ -74,7 +74,7 @@ public final class RealTimeBusResult {
                 // message.
                 routeId = "";
             }
-            BusStop busStopData = DatabaseBusStopsUtilsKt.findBusStop(context, data.getStopId());
+            BusStop busStopData = DatabaseBusStopsUtilsKt.getBusStopById(context, data.getStopId());
             final String name;
             if (busStopData != null) {
                 name = busStopData.getName();
@@ -212,7 +212,7 @@ public final class RealTimeBusResult {
     public final String formattedUpdated(@NonNull Context context) {
         String updatedTimeText;
         if (this.updated != null && !StringsKt.isBlank(this.updated)) {
-            updatedTimeText = Utils.formatTimeAmPm(context, this.updated);
+            updatedTimeText = Utils.formatTimeLabel(context, this.updated);
         } else {
             updatedTimeText = "";
         }

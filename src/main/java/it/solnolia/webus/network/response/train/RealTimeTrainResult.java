@@ -7,7 +7,7 @@ import org.jetbrains.anko.DimensionsKt;
 
 import it.solnolia.webus.R;
 import it.solnolia.webus.database.room.data.model.TrainStop;
-import it.solnolia.webus.network.response.DataError;
+import it.solnolia.webus.model2.DataError;
 import it.solnolia.webus.util.Utils;
 import it.solnolia.webus.util.UtilsKt;
 
@@ -148,7 +148,7 @@ public final class RealTimeTrainResult {
         String updated = this.updated;
         // Null, empty or whitespace-only timestamps return "" and are never passed to the
         // formatter.
-        return (updated != null && !StringsKt.isBlank((CharSequence)updated) ? 1 : 0) != 0 ? Utils.formatTimeAmPm(context, this.updated): "";
+        return (updated != null && !StringsKt.isBlank((CharSequence)updated) ? 1 : 0) != 0 ? Utils.formatTimeLabel(context, this.updated): "";
     }
 
     @Override
