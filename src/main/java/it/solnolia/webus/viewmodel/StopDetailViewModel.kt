@@ -91,7 +91,7 @@ class StopDetailViewModel(val applicazione: Application) : AndroidViewModel(appl
 
     private fun observeStopFavorites(id: Int?) {
         // If no database instance is returned, favourite state is never computed for this id.
-        val database = WeBusExtraDatabase.getInstance(applicazione)
+        val database = WeBusExtraDatabase.getDatabase(applicazione)
         // Each new selectedStopId registers another observer, which keeps comparing the list
         // against the id it captured.
         database?.getFavStopDao()?.getAllStopsLive()?.observeForever { favoriteStops ->
@@ -103,6 +103,16 @@ class StopDetailViewModel(val applicazione: Application) : AndroidViewModel(appl
         // Posting only on change avoids notifying observers with an unchanged value.
         if (favoriteEnabled.value != isFavorite) {
             favoriteEnabled.postValue(isFavorite)
+        }
+    }
+    /**
+     * Checks once whether the stop is a favourite; the observer registered for selectedStopId keeps
+     * it current afterwards. The favourite is the stop's, whatever route is selected.
+     */
+    fun updateFavoriteState(id: Int, routeId: String?) {
+        viewModelScope.launch {
+            val favoriteStops = WeBusExtraDatabase.getDatabase(applicazione)?.getFavStopDao()?.getAllStops() ?: return@launch
+            updateFavoriteState(id, favoriteStops)
         }
     }
     private fun retryQueuedRequest() {
@@ -124,7 +134,7 @@ class StopDetailViewModel(val applicazione: Application) : AndroidViewModel(appl
         doRequestJob = viewModelScope.launch {
             // updated stays true while the request is running.
             updated.postValue(true)
-            val (result, _) = applicazione.getRealtimeBus(id, hash)
+            val (result, _) = getRealtimeBus(applicazione, id, hash)
             // Both outcomes end with done set to true and updated set to false. On failure,
             // stopDetail becomes null and loading is set to true.
             if (result == null) {
