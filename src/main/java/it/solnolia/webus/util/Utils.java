@@ -20,7 +20,6 @@ import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.StringTokenizer;
-import java.util.UUID;
 
 import kotlin.text.StringsKt;
 
@@ -35,15 +34,15 @@ public class Utils {
      */
     public static String DEFAULT_TOKEN = "00000000-0000-0000-0000-000000000000";
     /**
+     * The app's own UUID (name-based, from the package name): the token postUserSettings sends
+     * when the stored one is refused, to be issued a new one.
+     */
+    public static final String appUuid = java.util.UUID.nameUUIDFromBytes("it.solnolia.webus".getBytes(java.nio.charset.StandardCharsets.UTF_8)).toString();
+    /**
      * Stays 0 until assigned. composeBitmap centres the foreground only when its type equals this
      * value.
      */
     public static int defaultIndex;
-    /**
-     * This installation's id for the server: the token POST /settings is sent with when the stored
-     * token is refused. Made once per process.
-     */
-    public static final String appUuid = UUID.randomUUID().toString();
 
     /*
         Lower-cases the input and upper-cases the first letter after each whitespace, '.' or apostrophe
