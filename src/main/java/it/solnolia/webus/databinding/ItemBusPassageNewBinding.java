@@ -134,4 +134,19 @@ public abstract class ItemBusPassageNewBinding extends ViewDataBinding {
   public abstract void setItem(@Nullable BusPassage item);
 
   public abstract void setLabels(@Nullable RouteColor labels);
+
+  @Nullable
+  public BusPassageCallbacks getListener() {
+    return listener;
+  }
+
+  @Nullable
+  public BusPassage getItem() {
+    return item;
+  }
+
+  @Nullable
+  public RouteColor getLabels() {
+    return labels;
+  }
 }

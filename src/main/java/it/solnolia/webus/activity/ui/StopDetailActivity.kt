@@ -169,7 +169,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
     }
 
     private fun updatePassages(newPassages: List<BusPassage>) {
-        busPassagesAdapter.updatePassages(newPassages, this)
+        busPassagesAdapter.updateItems(newPassages, this)
     }
 
     private fun selectRoute(route: Route) {

@@ -279,7 +279,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
     private val silverStyle = R.raw.silver_style
     private val webusStyle = R.raw.webus_style
 
-    private val busPassageAdapter = BusPassageAdapter(callbacks = object : BusPassageCallbacks() {
+    private val busPassageAdapter = BusPassageAdapter(listener = object : BusPassageCallbacks() {
         override fun onPassageClicked(busPassage: BusPassage) {
             // Any missing field ends the click silently, with no screen opened.
             val tripId = busPassage.tripId ?: return

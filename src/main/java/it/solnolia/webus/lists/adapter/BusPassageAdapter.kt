@@ -61,15 +61,15 @@ class BusPassageAdapter(
                         // A difference in any of these fields makes DiffUtil report a change, so
                         // the row is rebound.
                         return oldList[oldItemPosition].trip_id == newItems[newItemPosition].trip_id &&
-                                oldList[oldItemPosition].getAmPmStopTime(context) == newItems[newItemPosition].getAmPmStopTime(context) &&
+                                oldList[oldItemPosition].getFormattedStopTime(context) == newItems[newItemPosition].getFormattedStopTime(context) &&
                                 oldList[oldItemPosition].pedana == newItems[newItemPosition].pedana &&
                                 oldList[oldItemPosition].last_stop?.stop_name == newItems[newItemPosition].last_stop?.stop_name &&
                                 oldList[oldItemPosition].realtime == newItems[newItemPosition].realtime &&
                                 oldList[oldItemPosition].bus_id == newItems[newItemPosition].bus_id &&
                                 oldList[oldItemPosition].route_short_name == newItems[newItemPosition].route_short_name &&
-                                oldList[oldItemPosition].routeBGColor == newItems[newItemPosition].routeBGColor &&
-                                oldList[oldItemPosition].routeBorderColor == newItems[newItemPosition].routeBorderColor &&
-                                oldList[oldItemPosition].routeTextColor == newItems[newItemPosition].routeTextColor &&
+                                oldList[oldItemPosition].primaryColor == newItems[newItemPosition].primaryColor &&
+                                oldList[oldItemPosition].secondaryColor == newItems[newItemPosition].secondaryColor &&
+                                oldList[oldItemPosition].textColor == newItems[newItemPosition].textColor &&
                                 oldList[oldItemPosition].route_id == newItems[newItemPosition].route_id
                     }
                 })
@@ -107,7 +107,7 @@ class BusPassageAdapter(
         val busPassage = dataset[holder.adapterPosition]
         val context = holder.itemView.context
         val routeColor =
-            getRouteColor(context, busPassage.route_id, busPassage.agency_id)
+            context.getRouteColor(busPassage.route_id, busPassage.agency_id)
         holder.bind(busPassage, routeColor)
         // A TextView has to be selected for marquee ellipsizing to scroll.
         holder.itemBusPassageBinding.accessText.isSelected = true
