@@ -37,7 +37,7 @@ public final class TrainPassageDiffCallback extends DiffUtil.Callback {
     TrainPassage newItem = newItems.get(newItemPosition);
 
     // A passage keeps its identity across refreshes by train id alone.
-    return Objects.equals(oldItem.getTrain_id(), newItem.getTrain_id());
+    return Objects.equals(oldItem.getTrainId(), newItem.getTrainId());
   }
 
   @Override
@@ -47,11 +47,11 @@ public final class TrainPassageDiffCallback extends DiffUtil.Callback {
 
     // A change in delay, last stop, status or raw departure time rebinds the row in place rather
     // than replacing it.
-    return Objects.equals(oldItem.getTrain_id(), newItem.getTrain_id()) &&
+    return Objects.equals(oldItem.getTrainId(), newItem.getTrainId()) &&
         oldItem.getDelay() == newItem.getDelay() &&
-        Objects.equals(oldItem.getLast_stop(), newItem.getLast_stop()) &&
+        Objects.equals(oldItem.getLastStop(), newItem.getLastStop()) &&
         Objects.equals(oldItem.getStatus(), newItem.getStatus()) &&
-        Objects.equals(oldItem.getNotFormattedDepartureTime(), newItem.getNotFormattedDepartureTime());
+        Objects.equals(oldItem.getRawDepartureTime(), newItem.getRawDepartureTime());
   }
 
 }
