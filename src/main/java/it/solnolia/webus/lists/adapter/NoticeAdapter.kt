@@ -30,10 +30,10 @@ import kotlinx.coroutines.launch
  * Lists notices that can be expanded. Clicks on a row come back through NoticeCallbacks and are
  * passed on to the optional listener.
  */
-class AvvisiAdapter(
+class NoticeAdapter(
     private val listener: NoticeClickListener? = null,
     private val showEmptyView: Boolean = true
-) : ImprovedAdapter<AvvisiAdapter.ExpandableNotice>(),
+) : ImprovedAdapter<NoticeAdapter.ExpandableNotice>(),
     NoticeCallbacks {
 
     private val noticeViewType = 1
