@@ -39,4 +39,8 @@ interface RouteDao {
         AND agency_id = :agencyId
     """)
     suspend fun getRouteColors(routeId: String, agencyId: String): RouteColor?
+
+    /** The ids of all routes (DatabaseCheckJob counts them to tell whether the timetable holds any). */
+    @Query("SELECT route_id FROM app_routes")
+    suspend fun getAllIds(): List<String>
 }

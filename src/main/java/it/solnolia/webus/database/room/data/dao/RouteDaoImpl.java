@@ -186,6 +186,27 @@ public final class RouteDaoImpl implements RouteDao {
         }, continuation);
     }
 
+    @Override
+    public Object getAllIds(Continuation<? super List<String>> continuation) {
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT route_id FROM app_routes", 0);
+        return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new Callable<List<String>>() {
+            @Override
+            public List<String> call() {
+                Cursor query = DBUtil.query(RouteDaoImpl.this.database, acquire, false, null);
+                try {
+                    List<String> ids = new ArrayList<>(query.getCount());
+                    while (query.moveToNext()) {
+                        ids.add(query.isNull(0) ? null : query.getString(0));
+                    }
+                    return ids;
+                } finally {
+                    query.close();
+                    acquire.release();
+                }
+            }
+        }, continuation);
+    }
+
     /**
      * No type converters are required, because every column is read as a plain string.
      */
