@@ -5,7 +5,7 @@ package it.solnolia.webus.listeners
  */
 interface StopDetailListener {
     fun openScheduledTimes()
-    fun onRoutesRefreshed(routeId: String?, reload: Boolean)
+    fun onRoutesRefreshed(routeId: String?, reload: Boolean = false)
     fun closeScreen()
     fun toggleFavourite(stopId: Int)
     fun finishWithStopId()

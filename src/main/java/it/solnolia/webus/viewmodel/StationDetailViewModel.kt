@@ -36,7 +36,7 @@ class StationDetailViewModel(applicazione: Application) : AndroidViewModel(appli
     private var timerStationId: Int? = null
 
     val refreshTrigger = MutableLiveData<Unit>()
-    val stationIdLive = MutableLiveData<Int?>()
+    val stationIdLive = MutableLiveData<Int>()
 
     init {
         // This lambda reads favouriteState, declared further down. That works only because

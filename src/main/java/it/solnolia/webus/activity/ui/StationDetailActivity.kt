@@ -68,8 +68,8 @@ class StationDetailActivity : AppCompatActivity(), BusStop, OnMapReadyCallback, 
     }
 
     override fun toggleFavourite(stopId: Int) {
-        val station = getTrainStopById(this, stopId)
-        val favouriteStation = getFavouriteTrainStopByStopId(this, stopId)
+        val station = getTrainStopById(stopId)
+        val favouriteStation = getFavouriteTrainStopByStopId(stopId)
 
         val layout = findViewById<CoordinatorLayout>(ResourceIds.stationDetailRootCoordinatorLayout)
 
@@ -81,11 +81,11 @@ class StationDetailActivity : AppCompatActivity(), BusStop, OnMapReadyCallback, 
             getString(R.string.stationAddedToFav, "#${station?.id} - ${station?.name}")
         }
         val cancelButtonTitle = getString(R.string.webus_cancelButton_title)
-        SnackbarHelper.showUndoSnackbar(layout,
+        SnackbarHelper.INSTANCE.showUndoSnackbar(layout,
             snackMessage,
             cancelButtonTitle,
             0,
-                callback = FavouriteActionCallback(favouriteStation, this, stopId))
+                FavouriteActionCallback(favouriteStation, this, stopId))
 
     }
 
@@ -147,7 +147,7 @@ class StationDetailActivity : AppCompatActivity(), BusStop, OnMapReadyCallback, 
                 stationDetailViewModel.stationIdLive.postValue(stopId)
 
                 initTask = launch {
-                    WeBusExtraDatabase.getInstance(this@StationDetailActivity)?.settingsDao()?.addStopToHistory(stopId)
+                    WeBusExtraDatabase.getDatabase(this@StationDetailActivity)?.getSettingsDao()?.addStopToHistory(stopId)
                 }
             }
         }
@@ -174,8 +174,8 @@ class StationDetailActivity : AppCompatActivity(), BusStop, OnMapReadyCallback, 
 
         stationDetailViewModel.stationIdLive.observeForever {
             //loadStationInfo
-            stationDetailViewModel.loadStationInfo(it)
-            stationDetailViewModel.fetchStationDetail(it)
+            stationDetailViewModel.getStopInfo(it)
+            stationDetailViewModel.getStopDetails(it)
         }
         stationDetailViewModel.stationDetail.observeForever {
 
@@ -313,12 +313,12 @@ class StationDetailActivity : AppCompatActivity(), BusStop, OnMapReadyCallback, 
      */
     class FavouriteActionCallback(private val favouriteStation: FavouriteTrainStop?, private val activity: StationDetailActivity, private val stopId: Int) : SnackbarHelper.UndoableCallback {
         /**
-         * Reverts the change made in onSnackbarShown. Re-adding passes the earlier orderIndex so
+         * Reverts the change made in onSnackbarShown. Re-adding passes the earlier order so
          * the restored favourite keeps its former position.
          */
         override fun onUndo() {
             if (favouriteStation != null)
-                activity.addTrainStopToFavourite(stopId, favouriteStation.orderIndex)
+                activity.addTrainStopToFavourite(stopId, favouriteStation.order)
             else
                 activity.removeTrainStopFromFavourite(stopId)
 

@@ -38,7 +38,7 @@ import io.supercharge.shimmerlayout.ShimmerLayout
 
 import it.solnolia.webus.R
 import it.solnolia.webus.model.passage.BusPassage
-import it.solnolia.webus.api.model.passage.BusPassagesResponse
+import it.solnolia.webus.model.passage.RealTimeBusResult
 import it.solnolia.webus.database.room.data.model.BusStop
 import it.solnolia.webus.database.room.data.model.Route
 import it.solnolia.webus.database.room.data.markers.MapMarkersKt.createBusMarkers
@@ -61,12 +61,12 @@ import it.solnolia.webus.lists.adapter.RouteListAdapter
 import it.solnolia.webus.lists.layoutmanager.RouteLayoutManager
 import it.solnolia.webus.ui.decoration.RouteSpacingDecoration
 import it.solnolia.webus.util.SnackbarHelper
-import it.solnolia.webus.utils.bindRouteView
-import it.solnolia.webus.utils.getScreenHeight
-import it.solnolia.webus.utils.hasLocationPermission
-import it.solnolia.webus.utils.isDemoMode
-import it.solnolia.webus.utils.mapRange
-import it.solnolia.webus.utils.serialize
+import it.solnolia.webus.util.CalendarUtilsKt.formatDateKey
+import it.solnolia.webus.util.SharedPreferencesExtensionsKt.getIsDemoMode
+import it.solnolia.webus.util.ViewStyles.applyRouteStyle
+import it.solnolia.webus.util.ViewStyles.getScreenHeight
+import it.solnolia.webus.util.hasLocationPermission
+import it.solnolia.webus.util.mapRange
 import it.solnolia.webus.viewmodel.AvvisiViewModel
 import it.solnolia.webus.viewmodel.StopDetailViewModel
 
@@ -132,7 +132,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
                 title = getString(R.string.webus_generic_error_alert_title)
                 // Collapses a double space in the formatted message, such as one left by an empty
                 // stop id.
-                message = getString(R.string.errors_stopNotFound, stopDetailViewModel.stopId.value ?: "").replace("  ", " ")
+                message = getString(R.string.errors_stopNotFound, stopDetailViewModel.selectedStopId.value ?: "").replace("  ", " ")
 
                 isCancelable = false
                 positiveButton(getString(R.string.webus_okButton_title)) {
@@ -157,11 +157,11 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
         googleMap?.getUiSettings()?.setMapToolbarEnabled(false)
     }
 
-    private fun onPassagesLoaded(passageList: BusPassagesResponse?) {
+    private fun onPassagesLoaded(passageList: RealTimeBusResult?) {
 
         lifecycleScope.launch {
             // A null response or a null passage list leaves the current passages untouched.
-            passageList?.passages?.let {
+            passageList?.results?.let {
                 updatePassages(it)
             }
         }
@@ -174,15 +174,15 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
 
     private fun selectRoute(route: Route) {
         // A blank routeId clears the selection rather than selecting a route.
-        stopDetailViewModel.selectedRoute.postValue(if (route.routeId.isBlank()) null else route)
-        stopDetailViewModel.routeChanging.value = false
+        stopDetailViewModel.selectedStop.postValue(if (route.routeId.isBlank()) null else route)
+        stopDetailViewModel.loading.value = false
     }
 
     private fun showSelectedRoute(route: Route?) {
         route?.let {
             val stop_detail_realtime_selected_route_constraintLayout: ConstraintLayout = findViewById(R.id.stop_detail_realtime_selected_route_constraintLayout)
 
-            bindRouteView(
+            applyRouteStyle(
                 stop_detail_realtime_selected_route_constraintLayout,
                 it,
                 this
@@ -244,14 +244,14 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
                 }
             }.filter {
                 it.stop && it.stops.any {
-                    it.stopId == stopDetailViewModel.stopId.value
+                    it.stopId == stopDetailViewModel.selectedStopId.value
                 }
             }.also {
-                stopDetailViewModel.dangerNotices.postValue(it.filter {
+                stopDetailViewModel.stops.postValue(it.filter {
                     it.type == "error"
                 })
 
-                stopDetailViewModel.notices.postValue(it.filter {
+                stopDetailViewModel.filteredStops.postValue(it.filter {
                     it.type != "error"
                 })
             }
@@ -262,25 +262,26 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
 
     private fun onStopIdChanged(stopId: Int) {
 
+        stopDetailViewModel.loadRoute(stopId)
         stopDetailViewModel.loadStopDetail(stopId)
         stopDetailViewModel.loadStopsForRoute(stopId)
         // Uses whatever route is selected at the moment the stop id changes, which may be null.
-        stopDetailViewModel.updateFavoriteState(stopId, stopDetailViewModel.selectedRoute.value?.routeId)
+        stopDetailViewModel.updateFavoriteState(stopId, stopDetailViewModel.selectedStop.value?.routeId)
 
     }
 
     override fun onRouteSelected(route: Route) {
 
-        stopDetailViewModel.selectedRoute.value?.also {
+        stopDetailViewModel.selectedStop.value?.also {
             // Picking the route that is already selected does nothing, so no reload is started.
             if (it.routeId == route.routeId) return
         }
 
         // routeChanging stays true and the selection stays null for 200 ms. selectRoute then posts
         // the new route and clears routeChanging.
-        stopDetailViewModel.routeChanging.value = true
+        stopDetailViewModel.loading.value = true
 
-        stopDetailViewModel.selectedRoute.postValue(null)
+        stopDetailViewModel.selectedStop.postValue(null)
 
         Handler().postDelayed({
             selectRoute(route)
@@ -292,7 +293,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
     }
 
     override fun openScheduledTimes() {
-        startActivity<OrariPrevistiActivity>("stop_id" to stopDetailViewModel.stopId.value)
+        startActivity<OrariPrevistiActivity>("stop_id" to stopDetailViewModel.selectedStopId.value)
     }
 
     override fun onRoutesRefreshed(routeId: String?, reload: Boolean) {
@@ -302,19 +303,19 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
                 isRefreshing = false
             }
 
-        stopDetailViewModel.stopId.value?.also {
-            // With reload, the ViewModel's routeInfo is used instead of the routeId argument.
+        stopDetailViewModel.selectedStopId.value?.also {
+            // With reload, the selected route's id is used instead of the routeId argument.
             // Nothing loads while stopId has no value.
             if (!reload) {
                 stopDetailViewModel.loadStop(it, routeId)
             } else {
-                stopDetailViewModel.loadStop(it, stopDetailViewModel.routeInfo.value)
+                stopDetailViewModel.loadStop(it, stopDetailViewModel.selectedStop.value?.routeId)
             }
         }
 
     }
 
-    override fun onNoticeClicked(
+    override fun onNoticeToggled(
         notice: Notice,
         expanded: Boolean?
     ) {
@@ -353,7 +354,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
 
             // The favourite change is only applied once the snackbar is shown, not when the toggle
             // is tapped.
-            SnackbarHelper.showUndoSnackbar(this, message, getString(R.string.webus_cancelButton_title), 0, object : SnackbarHelper.UndoableCallback {
+            SnackbarHelper.INSTANCE.showUndoSnackbar(this, message, getString(R.string.webus_cancelButton_title), 0, object : SnackbarHelper.UndoableCallback {
 
                 override fun onSnackbarShown() {
                     if (favouriteBusStop != null) {
@@ -406,7 +407,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
 
     override fun finishWithStopId() {
 
-        val selectedStop = stopDetailViewModel.stopId.value
+        val selectedStop = stopDetailViewModel.selectedStopId.value
 
         if (selectedStop != null) {
 
@@ -463,7 +464,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
         stopDetailBinding.setStopDetailViewModel(stopDetailViewModel)
         stopDetailBinding.setClickListener(this)
 
-        isTablet = hasLocationPermission(this)
+        isTablet = hasLocationPermission()
 
         dangerAvvisiAdapter = NoticeAdapter(this, false)
         avvisiAdapter = NoticeAdapter(this)
@@ -480,7 +481,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
             // postValue delivers on a later main-thread pass. The stopId observer registered at
             // the end of onCreate still receives this value, because LiveData hands new observers
             // the latest one.
-            stopDetailViewModel.stopId.postValue(it.getInt("stop_id"))
+            stopDetailViewModel.selectedStopId.postValue(it.getInt("stop_id"))
 
             lifecycleScope.launch {
                 // Recorded on every onCreate, including recreation.
@@ -497,9 +498,9 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
             val route = getRouteByRouteIdAndAgencyId(selectedRouteId, selectedAgencyId)
             // The selection is only overwritten when it differs. A selection already held by the
             // ViewModel, for example across a configuration change, is kept.
-            if (stopDetailViewModel.selectedRoute.value?.routeId != selectedRouteId) {
-                stopDetailViewModel.selectedRoute.value = if (selectedRouteId.isBlank()) null else route
-                stopDetailViewModel.routeChanging.value = (false)
+            if (stopDetailViewModel.selectedStop.value?.routeId != selectedRouteId) {
+                stopDetailViewModel.selectedStop.value = if (selectedRouteId.isBlank()) null else route
+                stopDetailViewModel.loading.value = (false)
             }
             routeId = selectedRouteId
             agencyId = selectedAgencyId
@@ -525,23 +526,23 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
             override fun onPassageClicked(busPassage: BusPassage) {
 
                 // Any missing field on the passage makes the click do nothing.
-                val tripId = busPassage.tripId ?: return
-                val stopId = stopDetailViewModel.stopId.value ?: return
-                val lastStop = busPassage.lastStop ?: return
-                val routeId = busPassage.routeId ?: return
-                val agencyId = busPassage.agencyId ?: return
-                val routeShortName = busPassage.shortName ?: return
+                val tripId = busPassage.trip_id ?: return
+                val stopId = stopDetailViewModel.selectedStopId.value ?: return
+                val lastStop = busPassage.last_stop ?: return
+                val routeId = busPassage.route_id ?: return
+                val agencyId = busPassage.agency_id ?: return
+                val routeShortName = busPassage.route_short_name ?: return
 
                 this@StopDetailActivity.startActivity<TripActivity>(
                     "trip_id" to tripId,
                     "stop_id" to stopId,
                     "realtime" to true,
-                    "last_stop" to lastStop.stopId,
+                    "last_stop" to lastStop.stop_name,
                     "route_id" to routeId,
                     "agency_id" to agencyId,
                     "short_name" to routeShortName,
                     "fromRealtime" to true,
-                    "gregorian_calendar" to GregorianCalendar().serialize()
+                    "calendar_date" to formatDateKey(GregorianCalendar())
                 )
 
             }
@@ -739,7 +740,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
 
         stopDetailViewModel.apply {
 
-            isOnline.observeForever {
+            updated.observeForever {
                 onStopStateChanged(it)
             }
 
@@ -747,40 +748,40 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
                 onLoadingChanged(it)
             }
 
-            filteredStops().observeForever { routes ->
+            loadStopsForRoute().observeForever { routes ->
 
                 updateRoutes(routes)
             }
 
-            stopDetail.observeForever {
+            routeInfo.observeForever {
                 onStopLoaded(it)
             }
 
-            passages.observeForever {
+            stopDetail.observeForever {
                 onPassagesLoaded(it)
             }
 
-            selectedRoute.observeForever {
+            selectedStop.observeForever {
                 showSelectedRoute(it)
             }
 
-            dangerNotices.observeForever {
+            stops.observeForever {
                 showDangerNotices(it)
             }
 
-            notices.observeForever {
+            filteredStops.observeForever {
                 showNotices(it)
             }
         }
 
         // Demo mode posts the same sample notice to both lists instead of reading the notice
         // database.
-        if (!isDemoMode(this)) {
+        if (!getIsDemoMode(this)) {
             WeBusExtraDatabase.getDatabase(this)?.getLineDao()?.noticesWithDetails?.observeForever {
                 splitNotices(it)
             }
         } else {
-            stopDetailViewModel.dangerNotices.postValue(
+            stopDetailViewModel.stops.postValue(
                 listOf(
                     Notice(1,
                         getString(R.string.DEMO_NOTICE_TITLE),
@@ -791,7 +792,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
                 )
             )
 
-            stopDetailViewModel.notices.postValue(
+            stopDetailViewModel.filteredStops.postValue(
                 listOf(
                     Notice(1,
                         getString(R.string.DEMO_NOTICE_TITLE),
@@ -823,7 +824,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
                     // Positive offsets keep the dim fully opaque.
                     if (p1 <= 0F) {
                         findViewById<ConstraintLayout>(R.id.stop_detail_avvisi_bottom_dim_constraintLayout).alpha =
-                            p1.mapRange(-1F, 0F, 0F, 1F)
+                            mapRange(p1, -1F, 0F, 0F, 1F)
                     } else {
                         findViewById<ConstraintLayout>(R.id.stop_detail_avvisi_bottom_dim_constraintLayout).alpha = 1F
                     }
@@ -872,7 +873,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
 
         }
 
-        stopDetailViewModel.stopId.observeForever {
+        stopDetailViewModel.selectedStopId.observeForever {
             onStopIdChanged(it)
         }
 
