@@ -148,7 +148,7 @@ public final class RealTimeTrainResult {
         String updated = this.updated;
         // Null, empty or whitespace-only timestamps return "" and are never passed to the
         // formatter.
-        return (updated != null && !StringsKt.isBlank((CharSequence)updated) ? 1 : 0) != 0 ? Utils.formatTimeAmPm(context, this.updated): "";
+        return (updated != null && !StringsKt.isBlank((CharSequence)updated) ? 1 : 0) != 0 ? Utils.formatTimeLabel(context, this.updated): "";
     }
 
     @Override
