@@ -41,11 +41,6 @@ public class Utils {
      */
     public static final String appUuid = java.util.UUID.nameUUIDFromBytes("it.solnolia.webus".getBytes()).toString();
     /**
-     * The app's own UUID (name-based, from the package name): the token postUserSettings sends
-     * when the stored one is refused, to be issued a new one.
-     */
-    public static final String appUuid = java.util.UUID.nameUUIDFromBytes("it.solnolia.webus".getBytes(java.nio.charset.StandardCharsets.UTF_8)).toString();
-    /**
      * Stays 0 until assigned. composeBitmap centres the foreground only when its type equals this
      * value.
      */
