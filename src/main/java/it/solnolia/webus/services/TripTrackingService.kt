@@ -355,7 +355,7 @@ class TripTrackingService : Service(), CoroutineScope, UserLocationListener,
                 userLocationUpdatesReceivers.forEach { item ->
                     result?.let { locationResult ->
                         locationResult.lastLocation?.let { location ->
-                            WeBusApplication.setLastLocation(location)
+                            WeBusApplication.lastLocation = location
                             launch {
                                 withContext(Dispatchers.Default) {
                                     // In demo mode the fix is overwritten with fixed coordinates
@@ -744,7 +744,7 @@ class TripTrackingService : Service(), CoroutineScope, UserLocationListener,
      * nothing.
      */
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        logDebugText("commandReceived", "SERVICEEE")
+        "commandReceived".logDebugText("SERVICEEE")
         intent?.let { receivedIntent ->
             when (receivedIntent.action) {
                 startAction -> {

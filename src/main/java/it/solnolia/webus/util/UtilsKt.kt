@@ -69,6 +69,14 @@ fun Context?.isDatabaseAvailable(): Boolean {
     return this != null
 }
 
+/**
+ * True when the developer switch "demoMode" (PreferenceKeys.demoModeKey, set by SettingsViewModel)
+ * is on in the default preferences.
+ */
+fun isDemoMode(context: Context): Boolean =
+    android.preference.PreferenceManager.getDefaultSharedPreferences(context)
+        .getBoolean(PreferenceKeys.demoModeKey, false)
+
 fun <T, R> T.transformWith(transform: T.() -> R): R = transform()
 
 /**

@@ -92,7 +92,7 @@ suspend fun Context.searchPlan(
                     )
                 }
             // Unauthorized: resend the user settings before retrying
-            postUserSettings(null, null, null, true)
+            postUserSettings(this@searchPlan, useAppUuid = true)
             return@withIOContext searchPlan(
                 origin,
                 destination,
