@@ -372,7 +372,7 @@ public class TripStopItemBindingImpl extends ItemTripStopBinding implements Clic
                     // A missing trip stop counts as neither first nor last, with code 0 and no
                     // stop name, so titleView reads "#0".
                     first = tripStop.isFirst();
-                    code = tripStop.getCode();
+                    code = tripStop.getStopId();
                     stopName = tripStop.getStopName();
                     last = tripStop.isLast();
                 } else {

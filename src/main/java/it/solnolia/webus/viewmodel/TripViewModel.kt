@@ -52,7 +52,7 @@ class TripViewModel(applicazione: Application) : AndroidViewModel(applicazione) 
     // UI
     val loading = MutableLiveData(true) // Stato iniziale
     val loadFailed = MutableLiveData(false)
-    private val busy = MutableLiveData(false)
+    val busy = MutableLiveData(false)
     val routeNotFound = MutableLiveData(false)
     val refreshing = MutableLiveData(false)
 
@@ -84,7 +84,7 @@ class TripViewModel(applicazione: Application) : AndroidViewModel(applicazione) 
     val routeColor = MutableLiveData<Int>()
 
     // Altri stati
-    private val routeLoaded = MutableLiveData(false)
+    val routeLoaded = MutableLiveData(false)
     val saved = MutableLiveData(false)
     val notifyEnabled = MutableLiveData(false)
     val pending = MutableLiveData(false)
@@ -105,10 +105,10 @@ class TripViewModel(applicazione: Application) : AndroidViewModel(applicazione) 
         // If the expanded background is white, the foreground color is used instead so the route
         // stays visible.
         stopPair.observeForever { pair ->
-            val color = getRouteColor(appContext, pair.first, pair.second)
+            val color = appContext.getRouteColor(pair.first, pair.second)
             // Se lo sfondo è bianco si usa il colore del testo
             val parsedColor = Color.parseColor(Utils.expandHexColor(
-                if (Utils.expandHexColor(color.bg) != "#ffffff") color.bg else color.fg
+                if (Utils.expandHexColor(color.backgroundColor) != "#ffffff") color.backgroundColor else color.textColor
             ))
             routeColor.postValue(parsedColor)
         }

@@ -245,7 +245,7 @@ class TripActivity : AppCompatActivity(),
 
     private fun onStopsLoaded(activity: TripActivity, brss: List<BusStopTime>) {
         // -1 means no stop is current, and no scroll is done then.
-        val sequenceOfCurrent = brss.find { it.isCurrent }?.sequence ?: -1
+        val sequenceOfCurrent = brss.find { it.isCurrent }?.stopSequence ?: -1
 
         activity.lifecycleScope.launch {
 

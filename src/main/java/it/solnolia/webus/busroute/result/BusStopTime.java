@@ -72,7 +72,20 @@ public final class BusStopTime {
         return this.timepoint;
     }
 
-    public BusStopTime(int stopId, int stopSequence, @NotNull String stop_name, String stopCode, @NotNull String absoluteStopTime, @NotNull String relativeStopTime, boolean exact, boolean timepoint, boolean skipped) {
+    /** The seventh, eighth and ninth values TripMapper passes: first stop, last stop, current stop. */
+    public final boolean isFirst() {
+        return this.exact;
+    }
+
+    public final boolean isLast() {
+        return this.timepoint;
+    }
+
+    public final boolean isCurrent() {
+        return this.skipped;
+    }
+
+    public BusStopTime(int stopSequence, int stopId, @NotNull String stop_name, String stopCode, @NotNull String absoluteStopTime, @NotNull String relativeStopTime, boolean exact, boolean timepoint, boolean skipped) {
         // The exception message names the parameter stop_name, not stopName.
         Intrinsics.checkNotNullParameter(stop_name, "stop_name");
         Intrinsics.checkNotNullParameter(absoluteStopTime, "absoluteStopTime");

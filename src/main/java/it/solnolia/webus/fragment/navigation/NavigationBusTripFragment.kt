@@ -90,7 +90,7 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
         tripViewModel = ViewModelProvider(this).get(TripViewModel::class.java)
         tripAdapter =
             TripAdapter(this, advanceMode = false, WeBusApplication.isPlayServicesAvailable())
-        tripViewModel.tripStore.observe(this@NavigationBusTripFragment, locationObserver)
+        tripViewModel.locationStatus.observe(this@NavigationBusTripFragment, locationObserver)
         tripViewModel.locationPermission.observe(
             this@NavigationBusTripFragment,
             permissionObserver
@@ -177,7 +177,7 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
                         context?.let { context ->
                             val busStop = findBusStopById(context, stopCode)
                             if (busStop != null) {
-                                tripViewModel.trip.value = busStop
+                                tripViewModel.busStop.value = busStop
                             }
                             tripViewModel.busy.postValue(true)
                         }
@@ -319,7 +319,7 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
             val config = TripTrackingService.trackingState
             // The running tracking state is kept only when it belongs to this leg's trip; any
             // other trip counts as Idle here.
-            tripViewModel.trackingState =
+            tripViewModel.setTrackingState(
                 if (config is TrackingState.Active && config.tripId == leg.tripId.substringBefore(
                         "_"
                     )
@@ -327,15 +327,15 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
                     config
                 } else {
                     TrackingState.Idle
-                }
+                })
             tripViewModel.routeLoaded.postValue(true)
 
             tripViewModel.stops.observeForever {
-                // sequenceOfCurrent is the stopId of the first exact stop, or -1 when none is
-                // exact. -1 for sequenceOfExpanded leaves every row collapsed.
+                // sequenceOfCurrent is the stop sequence of the first current stop (isExact), or
+                // -1 when none is. -1 for sequenceOfExpanded leaves every row collapsed.
                 val firstOrNull = it.firstOrNull { it.isExact }
                 val stopId =
-                    firstOrNull?.stopId ?: -1
+                    firstOrNull?.stopSequence ?: -1
                 lifecycleScope.launch {
                     tripAdapter.updateItems(
                         items = it,
@@ -370,7 +370,7 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
                 }
             }
             tripViewModel.routePoints.observeForever {
-                tripViewModel.tripDetails.value?.stops?.map { it.stopSequence }?.let { stopIds ->
+                tripViewModel.routeDetails.value?.stops?.map { it.stopId }?.let { stopIds ->
                     lifecycleScope.launch {
                         val findBusStopsByIds = findBusStopsByIds(context, stopIds)
                         val stops = arrayListOf<BusStop>()
@@ -464,9 +464,9 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
             tripViewModel.resource.observeForever {
                 if (it != null) {
                     // isActive is consumed here, so a pending resume fires busy only once.
-                    if (tripViewModel.isActive) {
+                    if (tripViewModel.isActive()) {
 
-                        tripViewModel.isActive = false
+                        tripViewModel.setActive(false)
                         tripViewModel.busy.postValue(true)
                     }
                 }
@@ -476,12 +476,12 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
                 // If the service was already tracking this trip before the screen opened, tracking
                 // resumes at once when the track is ready. Otherwise isActive marks it as pending,
                 // and the resource observer sets busy when the track arrives.
-                if (tripViewModel.trackingState is TrackingState.Active) {
+                if (tripViewModel.getTrackingState() is TrackingState.Active) {
                     logDebugText("Is already running, so I activate Tracking, but only after pointsInTrack has been populated", "TRACKKK")
                     if (tripViewModel.resource.value != null) {
                         tripViewModel.busy.postValue(true)
                     } else {
-                        tripViewModel.isActive = true
+                        tripViewModel.setActive(true)
                     }
                 } else {
                     tripViewModel.busy.postValue(false)
@@ -503,9 +503,9 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
                                 (selectedAction as? TripActivity.SelectedAction.StopSelectedAction)?.let {
                                     it.stop?.let {
                                         findBusStopById(
-                                            context, it.stopSequence
+                                            context, it.stopId
                                         )?.let {
-                                            tripViewModel.trip.value = it
+                                            tripViewModel.busStop.value = it
                                         }
                                         tripViewModel.busy.postValue(true)
                                         selectedAction = null
@@ -525,10 +525,10 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
 
                 if (tripViewModel.routeLoaded.value == true) {
                     logDebugText("Already init, so continue to first track", "TRACKKK")
-                    val busStop = tripViewModel.trip.value as? BusStop
+                    val busStop = tripViewModel.busStop.value as? BusStop
                     if (it) {
                         tripViewModel.resource.value?.let { polyline ->
-                            if (tripViewModel.trackingState is TrackingState.Active) {
+                            if (tripViewModel.getTrackingState() is TrackingState.Active) {
                                 logDebugText(
                                     "Already running before this screen, so just subscribe",
                                     "TRACKKK"
@@ -540,13 +540,13 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
                                             this,
                                             polyline,
                                             leg.tripId.substringBefore("_"),
-                                            (tripViewModel.trackingState as TrackingState.Active).stop
+                                            (tripViewModel.getTrackingState() as TrackingState.Active).stop
                                         )
                                     }
                                 }
                                 // Reset after joining the running trip, so the next true value
                                 // takes the start-service path.
-                                tripViewModel.trackingState = TrackingState.Idle
+                                tripViewModel.setTrackingState(TrackingState.Idle)
                             } else {
 
                                 logDebugText(
@@ -566,7 +566,7 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
                                     this,
                                     polyline,
                                     leg.tripId.substringBefore("_"),
-                                    tripViewModel.trip.value as Stop?,
+                                    tripViewModel.busStop.value as Stop?,
                                     TripTracker.TripActivityExtras(
                                         leg.to.stopCode.toInt(),
                                         leg.tripId.substringBefore("_"),
@@ -588,7 +588,7 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
                             context?.sendBroadcast(intent)
                         }
                         if (busStop != null) {
-                            tripViewModel.trip.value = null
+                            tripViewModel.busStop.value = null
                         }
                     }
                 }

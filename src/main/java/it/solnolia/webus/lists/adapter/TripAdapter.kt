@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.window.DisplayUtils
 import it.solnolia.webus.callbacks.RouteAdapterListener
 import it.solnolia.webus.callbacks.RouteStopSelectionListener
-import it.solnolia.webus.data.busroute.result.BusRouteStop
+import it.solnolia.webus.busroute.result.BusStopTime
 import it.solnolia.webus.database.room.data.model.Route
 import it.solnolia.webus.database.room.data.markers.getRoutesInStop
 import it.solnolia.webus.databinding.ItemTripStopBinding
@@ -24,11 +24,11 @@ import java.util.GregorianCalendar
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class TripAdapter(val listener: TripAdapterListener? = null, private val loading: Boolean = true, private val interactive: Boolean): ImprovedAdapter<BusRouteStop>(), RouteStopSelectionListener {
+class TripAdapter(val listener: TripAdapterListener? = null, private val loading: Boolean = true, private val interactive: Boolean): ImprovedAdapter<BusStopTime>(), RouteStopSelectionListener {
 
-    override fun mapItem(item: BusRouteStop): BusRouteStop {
+    override fun mapItem(item: BusStopTime): BusStopTime {
         // Returns a new instance rather than the caller's object.
-        return BusRouteStop(item.stop_sequence, item.stop_id, item.stop_name, item.stop_time, item.absoluteStopTime, item.relativeStopTime, item.isFirst, item.isLast, item.isCurrent)
+        return BusStopTime(item.stopSequence, item.stopId, item.stopName, item.stopCode, item.absoluteStopTime, item.relativeStopTime, item.isFirst, item.isLast, item.isCurrent)
     }
 
     override fun onStopClick(sequence: Int) {
@@ -45,11 +45,11 @@ class TripAdapter(val listener: TripAdapterListener? = null, private val loading
     override fun selectStop(stopId: Int) {
         // The given id is matched against stop_sequence, and null is passed on when no stop
         // matches.
-        listener?.onStopSelected(items.firstOrNull { it.stop_sequence == stopId })
+        listener?.onStopSelected(items.firstOrNull { it.stopSequence == stopId })
     }
 
     class TripStopViewHolder(val binding: ItemTripStopBinding): RecyclerView.ViewHolder(binding.root) {
-        fun bind(busRouteStop: BusRouteStop, lineWidth: Int, lineColor: Int, stopNumber: Int, highlighted: Boolean, expanded: Boolean, selected: Boolean) {
+        fun bind(busRouteStop: BusStopTime, lineWidth: Int, lineColor: Int, stopNumber: Int, highlighted: Boolean, expanded: Boolean, selected: Boolean) {
             binding.tripStop = busRouteStop
             binding.lineWidth = lineWidth
             binding.lineColor = lineColor
@@ -64,7 +64,7 @@ class TripAdapter(val listener: TripAdapterListener? = null, private val loading
      * Row content depends on the adapter attributes as well as on the stop, so attribute changes
      * have to be compared here as well as item fields.
      */
-    override fun calculateDiff3(oldItems: List<BusRouteStop>, newItems: List<BusRouteStop>, oldFilters: ArrayList<ImprovedFilter<BusRouteStop>>, newFilters: ArrayList<ImprovedFilter<BusRouteStop>>, oldAttributes: ArrayList<ImprovedAttribute<*>>, newAttributes: ArrayList<ImprovedAttribute<*>>, oldLoading: Boolean, newLoading: Boolean): DiffUtil.DiffResult {
+    override fun calculateDiff3(oldItems: List<BusStopTime>, newItems: List<BusStopTime>, oldFilters: ArrayList<ImprovedFilter<BusStopTime>>, newFilters: ArrayList<ImprovedFilter<BusStopTime>>, oldAttributes: ArrayList<ImprovedAttribute<*>>, newAttributes: ArrayList<ImprovedAttribute<*>>, oldLoading: Boolean, newLoading: Boolean): DiffUtil.DiffResult {
         return DiffUtil.calculateDiff(object: DiffUtil.Callback() {
             override fun getOldListSize(): Int {
                 return oldItems.size
@@ -79,7 +79,7 @@ class TripAdapter(val listener: TripAdapterListener? = null, private val loading
                 val new = newItems[getRealIndex(newItemPosition, newItems)]
                 // Rows are matched by stop_sequence alone, so two stops sharing a sequence are
                 // treated as one item.
-                return old.stop_sequence == new.stop_sequence
+                return old.stopSequence == new.stopSequence
             }
 
             override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
@@ -105,8 +105,8 @@ class TripAdapter(val listener: TripAdapterListener? = null, private val loading
                 // Otherwise only rows entering or leaving the expanded state count. For example,
                 // moving the expansion from 3 to 7 redraws rows 3 and 7.
                 if(oldSeqExpaned != newSeqExpaned) {
-                    var isOldExpanded = old.stop_sequence == oldSeqExpaned
-                    var isNewExpanded = new.stop_sequence == newSeqExpaned
+                    var isOldExpanded = old.stopSequence == oldSeqExpaned
+                    var isNewExpanded = new.stopSequence == newSeqExpaned
                     // The current stop's row always counts as affected when the expanded sequence
                     // changes.
                     if(old.isCurrent || new.isCurrent) {
@@ -116,14 +116,14 @@ class TripAdapter(val listener: TripAdapterListener? = null, private val loading
                     // The row whose sequence is one below the current sequence also rebinds when
                     // the expansion moves. For example, with current 5, the row with sequence 4 is
                     // included.
-                    val isAfterOldCurrent = old.stop_sequence == (oldSeqCurrent - 1)
-                    val isAfterNewCurrent = new.stop_sequence == (newSeqCurrent - 1)
+                    val isAfterOldCurrent = old.stopSequence == (oldSeqCurrent - 1)
+                    val isAfterNewCurrent = new.stopSequence == (newSeqCurrent - 1)
                     changedExpandedValue = isOldExpanded || isNewExpanded || isAfterOldCurrent || isAfterNewCurrent
                 }
                 "expandedChanged == $changedExpandedValue".logd("ADAPEXP")
-                return old.stop_name == new.stop_name &&
-                        old.stop_time == new.stop_time &&
-                        old.stop_id == new.stop_id &&
+                return old.stopName == new.stopName &&
+                        old.stopCode == new.stopCode &&
+                        old.stopId == new.stopId &&
                         old.isLast == new.isLast &&
                         old.isFirst == new.isFirst &&
                         old.isCurrent == new.isCurrent &&
@@ -144,7 +144,7 @@ class TripAdapter(val listener: TripAdapterListener? = null, private val loading
             val datestring = attributes.firstOrNull { it.id == "calendarDate" }?.value as? String
             // Without a parsable calendarDate, routes are looked up for the current date and time.
             val calendar = datestring?.parseDate() ?: GregorianCalendar()
-            val routesInStop = holder.itemView.context.getRoutesInStop(stop.stop_id, calendar, true)
+            val routesInStop = holder.itemView.context.getRoutesInStop(stop.stopId, calendar, true)
             val listener = object: RouteAdapterListener {
                 override fun onRouteSelected(route: Route) {
                     this@TripAdapter.listener?.onRouteStopSelected(route, stop)
@@ -188,8 +188,8 @@ class TripAdapter(val listener: TripAdapterListener? = null, private val loading
      * Receives stop selections and route selections made within a stop row.
      */
     interface TripAdapterListener {
-        fun onStopSelected(stop: BusRouteStop?)
-        fun onRouteStopSelected(route: Route, stop: BusRouteStop)
+        fun onStopSelected(stop: BusStopTime?)
+        fun onRouteStopSelected(route: Route, stop: BusStopTime)
     }
 
 
