@@ -28,10 +28,10 @@ class DeveloperActivity : AppCompatActivity(), ItemSelectListener {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_developer)
         developerViewModel = ViewModelProvider(this).get(SettingsViewModel::class.java)
         // Layout reads state from the view model and sends clicks to this activity.
-        binding.viewState = developerViewModel
-        binding.clickHandler = this
+        binding.setViewState(developerViewModel)
+        binding.setClickHandler(this)
         // Needed so LiveData values in the binding update the views.
-        binding.lifecycleOwner = this
+        binding.setLifecycleOwner(this)
     }
 
     override fun onItemSelected() {
