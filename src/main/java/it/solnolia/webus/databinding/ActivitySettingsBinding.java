@@ -21,9 +21,9 @@ public class ActivitySettingsBinding extends ViewDataBinding {
         sViewsWithIds = null;
     }
     @androidx.databinding.Bindable
-    protected it.solnolia.webus.ui.viewmodel.SettingsViewModel mViewModel;
+    protected it.solnolia.webus.activity.viewmodel.SettingsViewModel mViewModel;
     @androidx.databinding.Bindable
-    protected it.solnolia.webus.callbacks2.NavigationCallbacks mHandler;
+    protected it.solnolia.webus.callbacks2.SettingsCallbacks mHandler;
     // views
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
@@ -66,10 +66,10 @@ public class ActivitySettingsBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (35 == variableId) {
-            setViewModel((it.solnolia.webus.ui.viewmodel.SettingsViewModel) variable);
+            setViewModel((it.solnolia.webus.activity.viewmodel.SettingsViewModel) variable);
         }
         else if (21 == variableId) {
-            setHandler((it.solnolia.webus.callbacks2.NavigationCallbacks) variable);
+            setHandler((it.solnolia.webus.callbacks2.SettingsCallbacks) variable);
         }
         else {
             variableSet = false;
@@ -77,7 +77,7 @@ public class ActivitySettingsBinding extends ViewDataBinding {
             return variableSet;
     }
 
-    public void setViewModel(@Nullable it.solnolia.webus.ui.viewmodel.SettingsViewModel ViewModel) {
+    public void setViewModel(@Nullable it.solnolia.webus.activity.viewmodel.SettingsViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -85,7 +85,7 @@ public class ActivitySettingsBinding extends ViewDataBinding {
         notifyPropertyChanged(35);
         super.requestRebind();
     }
-    public void setHandler(@Nullable it.solnolia.webus.callbacks2.NavigationCallbacks Handler) {
+    public void setHandler(@Nullable it.solnolia.webus.callbacks2.SettingsCallbacks Handler) {
         this.mHandler = Handler;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -109,12 +109,12 @@ public class ActivitySettingsBinding extends ViewDataBinding {
         // The row text is fixed in the layout; the variables are kept for the screen.
     }
     @Nullable
-    public it.solnolia.webus.ui.viewmodel.SettingsViewModel getViewModel() {
+    public it.solnolia.webus.activity.viewmodel.SettingsViewModel getViewModel() {
         return mViewModel;
     }
 
     @Nullable
-    public it.solnolia.webus.callbacks2.NavigationCallbacks getHandler() {
+    public it.solnolia.webus.callbacks2.SettingsCallbacks getHandler() {
         return mHandler;
     }
 

@@ -10,6 +10,7 @@ import android.view.ContextThemeWrapper
 import android.widget.RadioButton
 import android.widget.Switch
 
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -49,13 +50,13 @@ import it.solnolia.webus.activity.viewmodel.SettingsViewModel
 import it.solnolia.webus.util.PreferenceKeys
 import it.solnolia.webus.util.AlertDialogsKt.showGenericError
 import it.solnolia.webus.util.exportFavourites
-import it.solnolia.webus.callbacks2.NavigationCallbacks
+import it.solnolia.webus.callbacks2.SettingsCallbacks
 import it.solnolia.webus.util.logDebugText
 import it.solnolia.webus.util.AlertDialogsKt.showAlert
 
 import kotlinx.coroutines.launch
 
-class SettingsActivity : AppCompatActivity(), NavigationCallbacks, DbDownloadListener {
+class SettingsActivity : AppCompatActivity(), SettingsCallbacks, DbDownloadListener {
 
     lateinit var binding: ActivitySettingsBinding
     lateinit var settingsViewModel: SettingsViewModel
@@ -76,8 +77,8 @@ class SettingsActivity : AppCompatActivity(), NavigationCallbacks, DbDownloadLis
         binding.viewModel = settingsViewModel
         // The lifecycle owner lets the layout observe the view model's LiveData, so values loaded
         // later show up without manual refresh.
-        binding.lifecycleOwner = this
-        // Clicks in the layout are routed to the NavigationCallbacks overrides of this activity.
+        binding.setLifecycleOwner(this)
+        // Clicks in the layout are routed to the SettingsCallbacks overrides of this activity.
         binding.handler = this
         // Long press resets a stored preference, only when the debug flag is set
         binding.databaseCheckRow.setOnLongClickListener {
@@ -230,14 +231,14 @@ class SettingsActivity : AppCompatActivity(), NavigationCallbacks, DbDownloadLis
         lifecycleScope.launch {
             // The first element of the result holds the status; null means the check failed and
             // leads to the error alert.
-            val result = checkDatabase(this@SettingsActivity)
+            val result = this@SettingsActivity.checkDatabase()
             settingsViewModel.loading.postValue(false)
             val status = result.first
             if (status != null) {
-                if (status.updateAvailable) {
+                if (status.needsUpdate) {
                     // If a download is already running, no dialog is shown at all.
                     if (!DBService.isDownloadInProgress) {
-                        showAlert(this@SettingsActivity) {
+                        showAlert(this@SettingsActivity, fun AlertDialog.Builder.() {
                             setTitle(R.string.webus_databaseUpdate_available_title)
                             setMessage(R.string.webus_databaseUpdate_available_message)
                             setPositiveButton(R.string.webus_okButton_title) { _, _ ->
@@ -247,14 +248,14 @@ class SettingsActivity : AppCompatActivity(), NavigationCallbacks, DbDownloadLis
                                 })
                             }
                             setNegativeButton(R.string.webus_cancelButton_title) { di, _ -> di.dismiss() }
-                        }
+                        })
                     }
                 } else {
-                    showAlert(this@SettingsActivity) {
+                    showAlert(this@SettingsActivity, fun AlertDialog.Builder.() {
                         setTitle(R.string.database_ok_title)
                         setMessage(R.string.database_ok)
                         setPositiveButton(R.string.webus_okButton_title) { di, _ -> di.dismiss() }
-                    }
+                    })
                 }
             } else {
                 showGenericError(this@SettingsActivity)
@@ -351,7 +352,7 @@ class SettingsActivity : AppCompatActivity(), NavigationCallbacks, DbDownloadLis
             }
             // A rationale is needed, so the reason is explained first and the request is made only
             // after OK.
-            showAlert(this@SettingsActivity) {
+            showAlert(this@SettingsActivity, fun AlertDialog.Builder.() {
                 setTitle(getString(R.string.location_request_title))
                 setMessage(getString(R.string.location_request))
                 setPositiveButton(getString(R.string.webus_okButton_title)) { di, _ ->
@@ -363,13 +364,13 @@ class SettingsActivity : AppCompatActivity(), NavigationCallbacks, DbDownloadLis
                     di.dismiss()
                 }
                 setNegativeButton(getString(R.string.webus_cancelButton_title)) { di, _ -> di.dismiss() }
-            }
+            })
         } else {
-            showAlert(this@SettingsActivity) {
+            showAlert(this@SettingsActivity, fun AlertDialog.Builder.() {
                 setTitle(getString(R.string.location_already_ok_title))
                 setMessage(getString(R.string.location_already_ok))
                 setPositiveButton("OK") { di, _ -> di.dismiss() }
-            }
+            })
         }
     }
 
