@@ -25,7 +25,7 @@ import it.solnolia.webus.database.room.extra.favourite.getFavouriteBusStopByStop
 import it.solnolia.webus.database.room.extra.favourite.getFavouriteTrainStopByStopId
 import it.solnolia.webus.database.room.extra.favourite.removeBusStopFromFavourite
 import it.solnolia.webus.database.room.extra.favourite.removeTrainStopFromFavourite
-import it.solnolia.webus.databinding.ActivityFavouriteBinding
+import it.solnolia.webus.databinding.RoutesFragmentBinding
 import it.solnolia.webus.lists.adapter.StopAdapter
 import it.solnolia.webus.util.SnackbarHelper
 import it.solnolia.webus.callbacks2.MarkerCallback
@@ -57,13 +57,13 @@ class FavouriteActivity : AppCompatActivity(), MarkerCallback, CoroutineScope {
             ) {
                 override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
                     // The swiped item is read by its current adapter position. Nothing is removed
-                    // from the list here; the list is only rebuilt after operation() or
-                    // counterOperation() writes to the database.
+                    // from the list here; the list is only rebuilt after onSnackbarShown() or
+                    // onUndo() writes to the database.
                     val m = favouriteStopsAdapter.items[viewHolder.adapterPosition]
-                    // The favourite row is fetched before operation() deletes it, so its order is
+                    // The favourite row is fetched before onSnackbarShown() deletes it, so its order is
                     // still known if the removal is undone. fno is null when no row exists for
                     // this id.
-                    val fno = getFavouriteBusStopByStopId(this@FavouriteActivity, m.id)
+                    val fno = this@FavouriteActivity.getFavouriteBusStopByStopId(m.id)
                     val parentLayout: CoordinatorLayout = findViewById(R.id.favourite_root_coordinatorLayout)
                     // Removal and its undo are both handed to SnackbarHelper as callbacks. Which
                     // one runs, and when, is decided there.
@@ -73,25 +73,25 @@ class FavouriteActivity : AppCompatActivity(), MarkerCallback, CoroutineScope {
                         getString(R.string.webus_cancelButton_title),
                         Snackbar.LENGTH_LONG,
                         object : SnackbarHelper.UndoableCallback {
-                            override fun counterOperation() {
+                            override fun onUndo() {
                                 // This re-adds the stop with its previous order, or with null when
                                 // fno was not found. The list is then rebuilt from the database
                                 // rather than patched locally.
-                                addBusStopToFavourite(this@FavouriteActivity, m.id, fno?.order)
+                                this@FavouriteActivity.addBusStopToFavourite(m.id, fno?.order)
                                 launch {
-                                    favouriteStopsAdapter.update(
-                                        getBusStops(
-                                            this@FavouriteActivity, getAllFavouriteBusStops(this@FavouriteActivity).map { it.stopId })
+                                    favouriteStopsAdapter.updateItems(
+                                        this@FavouriteActivity.getBusStops(
+                                            this@FavouriteActivity.getAllFavouriteBusStops().map { it.stopId })
                                     )
                                 }
                             }
 
-                            override fun operation() {
-                                removeBusStopFromFavourite(this@FavouriteActivity, m.id)
+                            override fun onSnackbarShown() {
+                                this@FavouriteActivity.removeBusStopFromFavourite(m.id)
                                 launch {
-                                    favouriteStopsAdapter.update(
-                                        getBusStops(
-                                            this@FavouriteActivity, getAllFavouriteBusStops(this@FavouriteActivity).map { it.stopId })
+                                    favouriteStopsAdapter.updateItems(
+                                        this@FavouriteActivity.getBusStops(
+                                            this@FavouriteActivity.getAllFavouriteBusStops().map { it.stopId })
                                     )
                                 }
                             }
@@ -153,8 +153,8 @@ class FavouriteActivity : AppCompatActivity(), MarkerCallback, CoroutineScope {
                             order[stop.id] = index
                         }
 
-                        WeBusExtraDatabase.getInstance(this@FavouriteActivity)
-                            ?.favStopDao()?.reorderStops(order)
+                        WeBusExtraDatabase.getDatabase(this@FavouriteActivity)
+                            ?.getFavStopDao()?.reorderStops(order)
                     }
                 }
             })
@@ -170,7 +170,7 @@ class FavouriteActivity : AppCompatActivity(), MarkerCallback, CoroutineScope {
                     // This mirrors the bus-stop handler. ftso is read before removal so an undo
                     // can restore the station's order.
                     val t = favouriteStationsAdapter.items[viewHolder.adapterPosition]
-                    val ftso = getFavouriteTrainStopByStopId(this@FavouriteActivity, t.id)
+                    val ftso = this@FavouriteActivity.getFavouriteTrainStopByStopId(t.id)
                     val parentLayout: CoordinatorLayout = findViewById(R.id.favourite_root_coordinatorLayout)
                     SnackbarHelper.showUndoSnackbar(
                         parentLayout,
@@ -178,23 +178,23 @@ class FavouriteActivity : AppCompatActivity(), MarkerCallback, CoroutineScope {
                         getString(R.string.webus_cancelButton_title),
                         Snackbar.LENGTH_LONG,
                         object : SnackbarHelper.UndoableCallback {
-                            override fun counterOperation() {
-                                addTrainStopToFavourite(this@FavouriteActivity, t.id, ftso?.order)
+                            override fun onUndo() {
+                                this@FavouriteActivity.addTrainStopToFavourite(t.id, ftso?.order)
                                 launch {
-                                    favouriteStationsAdapter.update(
-                                        getTrainStations(
-                                            this@FavouriteActivity, getAllFavouriteTrainStops(this@FavouriteActivity).map { it.stopId })
+                                    favouriteStationsAdapter.updateItems(
+                                        this@FavouriteActivity.getTrainStations(
+                                            this@FavouriteActivity.getAllFavouriteTrainStops().map { it.stopId })
                                     )
                                 }
                             }
 
-                            override fun operation() {
-                                removeTrainStopFromFavourite(this@FavouriteActivity, t.id)
+                            override fun onSnackbarShown() {
+                                this@FavouriteActivity.removeTrainStopFromFavourite(t.id)
                                 launch {
-                                    favouriteStationsAdapter.update(
-                                        getTrainStations(
-                                            this@FavouriteActivity,
-                                            getAllFavouriteTrainStops(this@FavouriteActivity).map { it.stopId })
+                                    favouriteStationsAdapter.updateItems(
+                                        this@FavouriteActivity.getTrainStations(
+                                            
+                                            this@FavouriteActivity.getAllFavouriteTrainStops().map { it.stopId })
                                     )
                                 }
                             }
@@ -246,19 +246,19 @@ class FavouriteActivity : AppCompatActivity(), MarkerCallback, CoroutineScope {
                         favouriteStationsAdapter.items.forEachIndexed { index, item ->
                             order2[item.id] = index
                         }
-                        WeBusExtraDatabase.getInstance(this@FavouriteActivity)
-                            ?.routeDao()?.updateOrders(order2)
+                        WeBusExtraDatabase.getDatabase(this@FavouriteActivity)
+                            ?.getRouteDao()?.updateOrders(order2)
                     }
                 }
             })
     }
 
-    override fun closeScreen() {
+    override fun onDismiss() {
         finish()
     }
 
     /**
-     * Back behaves the same as closeScreen and simply finishes the activity.
+     * Back behaves the same as onDismiss and simply finishes the activity.
      */
     override fun onBackPressed() {
         finish()
@@ -266,7 +266,7 @@ class FavouriteActivity : AppCompatActivity(), MarkerCallback, CoroutineScope {
 
     lateinit var favouriteViewModel: RouteListViewModel
 
-    lateinit var binding: ActivityFavouriteBinding
+    lateinit var binding: RoutesFragmentBinding
 
     lateinit var job: Job
     /**
@@ -292,9 +292,9 @@ class FavouriteActivity : AppCompatActivity(), MarkerCallback, CoroutineScope {
 
         favouriteViewModel = ViewModelProvider(this).get(RouteListViewModel::class.java)
 
-        binding.lifecycleOwner = this
-        binding.routes = favouriteViewModel
-        binding.nearby = this
+        binding.setLifecycleOwner(this)
+        binding.setRoutes(favouriteViewModel)
+        binding.setNearby(this)
 
         favouriteStopsObserver = Observer {
             updateStops(it)
@@ -341,17 +341,17 @@ class FavouriteActivity : AppCompatActivity(), MarkerCallback, CoroutineScope {
         // The two lists load independently. Favourite ids come from the extra database and are
         // then resolved to full stop records.
         launch {
-            favouriteStopsAdapter.update(
-                getBusStops(
-                    this@FavouriteActivity, getAllFavouriteBusStops(this@FavouriteActivity)
+            favouriteStopsAdapter.updateItems(
+                this@FavouriteActivity.getBusStops(
+                    this@FavouriteActivity.getAllFavouriteBusStops()
                         .map { it.stopId })
             )
         }
 
         launch {
-            favouriteStationsAdapter.update(
-                getTrainStations(
-                    this@FavouriteActivity, getAllFavouriteTrainStops(this@FavouriteActivity).map { it.stopId })
+            favouriteStationsAdapter.updateItems(
+                this@FavouriteActivity.getTrainStations(
+                    this@FavouriteActivity.getAllFavouriteTrainStops().map { it.stopId })
             )
         }
     }
@@ -361,13 +361,13 @@ class FavouriteActivity : AppCompatActivity(), MarkerCallback, CoroutineScope {
      */
     private fun updateStations(it: List<TrainStop>) {
         launch {
-            favouriteStationsAdapter.update(it)
+            favouriteStationsAdapter.updateItems(it)
         }
     }
 
     private fun updateStops(it: List<BusStop>) {
         launch {
-            favouriteStopsAdapter.update(it)
+            favouriteStopsAdapter.updateItems(it)
         }
     }
 
