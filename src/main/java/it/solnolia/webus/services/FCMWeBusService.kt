@@ -43,7 +43,7 @@ class FCMWeBusService : FirebaseMessagingService() {
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 postUserSettings(this@FCMWeBusService,
-                    fillSettingsRequest(SettingsRequest(),
+                    SettingsRequest().fillSettingsRequest(
                         PreferenceManager.getDefaultSharedPreferences(this@FCMWeBusService)))
             }
         }
