@@ -1,0 +1,86 @@
+package it.solnolia.webus.settings;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import it.solnolia.transitserver.TransitServer;
+import it.solnolia.webus.activity.viewmodel.SettingsViewModel;
+import it.solnolia.webus.util.PreferenceKeys;
+import it.solnolia.webus.util.SharedPreferencesExtensionsKt;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Clock;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J57: the notification choices of the settings screen go through its view model to the server
+ * (postSettingsChanges) and come back from it (checkSettings, run on every resume).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NotificationChoicesTest {
+    private TransitServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = new TransitServer(0, TransitServer.defaultDataFile(), Clock.systemDefaultZone());
+        server.start();
+        System.setProperty("webus.apiBaseUrl", server.baseUrl());
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty("webus.apiBaseUrl");
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (the requests run on the IO dispatcher). */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void busOnlyChoiceIsPostedAndReadBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        SettingsViewModel viewModel = new SettingsViewModel(app);
+
+        // The transport dialog's switches: bus on, trains off; each toggle saves at once.
+        viewModel.setNotifyBus(true);
+        viewModel.setNotifyTrain(false);
+        viewModel.postSettingsChanges();
+        String tokenKey = SharedPreferencesExtensionsKt.getTokenKey(prefs);
+        waitFor(() -> prefs.getString(tokenKey, null) != null);
+        assertTrue("the server issued a token", prefs.getString(tokenKey, null) != null);
+
+        // The local copy is lost; the screen's resume reads the choices back from the server.
+        prefs.edit().putBoolean(PreferenceKeys.Companion.getNotifyBusKey(), false)
+                .putBoolean(PreferenceKeys.Companion.getNotifyTrainKey(), true).commit();
+        viewModel.checkSettings();
+        waitFor(() -> prefs.getBoolean(PreferenceKeys.Companion.getNotifyBusKey(), false)
+                && !prefs.getBoolean(PreferenceKeys.Companion.getNotifyTrainKey(), true));
+
+        assertTrue(prefs.getBoolean(PreferenceKeys.Companion.getNotifyBusKey(), false));
+        assertEquals(false, prefs.getBoolean(PreferenceKeys.Companion.getNotifyTrainKey(), true));
+        assertEquals(Boolean.TRUE, viewModel.getNotifyBus().getValue());
+        assertEquals(Boolean.FALSE, viewModel.getNotifyTrain().getValue());
+    }
+}
