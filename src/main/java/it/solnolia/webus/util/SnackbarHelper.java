@@ -9,7 +9,7 @@ public final class SnackbarHelper {
 
     private SnackbarHelper() { }
 
-    public static void showUndoSnackbar(final View parent, final String message, String actionText, int length, final UndoableCallback undoableCallback) {
+    public final void showUndoSnackbar(final View parent, final String message, String actionText, int length, final UndoableCallback undoableCallback) {
         // Fires synchronously before the snackbar is shown, whether or not the user later undoes.
         undoableCallback.onSnackbarShown();
         Snackbar

@@ -67,7 +67,7 @@ class FavouriteActivity : AppCompatActivity(), MarkerCallback, CoroutineScope {
                     val parentLayout: CoordinatorLayout = findViewById(R.id.favourite_root_coordinatorLayout)
                     // Removal and its undo are both handed to SnackbarHelper as callbacks. Which
                     // one runs, and when, is decided there.
-                    SnackbarHelper.showUndoSnackbar(
+                    SnackbarHelper.INSTANCE.showUndoSnackbar(
                         parentLayout,
                         getString(R.string.stationRemovedFromFav, "#${m.id} - ${m.name}"),
                         getString(R.string.webus_cancelButton_title),
@@ -172,7 +172,7 @@ class FavouriteActivity : AppCompatActivity(), MarkerCallback, CoroutineScope {
                     val t = favouriteStationsAdapter.items[viewHolder.adapterPosition]
                     val ftso = this@FavouriteActivity.getFavouriteTrainStopByStopId(t.id)
                     val parentLayout: CoordinatorLayout = findViewById(R.id.favourite_root_coordinatorLayout)
-                    SnackbarHelper.showUndoSnackbar(
+                    SnackbarHelper.INSTANCE.showUndoSnackbar(
                         parentLayout,
                         getString(R.string.stationRemovedFromFav, "#${t.id} - ${t.name}"),
                         getString(R.string.webus_cancelButton_title),
