@@ -100,6 +100,10 @@ public abstract class ViewDataBinding extends BaseObservable {
         }
     }
 
+    public LifecycleOwner getLifecycleOwner() {
+        return mLifecycleOwner;
+    }
+
     /**
      * Schedules executeBindings: on the looper of the thread that made the binding (right away when
      * that thread has none). A contained binding asks its container instead.

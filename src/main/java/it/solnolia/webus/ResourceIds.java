@@ -223,4 +223,15 @@ public final class ResourceIds {
     public static final int disclaimerCloseButton = R.id.disclaimerCloseButton;
     public static final int disclaimerRefreshLayout = R.id.disclaimer_activity_siwpeRefreshLayout;
     public static final int disclaimerWebView = R.id.disclaimer_webView;
+    public static final int downloadDbDescription = R.id.downloadDbDescription;
+    public static final int downloadDbProgress = R.id.downloadDbProgress;
+    public static final int downloadDbErrorProgress = R.id.downloadDbErrorProgress;
+    public static final int downloadDbStopButton = R.id.downloadDbStopButton;
+    public static final int searchCard = R.id.wb_searchview_cardView;
+    public static final int searchIcon = R.id.wb_searchview_state_icon;
+    public static final int searchBackButton = R.id.wb_searchview_navigation_icon;
+    public static final int searchClearButton = R.id.searchClearButton;
+    public static final int searchEditText = R.id.searchEditText;
+    public static final int searchTextView = R.id.searchTextView;
+    public static final int searchRecyclerView = R.id.searchRecyclerView;
 }

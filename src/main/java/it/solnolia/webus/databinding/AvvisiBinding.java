@@ -11,7 +11,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import it.solnolia.webus.R;
-import it.solnolia.webus.activity.ui.AvvisiActivity;
+import it.solnolia.webus.activity.ui.AvvisiFilter;
 import it.solnolia.webus.listeners.ClickListener;
 import it.solnolia.webus.listeners.RefreshListener;
 import it.solnolia.webus.viewmodel.AvvisiViewModel;
@@ -124,13 +124,13 @@ public class AvvisiBinding extends MainContentBinding implements RefreshListener
         // registered in executeBindings.
         switch (localFieldId) {
             case 0 :
-                return onChangeDetailsModelAvvisi((MutableLiveData<AvvisiActivity.AvvisiFilter>) object, fieldId);
+                return onChangeDetailsModelAvvisi((MutableLiveData<AvvisiFilter>) object, fieldId);
             case 1 :
                 return onChangeDetailsModelRefreshing((MutableLiveData<java.lang.Boolean>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeDetailsModelAvvisi(MutableLiveData<AvvisiActivity.AvvisiFilter> DetailsModelAvvisi, int fieldId) {
+    private boolean onChangeDetailsModelAvvisi(MutableLiveData<AvvisiFilter> DetailsModelAvvisi, int fieldId) {
         // Only a change to the whole value (field id 0) marks the filter views dirty.
         if (fieldId == 0) {
             synchronized(this) {
@@ -184,7 +184,7 @@ public class AvvisiBinding extends MainContentBinding implements RefreshListener
         }
         AvvisiViewModel detailsModel = this.detailsModel;
         boolean isRouteOrNoticesFilter = true;
-        AvvisiActivity.AvvisiFilter detailsModelAvvisiGetValue;
+        AvvisiFilter detailsModelAvvisiGetValue;
         boolean isRouteFilter;
         int logoImageTint;
         boolean detailsModelRefreshingUnboxed;
@@ -195,7 +195,7 @@ public class AvvisiBinding extends MainContentBinding implements RefreshListener
         if ((dirtyFlags & 0x17L) != 0) {
             long avvisiDirtyFlags = dirtyFlags & 0x15L;
             if (avvisiDirtyFlags != 0) {
-                LiveData<AvvisiActivity.AvvisiFilter> detailsModelAvvisi = null;
+                LiveData<AvvisiFilter> detailsModelAvvisi = null;
                 if (detailsModel != null) {
                     detailsModelAvvisi = detailsModel.getVisibility();
                 }
@@ -206,8 +206,8 @@ public class AvvisiBinding extends MainContentBinding implements RefreshListener
                 if (detailsModelAvvisi != null) {
                     detailsModelAvvisiGetValue = detailsModelAvvisi.getValue();
                 }
-                boolean isAllFilter = detailsModelAvvisiGetValue instanceof AvvisiActivity.AvvisiFilter.AllFilter;
-                isRouteFilter = detailsModelAvvisiGetValue instanceof AvvisiActivity.AvvisiFilter.RouteFilter;
+                boolean isAllFilter = detailsModelAvvisiGetValue instanceof AvvisiFilter.AllFilter;
+                isRouteFilter = detailsModelAvvisiGetValue instanceof AvvisiFilter.RouteFilter;
                 if (avvisiDirtyFlags != 0) {
                     if (isAllFilter) {
                         dirtyFlags |= 0x100L;
@@ -274,7 +274,7 @@ public class AvvisiBinding extends MainContentBinding implements RefreshListener
             titleTextVisibility = 0;
         }
         // the notices check is only evaluated when the value is not a route filter
-        boolean isNoticesFilter = (dirtyFlags & 0x200L) != 0 ? detailsModelAvvisiGetValue instanceof AvvisiActivity.AvvisiFilter.NoticesFilter : false;
+        boolean isNoticesFilter = (dirtyFlags & 0x200L) != 0 ? detailsModelAvvisiGetValue instanceof AvvisiFilter.NoticesFilter : false;
         long filterDirtyFlags = dirtyFlags & 0x15L;
         int logoImageVisibility;
         // The logo stays visible only when the filter is neither a route nor a notices filter.

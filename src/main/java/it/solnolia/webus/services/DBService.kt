@@ -669,7 +669,7 @@ class DBService : Service(), CoroutineScope {
                         notifyUpdateAvailable()
                 }
                 ACTION_CANCEL_DB_DOWNLOAD -> {
-                    logDebugText("received", "DATAAA")
+                    "received".logDebugText("DATAAA")
                     // The call is cancelled before stopDownload so the network read stops at once.
                     call?.cancel()
                     call = null

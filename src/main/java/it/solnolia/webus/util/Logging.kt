@@ -10,3 +10,7 @@ fun Any.logDebugObject(tag: String = "DEBUG", prefix: String? = null) {
 fun String.logDebugText(tag: String = "DEBUG", prefix: String? = null) {
     Log.d(tag, prefix?.plus(": ")?.plus(this) ?: this)
 }
+
+fun logMessage(message: String, tag: String) {
+    Log.d(tag, message)
+}

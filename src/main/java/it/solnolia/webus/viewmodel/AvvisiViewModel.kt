@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import it.solnolia.webus.R
-import it.solnolia.webus.activity.ui.AvvisiActivity.AvvisiFilter
+import it.solnolia.webus.activity.ui.AvvisiFilter
 import it.solnolia.webus.api.requests.getNotices
 import it.solnolia.webus.database.room.extra.WeBusExtraDatabase
 import it.solnolia.webus.database.room.extra.entity.Notice2
@@ -46,9 +46,9 @@ class AvvisiViewModel(applicazione: Application) : AndroidViewModel(applicazione
         else if (avvisiVisibility == AvvisiFilter.AllFilter)
             application.getString(R.string.all)
         else if (avvisiVisibility is AvvisiFilter.RouteFilter)
-            application.getString(R.string.linea) + ' ' + avvisiVisibility.getRoute().shortName
+            application.getString(R.string.linea) + ' ' + avvisiVisibility.route.shortName
         else if (avvisiVisibility is AvvisiFilter.NoticesFilter)
-            application.getString(R.string.linea) + ' ' + avvisiVisibility.getRoute().shortName
+            application.getString(R.string.linea) + ' ' + avvisiVisibility.route.shortName
         else throw NoWhenBranchMatchedException()
     }
 
@@ -57,11 +57,11 @@ class AvvisiViewModel(applicazione: Application) : AndroidViewModel(applicazione
             withContext(Dispatchers.IO) {
                 // postValue is used because this block runs on an IO thread.
                 loading.postValue(true)
-                val r = getNotices(appContext)
+                val r = appContext.getNotices()
                 loading.postValue(false)
                 // With no response body, the local notices are left unchanged.
-                if (r.c() != null) {
-                    val h = ((r.c() as NoticesAllResponse?)?.notices)
+                if (r.first != null) {
+                    val h = ((r.first as NoticesAllResponse?)?.notices)
                     if (h != null) {
                         // Runs in its own coroutine and is not awaited, so its deletions are not
                         // ordered against the inserts below.
@@ -72,7 +72,7 @@ class AvvisiViewModel(applicazione: Application) : AndroidViewModel(applicazione
                             // ids. With three distinct bus ids, the first new train id gets order
                             // 3.
                             h.bus?.map { nb ->
-                                val dbNotice = Notice2(nb.id, nb.title, nb.text, nb.link, nb.type?.value, nb.icon, bus = true, train = false, stop = false)
+                                val dbNotice = Notice2(nb.id, nb.title, nb.text, nb.link, nb.type?.value, nb.icon, true, false, false, 0)
 
                                 // Blocks this IO thread until the stored copy is read, so its read
                                 // flag can be carried over.
@@ -101,7 +101,7 @@ class AvvisiViewModel(applicazione: Application) : AndroidViewModel(applicazione
                                     return@forEach;
                                 }
 
-                                val dbNotice = Notice2(n.id, n.title, n.text, n.link, n.type?.value, n.icon, bus = false, train = true, stop = false)
+                                val dbNotice = Notice2(n.id, n.title, n.text, n.link, n.type?.value, n.icon, false, true, false, 0)
                                 val existingNotice = runBlocking {
                                     WeBusExtraDatabase.getDatabase(appContext)?.getLineDao()?.getNoticeById(dbNotice.id)
                                 }
@@ -119,7 +119,7 @@ class AvvisiViewModel(applicazione: Application) : AndroidViewModel(applicazione
                                     return@forEach;
                                 }
 
-                                val dbNotice = Notice2(n.id, n.title, n.text, n.link, n.type?.value, n.icon, bus = false, train = false, stop = true)
+                                val dbNotice = Notice2(n.id, n.title, n.text, n.link, n.type?.value, n.icon, false, false, true, 0)
                                 val existingNotice = runBlocking {
                                     WeBusExtraDatabase.getDatabase(appContext)?.getLineDao()?.getNoticeById(dbNotice.id)
                                 }

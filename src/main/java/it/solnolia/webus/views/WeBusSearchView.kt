@@ -142,7 +142,7 @@ class WeBusSearchView(
     fun bindViewModel(searchViewModel: SearchViewModel, lifecycleOwner: LifecycleOwner) {
 
         this._searchViewModel = searchViewModel
-        binding.searchState = searchViewModel
+        binding.setSearchState(searchViewModel)
         binding.lifecycleOwner = lifecycleOwner
 
         // observeForever is not tied to lifecycleOwner, so this observer stays registered whatever

@@ -570,17 +570,4 @@ class AvvisiActivity : AppCompatActivity(), AvvisiCallback, NoticeAdapter.Notice
 
         }.show()
     }
-
-    /**
-     * The value held by avvisiVisibility. The three objects select broad filters. NoticesFilter
-     * carries its own list plus the route it belongs to, and RouteFilter carries the route whose
-     * ids the filter matches.
-     */
-    sealed class AvvisiFilter {
-        object AllFilter : AvvisiFilter()
-        object BusFilter : AvvisiFilter()
-        object TrainFilter : AvvisiFilter()
-        class NoticesFilter(val notices: List<Notice2>, val route: Route) : AvvisiFilter()
-        class RouteFilter(val route: Route) : AvvisiFilter()
-    }
 }
