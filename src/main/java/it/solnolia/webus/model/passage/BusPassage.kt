@@ -30,9 +30,9 @@ data class BusPassage(
     var textColor: Int = R.color.white
 
     /**
-     * stop_time may be null; it goes to formatTimeAmPm unchanged.
+     * stop_time may be null; it goes to formatTimeLabel unchanged.
      */
     fun getFormattedStopTime(context: Context): String {
-        return Utils.formatTimeAmPm(context, stop_time)
+        return Utils.formatTimeLabel(context, stop_time)
     }
 }

@@ -12,7 +12,7 @@ import it.solnolia.webus.database.room.extra.entity.NoticeRead;
 import it.solnolia.webus.database.room.extra.entity.NoticeWithRoutesAndStops;
 import it.solnolia.webus.model.Page;
 import it.solnolia.webus.model.label.TabLabel;
-import it.solnolia.webus.util.AppUtils;
+import it.solnolia.webus.util.SharedPreferencesExtensionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public final class BadgeKt {
     ) {
         // Demo mode returns a fixed "2" before anything else is checked, so the notices and the
         // tab are ignored.
-        if (AppUtils.isDemoMode(context)) return "2";
+        if (SharedPreferencesExtensionsKt.getIsDemoMode(context)) return "2";
 
         String value = null;
         // Only the train and bus tabs count notices, each filtered by its own transport flag.

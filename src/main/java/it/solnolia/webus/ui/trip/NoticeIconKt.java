@@ -8,14 +8,14 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import it.solnolia.webus.R;
-import it.solnolia.webus.database.room.extra.entity.Notice;
+import it.solnolia.webus.database.room.extra.entity.Notice2;
 
 import java.util.List;
 
 public final class NoticeIconKt {
-    public static final @Nullable Drawable noticeIcon(
+    public static final @Nullable Drawable getNoticeIcon(
             @NonNull Context context,
-            @NonNull List<Notice> notices
+            @NonNull List<Notice2> notices
     ) {
         // The filled bell is used whenever there is at least one notice.
         Drawable drawable = notices.isEmpty()

@@ -48,7 +48,7 @@ public final class TripTextKt {
     public static final Drawable getOriginIcon(@NotNull Context context, @Nullable SearchItem item) {
         // A null item, or any source other than CurrentPosition, gives the unchecked icon.
         return ContextCompat.getDrawable(context,
-                (item == null ? null : item.getSource()) instanceof Action.Source.CurrentPosition ? R.drawable.ic_radio_button_checked
+                (item == null ? null : item.getSearchElementType()) instanceof Action.PositionAction.SetPositionAction ? R.drawable.ic_radio_button_checked
                 : R.drawable.ic_radio_button_unchecked);
     }
 
@@ -58,7 +58,7 @@ public final class TripTextKt {
     @ColorInt
     public static final int getOriginColor(@NotNull Context context, @Nullable SearchItem item) {
         return ContextCompat.getColor(context,
-                (item == null ? null : item.getSource()) instanceof Action.Source.CurrentPosition ? R.color.info : R.color.dark_gray);
+                (item == null ? null : item.getSearchElementType()) instanceof Action.PositionAction.SetPositionAction ? R.color.info : R.color.dark_gray);
     }
 
     /**
@@ -70,7 +70,7 @@ public final class TripTextKt {
     public static final String getTripDateTimeModeText(@NotNull TimeMode tripDateTimeMode, @NotNull Context context) {
         // Departure and ArriveBy share one format: "<label>: <day><time>". Now returns early with
         // its own format.
-        boolean isDeparture = tripDateTimeMode instanceof TimeMode.Departure;
+        boolean isDeparture = tripDateTimeMode instanceof TimeMode.ArrivalTime;
         String day = "";
         String time;
         StringBuilder builder;
@@ -87,8 +87,8 @@ public final class TripTextKt {
             builder = new StringBuilder();
             label = R.string.planner_options_departure;
         } else {
-            if (!(tripDateTimeMode instanceof TimeMode.ArriveBy)) {
-                if (!(tripDateTimeMode instanceof TimeMode.Now)) {
+            if (!(tripDateTimeMode instanceof TimeMode.LastTime)) {
+                if (!(tripDateTimeMode instanceof TimeMode.DepartureTime)) {
                     // Only Departure, ArriveBy and Now are handled; any other TimeMode throws.
                     throw new NoWhenBranchMatchedException();
                 }
@@ -114,7 +114,7 @@ public final class TripTextKt {
      */
     public static final Drawable getDestinationIcon(@NotNull Context context, @Nullable SearchItem item) {
         return ContextCompat.getDrawable(context,
-                (item == null ? null : item.getSource()) instanceof Action.Source.CurrentPosition ? R.drawable.ic_radio_button_checked
+                (item == null ? null : item.getSearchElementType()) instanceof Action.PositionAction.SetPositionAction ? R.drawable.ic_radio_button_checked
                 : R.drawable.ic_location_on_red);
     }
 
@@ -124,7 +124,7 @@ public final class TripTextKt {
     @ColorInt
     public static final int getDestinationColor(@NotNull Context context, @Nullable SearchItem item) {
         return ContextCompat.getColor(context,
-                (item == null ? null : item.getSource()) instanceof Action.Source.CurrentPosition ? R.color.info : R.color.colorPrimary);
+                (item == null ? null : item.getSearchElementType()) instanceof Action.PositionAction.SetPositionAction ? R.color.info : R.color.colorPrimary);
     }
 
     /**
@@ -188,7 +188,7 @@ public final class TripTextKt {
                     // text at all.
                     Integer stopId = StringsKt.toIntOrNull(stopCode);
                     if (stopId != null) {
-                        BusStop busStop = DatabaseBusStopsUtilsKt.getBusStop(receiver, stopId.intValue());
+                        BusStop busStop = DatabaseBusStopsUtilsKt.getBusStopById(receiver, stopId.intValue());
                         int i = R.string.planner_scheduled_time_place;
                         Object[] objArr = new Object[2];
                         // The line name falls back from tripShortName to routeShortName to route,
@@ -228,7 +228,7 @@ public final class TripTextKt {
                 if (stopCode != null) {
                     Integer stopId = StringsKt.toIntOrNull(stopCode);
                     if (stopId != null) {
-                        BusStop busStop = DatabaseBusStopsUtilsKt.getBusStop(receiver, stopId.intValue());
+                        BusStop busStop = DatabaseBusStopsUtilsKt.getBusStopById(receiver, stopId.intValue());
                         int i = R.string.tracking_guided_card_busTrip_title;
                         Object[] objArr = new Object[2];
                         String tripShortName = leg.getTripShortName();

@@ -45,7 +45,7 @@ public final class TrainPassage {
         Intrinsics.checkNotNullParameter(context, "context");
         // Unlike getRawDepartureTime, this does not replace a null time with "". The formatter
         // receives departureTime exactly as stored.
-        return Utils.formatTimeAmPm(context, this.departureTime);
+        return Utils.formatTimeLabel(context, this.departureTime);
     }
 
     public final String getRawDepartureTime() {
