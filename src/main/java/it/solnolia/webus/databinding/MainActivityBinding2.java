@@ -408,7 +408,7 @@ public class MainActivityBinding2 extends ActivityMainBinding implements it.soln
             }
 
             if ((dirtyFlags & 0x1402L) != 0) {
-                LiveData<app.geo.Stop> mainViewModelSelectedStop = null;
+                LiveData<? extends app.geo.Stop> mainViewModelSelectedStop = null;
                 if (mainViewModel != null) {
                     mainViewModelSelectedStop = mainViewModel.getSelectedStop();
                 }
