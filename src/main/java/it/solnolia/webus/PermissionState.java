@@ -1,7 +1,7 @@
 package it.solnolia.webus;
 
 /**
- * The private constructor limits the states to the three nested singletons; compare by identity or
+ * The private constructor limits the states to the four nested singletons; compare by identity or
  * instanceof.
  */
 public abstract class PermissionState {
@@ -23,6 +23,14 @@ public abstract class PermissionState {
         }
 
         public static final Denied INSTANCE = new Denied();
+    }
+
+    public static final class Blocked extends PermissionState {
+
+        private Blocked() {
+        }
+
+        public static final Blocked INSTANCE = new Blocked();
     }
 
     public static final class Unknown extends PermissionState {

@@ -57,7 +57,7 @@ import it.solnolia.webus.databinding.FragmentRicercaFermateBinding
 import it.solnolia.webus.model.MapItem
 import it.solnolia.webus.model.MapLocation
 import it.solnolia.webus.model.Page
-import it.solnolia.webus.enumeratori.StopType
+import it.solnolia.webus.model.TransportType2
 import it.solnolia.webus.model.TimeMode
 import it.solnolia.webus.model.UiState
 import it.solnolia.webus.model.label.StopListLabel
@@ -73,11 +73,11 @@ import it.solnolia.webus.viewmodel.MapViewModel.Destination
 import it.solnolia.webus.util.PreferenceKeys
 import it.solnolia.webus.util.SnackbarHelper
 import it.solnolia.webus.callbacks2.ActionCallbacks
-import it.solnolia.webus.utils.logDebugText
-import it.solnolia.webus.utils.placeEntityToSearchItem
-import it.solnolia.webus.utils.toLatLng
-import it.solnolia.webus.utils.toSearchItem
-import it.solnolia.webus.utils.withUiContext
+import it.solnolia.webus.util.logDebugText
+import it.solnolia.webus.util.placeEntityToSearchItem
+import it.solnolia.webus.util.toLatLng
+import it.solnolia.webus.util.toSearchItem
+import it.solnolia.webus.util.withUiContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -93,7 +93,7 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
     lateinit var nearbyStopGroup: StopGroup
     lateinit var favouriteStopGroup: StopGroup
 
-    lateinit var type: StopType
+    lateinit var type: TransportType2
 
     var userLocation: MapLocation.UserLocation? = null
 
@@ -113,7 +113,7 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
         fragmentTitle = arguments?.getString("fragment_title", "")
         // The cast throws if "type" is absent, so the fragment has to be built through
         // newInstance, which always stores it.
-        type = arguments?.get("type") as StopType
+        type = arguments?.get("type") as TransportType2
 
         val parent = activity
         if (parent is MainActivity) {
@@ -130,11 +130,11 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
         // this list shows stations or stops.
         favouriteStopGroup = StopGroup(
             0,
-            context.getString(if (type == StopType.TYPE_TRAIN) R.string.favourite_stations else R.string.favourite_stops)
+            context.getString(if (type == TransportType2.TYPE_TRAIN) R.string.favourite_stations else R.string.favourite_stops)
         )
         nearbyStopGroup = StopGroup(
             1,
-            context.getString(if (type == StopType.TYPE_TRAIN) R.string.nearby_stations else R.string.nearby_stops),
+            context.getString(if (type == TransportType2.TYPE_TRAIN) R.string.nearby_stations else R.string.nearby_stops),
             isNearby = true
         )
 
@@ -202,8 +202,8 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
             mainViewModel =
                 ViewModelProvider(parent).get(MapViewModel::class.java)
 
-            binding.mainViewModel = mainViewModel
-            binding.callbacks = this
+            binding.setSearchViewModel(mainViewModel)
+            binding.setStopViewModel(this)
             // Setting the lifecycle owner lets the layout's bound LiveData update the views.
             binding.lifecycleOwner = this
 
@@ -213,8 +213,8 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
 
             // The stop type decides which stop and favourite streams are observed. Both types
             // react to loadingLive.
-            if (type == StopType.TYPE_BUS) {
-                binding.type = StopType.TYPE_BUS
+            if (type == TransportType2.TYPE_BUS) {
+                binding.setLocationViewModel(TransportType2.TYPE_BUS)
 
                 mainViewModel.busStops.observeForever { stops ->
                     onBusFavouritesChanged(parent, stops)
@@ -229,7 +229,7 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
                 }
 
             } else {
-                binding.type = StopType.TYPE_TRAIN
+                binding.setLocationViewModel(TransportType2.TYPE_TRAIN)
 
                 mainViewModel.trainStops.observeForever { trainStops ->
                     onTrainStopsChanged(parent, trainStops)
@@ -567,7 +567,7 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
                     } else if (destination == Destination.Fixed.ReadyDestination) {
                         // A ready destination always toggles the favourite as a bus stop, whatever
                         // kind of stop is selected.
-                        onToggleFavClick(stop, StopType.TYPE_BUS)
+                        onToggleFavClick(stop, TransportType2.TYPE_BUS)
                     } else if (destination == Destination.Fixed.IdleDestination) {
                         activity?.startActivityForResult<StopDetailActivity>(
                             4000,
@@ -732,9 +732,9 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
         }
     }
 
-    override fun onStopClick(stop: StopBase, stopType: StopType) {
+    override fun onStopClick(stop: StopBase, stopType: TransportType2) {
         when (stopType) {
-            StopType.TYPE_BUS -> {
+            TransportType2.TYPE_BUS -> {
                 val activity = activity ?: return
 
                 activity.startActivityForResult<StopDetailActivity>(
@@ -742,7 +742,7 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
                     "stop_id" to stop.id
                 )
             }
-            StopType.TYPE_TRAIN -> {
+            TransportType2.TYPE_TRAIN -> {
                 val activity = activity ?: return
 
                 activity.startActivityForResult<StationDetailActivity>(
@@ -757,8 +757,8 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
      * Long clicks act only on bus stops; train long clicks are ignored. shouldRefreshLive is true
      * when the stop is already a favourite.
      */
-    override fun onStopLongClick(stop: StopBase, stopType: StopType) {
-        if (stopType == StopType.TYPE_BUS) {
+    override fun onStopLongClick(stop: StopBase, stopType: TransportType2) {
+        if (stopType == TransportType2.TYPE_BUS) {
             context?.let { ctx ->
                 val bus = stop.id
 
@@ -774,15 +774,15 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
      * Toggles run in lifecycleScope, so a toggle still pending when the fragment is destroyed is
      * cancelled.
      */
-    override fun onToggleFavClick(stop: StopBase, stopType: StopType) {
+    override fun onToggleFavClick(stop: StopBase, stopType: TransportType2) {
         context?.let { context ->
             when (stopType) {
-                StopType.TYPE_BUS -> lifecycleScope.launch {
+                TransportType2.TYPE_BUS -> lifecycleScope.launch {
                     withUiContext {
                         toggleBusFavourite(context, stop)
                     }
                 }
-                StopType.TYPE_TRAIN -> lifecycleScope.launch {
+                TransportType2.TYPE_TRAIN -> lifecycleScope.launch {
                     withUiContext {
                         toggleTrainFavourite(context, stop)
                     }
@@ -894,7 +894,7 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
          * The bundle keys must match those read in onCreate. A missing page number reads as -1
          * there.
          */
-        fun newInstance(sectionNumber: Int, title: String, type: StopType): StopListFragment {
+        fun newInstance(sectionNumber: Int, title: String, type: TransportType2): StopListFragment {
             return StopListFragment().apply {
                 arguments = Bundle().apply {
                     putInt("page_number", sectionNumber)
