@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import it.solnolia.webus.R
-import it.solnolia.webus.activity.ui.AvvisiActivity.AvvisiFilter
+import it.solnolia.webus.activity.ui.AvvisiFilter
 import it.solnolia.webus.api.requests.getNotices
 import it.solnolia.webus.database.room.extra.WeBusExtraDatabase
 import it.solnolia.webus.database.room.extra.entity.Notice2
