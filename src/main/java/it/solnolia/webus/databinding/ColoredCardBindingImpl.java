@@ -174,7 +174,7 @@ public class ColoredCardBindingImpl extends ItemRouteSmallBinding implements it.
         routeViewModelJavaLangObjectNull = (routeViewModel) != (null);
         // Clicks do nothing until a RouteViewModel is set. The route is passed even when null.
         if (routeViewModelJavaLangObjectNull) {
-            routeViewModel.selectRoute(stopInfo);
+            routeViewModel.onRouteSelected(stopInfo);
         }
     }
     // dirty flag

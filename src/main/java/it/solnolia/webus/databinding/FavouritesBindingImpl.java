@@ -8,8 +8,7 @@ import androidx.annotation.Nullable;
 import it.solnolia.webus.R;
 import it.solnolia.webus.generated.callback.OnClickListener;
 import it.solnolia.webus.viewmodel.RouteListViewModel;
-import it.solnolia.webus.ui.favourites.FavouritesHandler;
-import it.solnolia.webus.ui.favourites.FavouritesListener;
+import it.solnolia.webus.callbacks2.MarkerCallback;
 
 /**
  * The badge click is the only thing wired to a variable; the other views stay as inflated.
@@ -83,7 +82,7 @@ public class FavouritesBindingImpl extends RoutesFragmentBinding implements OnCl
         // 21 and 9 are variable ids. Any other id returns false, so the caller can tell the value
         // was not applied.
         if (21 == variableId) {
-            setNearby((FavouritesHandler) variable);
+            setNearby((MarkerCallback) variable);
         }
         else if (9 == variableId) {
             setRoutes((RouteListViewModel) variable);
@@ -101,7 +100,7 @@ public class FavouritesBindingImpl extends RoutesFragmentBinding implements OnCl
     }
 
     @Override
-    public void setNearby(@Nullable FavouritesHandler Nearby) {
+    public void setNearby(@Nullable MarkerCallback Nearby) {
         this.nearby = Nearby;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -136,7 +135,7 @@ public class FavouritesBindingImpl extends RoutesFragmentBinding implements OnCl
         // nearby != null
         boolean nearbyJavaLangObjectNull = false;
         // nearby
-        FavouritesListener nearby = this.nearby;
+        MarkerCallback nearby = this.nearby;
 
         nearbyJavaLangObjectNull = (nearby) != (null);
         // If no handler is set, the click does nothing.

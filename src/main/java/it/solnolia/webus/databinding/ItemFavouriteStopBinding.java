@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 
 import it.solnolia.webus.R;
 import it.solnolia.webus.database.room.data.model.StopBase;
-import it.solnolia.webus.ui.favourites.FavouriteViewHolder;
+import it.solnolia.webus.callbacks2.ViewHolderCallback;
 
 /**
  * Binding for the item_favourite_stop layout. Subclasses implement the two setters and decide how
@@ -43,7 +43,7 @@ public abstract class ItemFavouriteStopBinding extends ViewDataBinding {
   public final TextView distanceText;
 
   @Bindable
-  protected FavouriteViewHolder mViewModel;
+  protected ViewHolderCallback mViewModel;
 
   @Bindable
   protected StopBase mFavouriteStop;
@@ -64,7 +64,7 @@ public abstract class ItemFavouriteStopBinding extends ViewDataBinding {
     this.distanceText = distanceText;
   }
 
-  public abstract void setViewModel(@Nullable FavouriteViewHolder viewModel);
+  public abstract void setViewModel(@Nullable ViewHolderCallback viewModel);
 
   public abstract void setFavouriteStop(@Nullable StopBase favouriteStop);
 

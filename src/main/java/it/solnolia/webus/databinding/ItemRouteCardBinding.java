@@ -168,7 +168,7 @@ public class ItemRouteCardBinding extends ItemRouteBinding implements ClickListe
 
         routeViewModelJavaLangObjectNull = (routeViewModel) != (null);
         if (routeViewModelJavaLangObjectNull) {
-            routeViewModel.onRouteClicked(route);
+            routeViewModel.onRouteSelected(route);
         }
     }
     // dirty flag

@@ -1956,7 +1956,7 @@ public class PlannerFragmentBindingImpl extends MapScreenBinding implements Clic
         if (plannerActionsNotNull) {
 
 
-            plannerActions.startNavigation();
+            plannerActions.onNavigate();
         }
     }
     // dirty flag

@@ -15,7 +15,7 @@ import it.solnolia.webus.R;
 import it.solnolia.webus.busroute.result.BusStopTime;
 import it.solnolia.webus.callbacks.RouteStopSelectionListener;
 import it.solnolia.webus.listeners.ClickListener;
-import it.solnolia.webus.utils.drawable.TripStopDrawables;
+import it.solnolia.webus.ui.trip.StopPipeDrawablesKt;
 
 public class TripStopItemBindingImpl extends ItemTripStopBinding implements ClickListener.ClickHandler {
 
@@ -316,7 +316,7 @@ public class TripStopItemBindingImpl extends ItemTripStopBinding implements Clic
             }
             if ((dirtyFlags & 0x164L) != 0L) {
                 beforeLineWidth = stopId < lineWidthValue;
-                startDrawable = TripStopDrawables.getStartDrawable(getRoot().getContext(),
+                startDrawable = StopPipeDrawablesKt.createFullPipeDrawable(getRoot().getContext(),
                         ViewDataBinding.getColorFromResource(iconStart, R.color.grey_shade), lineColorValue, stopId, lineWidthValue);
                 if ((dirtyFlags & 0x8000L) != 0L) {
                     if (beforeLineWidth) {
@@ -336,7 +336,7 @@ public class TripStopItemBindingImpl extends ItemTripStopBinding implements Clic
                 startDrawable = null;
                 beforeLineWidth = false;
             }
-            topDrawable = TripStopDrawables.getTopDrawable(getRoot().getContext(),
+            topDrawable = StopPipeDrawablesKt.createTopPipeDrawable(getRoot().getContext(),
                     ViewDataBinding.getColorFromResource(iconTop, R.color.grey_shade), lineColorValue, stopId, lineWidthValue,
                     stopNumberValue, true);
             // With no trip stop and no stop number, both sides unbox to 0, so the row counts as
@@ -351,7 +351,7 @@ public class TripStopItemBindingImpl extends ItemTripStopBinding implements Clic
                     dirtyFlags |= 536870912L;
                 }
             }
-            bottomDrawable = TripStopDrawables.getBottomDrawable(getRoot().getContext(),
+            bottomDrawable = StopPipeDrawablesKt.createBottomPipeDrawable(getRoot().getContext(),
                     ViewDataBinding.getColorFromResource(iconBottom, R.color.grey_shade), lineColorValue, stopId, lineWidthValue,
                     selectedStop, true);
             if ((dirtyFlags & 0x142L) != 0L) {
@@ -616,9 +616,9 @@ public class TripStopItemBindingImpl extends ItemTripStopBinding implements Clic
                     int stopId = busStop.getStopId();
                     // selecting the already selected stop clears the selection
                     if (stopNumber.intValue() == stopId) {
-                        stopListener.onStopSelected(-1);
+                        stopListener.onStopClick(-1);
                     } else {
-                        stopListener.onStopSelected(stopId);
+                        stopListener.onStopClick(stopId);
                     }
                 }
                 break;
@@ -629,7 +629,7 @@ public class TripStopItemBindingImpl extends ItemTripStopBinding implements Clic
                 if (stopListener != null && busStop != null) {
                     // The action button always reports the trip stop id. Unlike the row click, it
                     // never reports -1.
-                    stopListener.onStopActionClicked(busStop.getStopId());
+                    stopListener.selectStop(busStop.getStopId());
                 }
                 break;
             }
