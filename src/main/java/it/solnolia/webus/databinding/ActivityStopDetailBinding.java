@@ -500,7 +500,7 @@ public class ActivityStopDetailBinding extends MapBinding implements ClickListen
                     zone = stop.getZone();
                     stopId = stop.getId();
                     stopName = stop.getName();
-                    stopCode = stop.getCode();
+                    stopCode = stop.getLocation();
                 } else {
                     zone = null;
                     stopCode = null;
@@ -704,7 +704,7 @@ public class ActivityStopDetailBinding extends MapBinding implements ClickListen
         // Bit 0x800000 records that the result carries a colour string, so parsing runs only on a
         // non-null value.
         if ((dirtyFlags & 0x800000L) != 0L) {
-            textColor = UtilsKt.parseColor(realtimeColor, getRoot().getContext());
+            textColor = UtilsKt.colorForStatus(realtimeColor, getRoot().getContext());
         } else {
             textColor = 0;
         }

@@ -606,7 +606,7 @@ public class BottomSheetRouteInStopBinding extends TripDetailsBinding implements
         }
         // A parsed color is used only when the result carries a color string. Otherwise it is
         // replaced with R.color.black further down.
-        int messageTextColor = (dirtyFlags & 0x8000L) != 0 ? UtilsKt.parseColor(messageColor, getRoot().getContext()) : 0;
+        int messageTextColor = (dirtyFlags & 0x8000L) != 0 ? UtilsKt.colorForStatus(messageColor, getRoot().getContext()) : 0;
         long emptyRoutesFlags = dirtyFlags & 0x350L;
         int emptyRoutesVisibility;
         if (emptyRoutesFlags != 0) {

@@ -19,7 +19,7 @@ import it.solnolia.webus.database.room.data.model.TrainStop;
 import it.solnolia.webus.generated.callback.OnClickListener;
 import it.solnolia.webus.network.response.train.RealTimeTrainResult;
 import it.solnolia.webus.viewmodel.StationDetailViewModel;
-import it.solnolia.webus.ui.UiUtils;
+import it.solnolia.webus.util.UtilsKt;
 
 /**
  * Binds the station bottom sheet from a StationDetailViewModel (mRoute) and a BottomSheetViewModel
@@ -352,7 +352,7 @@ public class BottomSheetStationsBindingImpl extends StopDetailsFragmentBinding i
                         statusColor = stationDetailValue.getStatusColor();
                         statusText = stationDetailValue.getStatusText(getRoot().getContext());
                     }
-                    // A status colour string is parsed below through UiUtils; without one the text
+                    // A status colour string is parsed below through UtilsKt.colorForStatus; without one the text
                     // falls back to black.
                     hasStatusColor = statusColor != null;
                     if ((dirtyFlags & 0xd0L) != 0) {
@@ -374,7 +374,7 @@ public class BottomSheetStationsBindingImpl extends StopDetailsFragmentBinding i
                 dirtyFlags |= detailLoadedState ? 0x800000L : 0x400000L;
             }
         }
-        int statusColorValue = (dirtyFlags & 0x8000L) != 0 ? UiUtils.getColor(statusColor, getRoot().getContext()) : 0;
+        int statusColorValue = (dirtyFlags & 0x8000L) != 0 ? UtilsKt.colorForStatus(statusColor, getRoot().getContext()) : 0;
         int messageVisibility = 0;
         int refreshBarVisibility = 0;
         // After this block, detailLoadedState means a request is running over an already loaded

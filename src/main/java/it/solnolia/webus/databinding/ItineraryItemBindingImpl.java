@@ -170,7 +170,7 @@ public class ItineraryItemBindingImpl extends ItemItineraryBinding implements it
                 // read TripTextKt.formatDuration(itinerary.duration, false)
                 durationString = it.solnolia.webus.ui.trip.TripTextKt.formatDuration(unboxedItineraryDuration, false);
                 java.lang.String start = it.solnolia.webus.ui.trip.TripTextKt.formatTime(unboxedItineraryStartTime, getRoot().getContext(), true);
-                java.lang.String end = it.solnolia.webus.ui.trip.TripTextKt.formatEndTime(unboxedItineraryEndTime, unboxedItineraryStartTime, getRoot().getContext());
+                java.lang.String end = it.solnolia.webus.ui.trip.TripTextKt.formatTimeWithDate(unboxedItineraryEndTime, unboxedItineraryStartTime, getRoot().getContext());
                 // Gives the shape "<start> - <end>".
                 timeRange = ((start) + (" - ")) + (end);
         }

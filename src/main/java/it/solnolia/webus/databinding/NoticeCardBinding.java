@@ -495,7 +495,7 @@ public class NoticeCardBinding extends NoticeItemBinding implements ClickListene
             // at click time, which can differ from the last bind.
             case 1: {
                 if (noticeItem != null) {
-                    noticeItem.onNoticeClick(notice);
+                    noticeItem.onNoticeRemoved(notice);
                 }
                 break;
             }
@@ -503,7 +503,7 @@ public class NoticeCardBinding extends NoticeItemBinding implements ClickListene
                 if (noticeItem != null) {
                     // This binding never changes its own expanded state. The card redraws only
                     // after setExpanded is called.
-                    noticeItem.onExpandClick(notice, NoticeStylesKt.negate(expanded));
+                    noticeItem.onNoticeToggled(notice, NoticeStylesKt.negate(expanded));
                 }
                 break;
             }

@@ -1059,8 +1059,8 @@ public class PlannerFragmentBindingImpl extends MapScreenBinding implements Clic
                 if (noticeDirty != 0L) {
                     // When no search result is found the notice shows the not-found title;
                     // otherwise it shows the calculating text.
-                    noticeTextColor = TripTextKt.noticeTextColor(getRoot().getContext(), calculatingBoxed, searchDoneValue, itineraries);
-                    boolean notFound = TripTextKt.isNotFound(calculatingBoxed, searchDoneValue, itineraries);
+                    noticeTextColor = TripTextKt.getNoticeColor(getRoot().getContext(), calculatingBoxed, searchDoneValue, itineraries);
+                    boolean notFound = TripTextKt.shouldShowNoticeError(calculatingBoxed, searchDoneValue, itineraries);
                     if (noticeDirty != 0L) {
                         dirtyFlags |= notFound ? 72057594037927936L : 36028797018963968L;
                     }
@@ -1311,7 +1311,7 @@ public class PlannerFragmentBindingImpl extends MapScreenBinding implements Clic
                             timeModeData = null;
                         }
                         updateLiveDataRegistration(4, timeModeData);
-                        timeModeText = TripTextKt.formatTimeMode(timeModeData != null ? (TimeMode) timeModeData.getValue() : null,
+                        timeModeText = TripTextKt.getTripDateTimeModeText(timeModeData != null ? (TimeMode) timeModeData.getValue() : null,
                                 getRoot().getContext());
                     } else {
                         timeModeText = null;
@@ -1636,17 +1636,17 @@ public class PlannerFragmentBindingImpl extends MapScreenBinding implements Clic
                 updateLiveDataRegistration(9, startLiveData);
                 SearchItem startItem = startLiveData != null ? (SearchItem) startLiveData.getValue() : start;
                 if ((dirtyFlags2 & 0x400000L) != 0L) {
-                    startTint = TripTextKt.startIconTint(getRoot().getContext(), startItem);
+                    startTint = TripTextKt.getOriginColor(getRoot().getContext(), startItem);
                 } else {
                     startTint = 0;
                 }
                 if (plannerIconsDirty != 0L) {
-                    startIcon = TripTextKt.startIcon(getRoot().getContext(), startItem);
+                    startIcon = TripTextKt.getOriginIcon(getRoot().getContext(), startItem);
                 } else {
                     startIcon = null;
                 }
                 if ((dirtyFlags2 & 0x40000L) != 0L && startItem != null) {
-                    startName = startItem.getName();
+                    startName = startItem.getTitle();
                 } else {
                     startName = null;
                 }
@@ -1656,13 +1656,13 @@ public class PlannerFragmentBindingImpl extends MapScreenBinding implements Clic
                 updateLiveDataRegistration(11, endLiveData);
                 SearchItem endItem = endLiveData != null ? (SearchItem) endLiveData.getValue() : end;
                 if ((dirtyFlags2 & 1L) != 0L) {
-                    endIcon = TripTextKt.endIcon(getRoot().getContext(), endItem);
+                    endIcon = TripTextKt.getDestinationIcon(getRoot().getContext(), endItem);
                 } else {
                     endIcon = null;
                 }
-                endName = (dirtyFlags2 & 0x10000000L) != 0L && endItem != null ? endItem.getName() : null;
+                endName = (dirtyFlags2 & 0x10000000L) != 0L && endItem != null ? endItem.getTitle() : null;
                 if ((dirtyFlags2 & 0x10000000000L) != 0L) {
-                    endTint = TripTextKt.endIconTint(getRoot().getContext(), endItem);
+                    endTint = TripTextKt.getDestinationColor(getRoot().getContext(), endItem);
                 } else {
                     endTint = 0;
                 }

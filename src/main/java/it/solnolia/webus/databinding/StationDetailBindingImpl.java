@@ -543,7 +543,7 @@ public class StationDetailBindingImpl extends ActivityStationDetailBinding imple
         int statusTextColor;
         // 0x4000000000 is set only when the status has a color name.
         if ((dirtyFlags & 0x4000000000L) != 0) {
-            statusTextColor = UtilsKt.parseColor(statusColor, getRoot().getContext());
+            statusTextColor = UtilsKt.colorForStatus(statusColor, getRoot().getContext());
         } else {
             statusTextColor = 0;
         }

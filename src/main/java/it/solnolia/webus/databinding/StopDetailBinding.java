@@ -736,7 +736,7 @@ public class StopDetailBinding extends StopDetailBaseBinding implements it.solno
         int statusColor;
         // 0x800000 marks a non-null realtime type. Without a type, red_500 is used further down.
         if ((dirtyFlags & 0x800000L) != 0) {
-            statusColor = UtilsKt.getTypeColor(realtimeType, getRoot().getContext());
+            statusColor = UtilsKt.colorForStatus(realtimeType, getRoot().getContext());
         } else {
             statusColor = 0;
         }

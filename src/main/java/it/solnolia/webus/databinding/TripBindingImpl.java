@@ -460,9 +460,9 @@ public class TripBindingImpl extends MainLayoutBinding  implements it.solnolia.w
                 // Text, visibility and color of the status line all depend on both the route
                 // result and the notify flag. A change to either recomputes all three (mask
                 // 0x600a).
-                statusText = ErrorKt.getErrorText(routeDataValue, notifyEnabledValue, getRoot().getContext());
-                boolean statusShown = ErrorKt.isErrorVisible(routeDataValue, notifyEnabledValue);
-                statusColor = ErrorKt.getErrorColor(routeDataValue, notifyEnabledValue, getRoot().getContext());
+                statusText = ErrorKt.errorMessage(routeDataValue, notifyEnabledValue, getRoot().getContext());
+                boolean statusShown = ErrorKt.shouldShowRetry(routeDataValue, notifyEnabledValue);
+                statusColor = ErrorKt.errorColor(routeDataValue, notifyEnabledValue, getRoot().getContext());
                 if (statusDirty != 0L) {
                     dirtyFlags |= statusShown ? 0x10000000000000L : 0x8000000000000L;
                 }
