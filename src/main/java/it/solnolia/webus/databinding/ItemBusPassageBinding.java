@@ -155,12 +155,12 @@ public class ItemBusPassageBinding extends BusPassageBinding {
             // With a null passage, realtime is false and every text is null. The row then shows
             // the scheduled icon and label with empty texts.
             if (passage != null) {
-                passagePlatform = passage.getPlatform();
-                passageBusId = passage.getBusId();
+                passagePlatform = passage.getPedana();
+                passageBusId = passage.getBus_id();
                 passageFormattedStopTime = passage.getFormattedStopTime(getRoot().getContext());
-                passageLastStop = passage.getLastStop();
-                passageRouteShortName = passage.getRouteShortName();
-                passageIsRealtime = passage.isRealtime();
+                passageLastStop = passage.getLast_stop();
+                passageRouteShortName = passage.getRoute_short_name();
+                passageIsRealtime = passage.getRealtime();
             }
             else {
                 passageIsRealtime = false;
