@@ -174,10 +174,10 @@ public class TicketResellerBindingImpl extends BottomSheetDialogTicketResellerBi
         if ((dirtyFlags & 0x8L) != 0) {
                 // Only reached with a non-null ticket, because bit 0x8 is set only in the non-null
                 // branch.
-                openingTimes = it.solnolia.webus.database.room.data.markers.DatabaseResellersUtils.formatOpeningTimes(ticket, getRoot().getContext());
+                openingTimes = it.solnolia.webus.database.room.data.markers.DatabaseResellersUtilsKt.getSellerContacts(ticket, getRoot().getContext());
         }
         if ((dirtyFlags & 0x200L) != 0) {
-                daysAndTimes = it.solnolia.webus.database.room.data.markers.DatabaseResellersUtils.formatDaysAndTimes(ticket, getRoot().getContext());
+                daysAndTimes = it.solnolia.webus.database.room.data.markers.DatabaseResellersUtilsKt.formatDaysAndTimes(ticket, getRoot().getContext());
         }
         if ((dirtyFlags & 0x2000L) != 0) {
                 java.lang.String ticketLocation = null;
@@ -192,10 +192,10 @@ public class TicketResellerBindingImpl extends BottomSheetDialogTicketResellerBi
                 address = (it.solnolia.webus.util.Utils.toTitleCase(ticketLocation) + " - ") + (ticketComune);
         }
         if ((dirtyFlags & 0x80L) != 0) {
-                ticketTypes = it.solnolia.webus.database.room.data.markers.DatabaseResellersUtils.formatTicketTypes(ticket, getRoot().getContext());
+                ticketTypes = it.solnolia.webus.database.room.data.markers.DatabaseResellersUtilsKt.getTicketTitle(ticket, getRoot().getContext());
         }
         if ((dirtyFlags & 0x800L) != 0) {
-                trimmedText = it.solnolia.webus.database.room.data.markers.DatabaseResellersUtils.getTrimmedText(ticket);
+                trimmedText = it.solnolia.webus.database.room.data.markers.DatabaseResellersUtilsKt.getTrimmedText(ticket);
         }
         if ((dirtyFlags & 0x3L) != 0) {
                 // without a reseller every text is cleared
