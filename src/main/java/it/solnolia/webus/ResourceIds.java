@@ -234,4 +234,11 @@ public final class ResourceIds {
     public static final int searchEditText = R.id.searchEditText;
     public static final int searchTextView = R.id.searchTextView;
     public static final int searchRecyclerView = R.id.searchRecyclerView;
+
+    public static final int stationDetailRootCoordinatorLayout = R.id.station_detail_layout;
+    public static final int stationDetailSwipeRefreshLayout = R.id.station_detail_swipeRefreshLayout;
+    public static final int stationDetailShimmerLayout = R.id.station_detail_shimmerLayout;
+    public static final int stationDetailRecyclerView = R.id.activity_station_detail_v6;
+    public static final int stationDetailMapView = R.id.station_detail_info_mapView;
+    public static final int stationDetailMapContainer = R.id.station_detail_info_constraintLayout;
 }

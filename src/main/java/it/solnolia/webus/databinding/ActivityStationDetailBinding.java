@@ -16,6 +16,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.androidmapsextensions.MapView;
+import it.solnolia.webus.callbacks.BusStop;
+import it.solnolia.webus.viewmodel.StationDetailViewModel;
 
 /**
  * Binding for activity_station_detail: the station's toolbar, actions, real-time passages and map; variables stop and viewModel.

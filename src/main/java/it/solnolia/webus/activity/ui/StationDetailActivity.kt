@@ -23,7 +23,7 @@ import it.solnolia.webus.R
 import it.solnolia.webus.ResourceIds
 import it.solnolia.webus.callbacks.BusStop
 import it.solnolia.webus.database.room.data.markers.MarkerOptionsDataHolder
-import it.solnolia.webus.database.room.data.markers.createTrainMarkerOptions
+import it.solnolia.webus.database.room.data.markers.MapMarkersKt.createTrainMarkerOptions
 import it.solnolia.webus.database.room.data.markers.getTrainStopById
 import it.solnolia.webus.database.room.extra.WeBusExtraDatabase
 import it.solnolia.webus.database.room.extra.entity.favourite.FavouriteTrainStop
