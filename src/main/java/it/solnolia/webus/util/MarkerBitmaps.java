@@ -32,7 +32,7 @@ public final class MarkerBitmaps {
      */
     public static final Bitmap getIosMarker(Context $this$iosMarker) {
         BitmapHolder bitmapHolder = BitmapHolder.INSTANCE;
-        Bitmap returnedBitmap = bitmapHolder.getIosMarker();
+        Bitmap returnedBitmap = bitmapHolder.getPrimaryBitmap();
         if (returnedBitmap != null) {
             return returnedBitmap;
         }
@@ -44,7 +44,7 @@ public final class MarkerBitmaps {
                 it.setColorFilter(ContextCompat.getColor($this$iosMarker, R.color.rossoWeBus), PorterDuff.Mode.SRC_ATOP);
             }
             returnedBitmap = Utils.toBitmap(it);
-            bitmapHolder.setIosMarker(returnedBitmap);
+            bitmapHolder.setPrimaryBitmap(returnedBitmap);
         } catch (Exception e2) {
             // Fall back to an uncached bitmap
             Drawable it2 = AppCompatResources.getDrawable($this$iosMarker, R.drawable.map_marker_ios_like);
@@ -63,11 +63,11 @@ public final class MarkerBitmaps {
      */
     public static final Bitmap getBusMarker(Context $this$busMarker, int color) {
         BitmapHolder bitmapHolder = BitmapHolder.INSTANCE;
-        Bitmap bitmap = bitmapHolder.getBigBusMarker();
+        Bitmap bitmap = bitmapHolder.getSecondaryBitmap();
         if (bitmap == null) {
             try {
                 bitmap = createTypedMarker($this$busMarker, TransportType.TYPE_BUS, color, MarkerSize.MARKER_SIZE_BIG);
-                bitmapHolder.setBigBusMarker(bitmap);
+                bitmapHolder.setSecondaryBitmap(bitmap);
             } catch (Exception e2) {
                 bitmap = createTypedMarker($this$busMarker, TransportType.TYPE_BUS, color, MarkerSize.MARKER_SIZE_BIG);
             }
@@ -80,11 +80,11 @@ public final class MarkerBitmaps {
      */
     public static final Bitmap getTicketMarker(Context $this$ticketMarker, int color) {
         BitmapHolder bitmapHolder = BitmapHolder.INSTANCE;
-        Bitmap bitmap = bitmapHolder.getBigTicketMarker();
+        Bitmap bitmap = bitmapHolder.getTertiaryBitmap();
         if (bitmap == null) {
             try {
                 bitmap = createTypedMarker($this$ticketMarker, TransportType.TYPE_TICKET, color, MarkerSize.MARKER_SIZE_BIG);
-                bitmapHolder.setBigTicketMarker(bitmap);
+                bitmapHolder.setTertiaryBitmap(bitmap);
             } catch (Exception e2) {
                 bitmap = createTypedMarker($this$ticketMarker, TransportType.TYPE_TICKET, color, MarkerSize.MARKER_SIZE_BIG);
             }
@@ -97,11 +97,11 @@ public final class MarkerBitmaps {
      */
     public static final Bitmap getTrainMarker(Context $this$trainMarker, int color) {
         BitmapHolder bitmapHolder = BitmapHolder.INSTANCE;
-        Bitmap bitmap = bitmapHolder.getBigTrainMarker();
+        Bitmap bitmap = bitmapHolder.getQuaternaryBitmap();
         if (bitmap == null) {
             try {
                 bitmap = createTypedMarker($this$trainMarker, TransportType.TYPE_TRAIN, color, MarkerSize.MARKER_SIZE_BIG);
-                bitmapHolder.setBigTrainMarker(bitmap);
+                bitmapHolder.setQuaternaryBitmap(bitmap);
             } catch (Exception e2) {
                 bitmap = createTypedMarker($this$trainMarker, TransportType.TYPE_TRAIN, color, MarkerSize.MARKER_SIZE_BIG);
             }
@@ -114,11 +114,11 @@ public final class MarkerBitmaps {
      */
     public static final Bitmap getSmallBusMarker(Context $this$smallBusMarker, int color) {
         BitmapHolder bitmapHolder = BitmapHolder.INSTANCE;
-        Bitmap bitmap = bitmapHolder.getSmallBusMarker();
+        Bitmap bitmap = bitmapHolder.getQuinaryBitmap();
         if (bitmap == null) {
             try {
                 bitmap = createTypedMarker($this$smallBusMarker, TransportType.TYPE_BUS, color, MarkerSize.MARKER_SIZE_SMALL);
-                bitmapHolder.setSmallBusMarker(bitmap);
+                bitmapHolder.setQuinaryBitmap(bitmap);
             } catch (Exception e2) {
                 bitmap = createTypedMarker($this$smallBusMarker, TransportType.TYPE_BUS, color, MarkerSize.MARKER_SIZE_SMALL);
             }
@@ -245,7 +245,7 @@ public final class MarkerBitmaps {
             bus.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
         }
         // White icon drawn centered on the tinted marker, lifted by 2dp
-        Bitmap bitmap = Utils.composeBitmap(bus, iosMarker, Utils.CENTER, 0, -(int) Utils.pxFromDp($this$createTypedMarker, 2.0f), false, true);
+        Bitmap bitmap = Utils.composeBitmap(bus, iosMarker, Utils.defaultIndex, 0, -(int) Utils.dpToPixelsFloat($this$createTypedMarker, 2.0f), false, true);
         return bitmap;
     }
 
@@ -254,11 +254,11 @@ public final class MarkerBitmaps {
      */
     public static final Bitmap getSmallTicketMarker(Context $this$smallTicketMarker, int color) {
         BitmapHolder bitmapHolder = BitmapHolder.INSTANCE;
-        Bitmap bitmap = bitmapHolder.getSmallTicketMarker();
+        Bitmap bitmap = bitmapHolder.getSenaryBitmap();
         if (bitmap == null) {
             try {
                 bitmap = createTypedMarker($this$smallTicketMarker, TransportType.TYPE_TICKET, color, MarkerSize.MARKER_SIZE_SMALL);
-                bitmapHolder.setSmallTicketMarker(bitmap);
+                bitmapHolder.setSenaryBitmap(bitmap);
             } catch (Exception e2) {
                 bitmap = createTypedMarker($this$smallTicketMarker, TransportType.TYPE_TICKET, color, MarkerSize.MARKER_SIZE_SMALL);
             }
@@ -271,11 +271,11 @@ public final class MarkerBitmaps {
      */
     public static final Bitmap getSmallTrainMarker(Context $this$smallTrainMarker, int color) {
         BitmapHolder bitmapHolder = BitmapHolder.INSTANCE;
-        Bitmap bitmap = bitmapHolder.getSmallTrainMarker();
+        Bitmap bitmap = bitmapHolder.getSeptenaryBitmap();
         if (bitmap == null) {
             try {
                 bitmap = createTypedMarker($this$smallTrainMarker, TransportType.TYPE_TRAIN, color, MarkerSize.MARKER_SIZE_SMALL);
-                bitmapHolder.setSmallTrainMarker(bitmap);
+                bitmapHolder.setSeptenaryBitmap(bitmap);
             } catch (Exception e2) {
                 bitmap = createTypedMarker($this$smallTrainMarker, TransportType.TYPE_TRAIN, color, MarkerSize.MARKER_SIZE_SMALL);
             }
@@ -289,7 +289,7 @@ public final class MarkerBitmaps {
      */
     public static final Bitmap getPinRedMarker(Context $this$pinRedMarker) {
         BitmapHolder bitmapHolder = BitmapHolder.INSTANCE;
-        Bitmap returnedBitmap = bitmapHolder.getPinRed();
+        Bitmap returnedBitmap = bitmapHolder.getOctonaryBitmap();
         if (returnedBitmap != null) {
             return returnedBitmap;
         }
@@ -299,7 +299,7 @@ public final class MarkerBitmaps {
                 it.setTint(ContextCompat.getColor($this$pinRedMarker, R.color.red_500));
             }
             returnedBitmap = Utils.toBitmap(it);
-            bitmapHolder.setPinRed(returnedBitmap);
+            bitmapHolder.setOctonaryBitmap(returnedBitmap);
         } catch (Exception e2) {
             Drawable it2 = AppCompatResources.getDrawable($this$pinRedMarker, R.drawable.pin_black);
             if (it2 != null) {
@@ -315,7 +315,7 @@ public final class MarkerBitmaps {
      */
     public static final Bitmap getPinGreenMarker(Context $this$pinGreenMarker) {
         BitmapHolder bitmapHolder = BitmapHolder.INSTANCE;
-        Bitmap returnedBitmap = bitmapHolder.getPinGreen();
+        Bitmap returnedBitmap = bitmapHolder.getNonaryBitmap();
         if (returnedBitmap != null) {
             return returnedBitmap;
         }
@@ -325,7 +325,7 @@ public final class MarkerBitmaps {
                 it.setTint(ContextCompat.getColor($this$pinGreenMarker, R.color.green_400));
             }
             returnedBitmap = Utils.toBitmap(it);
-            bitmapHolder.setPinGreen(returnedBitmap);
+            bitmapHolder.setNonaryBitmap(returnedBitmap);
         } catch (Exception e2) {
             Drawable it2 = AppCompatResources.getDrawable($this$pinGreenMarker, R.drawable.pin_black);
             if (it2 != null) {

@@ -206,7 +206,7 @@ public final class MapMarkersKt {
      */
     public static final ArrayList<MarkerOptionsIndicatorWrapper> createTicketMarkers(Context context, ArrayList<Integer> visibleStopIds) {
         Intrinsics.checkNotNullParameter(context, "<this>");
-        List list = DatabaseResellersUtils.getTicketResellers(context, visibleStopIds);
+        List list = DatabaseResellersUtilsKt.getTicketResellers(context, visibleStopIds);
         Collection validResellers = new ArrayList();
         for (Object element : list) {
             Reseller reseller = (Reseller) element;
