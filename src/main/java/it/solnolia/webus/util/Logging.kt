@@ -11,6 +11,4 @@ fun String.logDebugText(tag: String = "DEBUG", prefix: String? = null) {
     Log.d(tag, prefix?.plus(": ")?.plus(this) ?: this)
 }
 
-fun logMessage(message: String, tag: String) {
-    Log.d(tag, message)
-}
+fun logMessage(message: String, tag: String) = message.logDebugText(tag)

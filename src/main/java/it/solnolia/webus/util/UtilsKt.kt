@@ -70,12 +70,10 @@ fun Context?.isDatabaseAvailable(): Boolean {
 }
 
 /**
- * True when the developer switch "demoMode" (PreferenceKeys.demoModeKey, set by SettingsViewModel)
- * is on in the default preferences.
+ * True when the developer switch "demoMode" is on: the name callers import for
+ * SharedPreferencesExtensionsKt.getIsDemoMode.
  */
-fun isDemoMode(context: Context): Boolean =
-    android.preference.PreferenceManager.getDefaultSharedPreferences(context)
-        .getBoolean(PreferenceKeys.demoModeKey, false)
+fun isDemoMode(context: Context): Boolean = SharedPreferencesExtensionsKt.getIsDemoMode(context)
 
 fun <T, R> T.transformWith(transform: T.() -> R): R = transform()
 
