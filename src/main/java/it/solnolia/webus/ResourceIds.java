@@ -234,6 +234,10 @@ public final class ResourceIds {
     public static final int searchEditText = R.id.searchEditText;
     public static final int searchTextView = R.id.searchTextView;
     public static final int searchRecyclerView = R.id.searchRecyclerView;
+    public static final int searchView = R.id.main_wb_searchView;
+    public static final int searchFromCard = R.id.percorso_header_start_cardView;
+    public static final int searchToCard = R.id.percorso_header_end_cardView;
+    public static final int dimBackgroundLayout = R.id.toolbar_dim_layout;
 
     public static final int stationDetailRootCoordinatorLayout = R.id.station_detail_layout;
     public static final int stationDetailSwipeRefreshLayout = R.id.station_detail_swipeRefreshLayout;

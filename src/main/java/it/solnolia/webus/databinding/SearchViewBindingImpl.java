@@ -319,7 +319,7 @@ public class SearchViewBindingImpl extends WebusSearchBinding  {
                     selectedRoute = null;
                 }
                 if (selectedRoute != null) {
-                    selectedRouteTitle = selectedRoute.getItemTitle();
+                    selectedRouteTitle = selectedRoute.getTitle();
                 } else {
                     selectedRouteTitle = null;
                 }
@@ -421,7 +421,7 @@ public class SearchViewBindingImpl extends WebusSearchBinding  {
             if (stateFlags != 0L) {
                 LiveData stateData;
                 if (viewModel != null) {
-                    stateData = viewModel.getState();
+                    stateData = viewModel.getSearchState();
                 } else {
                     stateData = null;
                 }
@@ -432,7 +432,7 @@ public class SearchViewBindingImpl extends WebusSearchBinding  {
                     state = null;
                 }
                 // A null state, from no model or no value, matches none of the instanceof checks.
-                isTypingState = state instanceof SearchViewModel.SearchState.TypingState;
+                isTypingState = state instanceof SearchViewModel.SearchState.IdleState;
                 if (stateFlags != 0L) {
                     if (isTypingState) {
                         dirtyFlags |= 0x400000000L;
