@@ -33,7 +33,7 @@ suspend fun CoroutineScope.autocompleteJob(activity: MainActivity, query: String
                 .sortedWith(SearchResultComparator(query))
                 .take(3)
         )
-        activity.searchViewModel.autocompleteResults
+        activity.searchViewModel.searchResults
             .postValue(Pair(query, fastResultsList))
     }
 
@@ -49,6 +49,6 @@ suspend fun CoroutineScope.autocompleteJob(activity: MainActivity, query: String
     }
     // Remote results follow the top three local ones, unsorted.
     fastResultsList.addAll(peliasResults)
-    activity.searchViewModel.autocompleteResults
+    activity.searchViewModel.searchResults
         .postValue(Pair(query, fastResultsList))
 }

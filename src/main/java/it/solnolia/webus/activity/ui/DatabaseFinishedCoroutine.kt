@@ -13,11 +13,11 @@ internal suspend fun MainActivity.DatabaseFinishedCoroutine() {
             this@DatabaseFinishedCoroutine
         )
         // A null database or DAO counts as zero stops, so no zoom.
-        val presence = WeBusRoomDatabase.getDatabase(this@DatabaseFinishedCoroutine)?.stopDao?.firstStopId?.size ?: 0
+        val presence = WeBusRoomDatabase.getDatabase(this@DatabaseFinishedCoroutine)?.stopDao()?.firstStopId?.size ?: 0
         return@withContext db != null && presence > 0
     }
     if (start) let {
-        mainViewModel.debugState.postValue(MapViewModel.MapAction.ZoomAction)
+        mainViewModel.debugState.postValue(MapViewModel.MapAction.ZoomAction.INSTANCE)
     }
     // The refresh is posted 1.5 s later whether or not the zoom was sent.
     delay(1500)

@@ -12,6 +12,6 @@ internal class DispatchActionCoroutine(
      * page is set.
      */
     suspend fun execute() {
-        (feature as UiState.NormalState).setPage(Page.BusPage, LaunchResetFlag(activity))
+        (feature as UiState.NormalState).setPage(Page.BusPage.INSTANCE, LaunchResetFlag(activity))
     }
 }

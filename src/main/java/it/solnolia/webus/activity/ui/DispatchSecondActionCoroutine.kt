@@ -12,6 +12,6 @@ internal class DispatchSecondActionCoroutine(
      * train page is set.
      */
     suspend fun execute() {
-        (feature as UiState.NormalState).setPage(Page.TrainPage, LaunchResetFlagShort(activity))
+        (feature as UiState.NormalState).setPage(Page.TrainPage.INSTANCE, LaunchResetFlagShort(activity))
     }
 }

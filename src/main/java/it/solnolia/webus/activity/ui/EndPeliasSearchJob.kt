@@ -12,6 +12,6 @@ suspend fun endPeliasSearchJob(activity: MainActivity, query: String) : List<Sea
     val responseResult = searchAutocomplete(activity, query, position)
     // A null response or null features yields an empty list.
     return responseResult?.features?.map {
-        geocodeToSearchItem(it)
+        it.geocodeToSearchItem()
     } ?: ArrayList()
 }

@@ -29,7 +29,7 @@ suspend fun endSearchAutocompleteJob(
     if (thisQuery != mainActivity.lastQuery) return
 
     // This is reached only when no newer query arrived during the 300 ms wait.
-    mainActivity.lastSearchedQuery = thisQuery
+    mainActivity.lastQuery = thisQuery
 
     // Local matches are added here first and Pelias results are appended last, so stations and
     // stops lead the final list.
@@ -71,8 +71,8 @@ suspend fun endSearchAutocompleteJob(
             // 🔥 2. Room async (stazioni + fermate)
             val stationsDeferred = async(Dispatchers.IO) {
                 val removeTrainStopEntity = arrayListOf<SearchItem>()
-                searchTrainStationsByNameOrLocationOrId(
-                    mainActivity, query, 3
+                mainActivity.searchTrainStationsByNameOrLocationOrId(
+                    query, 3
                 ).forEach {
                     val searchItem = it.placeEntityToSearchItem()
                     if (searchItem != null) {
@@ -84,8 +84,8 @@ suspend fun endSearchAutocompleteJob(
 
             val stopsDeferred = async(Dispatchers.IO) {
                 val removeBusStopEntity = arrayListOf<SearchItem>()
-                searchBusStopsByNameOrLocationOrId(
-                    mainActivity, query, 3
+                mainActivity.searchBusStopsByNameOrLocationOrId(
+                    query, 3
                 ).forEach {
                     val searchItem = it.placeEntityToSearchItem()
                     if (searchItem != null) {

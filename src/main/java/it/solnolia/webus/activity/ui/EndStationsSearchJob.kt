@@ -7,6 +7,6 @@ import it.solnolia.webus.util.placeEntityToSearchItem
 
 fun endStationsSearchJob(activity: MainActivity, query: String) : List<SearchItem>{
     // Capped at 3 stations; entities that do not convert are skipped, so the list may be shorter.
-    val entities : List<StopBase> = searchTrainStationsByNameOrLocationOrId(activity, query, 3)
-    return entities.mapNotNull { placeEntityToSearchItem(it) }
+    val entities : List<StopBase> = activity.searchTrainStationsByNameOrLocationOrId(query, 3)
+    return entities.mapNotNull { it.placeEntityToSearchItem() }
 }

@@ -8,6 +8,6 @@ import it.solnolia.webus.util.placeEntityToSearchItem
 fun endStopsSearchJob(activity: MainActivity, query: String): List<SearchItem> {
     // Capped at 3 stops; entities that do not convert are skipped, so the list may be shorter.
     var entities: List<StopBase> =
-        searchBusStopsByNameOrLocationOrId(activity, query, 3)
-    return entities.mapNotNull { placeEntityToSearchItem(it) }
+        activity.searchBusStopsByNameOrLocationOrId(query, 3)
+    return entities.mapNotNull { it.placeEntityToSearchItem() }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.delay
  * Unchecked cast: any state other than NormalState throws here.
  */
 fun MainActivity.ObserveStateCoroutine(state: UiState) {
-    (state as UiState.NormalState).setPage(Page.MapPage) {
+    (state as UiState.NormalState).setPage(Page.MapPage.INSTANCE) {
         // Waits until the activity is resumed before touching the map.
         lifecycleScope.launchWhenResumed {
             delay(200)

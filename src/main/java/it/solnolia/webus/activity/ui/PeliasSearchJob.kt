@@ -16,7 +16,7 @@ suspend fun peliasSearchJob(
     text: String
 ): List<SearchItem> {
     // Location may be null when none is known yet; the search still runs.
-    val deviceLocation = WeBusApplication.getLastLocation()?.toLatLng()
+    val deviceLocation = WeBusApplication.lastLocation?.toLatLng()
     val response = searchAutocomplete(activity, text, deviceLocation)
 
     // A null response or feature list yields an empty list, never null.

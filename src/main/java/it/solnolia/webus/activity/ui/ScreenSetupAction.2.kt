@@ -84,7 +84,9 @@ internal class ScreenSetupAction(private val activity: MainActivity) : () -> Uni
                     )
                 ),
                 TripSearchLauncher(activity)
-            )
+            ),
+            true,
+            null
         )
     }
 
@@ -107,7 +109,9 @@ internal class ScreenSetupAction(private val activity: MainActivity) : () -> Uni
                                 resetFrom is Action.ClearAction
                     }
                 )
-            )
+            ),
+            true,
+            null
         )
     }
 
@@ -129,7 +133,9 @@ internal class ScreenSetupAction(private val activity: MainActivity) : () -> Uni
                                 resetTo is Action.ClearAction
                     }
                 )
-            )
+            ),
+            true,
+            null
         )
     }
 }

@@ -3,7 +3,7 @@ package it.solnolia.webus.activity.ui
 import androidx.recyclerview.widget.RecyclerView
 import it.solnolia.webus.ResourceIds
 import it.solnolia.webus.search.SearchItem
-import it.solnolia.webus.util.logDebug
+import it.solnolia.webus.util.logDebugObject
 import it.solnolia.webus.views.WeBusSearchView
 
 internal class ScrollToFirstResultTask(
@@ -22,12 +22,12 @@ internal class ScrollToFirstResultTask(
         private fun showResults(activity: MainActivity, results: Pair<String?, ArrayList<SearchItem>>) {
             // Keeps the first, best-ranked result in view after the list changes.
             activity.findViewById<WeBusSearchView>(ResourceIds.searchView)
-                .findViewById<RecyclerView>(ResourceIds.searchResultsList)
+                .findViewById<RecyclerView>(ResourceIds.searchRecyclerView)
                 .scrollToPosition(0)
 
             // Each result is logged for debugging only; the list is not modified.
             results.second.forEach { searchItem ->
-                searchItem.logDebug("SERRR")
+                searchItem.logDebugObject("SERRR")
             }
         }
     }

@@ -11,7 +11,7 @@ internal class ScrollToPreviousAction(private val index: Int, private val activi
     override fun invoke() {
         // Scrolls only when index is 2 or more, so the target position is at least 1.
         if (index > 1) {
-            activity.linearLayoutManager.scrollToPosition(index - 1)
+            activity.layoutManager.scrollToPosition(index - 1)
         }
     }
 

@@ -27,7 +27,7 @@ class SearchSubmitHandler(
             activity.mainViewModel.refreshJob.value?.cancel()
             activity.mainViewModel.refreshJob.postValue(null)
         }
-        val job = activity.lifecycleScope.launch { planTrip(from, to, activity, dateTimeMode, tripOptions) }
+        val job = activity.lifecycleScope.launch { runTripSearch(from, to, activity, dateTimeMode, tripOptions) }
         // The stored job is the one the next submit cancels.
         activity.mainViewModel.refreshJob.postValue(job)
     }

@@ -61,8 +61,8 @@ suspend fun startSearchResultsFetcher(
         val stationsDeferred = async(Dispatchers.IO) {
             // Entities whose conversion returns null are dropped.
             val removeTrainStopEntity = arrayListOf<SearchItem>()
-            searchTrainStationsByNameOrLocationOrId(
-                mainActivity, query, 3
+            mainActivity.searchTrainStationsByNameOrLocationOrId(
+                query, 3
             ).forEach {
                 val searchItem = it.placeEntityToSearchItem()
                 if (searchItem != null) {
@@ -74,8 +74,8 @@ suspend fun startSearchResultsFetcher(
 
         val stopsDeferred = async(Dispatchers.IO) {
             val removeBusStopEntity = arrayListOf<SearchItem>()
-            searchBusStopsByNameOrLocationOrId(
-                mainActivity, query, 3
+            mainActivity.searchBusStopsByNameOrLocationOrId(
+                query, 3
             ).forEach {
                 val searchItem = it.placeEntityToSearchItem()
                 if (searchItem != null) {

@@ -8,6 +8,6 @@ import it.solnolia.webus.util.placeEntityToSearchItem
 fun stationsSearchJob(activity: MainActivity, query: String) : List<SearchItem>{
     // At most 3 stations are requested; entities that fail conversion are dropped, so fewer may
     // return.
-    var entities : List<StopBase> = searchTrainStationsByNameOrLocationOrId(activity, query, 3)
-    return entities.mapNotNull { placeEntityToSearchItem(it) }
+    var entities : List<StopBase> = activity.searchTrainStationsByNameOrLocationOrId(query, 3)
+    return entities.mapNotNull { it.placeEntityToSearchItem() }
 }

@@ -8,6 +8,6 @@ import it.solnolia.webus.util.placeEntityToSearchItem
 fun stopsSearchJob(activity: MainActivity, query: String): List<SearchItem> {
     // At most 3 stops are requested; entities that fail conversion are dropped, so fewer may
     // return.
-    var entities : List<StopBase> = searchBusStopsByNameOrLocationOrId(activity, query, 3)
-    return entities.mapNotNull { placeEntityToSearchItem(it) }
+    var entities : List<StopBase> = activity.searchBusStopsByNameOrLocationOrId(query, 3)
+    return entities.mapNotNull { it.placeEntityToSearchItem() }
 }
