@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import it.solnolia.webus.ResourceIds
 import it.solnolia.webus.app.WeBusApplication
 import it.solnolia.webus.database.room.data.WeBusRoomDatabase
+import it.solnolia.webus.database.room.data.dao.getTrainStopById
 import it.solnolia.webus.model.Action
 import it.solnolia.webus.model.FeatureAction
 import it.solnolia.webus.model.MapItem
@@ -30,18 +31,18 @@ class RouteDetailsLoader(
 ) {
     suspend fun execute() {
         // Does nothing if the database or the stop cannot be found.
-        val trainStop = WeBusRoomDatabase.getDatabase(activity)?.trainStopDao?.getTrainStopById(stopId) ?: return
+        val trainStop = WeBusRoomDatabase.getDatabase(activity)?.trainStopDao()?.getTrainStopById(stopId) ?: return
         // A marker matches only when it is a train indicator carrying this stop's id.
         val marker = activity.mainViewModel.temporaryMarkers.firstOrNull { wrapper ->
             val pointMapIndicator = wrapper.pointMapIndicator
-            pointMapIndicator.type == TransportType.TYPE_TRAIN && pointMapIndicator.id == trainStop.id
+            pointMapIndicator.type == TransportType.TYPE_TRAIN && pointMapIndicator.index == trainStop.id
         } ?: run {
             // No marker for this stop yet: open the planner instead, once the stop is confirmed
-            WeBusRoomDatabase.getDatabase(activity)?.trainStopDao?.getTrainStopById(trainStop.id) ?: return
+            WeBusRoomDatabase.getDatabase(activity)?.trainStopDao()?.getTrainStopById(trainStop.id) ?: return
             // Listeners go on before the planner opens, so tapping either card reopens search with
             // that side's current planner value.
-            activity.findViewById<CardView>(ResourceIds.originCard).setOnClickListener { view -> onOriginCardClick(activity, view) }
-            activity.findViewById<CardView>(ResourceIds.destinationCard).setOnClickListener { view -> onDestinationCardClick(activity, view) }
+            activity.findViewById<CardView>(ResourceIds.searchFromCard).setOnClickListener { view -> onOriginCardClick(activity, view) }
+            activity.findViewById<CardView>(ResourceIds.searchToCard).setOnClickListener { view -> onDestinationCardClick(activity, view) }
             
             // With no last known location the planner opens with an empty origin, and the
             // destination comes from the current selection.
@@ -59,11 +60,11 @@ class RouteDetailsLoader(
                 // default is true.
                 activity.mainViewModel.pushState(UiState.PlannerState(
                     MutableLiveData(null),
-                    MutableLiveData(indicator?.let { indicatorNotNull -> toSearchItem(indicatorNotNull, activity) }),
+                    MutableLiveData(indicator?.let { indicatorNotNull -> indicatorNotNull.toSearchItem(activity) }),
                     MutableLiveData(TimeMode.DepartureTime(GregorianCalendar())),
                     MutableLiveData(
                         TripOptions(
-                            allowBanned = PreferenceManager.getDefaultSharedPreferences(activity)
+                            PreferenceManager.getDefaultSharedPreferences(activity)
                                 .getBoolean(
                                     PreferenceKeys.Companion.allowBannedRoutesKey,
                                     true
@@ -71,14 +72,14 @@ class RouteDetailsLoader(
                         )
                     ),
                     SearchSubmitHandler(activity)
-                ))
+                ), true, null)
                 // Returning here keeps the located branch below from pushing a second planner
                 // state.
                 return
             }
 
             // The origin stays null when the location cannot be turned into a LatLng.
-            var from: MapItem? = location.toLatLng()?.let { latLng -> MapItem.LocationItem(latLng) }
+            var from: MapItem? = location.toLatLng()?.let { latLng -> MapItem.CurrentPositionItem(latLng) }
             var state = activity.mainViewModel.mapState.value
             var indicator: MapItem? = null
             when(state) {
@@ -87,12 +88,12 @@ class RouteDetailsLoader(
                 else -> {}
             }
             activity.mainViewModel.pushState(UiState.PlannerState(
-                MutableLiveData(from?.let { indicatorNotNull -> toSearchItem(indicatorNotNull, activity) }),
-                MutableLiveData(indicator?.let { indicatorNotNull -> toSearchItem(indicatorNotNull, activity) }),
+                MutableLiveData(from?.let { indicatorNotNull -> indicatorNotNull.toSearchItem(activity) }),
+                MutableLiveData(indicator?.let { indicatorNotNull -> indicatorNotNull.toSearchItem(activity) }),
                 MutableLiveData(TimeMode.DepartureTime(GregorianCalendar())),
                 MutableLiveData(
                     TripOptions(
-                        allowBanned = PreferenceManager.getDefaultSharedPreferences(activity)
+                        PreferenceManager.getDefaultSharedPreferences(activity)
                             .getBoolean(
                                 PreferenceKeys.Companion.allowBannedRoutesKey,
                                 true
@@ -100,11 +101,11 @@ class RouteDetailsLoader(
                     )
                 ),
                 SearchSubmitHandler(activity)
-            ))
+            ), true, null)
             return
         }
         // The marker already exists, so it is selected and the map centred on it.
-        activity.mainViewModel.pushState(state = UiState.SelectedOriginalMarkerState(marker), shouldCenter = true, onEndCallback = PushStateCallback(activity))
+        activity.mainViewModel.pushState(UiState.SelectedOriginalMarkerState(marker), true, ScreenSetupAction(activity))
     }
 
     /**
@@ -118,7 +119,7 @@ class RouteDetailsLoader(
                 is ResetAction, is FeatureAction, is Action.ClearAction -> fromSearchItem?.title
                 else -> null
             }
-        )))
+        )), true, null)
     }
 
     /**
@@ -131,6 +132,6 @@ class RouteDetailsLoader(
                 is ResetAction, is FeatureAction, is Action.ClearAction -> toSearchItem?.title
                 else -> null
             }
-        )))
+        )), true, null)
     }
 }
