@@ -241,4 +241,6 @@ public final class ResourceIds {
     public static final int stationDetailRecyclerView = R.id.activity_station_detail_v6;
     public static final int stationDetailMapView = R.id.station_detail_info_mapView;
     public static final int stationDetailMapContainer = R.id.station_detail_info_constraintLayout;
+    public static final int avvisiRecyclerView = R.id.avvisi_recyclerView;
+    public static final int parentRoot = R.id.coordinator_layout;
 }

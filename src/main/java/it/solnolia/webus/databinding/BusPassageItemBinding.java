@@ -158,13 +158,13 @@ public class BusPassageItemBinding extends ListItemBinding {
             // scheduled styling.
             if (item != null) {
                 // read item.busId
-                busPassagegetBusId = item.getBusId();
+                busPassagegetBusId = item.getBus_id();
                 // read item.getFormattedStopTime(root.context)
                 busPassagegetFormattedStopTime = item.getFormattedStopTime(getRoot().getContext());
                 // read item.lastStop
-                busPassageLastStop = item.getLastStop();
+                busPassageLastStop = item.getLast_stop();
                 // read item.destination
-                busPassageDestination = item.getDestination();
+                busPassageDestination = (item.getLast_stop() != null ? item.getLast_stop().getStopName() : null);
                 // read item.realtime
                 itemRealtime = item.getRealtime();
             }

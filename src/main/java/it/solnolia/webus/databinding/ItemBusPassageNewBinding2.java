@@ -174,15 +174,15 @@ public class ItemBusPassageNewBinding2 extends ItemBusPassageNewBinding implemen
         if ((dirtyFlags & 0xaL) != 0) {
 
                 if (item != null) {
-                    itemAccessible = item.getAccessible();
-                    itemAccessibilityInfo = item.getAccessibilityInfo();
-                    itemRouteName = item.getRouteName();
-                    itemDestination = item.getDestination();
-                    itemCount = item.getCount();
-                    itemTripId = item.getTripId();
-                    itemTimeText = item.getTimeText(getRoot().getContext());
-                    itemNextStop = item.getNextStop();
-                    itemRealtime = item.isRealtime();
+                    itemAccessible = item.getPedana();
+                    itemAccessibilityInfo = item.getBus_id();
+                    itemRouteName = item.getRoute_short_name();
+                    itemDestination = (item.getLast_stop() != null ? item.getLast_stop().getStopName() : null);
+                    itemCount = item.getNumNotices();
+                    itemTripId = item.getTrip_id();
+                    itemTimeText = item.getFormattedStopTime(getRoot().getContext());
+                    itemNextStop = item.getLast_stop();
+                    itemRealtime = item.getRealtime();
                 }
                 // A null accessibility flag unboxes to false.
                 accessible = ViewDataBinding.safeUnbox(itemAccessible);
@@ -191,7 +191,7 @@ public class ItemBusPassageNewBinding2 extends ItemBusPassageNewBinding implemen
                 // the row is clickable only with a non-empty trip id
                 itemClickable = itemTripId != null && !"".equals(itemTripId);
                 if (itemNextStop != null) {
-                    itemNextStopName = itemNextStop.getName();
+                    itemNextStopName = itemNextStop.getStopName();
                 }
                 nextStopVisibility = itemNextStop != null ? View.VISIBLE : View.GONE;
                 accessTextVisibility = accessible ? View.VISIBLE : View.GONE;
@@ -259,7 +259,7 @@ public class ItemBusPassageNewBinding2 extends ItemBusPassageNewBinding implemen
             }
         } else if (sourceId == 2) {
             if (listener != null && item != null) {
-                listener.onRouteClick(item.getRouteId(), item.getDestination(), item.getStopId());
+                listener.onNoticesClicked(item.getNotices(), item.getRoute_id(), item.getAgency_id());
             }
         }
     }

@@ -118,7 +118,7 @@ public class ItemBusPassageNewBindingImpl extends RouteItemBinding implements Cl
             BusPassageCallbacks listener = mStop;
             BusPassage item = mLineInfo;
             if (listener != null && item != null) {
-                listener.onRouteClick(item.getRouteId(), item.getDestination(), item.getStopId());
+                listener.onNoticesClicked(item.getNotices(), item.getRoute_id(), item.getAgency_id());
             }
         }
     }
@@ -236,14 +236,14 @@ public class ItemBusPassageNewBindingImpl extends RouteItemBinding implements Cl
             // A null item is shown as a scheduled, non-accessible passage with count 0. The count,
             // next stop and row click are then hidden or disabled.
             if (item != null) {
-                itemAccessible = item.getAccessible();
-                itemAccessibilityInfo = item.getAccessibilityInfo();
-                itemRouteName = item.getRouteName();
-                itemCount = item.getCount();
-                itemTripId = item.getTripId();
-                itemTimeText = item.getTimeText(getRoot().getContext());
-                itemNextStop = item.getNextStop();
-                itemRealtime = item.isRealtime();
+                itemAccessible = item.getPedana();
+                itemAccessibilityInfo = item.getBus_id();
+                itemRouteName = item.getRoute_short_name();
+                itemCount = item.getNumNotices();
+                itemTripId = item.getTrip_id();
+                itemTimeText = item.getFormattedStopTime(getRoot().getContext());
+                itemNextStop = item.getLast_stop();
+                itemRealtime = item.getRealtime();
             }
             else {
                 itemRealtime = false;
@@ -336,7 +336,7 @@ public class ItemBusPassageNewBindingImpl extends RouteItemBinding implements Cl
                 }
             }
 
-            nextStopName = itemNextStop != null ? itemNextStop.getName() : null;
+            nextStopName = itemNextStop != null ? itemNextStop.getStopName() : null;
             // GONE also removes the view from the layout, so the neighbouring constraints close
             // the gap.
             accessibilityTextVisibility = accessible ? View.VISIBLE : View.GONE;

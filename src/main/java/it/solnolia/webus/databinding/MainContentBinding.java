@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import it.solnolia.webus.callbacks2.RefreshListener;
+import it.solnolia.webus.ui.avvisi.AvvisiCallback;
 import it.solnolia.webus.viewmodel.AvvisiViewModel;
 
 /**
@@ -49,7 +49,7 @@ public abstract class MainContentBinding extends ViewDataBinding {
   protected AvvisiViewModel detailsModel;
 
   @Bindable
-  protected RefreshListener searchModel;
+  protected AvvisiCallback searchModel;
 
   /**
    * Arguments come in a different order from the field declarations, so callers must follow this
@@ -73,5 +73,5 @@ public abstract class MainContentBinding extends ViewDataBinding {
    */
   public abstract void setDetailsModel(@Nullable AvvisiViewModel detailsModel);
 
-  public abstract void setSearchModel(@Nullable RefreshListener searchModel);
+  public abstract void setSearchModel(@Nullable AvvisiCallback searchModel);
 }

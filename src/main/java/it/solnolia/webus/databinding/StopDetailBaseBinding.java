@@ -17,6 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.androidmapsextensions.MapView;
 import com.google.android.material.appbar.AppBarLayout;
+import it.solnolia.webus.callbacks.LegModel;
+import it.solnolia.webus.viewmodel.AvvisiViewModel;
+import it.solnolia.webus.viewmodel.StopDetailViewModel;
 
 /**
  * Binding for layout-land/activity_stop_detail: the stop's toolbar, actions, notices, real-time passages, routes and map.

@@ -26,7 +26,7 @@ import it.solnolia.webus.database.room.extra.entity.Notice2
 import it.solnolia.webus.database.room.extra.entity.NoticeRead
 import it.solnolia.webus.databinding.MainContentBinding
 import it.solnolia.webus.lists.adapter.NoticeAdapter
-import it.solnolia.webus.util.logDebugText
+import it.solnolia.webus.util.logMessage
 import it.solnolia.webus.viewmodel.AvvisiViewModel
 import it.mellania.improvedadapter.ImprovedFilter
 import kotlinx.coroutines.CoroutineScope
@@ -101,8 +101,8 @@ class AvvisiActivity : AppCompatActivity(), AvvisiCallback, NoticeAdapter.Notice
         )
         binding.apply {
             lifecycleOwner = this@AvvisiActivity
-            detailsModel = avvisiViewModel
-            searchModel = this@AvvisiActivity
+            setDetailsModel(avvisiViewModel)
+            setSearchModel(this@AvvisiActivity)
         }
 
         avvisiAdapter = NoticeAdapter(this).apply {
@@ -110,7 +110,7 @@ class AvvisiActivity : AppCompatActivity(), AvvisiCallback, NoticeAdapter.Notice
                 ImprovedFilter("noFermate") {
                     // Hides notices that concern stops only. A notice with stop=true, bus=false,
                     // train=false is dropped. One with stop=true and bus=true stays.
-                    !it.expanded.stop || it.expanded.bus || it.expanded.train
+                    !it.notice.stop || it.notice.bus || it.notice.train
                 })
         }
 
@@ -124,13 +124,13 @@ class AvvisiActivity : AppCompatActivity(), AvvisiCallback, NoticeAdapter.Notice
                 when (intent?.extras?.getString("avvisi_mode")) {
                     "bus" -> {
                         filters.add(ImprovedFilter("onlyBus") {
-                            it.expanded.bus
+                            it.notice.bus
                         })
 
                     }
                     "treni" -> {
                         filters.add(ImprovedFilter("onlyTrain") {
-                            it.expanded.train
+                            it.notice.train
                         })
                     }
                     "route" -> {
@@ -140,14 +140,14 @@ class AvvisiActivity : AppCompatActivity(), AvvisiCallback, NoticeAdapter.Notice
                         val agencyId = intent?.extras?.getString("agency_id")
                         if (routeId != null && agencyId != null) {
                             filters.add(ImprovedFilter("route") {
-                                it.expanded.routes.any { route ->
+                                it.notice.routes.any { route ->
                                     route.routeId == routeId && route.agencyId == agencyId
                                 }
                             })
                         }
                     }
                 }
-                avvisiAdapter.update(newFilters = filters)
+                avvisiAdapter.updateItems(newFilters = filters)
             }
             // Waits so the starting filter is already in the adapter before the mode is posted to
             // the view model and handled below.
@@ -340,31 +340,31 @@ class AvvisiActivity : AppCompatActivity(), AvvisiCallback, NoticeAdapter.Notice
                     when (filter) {
 
                         is AvvisiFilter.BusFilter -> {
-                            logDebugText(
+                            logMessage(
                                 "Update only bus filter from avvisiVisibility Observe",
                                 "AVVISIFILTERS"
                             )
                             filtered = true
                             // Adds to the adapter's current filter list rather than replacing it.
                             // The filters already there keep applying.
-                            avvisiAdapter.update(
+                            avvisiAdapter.updateItems(
                                 newFilters = avvisiAdapter.filters.apply {
                                     add(ImprovedFilter("onlyBus") {
-                                        it.expanded.bus
+                                        it.notice.bus
                                     })
                                 }
                             )
                         }
                         is AvvisiFilter.TrainFilter -> {
-                            logDebugText(
+                            logMessage(
                                 "Update only train filter from avvisiVisibility Observe",
                                 "AVVISIFILTERS"
                             )
                             filtered = true
-                            avvisiAdapter.update(
+                            avvisiAdapter.updateItems(
                                 newFilters = avvisiAdapter.filters.apply {
                                     add(ImprovedFilter("onlyTrain") {
-                                        it.expanded.train
+                                        it.notice.train
                                     })
                                 }
                             )
@@ -372,26 +372,26 @@ class AvvisiActivity : AppCompatActivity(), AvvisiCallback, NoticeAdapter.Notice
                         // Null and AllFilter add nothing. They re-apply the adapter's current
                         // filter list as it stands.
                         null, AvvisiFilter.AllFilter -> {
-                            logDebugText(
+                            logMessage(
                                 "Update all filter from avvisiVisibility Observe",
                                 "AVVISIFILTERS"
                             )
                             filtered = true
-                            avvisiAdapter.update(
+                            avvisiAdapter.updateItems(
                                 newFilters = avvisiAdapter.filters
                             )
                         }
 
                         is AvvisiFilter.RouteFilter -> {
-                            logDebugText(
+                            logMessage(
                                 "Update only route filter from avvisiVisibility Observe",
                                 "AVVISIFILTERS"
                             )
                             filtered = true
-                            avvisiAdapter.update(
+                            avvisiAdapter.updateItems(
                                 newFilters = avvisiAdapter.filters.apply {
                                     add(ImprovedFilter("route") {
-                                        it.expanded.routes.any { route ->
+                                        it.notice.routes.any { route ->
                                             route.routeId == filter.route.routeId && route.agencyId == filter.route.agencyId
                                         }
                                     })
@@ -399,7 +399,7 @@ class AvvisiActivity : AppCompatActivity(), AvvisiCallback, NoticeAdapter.Notice
                             )
                         }
                         is AvvisiFilter.NoticesFilter -> {
-                            logDebugText(
+                            logMessage(
                                 "Update viewnotices filter from avvisiVisibility Observe",
                                 "AVVISIFILTERS"
                             )
@@ -407,8 +407,8 @@ class AvvisiActivity : AppCompatActivity(), AvvisiCallback, NoticeAdapter.Notice
                             // This replaces the item list with the notices from the intent instead
                             // of adding a filter. Every item starts with its expanded state set to
                             // null.
-                            avvisiAdapter.update(
-                                newList = filter.notices.map { v ->
+                            avvisiAdapter.updateItems(
+                                newItems = filter.notices.map { v ->
                                     NoticeAdapter.ExpandableNotice(
                                         v,
                                         null
@@ -445,9 +445,9 @@ class AvvisiActivity : AppCompatActivity(), AvvisiCallback, NoticeAdapter.Notice
 
                     // The randomItem callback marks the notices that are still unread as read. The
                     // work runs on IO, one dao call per notice.
-                    avvisiAdapter.update(
-                        newList = expandedNotices,
-                        randomItem = {
+                    avvisiAdapter.updateItems(
+                        newItems = expandedNotices,
+                        onUpdateDone = {
                             launch {
                                 withContext(Dispatchers.IO) {
                                     // A notice with no NoticeRead row counts as unread, so it is

@@ -63,7 +63,7 @@ class BusPassageAdapter(
                         return oldList[oldItemPosition].trip_id == newItems[newItemPosition].trip_id &&
                                 oldList[oldItemPosition].getFormattedStopTime(context) == newItems[newItemPosition].getFormattedStopTime(context) &&
                                 oldList[oldItemPosition].pedana == newItems[newItemPosition].pedana &&
-                                oldList[oldItemPosition].last_stop?.stop_name == newItems[newItemPosition].last_stop?.stop_name &&
+                                oldList[oldItemPosition].last_stop?.stopName == newItems[newItemPosition].last_stop?.stopName &&
                                 oldList[oldItemPosition].realtime == newItems[newItemPosition].realtime &&
                                 oldList[oldItemPosition].bus_id == newItems[newItemPosition].bus_id &&
                                 oldList[oldItemPosition].route_short_name == newItems[newItemPosition].route_short_name &&

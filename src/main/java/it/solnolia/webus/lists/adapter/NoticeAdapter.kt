@@ -17,11 +17,12 @@ import it.solnolia.webus.database.room.extra.entity.NoticeRoute
 import it.solnolia.webus.database.room.extra.entity.NoticeStop
 import it.solnolia.webus.databinding.ItemEmptyBinding
 import it.solnolia.webus.databinding.NoticeItemBinding
-import it.solnolia.webus.decoration.SpacingItemDecoration
 import it.solnolia.webus.lists.layoutmanager.RouteLayoutManager
+import it.solnolia.webus.ui.decoration.RouteSpacingDecoration
 import it.mellania.improvedadapter.ImprovedAdapter
 import it.mellania.improvedadapter.ImprovedAttribute
 import it.mellania.improvedadapter.ImprovedFilter
+import it.mellania.improvedadapter.applyUpdate
 import it.mellania.improvedadapter.mapToArrayList
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -44,7 +45,7 @@ class NoticeAdapter(
         fun onNoticeRemoved(notice: Notice2)
     }
 
-    override fun onExpandedClick(avviso: Notice2, isExpanded: Boolean?) {
+    override fun onNoticeToggled(avviso: Notice2, isExpanded: Boolean?) {
         listener?.onNoticeToggled(avviso, isExpanded)
 
         // Aggiorna la lista in background senza bloccare la UI
@@ -69,30 +70,31 @@ class NoticeAdapter(
     override fun mapItem(item: ExpandableNotice): ExpandableNotice {
         val copy = ExpandableNotice(
             Notice2(
-                id = item.notice.id,
-                title = item.notice.title,
-                text = item.notice.text,
-                link = item.notice.link,
-                type = item.notice.type,
-                icon = item.notice.icon,
-                bus = item.notice.bus,
-                train = item.notice.train,
-                date = item.notice.date
+                item.notice.id,
+                item.notice.title,
+                item.notice.text,
+                item.notice.link,
+                item.notice.type,
+                item.notice.icon,
+                item.notice.bus,
+                item.notice.train,
+                item.notice.stop,
+                item.notice.order
             ), item.expanded
         )
         // Stops and routes are not constructor arguments, so they are copied into the new notice's
         // own lists as new NoticeStop and NoticeRoute objects.
         copy.notice.stops.addAll(item.notice.stops.mapToArrayList { ns ->
             NoticeStop(
-                stopId = ns.stopId,
-                noticeId = ns.noticeId
+                ns.stopId,
+                ns.noticeId
             )
         })
         copy.notice.routes.addAll(item.notice.routes.mapToArrayList { nr ->
             NoticeRoute(
-                noticeId = nr.noticeId,
-                routeId = nr.routeId,
-                agencyId = nr.agencyId
+                nr.noticeId,
+                nr.routeId,
+                nr.agencyId
             )
         })
         return copy
@@ -103,9 +105,9 @@ class NoticeAdapter(
     ) : RecyclerView.ViewHolder(itemAvvisiBinding.root) {
 
         fun bind(avviso: Notice2, expanded: Boolean?, itemAvvisiListener: NoticeCallbacks) {
-            itemAvvisiBinding.notice = avviso
-            itemAvvisiBinding.noticeItem = itemAvvisiListener
-            itemAvvisiBinding.expanded = expanded
+            itemAvvisiBinding.setNotice(avviso)
+            itemAvvisiBinding.setNoticeItem(itemAvvisiListener)
+            itemAvvisiBinding.setExpanded(expanded)
         }
     }
 
@@ -175,11 +177,11 @@ class NoticeAdapter(
                 this
             )
             // Route chips in a notice ignore clicks.
-            val adapter = RouteListAdapter(size = RouteListAdapter.RouteSize.SMALL, listener = object :
+            val adapter = RouteListAdapter(arrayListOf(), null, object :
                 RouteAdapterListener {
                 override fun onRouteSelected(route: Route) {
                 }
-            })
+            }, RouteListAdapter.RouteSize.SMALL)
             holder.itemAvvisiBinding.recyclerView.suppressLayout(true)
             holder.itemAvvisiBinding.recyclerView.adapter = adapter
             val context = holder.itemView.context
@@ -221,7 +223,7 @@ class NoticeAdapter(
                     val _holder = (holder as NoticeViewHolder)
 
                     _holder.itemAvvisiBinding.recyclerView.addItemDecoration(
-                        SpacingItemDecoration(
+                        RouteSpacingDecoration(
                             horizontalSpacing,
                             spanCount,
                             verticalSpacing,
@@ -241,7 +243,7 @@ class NoticeAdapter(
             val routes: MutableList<Route> = mutableListOf()
             // Routes that cannot be found by route and agency id are left out of the list.
             item.notice.routes.forEach{
-                val route = getRouteByRouteIdAndAgencyId(context, it.routeId, it.agencyId ?: "")
+                val route = context.getRouteByRouteIdAndAgencyId(it.routeId, it.agencyId ?: "")
                 if(route != null) routes.add(route)
             }
             // The first key puts names that are not integers first, so the second key only ever
@@ -253,7 +255,7 @@ class NoticeAdapter(
                     { it.shortName.toIntOrNull() ?: it.shortName } // Numeri ordinati numericamente, testo alfabeticamente
                 )
             )
-            adapter.updateRoutes2(sortedRoutes)
+            adapter.updateRoutes(sortedRoutes)
         }
 
     }
