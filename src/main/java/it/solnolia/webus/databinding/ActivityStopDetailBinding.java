@@ -21,7 +21,7 @@ import java.util.List;
 import it.solnolia.webus.R;
 import it.solnolia.webus.listeners.ClickListener;
 import it.solnolia.webus.listeners.RefreshListener;
-import it.solnolia.webus.callbacks.LegModel;
+import it.solnolia.webus.listeners.StopDetailListener;
 import it.solnolia.webus.database.room.data.model.BusStop;
 import it.solnolia.webus.database.room.data.model.Route;
 import it.solnolia.webus.database.room.extra.entity.Notice2;
@@ -219,13 +219,13 @@ public class ActivityStopDetailBinding extends MapBinding implements ClickListen
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (21 == variableId) {
-            setMapViewModel((it.solnolia.webus.callbacks.LegModel) variable);
+            setClickListener((StopDetailListener) variable);
         }
         else if (1 == variableId) {
             setMapMarkers((it.solnolia.webus.viewmodel.AvvisiViewModel) variable);
         }
         else if (41 == variableId) {
-            setMapState((it.solnolia.webus.viewmodel.StopDetailViewModel) variable);
+            setStopDetailViewModel((it.solnolia.webus.viewmodel.StopDetailViewModel) variable);
         }
         else {
             variableSet = false;
@@ -238,7 +238,7 @@ public class ActivityStopDetailBinding extends MapBinding implements ClickListen
      * no view. The new model is used by the next click or refresh.
      */
     @Override
-    public void setMapViewModel(@Nullable it.solnolia.webus.callbacks.LegModel MapViewModel) {
+    public void setClickListener(@Nullable StopDetailListener MapViewModel) {
         this.mapViewModel = MapViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x400L;
@@ -251,7 +251,7 @@ public class ActivityStopDetailBinding extends MapBinding implements ClickListen
      * fields and recomputes every view. With a null mapState each value takes its null default.
      */
     @Override
-    public void setMapState(@Nullable it.solnolia.webus.viewmodel.StopDetailViewModel MapState) {
+    public void setStopDetailViewModel(@Nullable it.solnolia.webus.viewmodel.StopDetailViewModel MapState) {
         this.mapState = MapState;
         synchronized(this) {
             mDirtyFlags |= 0x1000L;
@@ -491,7 +491,7 @@ public class ActivityStopDetailBinding extends MapBinding implements ClickListen
 
             long stopFlags = dirtyFlags & 0x3020L;
             if (stopFlags != 0L) {
-                LiveData<BusStop> stopData = mapState != null ? mapState.getStop() : null;
+                LiveData<BusStop> stopData = mapState != null ? mapState.getRouteInfo() : null;
                 updateLiveDataRegistration(5, stopData);
                 BusStop stop = stopData != null ? stopData.getValue() : null;
                 Integer zone;
@@ -541,7 +541,7 @@ public class ActivityStopDetailBinding extends MapBinding implements ClickListen
             }
 
             if ((dirtyFlags & 0x3240L) != 0L) {
-                LiveData<Route> routeData = mapState != null ? mapState.getRoute() : null;
+                LiveData<Route> routeData = mapState != null ? mapState.getSelectedStop() : null;
                 updateLiveDataRegistration(6, routeData);
                 Route route = routeData != null ? routeData.getValue() : null;
                 long routeFlags = dirtyFlags & 0x3040L;
@@ -569,12 +569,12 @@ public class ActivityStopDetailBinding extends MapBinding implements ClickListen
             }
 
             if ((dirtyFlags & 0x3099L) != 0L) {
-                LiveData<RealTimeBusResult> realtimeData = mapState != null ? mapState.getRealtime() : null;
+                LiveData<RealTimeBusResult> realtimeData = mapState != null ? mapState.getStopDetail() : null;
                 updateLiveDataRegistration(7, realtimeData);
                 realtime = realtimeData != null ? realtimeData.getValue() : null;
                 long successFlags = dirtyFlags & 0x3089L;
                 if (successFlags != 0L) {
-                    realtimeSuccess = realtime != null && realtime.isSuccess();
+                    realtimeSuccess = realtime != null && realtime.getSuccess();
                     if (successFlags != 0L) {
                         dirtyFlags |= realtimeSuccess ? 0x200000000000000L : 0x100000000000000L;
                     }
@@ -583,7 +583,7 @@ public class ActivityStopDetailBinding extends MapBinding implements ClickListen
                 }
                 long colorFlags = dirtyFlags & 0x3080L;
                 if (colorFlags != 0L) {
-                    realtimeColor = realtime != null ? realtime.getColor() : null;
+                    realtimeColor = realtime != null ? realtime.getType() : null;
                     hasRealtimeColor = realtimeColor != null;
                     if (colorFlags != 0L) {
                         dirtyFlags |= hasRealtimeColor ? 0x800000L : 0x400000L;
@@ -614,7 +614,7 @@ public class ActivityStopDetailBinding extends MapBinding implements ClickListen
 
             long noticesFlags = dirtyFlags & 0x3100L;
             if (noticesFlags != 0L) {
-                LiveData<List<Notice2>> noticesData = mapState != null ? mapState.getNotices() : null;
+                LiveData<List<Notice2>> noticesData = mapState != null ? mapState.getFilteredStops() : null;
                 updateLiveDataRegistration(8, noticesData);
                 List<Notice2> notices = noticesData != null ? noticesData.getValue() : null;
                 // A null list counts as empty. The circle is full for one or more notices and an
@@ -663,7 +663,7 @@ public class ActivityStopDetailBinding extends MapBinding implements ClickListen
         // to derive realtimeFailed.
         if ((dirtyFlags & 0x80000000000L) != 0L) {
             if (realtime != null) {
-                realtimeSuccess = realtime.isSuccess();
+                realtimeSuccess = realtime.getSuccess();
             }
             if ((dirtyFlags & 0x3089L) != 0L) {
                 dirtyFlags |= realtimeSuccess ? 0x200000000000000L : 0x100000000000000L;
@@ -711,7 +711,7 @@ public class ActivityStopDetailBinding extends MapBinding implements ClickListen
 
         SpannableString realtimeMessage;
         if ((dirtyFlags & 0x20000000000000L) != 0L && realtime != null) {
-            realtimeMessage = realtime.getMessage(getRoot().getContext());
+            realtimeMessage = realtime.errorMessage(getRoot().getContext());
         } else {
             realtimeMessage = null;
         }
@@ -828,7 +828,7 @@ public class ActivityStopDetailBinding extends MapBinding implements ClickListen
         if ((dirtyFlags & 0x40000L) != 0L) {
             String updateTime;
             if (realtime != null) {
-                updateTime = realtime.getUpdateTime(getRoot().getContext());
+                updateTime = realtime.formattedUpdated(getRoot().getContext());
             } else {
                 updateTime = null;
             }
@@ -957,19 +957,19 @@ public class ActivityStopDetailBinding extends MapBinding implements ClickListen
 
     @Override
     public final void _internalCallbackOnRefresh(int sourceId) {
-        LegModel mapViewModel = this.mapViewModel;
+        StopDetailListener mapViewModel = this.mapViewModel;
         if (mapViewModel != null) {
-            mapViewModel.refresh("", true);
+            mapViewModel.onRoutesRefreshed("", true);
         }
     }
 
     @Override
     public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
-        LegModel mapViewModel = this.mapViewModel;
+        StopDetailListener mapViewModel = this.mapViewModel;
         switch (sourceId) {
             case 1: {
                 if (mapViewModel != null) {
-                    mapViewModel.onMenuClick();
+                    mapViewModel.closeScreen();
                 }
                 break;
             }
@@ -978,11 +978,11 @@ public class ActivityStopDetailBinding extends MapBinding implements ClickListen
                 // is missing the click is ignored.
                 StopDetailViewModel mapState = this.mapState;
                 if (mapViewModel != null && mapState != null) {
-                    LiveData<BusStop> stopData = mapState.getStop();
+                    LiveData<BusStop> stopData = mapState.getRouteInfo();
                     if (stopData != null) {
                         BusStop stop = stopData.getValue();
                         if (stop != null) {
-                            mapViewModel.onFavoriteClick(stop.getId());
+                            mapViewModel.toggleFavourite(stop.getId());
                         }
                     }
                 }
@@ -991,19 +991,19 @@ public class ActivityStopDetailBinding extends MapBinding implements ClickListen
             case 3:
             case 7: {
                 if (mapViewModel != null) {
-                    mapViewModel.onNoticesClick();
+                    mapViewModel.toggleBottomSheet();
                 }
                 break;
             }
             case 4: {
                 if (mapViewModel != null) {
-                    mapViewModel.onTimetableClick();
+                    mapViewModel.openScheduledTimes();
                 }
                 break;
             }
             case 5: {
                 if (mapViewModel != null) {
-                    mapViewModel.onDirectionsClick();
+                    mapViewModel.finishWithStopId();
                 }
                 break;
             }

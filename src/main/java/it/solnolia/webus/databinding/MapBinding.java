@@ -19,7 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.androidmapsextensions.MapView;
 import com.google.android.material.appbar.AppBarLayout;
 
-import it.solnolia.webus.callbacks.LegModel;
+import it.solnolia.webus.listeners.StopDetailListener;
 import it.solnolia.webus.viewmodel.AvvisiViewModel;
 import it.solnolia.webus.viewmodel.StopDetailViewModel;
 
@@ -196,7 +196,7 @@ public abstract class MapBinding extends ViewDataBinding {
   protected AvvisiViewModel mapMarkers;
 
   @Bindable
-  protected LegModel mapViewModel;
+  protected StopDetailListener mapViewModel;
 
   /**
    * Every view is passed by position, and many arguments share a type: TextViews,
@@ -275,7 +275,7 @@ public abstract class MapBinding extends ViewDataBinding {
     this.errorText = errorText;
   }
 
-  public abstract void setMapViewModel(@Nullable LegModel mapViewModel);
+  public abstract void setClickListener(@Nullable StopDetailListener mapViewModel);
 
-  public abstract void setMapState(@Nullable StopDetailViewModel mapState);
+  public abstract void setStopDetailViewModel(@Nullable StopDetailViewModel mapState);
 }

@@ -41,8 +41,8 @@ import it.solnolia.webus.model.passage.BusPassage
 import it.solnolia.webus.model.passage.RealTimeBusResult
 import it.solnolia.webus.database.room.data.model.BusStop
 import it.solnolia.webus.database.room.data.model.Route
-import it.solnolia.webus.database.room.data.markers.MapMarkersKt.createBusMarkers
-import it.solnolia.webus.database.room.data.markers.MarkerOptionsIndicatorWrapper
+import it.solnolia.webus.database.room.data.markers.MapMarkersKt.createBusMarkerOptions
+import it.solnolia.webus.database.room.data.markers.MarkerOptionsDataHolder
 import it.solnolia.webus.database.room.data.markers.getBusStopById
 import it.solnolia.webus.database.room.data.markers.getRouteByRouteIdAndAgencyId
 import it.solnolia.webus.database.room.extra.WeBusExtraDatabase
@@ -104,7 +104,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
     private val passages = arrayListOf<BusPassage>()
 
     private fun updateRoutes(routes: List<Route>) {
-        routesAdapter.submitRoutes(routes)
+        routesAdapter.updateRoutes(routes)
     }
 
     private fun onStopLoaded(stop: BusStop?) {
@@ -118,7 +118,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
                     moveCameraTo(position)
                 }
                 // A marker is requested for this one stop id only; any extra results are ignored.
-                val stopMarker = createBusMarkers(this, arrayListOf(stop.id))
+                val stopMarker = createBusMarkerOptions(this, arrayListOf(stop.id))
                 stopMarker.firstOrNull()?.also {
                     runOnUiThread {
                         updateMarker(it)
@@ -151,7 +151,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
         googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 15.3f))
     }
 
-    private fun updateMarker(it: MarkerOptionsIndicatorWrapper) {
+    private fun updateMarker(it: MarkerOptionsDataHolder) {
         googleMap?.addMarker(it.markerOptions)
         googleMap?.getUiSettings()?.setAllGesturesEnabled(false)
         googleMap?.getUiSettings()?.setMapToolbarEnabled(false)
@@ -191,7 +191,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
             val stop_detail_realtime_selected_route_textView: TextView = findViewById(R.id.stop_detail_realtime_selected_route_textView)
 
             stop_detail_realtime_selected_route_textView.setTextColor(
-                Color.parseColor(it.color)
+                Color.parseColor(it.textColor)
             )
         }
     }
@@ -387,7 +387,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
 
     }
 
-    override fun openNoticeLink(avviso: Notice) {
+    override fun onNoticeRemoved(avviso: Notice) {
 
         // A notice without a link is ignored.
         val url = avviso.link ?: return
@@ -519,7 +519,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
             e.printStackTrace()
         }
 
-        routesAdapter = RouteListAdapter(routes, getString(R.string.all), this)
+        routesAdapter = RouteListAdapter(routes, getString(R.string.all), this, RouteListAdapter.RouteSize.NORMAL)
 
         busPassagesAdapter = BusPassageAdapter(passages, object : BusPassageCallbacks() {
 
@@ -537,7 +537,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
                     "trip_id" to tripId,
                     "stop_id" to stopId,
                     "realtime" to true,
-                    "last_stop" to lastStop.stop_name,
+                    "last_stop" to lastStop.stopName,
                     "route_id" to routeId,
                     "agency_id" to agencyId,
                     "short_name" to routeShortName,
