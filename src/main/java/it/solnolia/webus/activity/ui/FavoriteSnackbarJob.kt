@@ -26,12 +26,12 @@ suspend fun favoriteSnackbarJob(
     val busStop = extraDatabase?.getFavStopDao()?.findByStopId(favorite.id)
     // Already favourite: removal happens when the snackbar shows, and undo re-adds it.
     if (busStop != null)
-        SnackbarHelper.showUndoSnackbar(
+        SnackbarHelper.INSTANCE.showUndoSnackbar(
             parentRoot,
             activity.getString(R.string.stopRemovedFromFav, "#${favorite.id} - ${favorite.name}"),
             activity.getString(R.string.webus_cancelButton_title),
             0,
-            object : SnackbarHelper.UndoListener {
+            object : SnackbarHelper.UndoableCallback {
                 override fun onUndo() {
                     // The order captured before removal restores the stop to its previous
                     // position.
@@ -39,19 +39,19 @@ suspend fun favoriteSnackbarJob(
                 }
 
                 override fun onSnackbarShown() {
-                    removeBusStopFromFavourite(activity, busStop.stopId)
+                    activity.removeBusStopFromFavourite(busStop.stopId)
                 }
             }
         ) else {
         // Not favourite: the stop is added when the snackbar shows, and undo removes it again.
-        SnackbarHelper.showUndoSnackbar(
+        SnackbarHelper.INSTANCE.showUndoSnackbar(
             parentRoot,
             activity.getString(R.string.stopAddedToFav, "#${favorite.id} - ${favorite.name}"),
             activity.getString(R.string.webus_cancelButton_title),
             0,
-            object : SnackbarHelper.UndoListener {
+            object : SnackbarHelper.UndoableCallback {
                 override fun onUndo() {
-                    removeBusStopFromFavourite(activity, favorite.id)
+                    activity.removeBusStopFromFavourite(favorite.id)
                 }
 
                 override fun onSnackbarShown() {
