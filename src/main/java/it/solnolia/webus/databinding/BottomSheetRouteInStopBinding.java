@@ -388,8 +388,8 @@ public class BottomSheetRouteInStopBinding extends TripDetailsBinding implements
                 LiveData<Boolean> realtimeAvailableData;
                 LiveData<RealTimeBusResult> realtimeData;
                 if (tripState != null) {
-                    realtimeAvailableData = tripState.getRealtimeAvailable();
-                    realtimeData = tripState.getRealtimeResult();
+                    realtimeAvailableData = tripState.getDone();
+                    realtimeData = tripState.getStopDetail();
                 } else {
                     realtimeData = null;
                     realtimeAvailableData = null;
@@ -405,7 +405,7 @@ public class BottomSheetRouteInStopBinding extends TripDetailsBinding implements
                 // A missing availability value counts as not available.
                 boolean realtimeAvailableUnboxed = ViewDataBinding.safeUnbox(realtimeAvailableValue);
                 if (realtimeResult != null) {
-                    realtimeSuccessful = realtimeResult.isSuccessful();
+                    realtimeSuccessful = realtimeResult.getSuccess();
                 } else {
                     realtimeSuccessful = false;
                 }
@@ -433,8 +433,8 @@ public class BottomSheetRouteInStopBinding extends TripDetailsBinding implements
                 noteVisibility = messageFlags != 0 && realtimeSuccessful ? 8 : 0;
                 if (messageFlags != 0) {
                     if (realtimeResult != null) {
-                        messageColor = realtimeResult.getMessageColor();
-                        message = realtimeResult.getMessage(getRoot().getContext());
+                        messageColor = realtimeResult.getType();
+                        message = realtimeResult.errorMessage(getRoot().getContext());
                     } else {
                         message = null;
                         messageColor = null;
@@ -468,7 +468,7 @@ public class BottomSheetRouteInStopBinding extends TripDetailsBinding implements
             if ((dirtyFlags & 0x308L) != 0) {
                 LiveData<BusStop> stopData;
                 if (tripState != null) {
-                    stopData = tripState.getStop();
+                    stopData = tripState.getRouteInfo();
                 } else {
                     stopData = null;
                 }
@@ -499,7 +499,7 @@ public class BottomSheetRouteInStopBinding extends TripDetailsBinding implements
             if ((dirtyFlags & 0x350L) != 0) {
                 LiveData<Route> routeData;
                 if (tripState != null) {
-                    routeData = tripState.getRoute();
+                    routeData = tripState.getSelectedStop();
                 } else {
                     routeData = null;
                 }
@@ -592,7 +592,7 @@ public class BottomSheetRouteInStopBinding extends TripDetailsBinding implements
             if ((dirtyFlags & 0x800L) != 0) {
                 LiveData<Boolean> routesLoadingData;
                 if (tripState != null) {
-                    routesLoadingData = tripState.getRoutesLoading();
+                    routesLoadingData = tripState.getSaving();
                 } else {
                     routesLoadingData = null;
                 }
@@ -675,7 +675,7 @@ public class BottomSheetRouteInStopBinding extends TripDetailsBinding implements
         // The update-time text is built only on the not-loading branch (bit 0x40000), since the
         // loading text replaces it.
         if ((dirtyFlags & 0x40000L) != 0) {
-            String updateTime = realtimeResult != null ? realtimeResult.getUpdateTime(getRoot().getContext()) : null;
+            String updateTime = realtimeResult != null ? realtimeResult.formattedUpdated(getRoot().getContext()) : null;
             updatedText = this.titleText.getResources().getString(R.string.aggiornato_alle) + " " + updateTime;
         } else {
             updatedText = null;
@@ -737,7 +737,7 @@ public class BottomSheetRouteInStopBinding extends TripDetailsBinding implements
         // a value. Only the stop id is passed on.
         if ((tripJavaLangObjectNull) && (tripStateJavaLangObjectNull)) {
 
-            LiveData<BusStop> tripStateStop = tripState.getStop();
+            LiveData<BusStop> tripStateStop = tripState.getRouteInfo();
             if (tripStateStop != null) {
                 BusStop tripStateStopValue = tripStateStop.getValue();
                 if (tripStateStopValue != null) {

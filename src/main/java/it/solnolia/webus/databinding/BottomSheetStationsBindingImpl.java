@@ -331,7 +331,7 @@ public class BottomSheetStationsBindingImpl extends StopDetailsFragmentBinding i
                 }
                 requestingValue = ViewDataBinding.safeUnbox(requestingBoxed);
                 if (stationDetailValue != null) {
-                    stationDetailSuccessful = stationDetailValue.isSuccessful();
+                    stationDetailSuccessful = stationDetailValue.isSuccess();
                 }
                 if ((dirtyFlags & 0xd9L) != 0) {
                     dirtyFlags |= stationDetailSuccessful ? 0x20000L : 0x10000L;
@@ -349,8 +349,8 @@ public class BottomSheetStationsBindingImpl extends StopDetailsFragmentBinding i
                 }
                 if ((dirtyFlags & 0xd0L) != 0) {
                     if (stationDetailValue != null) {
-                        statusColor = stationDetailValue.getStatusColor();
-                        statusText = stationDetailValue.getStatusText(getRoot().getContext());
+                        statusColor = stationDetailValue.getType();
+                        statusText = stationDetailValue.getStyledError(getRoot().getContext());
                     }
                     // A status colour string is parsed below through UtilsKt.colorForStatus; without one the text
                     // falls back to black.
@@ -422,7 +422,7 @@ public class BottomSheetStationsBindingImpl extends StopDetailsFragmentBinding i
         // 0x400 is set only when no refresh runs. The text is the aggiornato_alle string, a space,
         // then the update time. With no result the time part is "null".
         if ((dirtyFlags & 0x400L) != 0) {
-            String updateTime = stationDetailValue != null ? stationDetailValue.getUpdateTime(getRoot().getContext()) : null;
+            String updateTime = stationDetailValue != null ? stationDetailValue.getFormattedUpdated(getRoot().getContext()) : null;
             updatedAtText = this.message.getResources().getString(R.string.aggiornato_alle) + " " + updateTime;
         }
         long messageFlags = dirtyFlags & 0xd9L;

@@ -334,7 +334,7 @@ public class StationDetailBindingImpl extends ActivityStationDetailBinding imple
             if ((dirtyFlags & 0x181L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.isLoading
-                    viewModelIsLoading = viewModel.isLoading();
+                    viewModelIsLoading = viewModel.getLoading();
                 } else {
                     viewModelIsLoading = null;
                 }
@@ -368,7 +368,7 @@ public class StationDetailBindingImpl extends ActivityStationDetailBinding imple
                 LiveData<Boolean> viewModelIsFavourite;
                 if (viewModel != null) {
                     // read viewModel.isFavourite
-                    viewModelIsFavourite = viewModel.isFavourite();
+                    viewModelIsFavourite = viewModel.getFavouriteState();
                 } else {
                     viewModelIsFavourite = null;
                 }
@@ -386,7 +386,7 @@ public class StationDetailBindingImpl extends ActivityStationDetailBinding imple
             if ((dirtyFlags & 0x184L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.station
-                    viewModelStation = viewModel.getStation();
+                    viewModelStation = viewModel.getStationInfo();
                 } else {
                     viewModelStation = null;
                 }
@@ -402,7 +402,7 @@ public class StationDetailBindingImpl extends ActivityStationDetailBinding imple
                 if (stationValue != null) {
                     name = stationValue.getName();
                     id = stationValue.getId();
-                    city = stationValue.getCity();
+                    city = stationValue.getComune();
                 } else {
                     name = null;
                     city = null;
@@ -434,9 +434,9 @@ public class StationDetailBindingImpl extends ActivityStationDetailBinding imple
                 LiveData<RealTimeTrainResult> viewModelStatus;
                 if (viewModel != null) {
                     // read viewModel.isEmpty
-                    viewModelIsEmptyData = viewModel.isEmpty();
+                    viewModelIsEmptyData = viewModel.getDetailLoaded();
                     // read viewModel.status
-                    viewModelStatus = viewModel.getStatus();
+                    viewModelStatus = viewModel.getStationDetail();
                 } else {
                     viewModelIsEmptyData = null;
                     viewModelStatus = null;
@@ -454,7 +454,7 @@ public class StationDetailBindingImpl extends ActivityStationDetailBinding imple
                 if (statusValue != null) {
                     // No status counts as no results, so the list is hidden and the footer message
                     // is shown.
-                    viewModelHasResults = statusValue.hasResults();
+                    viewModelHasResults = statusValue.isSuccess();
                 } else {
                     viewModelHasResults = false;
                 }
@@ -477,8 +477,8 @@ public class StationDetailBindingImpl extends ActivityStationDetailBinding imple
                     recyclerVisibility = viewModelHasResults ? View.VISIBLE : View.GONE;
                     messageVisibility = viewModelHasResults ? View.GONE : View.VISIBLE;
                     if (statusValue != null) {
-                        statusColor = statusValue.getColorName();
-                        statusMessage = statusValue.getMessage(getRoot().getContext());
+                        statusColor = statusValue.getType();
+                        statusMessage = statusValue.getStyledError(getRoot().getContext());
                     } else {
                         statusMessage = null;
                         statusColor = null;
@@ -510,7 +510,7 @@ public class StationDetailBindingImpl extends ActivityStationDetailBinding imple
                 LiveData<Boolean> viewModelIsRefreshing;
                 if (viewModel != null) {
                     // read viewModel.isRefreshing
-                    viewModelIsRefreshing = viewModel.isRefreshing();
+                    viewModelIsRefreshing = viewModel.getRequesting();
                 } else {
                     viewModelIsRefreshing = null;
                 }
@@ -553,7 +553,7 @@ public class StationDetailBindingImpl extends ActivityStationDetailBinding imple
             // progress bar or loading text is shown.
             if ((dirtyFlags & 0x400L) != 0) {
                 if (viewModel != null) {
-                    viewModelIsLoading = viewModel.isLoading();
+                    viewModelIsLoading = viewModel.getLoading();
                 }
                 updateLiveDataRegistration(0, viewModelIsLoading);
                 // If the LiveData is gone, the value read earlier is reused.
@@ -564,14 +564,14 @@ public class StationDetailBindingImpl extends ActivityStationDetailBinding imple
             }
             if ((dirtyFlags & 0x10004000000L) != 0) {
                 if (viewModel != null) {
-                    viewModelStation = viewModel.getStation();
+                    viewModelStation = viewModel.getStationInfo();
                 }
                 updateLiveDataRegistration(2, viewModelStation);
                 if (viewModelStation != null) {
                     stationValue = viewModelStation.getValue();
                 }
                 if (stationValue != null) {
-                    city = stationValue.getCity();
+                    city = stationValue.getComune();
                 }
                 // hasCity is only evaluated for a non-null station; otherwise it stays false.
                 hasCity = city != null;
@@ -640,7 +640,7 @@ public class StationDetailBindingImpl extends ActivityStationDetailBinding imple
         if ((dirtyFlags & 0x80000000L) != 0) {
             String updateTime;
             if (statusValue != null) {
-                updateTime = statusValue.getUpdateTime(getRoot().getContext());
+                updateTime = statusValue.getFormattedUpdated(getRoot().getContext());
             } else {
                 updateTime = null;
             }
@@ -699,7 +699,7 @@ public class StationDetailBindingImpl extends ActivityStationDetailBinding imple
         boolean hasLatitude;
         if ((dirtyFlags & 0x8000L) != 0) {
             if (viewModel != null) {
-                viewModelStation = viewModel.getStation();
+                viewModelStation = viewModel.getStationInfo();
             }
             updateLiveDataRegistration(2, viewModelStation);
             if (viewModelStation != null) {
@@ -808,7 +808,7 @@ public class StationDetailBindingImpl extends ActivityStationDetailBinding imple
         switch(sourceId) {
             case 3: {
                 if (stop != null) {
-                    stop.onFooterClick();
+                    stop.closeScreen();
                 }
                 break;
             }
@@ -824,7 +824,7 @@ public class StationDetailBindingImpl extends ActivityStationDetailBinding imple
                 // not taken from the last binding pass.
                 if (stop != null && viewModel != null) {
                     // read viewModel.station
-                    LiveData<TrainStop> viewModelStation = viewModel.getStation();
+                    LiveData<TrainStop> viewModelStation = viewModel.getStationInfo();
                     if (viewModelStation != null) {
                         // read viewModel.station.getValue()
                         TrainStop station = viewModelStation.getValue();

@@ -476,14 +476,14 @@ public class StopDetailBinding extends StopDetailBaseBinding implements it.solno
                 favoriteDrawable = null;
             }
             if ((dirtyFlags & 0x3004L) != 0) {
-                LiveData<Boolean> refreshingLiveData = mapState != null ? mapState.getRefreshing() : null;
+                LiveData<Boolean> refreshingLiveData = mapState != null ? mapState.getUpdated() : null;
                 updateLiveDataRegistration(2, refreshingLiveData);
                 refreshing = ViewDataBinding.safeUnbox(refreshingLiveData != null ? refreshingLiveData.getValue() : null);
             } else {
                 refreshing = false;
             }
             if ((dirtyFlags & 0x3089L) != 0) {
-                LiveData<Boolean> realtimeFlagLiveData = mapState != null ? mapState.getRealtimeFlag() : null;
+                LiveData<Boolean> realtimeFlagLiveData = mapState != null ? mapState.getDone() : null;
                 updateLiveDataRegistration(3, realtimeFlagLiveData);
                 realtimeFlag = ViewDataBinding.safeUnbox(realtimeFlagLiveData != null ? realtimeFlagLiveData.getValue() : null);
                 // This mask includes bit 0x100000000000000, the realtime-not-successful marker.
@@ -500,7 +500,7 @@ public class StopDetailBinding extends StopDetailBaseBinding implements it.solno
             }
             long stopDirty = dirtyFlags & 0x3020L;
             if (stopDirty != 0) {
-                LiveData<BusStop> stopLiveData = mapState != null ? mapState.getStop() : null;
+                LiveData<BusStop> stopLiveData = mapState != null ? mapState.getRouteInfo() : null;
                 updateLiveDataRegistration(5, stopLiveData);
                 BusStop stop = stopLiveData != null ? stopLiveData.getValue() : null;
                 Integer zone;
@@ -553,7 +553,7 @@ public class StopDetailBinding extends StopDetailBaseBinding implements it.solno
                 infoVisibility = 0;
             }
             if ((dirtyFlags & 0x3240L) != 0) {
-                LiveData<Route> routeLiveData = mapState != null ? mapState.getRoute() : null;
+                LiveData<Route> routeLiveData = mapState != null ? mapState.getSelectedStop() : null;
                 updateLiveDataRegistration(6, routeLiveData);
                 Route route = routeLiveData != null ? routeLiveData.getValue() : null;
                 long routeDirty = dirtyFlags & 0x3040L;
@@ -585,7 +585,7 @@ public class StopDetailBinding extends StopDetailBaseBinding implements it.solno
                 routeVisibility = 0;
             }
             if ((dirtyFlags & 0x3099L) != 0) {
-                LiveData<RealTimeBusResult> realtimeLiveData = mapState != null ? mapState.getRealtime() : null;
+                LiveData<RealTimeBusResult> realtimeLiveData = mapState != null ? mapState.getStopDetail() : null;
                 updateLiveDataRegistration(7, realtimeLiveData);
                 realtime = realtimeLiveData != null ? realtimeLiveData.getValue() : null;
                 long successDirty = dirtyFlags & 0x3089L;
@@ -644,7 +644,7 @@ public class StopDetailBinding extends StopDetailBaseBinding implements it.solno
             // 0x3100 is the lines field (0x100) plus mapState and invalidate.
             long linesDirty = dirtyFlags & 0x3100L;
             if (linesDirty != 0) {
-                LiveData<List<Notice2>> linesLiveData = mapState != null ? mapState.getLines() : null;
+                LiveData<List<Notice2>> linesLiveData = mapState != null ? mapState.getFilteredStops() : null;
                 updateLiveDataRegistration(8, linesLiveData);
                 List<Notice2> lines = linesLiveData != null ? linesLiveData.getValue() : null;
                 int linesSize = lines != null ? lines.size() : 0;
@@ -722,7 +722,7 @@ public class StopDetailBinding extends StopDetailBaseBinding implements it.solno
             // Pending is read only when there is no route. With a route, notPending stays false
             // and the hint stays hidden.
             if ((dirtyFlags & 0x8000L) != 0) {
-                LiveData<Boolean> pendingLiveData = mapState != null ? mapState.getPending() : null;
+                LiveData<Boolean> pendingLiveData = mapState != null ? mapState.getSaving() : null;
                 updateLiveDataRegistration(9, pendingLiveData);
                 notPending = !ViewDataBinding.safeUnbox(pendingLiveData != null ? pendingLiveData.getValue() : null);
             } else {
@@ -743,7 +743,7 @@ public class StopDetailBinding extends StopDetailBaseBinding implements it.solno
         SpannableString realtimeText;
         // 0x20000000000000 is set only when the result is non-null.
         if ((dirtyFlags & 0x20000000000000L) != 0 && realtime != null) {
-            realtimeText = realtime.getDisplayText(getRoot().getContext());
+            realtimeText = realtime.errorMessage(getRoot().getContext());
         } else {
             realtimeText = null;
         }
@@ -834,7 +834,7 @@ public class StopDetailBinding extends StopDetailBaseBinding implements it.solno
         // 0x100000000000 marks "realtime did not fail". So offline is read only then. A failed
         // result forces the status on regardless.
         if ((dirtyFlags & 0x100000000000L) != 0) {
-            LiveData<Boolean> offlineLiveData = mapState != null ? mapState.getOffline() : null;
+            LiveData<Boolean> offlineLiveData = mapState != null ? mapState.getLoading() : null;
             updateLiveDataRegistration(4, offlineLiveData);
             showStatus = ViewDataBinding.safeUnbox(offlineLiveData != null ? offlineLiveData.getValue() : null);
         } else {
@@ -845,7 +845,7 @@ public class StopDetailBinding extends StopDetailBaseBinding implements it.solno
         String updatedText;
         // 0x40000 marks "not loading". The update time is formatted only when it will be shown.
         if ((dirtyFlags & 0x40000L) != 0) {
-            String updateTime = realtime != null ? realtime.getUpdateTime(getRoot().getContext()) : null;
+            String updateTime = realtime != null ? realtime.formattedUpdated(getRoot().getContext()) : null;
             updatedText = realtimeUpdateTextView.getResources().getString(R.string.aggiornato_alle) + " " + updateTime;
         } else {
             updatedText = null;
@@ -989,7 +989,7 @@ public class StopDetailBinding extends StopDetailBaseBinding implements it.solno
                 // The star acts only once both variables are set and a stop has been loaded. The
                 // stop id is read at click time.
                 if (mapViewModel != null && mapState != null) {
-                    LiveData<BusStop> mapStateStop = mapState.getStop();
+                    LiveData<BusStop> mapStateStop = mapState.getRouteInfo();
                     if (mapStateStop != null) {
                         BusStop stop = mapStateStop.getValue();
                         if (stop != null) {

@@ -242,7 +242,7 @@ public class StopDetailRealtimeBinding extends ItemNavigationLegBusTimesBinding 
             if ((dirtyFlags & 0x67L) != 0) {
                 LiveData<Boolean> timesUpdating;
                 if (times != null) {
-                    timesUpdating = times.getUpdating();
+                    timesUpdating = times.getUpdated();
                 } else {
                     timesUpdating = null;
                 }
@@ -261,7 +261,7 @@ public class StopDetailRealtimeBinding extends ItemNavigationLegBusTimesBinding 
             }
             LiveData<RealTimeBusResult> timesRealtimeInfo;
             if (times != null) {
-                timesRealtimeInfo = times.getRealtimeInfo();
+                timesRealtimeInfo = times.getStopDetail();
             } else {
                 timesRealtimeInfo = null;
             }
@@ -429,7 +429,7 @@ public class StopDetailRealtimeBinding extends ItemNavigationLegBusTimesBinding 
         if ((dirtyFlags & 0x200L) != 0) {
             LiveData<Boolean> timesAlert;
             if (times != null) {
-                timesAlert = times.getAlert();
+                timesAlert = times.getLoading();
             } else {
                 timesAlert = null;
             }
