@@ -470,8 +470,8 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
         avvisiAdapter = NoticeAdapter(this)
 
         if (isTablet) {
-            findViewById<MapView>(R.id.stop_detail_mapView).onCreate(savedInstanceState)
-            findViewById<MapView>(R.id.stop_detail_mapView)?.getMapAsync(this)
+            findViewById<MapView>(R.id.stop_detail_info_mapView).onCreate(savedInstanceState)
+            findViewById<MapView>(R.id.stop_detail_info_mapView)?.getMapAsync(this)
         }
         var stopId = ""
         intent?.extras?.let {
@@ -567,7 +567,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
 
         })
 
-        findViewById<RecyclerView>(R.id.stop_detail_routes_recyclerView).adapter = routesAdapter
+        findViewById<RecyclerView>(R.id.stop_detail_linee_recyclerView).adapter = routesAdapter
 
         val spanCountListener = object : RouteLayoutManager.SpanCountListener {
             override fun onSpanCountResolved(
@@ -578,10 +578,10 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
             ) {
                 // The guard keeps a single spacing decoration even though the span count can be
                 // resolved more than once.
-                if (findViewById<RecyclerView>(R.id.stop_detail_routes_recyclerView).itemDecorationCount == 0) findViewById<RecyclerView>(
-                    R.id.stop_detail_routes_recyclerView
+                if (findViewById<RecyclerView>(R.id.stop_detail_linee_recyclerView).itemDecorationCount == 0) findViewById<RecyclerView>(
+                    R.id.stop_detail_linee_recyclerView
                 ).post {
-                    findViewById<RecyclerView>(R.id.stop_detail_routes_recyclerView)
+                    findViewById<RecyclerView>(R.id.stop_detail_linee_recyclerView)
                         .addItemDecoration(
                             RouteSpacingDecoration(
                                 spacingWidthPx,
@@ -595,7 +595,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
             }
         }
 
-        findViewById<RecyclerView>(R.id.stop_detail_routes_recyclerView).layoutManager = RouteLayoutManager(
+        findViewById<RecyclerView>(R.id.stop_detail_linee_recyclerView).layoutManager = RouteLayoutManager(
             applicationContext,
             dip(52),
             dip(16),
@@ -612,7 +612,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
             NoOpItemDecoration()
         )
 
-        findViewById<RecyclerView>(R.id.stop_detail_danger_recyclerView).apply {
+        findViewById<RecyclerView>(R.id.stop_detail_danger_notices_recyclerView).apply {
 
             adapter = dangerAvvisiAdapter
 
@@ -676,7 +676,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
 
         }
 
-        findViewById<RecyclerView>(R.id.stop_detail_avvisi_recyclerView).apply {
+        findViewById<RecyclerView>(R.id.stop_detail_avvisi_bottom_recyclerView).apply {
 
             adapter = avvisiAdapter
 
@@ -881,12 +881,12 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
 
     override fun onDestroy() {
         super.onDestroy()
-        if (mapReady) findViewById<MapView>(R.id.stop_detail_mapView)?.onDestroy()
+        if (mapReady) findViewById<MapView>(R.id.stop_detail_info_mapView)?.onDestroy()
     }
 
     override fun onLowMemory() {
         super.onLowMemory()
-        if (mapReady) findViewById<MapView>(R.id.stop_detail_mapView)?.onLowMemory()
+        if (mapReady) findViewById<MapView>(R.id.stop_detail_info_mapView)?.onLowMemory()
     }
 
     override fun onPause() {
@@ -894,7 +894,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
         // reloadSignal so the data is refreshed.
         stopDetailViewModel.inProgress.postValue(true)
         super.onPause()
-        if (mapReady) findViewById<MapView>(R.id.stop_detail_mapView)?.onPause()
+        if (mapReady) findViewById<MapView>(R.id.stop_detail_info_mapView)?.onPause()
     }
 
     override fun onResume() {
@@ -907,7 +907,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
             reloadSignal.postValue(Unit)
 
         }
-        if (isTablet) findViewById<MapView>(R.id.stop_detail_mapView)?.onResume()
+        if (isTablet) findViewById<MapView>(R.id.stop_detail_info_mapView)?.onResume()
     }
 
     override fun toggleBottomSheet() {
@@ -954,7 +954,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
 
     private fun showMapAndLayout() {
 
-        findViewById<MapView>(R.id.stop_detail_mapView).apply {
+        findViewById<MapView>(R.id.stop_detail_info_mapView).apply {
             visibility = View.VISIBLE
         }
 
