@@ -41,8 +41,8 @@ import it.solnolia.webus.model.passage.BusPassage
 import it.solnolia.webus.model.passage.RealTimeBusResult
 import it.solnolia.webus.database.room.data.model.BusStop
 import it.solnolia.webus.database.room.data.model.Route
-import it.solnolia.webus.database.room.data.markers.MapMarkersKt.createBusMarkers
-import it.solnolia.webus.database.room.data.markers.MarkerOptionsIndicatorWrapper
+import it.solnolia.webus.database.room.data.markers.MapMarkersKt.createBusMarkerOptions
+import it.solnolia.webus.database.room.data.markers.MarkerOptionsDataHolder
 import it.solnolia.webus.database.room.data.markers.getBusStopById
 import it.solnolia.webus.database.room.data.markers.getRouteByRouteIdAndAgencyId
 import it.solnolia.webus.database.room.extra.WeBusExtraDatabase
@@ -104,7 +104,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
     private val passages = arrayListOf<BusPassage>()
 
     private fun updateRoutes(routes: List<Route>) {
-        routesAdapter.submitRoutes(routes)
+        routesAdapter.updateRoutes(routes)
     }
 
     private fun onStopLoaded(stop: BusStop?) {
@@ -118,7 +118,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
                     moveCameraTo(position)
                 }
                 // A marker is requested for this one stop id only; any extra results are ignored.
-                val stopMarker = createBusMarkers(this, arrayListOf(stop.id))
+                val stopMarker = createBusMarkerOptions(this, arrayListOf(stop.id))
                 stopMarker.firstOrNull()?.also {
                     runOnUiThread {
                         updateMarker(it)
@@ -151,7 +151,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
         googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 15.3f))
     }
 
-    private fun updateMarker(it: MarkerOptionsIndicatorWrapper) {
+    private fun updateMarker(it: MarkerOptionsDataHolder) {
         googleMap?.addMarker(it.markerOptions)
         googleMap?.getUiSettings()?.setAllGesturesEnabled(false)
         googleMap?.getUiSettings()?.setMapToolbarEnabled(false)
@@ -191,7 +191,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
             val stop_detail_realtime_selected_route_textView: TextView = findViewById(R.id.stop_detail_realtime_selected_route_textView)
 
             stop_detail_realtime_selected_route_textView.setTextColor(
-                Color.parseColor(it.color)
+                Color.parseColor(it.textColor)
             )
         }
     }
@@ -387,7 +387,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
 
     }
 
-    override fun openNoticeLink(avviso: Notice) {
+    override fun onNoticeRemoved(avviso: Notice) {
 
         // A notice without a link is ignored.
         val url = avviso.link ?: return
@@ -470,8 +470,8 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
         avvisiAdapter = NoticeAdapter(this)
 
         if (isTablet) {
-            findViewById<MapView>(R.id.stop_detail_mapView).onCreate(savedInstanceState)
-            findViewById<MapView>(R.id.stop_detail_mapView)?.getMapAsync(this)
+            findViewById<MapView>(R.id.stop_detail_info_mapView).onCreate(savedInstanceState)
+            findViewById<MapView>(R.id.stop_detail_info_mapView)?.getMapAsync(this)
         }
         var stopId = ""
         intent?.extras?.let {
@@ -519,7 +519,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
             e.printStackTrace()
         }
 
-        routesAdapter = RouteListAdapter(routes, getString(R.string.all), this)
+        routesAdapter = RouteListAdapter(routes, getString(R.string.all), this, RouteListAdapter.RouteSize.NORMAL)
 
         busPassagesAdapter = BusPassageAdapter(passages, object : BusPassageCallbacks() {
 
@@ -537,7 +537,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
                     "trip_id" to tripId,
                     "stop_id" to stopId,
                     "realtime" to true,
-                    "last_stop" to lastStop.stop_name,
+                    "last_stop" to lastStop.stopName,
                     "route_id" to routeId,
                     "agency_id" to agencyId,
                     "short_name" to routeShortName,
@@ -567,7 +567,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
 
         })
 
-        findViewById<RecyclerView>(R.id.stop_detail_routes_recyclerView).adapter = routesAdapter
+        findViewById<RecyclerView>(R.id.stop_detail_linee_recyclerView).adapter = routesAdapter
 
         val spanCountListener = object : RouteLayoutManager.SpanCountListener {
             override fun onSpanCountResolved(
@@ -578,10 +578,10 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
             ) {
                 // The guard keeps a single spacing decoration even though the span count can be
                 // resolved more than once.
-                if (findViewById<RecyclerView>(R.id.stop_detail_routes_recyclerView).itemDecorationCount == 0) findViewById<RecyclerView>(
-                    R.id.stop_detail_routes_recyclerView
+                if (findViewById<RecyclerView>(R.id.stop_detail_linee_recyclerView).itemDecorationCount == 0) findViewById<RecyclerView>(
+                    R.id.stop_detail_linee_recyclerView
                 ).post {
-                    findViewById<RecyclerView>(R.id.stop_detail_routes_recyclerView)
+                    findViewById<RecyclerView>(R.id.stop_detail_linee_recyclerView)
                         .addItemDecoration(
                             RouteSpacingDecoration(
                                 spacingWidthPx,
@@ -595,7 +595,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
             }
         }
 
-        findViewById<RecyclerView>(R.id.stop_detail_routes_recyclerView).layoutManager = RouteLayoutManager(
+        findViewById<RecyclerView>(R.id.stop_detail_linee_recyclerView).layoutManager = RouteLayoutManager(
             applicationContext,
             dip(52),
             dip(16),
@@ -612,7 +612,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
             NoOpItemDecoration()
         )
 
-        findViewById<RecyclerView>(R.id.stop_detail_danger_recyclerView).apply {
+        findViewById<RecyclerView>(R.id.stop_detail_danger_notices_recyclerView).apply {
 
             adapter = dangerAvvisiAdapter
 
@@ -676,7 +676,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
 
         }
 
-        findViewById<RecyclerView>(R.id.stop_detail_avvisi_recyclerView).apply {
+        findViewById<RecyclerView>(R.id.stop_detail_avvisi_bottom_recyclerView).apply {
 
             adapter = avvisiAdapter
 
@@ -881,12 +881,12 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
 
     override fun onDestroy() {
         super.onDestroy()
-        if (mapReady) findViewById<MapView>(R.id.stop_detail_mapView)?.onDestroy()
+        if (mapReady) findViewById<MapView>(R.id.stop_detail_info_mapView)?.onDestroy()
     }
 
     override fun onLowMemory() {
         super.onLowMemory()
-        if (mapReady) findViewById<MapView>(R.id.stop_detail_mapView)?.onLowMemory()
+        if (mapReady) findViewById<MapView>(R.id.stop_detail_info_mapView)?.onLowMemory()
     }
 
     override fun onPause() {
@@ -894,7 +894,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
         // reloadSignal so the data is refreshed.
         stopDetailViewModel.inProgress.postValue(true)
         super.onPause()
-        if (mapReady) findViewById<MapView>(R.id.stop_detail_mapView)?.onPause()
+        if (mapReady) findViewById<MapView>(R.id.stop_detail_info_mapView)?.onPause()
     }
 
     override fun onResume() {
@@ -907,7 +907,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
             reloadSignal.postValue(Unit)
 
         }
-        if (isTablet) findViewById<MapView>(R.id.stop_detail_mapView)?.onResume()
+        if (isTablet) findViewById<MapView>(R.id.stop_detail_info_mapView)?.onResume()
     }
 
     override fun toggleBottomSheet() {
@@ -954,7 +954,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
 
     private fun showMapAndLayout() {
 
-        findViewById<MapView>(R.id.stop_detail_mapView).apply {
+        findViewById<MapView>(R.id.stop_detail_info_mapView).apply {
             visibility = View.VISIBLE
         }
 
