@@ -14,6 +14,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import it.solnolia.webus.R;
+import it.solnolia.webus.openapi.client.model.Place;
 
 /**
  * Binding for item_extended_bus_leg_stop: one intermediate stop of a bus leg.

@@ -7,6 +7,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
+import it.solnolia.webus.trip.TripOptions;
+
 /**
  * Binding for opzioni_percorso_dialog_layout: the trip-option switches; variable toggleState.
  */

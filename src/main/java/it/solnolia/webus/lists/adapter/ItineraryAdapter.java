@@ -109,7 +109,7 @@ public final class ItineraryAdapter extends ImprovedAdapter<Itinerary> {
             itineraryViewHolder.getBinding().stepsList.setLayoutManager(new LinearLayoutManager(viewHolder.itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
 
             // The legs are handed over only after the adapter and layout manager are attached.
-            itineraryLegAdapter.g(legs);
+            itineraryLegAdapter.updateItems(legs);
         }
     }
 

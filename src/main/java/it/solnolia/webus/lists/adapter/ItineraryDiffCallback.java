@@ -45,7 +45,7 @@ public final class ItineraryDiffCallback extends DiffUtil.Callback  {
                 && oldItem.getLegs().size() == newItem.getLegs().size()
                 && Objects.equals(oldItem.getStartTime(), newItem.getStartTime())
                 && Objects.equals(oldItem.getEndTime(), newItem.getEndTime())
-                && RouteComparison.areLegsTheSame(oldItem, newItem);
+                && RouteComparison.haveSameLegs(oldItem, newItem);
     }
 
     /**

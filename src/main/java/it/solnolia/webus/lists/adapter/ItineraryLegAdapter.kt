@@ -10,8 +10,7 @@ import it.solnolia.webus.databinding.ItemItineraryLegBusBinding
 import it.solnolia.webus.databinding.ItemItineraryLegSeparatorBinding
 import it.solnolia.webus.databinding.ItemItineraryLegWalkBinding
 import it.solnolia.webus.openapi.client.model.Leg
-import it.solnolia.webus.util.dpToPixelsDivided
-import it.solnolia.webus.util.expandHexColor
+import it.solnolia.webus.util.Utils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -103,18 +102,18 @@ class ItineraryLegAdapter(private val dataset: ArrayList<Leg> = ArrayList()) : R
             is BusViewHolder -> {
                 val leg = dataset[holder.adapterPosition / 2]
                 holder.bindLeg(leg)
-                leg.routeTextColor.expandHexColor().let {
+                Utils.expandHexColor(leg.routeTextColor).let {
                     holder.binding.textView.setTextColor(Color.parseColor(it))
                 }
                 (holder.binding.textView.background.mutate() as? GradientDrawable)?.let {
-                    it.setColor(Color.parseColor(leg.routeColor.expandHexColor()))
+                    it.setColor(Color.parseColor(Utils.expandHexColor(leg.routeColor)))
 
                     // A white route colour ("#ffffff" exactly) would make the outline match the
                     // fill, so the text colour outlines it instead. A null colour falls back to
                     // white.
-                    it.setStroke(dpToPixelsDivided(holder.itemView.context, 1, 2), leg.routeColor.expandHexColor()?.let {
+                    it.setStroke(Utils.dpToPixelsDivided(holder.itemView.context, 1, 2), Utils.expandHexColor(leg.routeColor)?.let {
                         Color.parseColor(if (it == "#ffffff")
-                            leg.routeTextColor.expandHexColor() else it.expandHexColor())
+                            Utils.expandHexColor(leg.routeTextColor) else Utils.expandHexColor(it))
                     } ?: Color.WHITE)
                     it.invalidateSelf()
                 }
