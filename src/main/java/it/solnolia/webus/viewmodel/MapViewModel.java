@@ -446,6 +446,30 @@ public final class MapViewModel extends AndroidViewModel {
         return hasPermission;
     }
 
+    private final MutableLiveData<Boolean> plannerSearchDone = new MutableLiveData<>();
+
+    public final MutableLiveData<Boolean> getPlannerSearchDone() {
+        return plannerSearchDone;
+    }
+
+    private final MutableLiveData<Boolean> plannerRefreshing = new MutableLiveData<>();
+
+    public final MutableLiveData<Boolean> getPlannerRefreshing() {
+        return plannerRefreshing;
+    }
+
+    private final MutableLiveData<Boolean> optionsCollapsed = new MutableLiveData<>();
+
+    public final MutableLiveData<Boolean> getOptionsCollapsed() {
+        return optionsCollapsed;
+    }
+
+    private final MutableLiveData<Boolean> fullMapMode = new MutableLiveData<>();
+
+    public final MutableLiveData<Boolean> getFullMapMode() {
+        return fullMapMode;
+    }
+
     private final MutableLiveData<Boolean> hasPermission = new MutableLiveData<>();
 
     private final MutableLiveData<Job> fetchJob = new MutableLiveData<>();
