@@ -632,7 +632,7 @@ public class PlannerFragmentBindingImpl extends MapScreenBinding implements Clic
             if (loadingDirty != 0L) {
                 LiveData loadingData;
                 if (mapViewModel != null) {
-                    loadingData = mapViewModel.getSelectedFeatureLoading();
+                    loadingData = mapViewModel.getRouteHidden();
                 } else {
                     loadingData = null;
                 }
@@ -662,7 +662,7 @@ public class PlannerFragmentBindingImpl extends MapScreenBinding implements Clic
             if ((dirtyFlags & 0x120002L) != 0L) {
                 LiveData itineraryData;
                 if (mapViewModel != null) {
-                    itineraryData = mapViewModel.getSelectedItinerary();
+                    itineraryData = mapViewModel.getTrainStopsResult2();
                 } else {
                     itineraryData = null;
                 }
@@ -693,7 +693,7 @@ public class PlannerFragmentBindingImpl extends MapScreenBinding implements Clic
             if ((dirtyFlags & 0x120004L) != 0L) {
                 LiveData resellerData;
                 if (mapViewModel != null) {
-                    resellerData = mapViewModel.getSelectedReseller();
+                    resellerData = mapViewModel.getRouteDataLive();
                 } else {
                     resellerData = null;
                 }
@@ -738,7 +738,7 @@ public class PlannerFragmentBindingImpl extends MapScreenBinding implements Clic
             if (calculatingDirty != 0L) {
                 LiveData calculatingData;
                 if (mapViewModel != null) {
-                    calculatingData = mapViewModel.getPlannerCalculating();
+                    calculatingData = mapViewModel.getBusy();
                 } else {
                     calculatingData = null;
                 }
@@ -841,7 +841,7 @@ public class PlannerFragmentBindingImpl extends MapScreenBinding implements Clic
             // start and end.
             if ((dirtyFlags & 0x120b90L) != 0L) {
                 if (mapViewModel != null) {
-                    uiStateData = mapViewModel.getUiState();
+                    uiStateData = mapViewModel.getMapState();
                 } else {
                     uiStateData = null;
                 }
@@ -1006,7 +1006,7 @@ public class PlannerFragmentBindingImpl extends MapScreenBinding implements Clic
             if (pageDirty != 0L) {
                 LiveData pageData;
                 if (mapViewModel != null) {
-                    pageData = mapViewModel.getSelectedItineraryPage();
+                    pageData = mapViewModel.getItineraryPage();
                 } else {
                     pageData = null;
                 }
@@ -1021,7 +1021,7 @@ public class PlannerFragmentBindingImpl extends MapScreenBinding implements Clic
             }
             if ((dirtyFlags & 0x121428L) != 0L) {
                 if (mapViewModel != null) {
-                    itinerariesData = mapViewModel.getItineraries();
+                    itinerariesData = mapViewModel.getBusStopsLive();
                 } else {
                     itinerariesData = null;
                 }
@@ -1246,7 +1246,7 @@ public class PlannerFragmentBindingImpl extends MapScreenBinding implements Clic
                 hasStart = 0;
                 hasEnd = 0;
             } else {
-                LiveData uiStateLiveData = mapViewModel != null ? mapViewModel.getUiState() : uiStateData;
+                LiveData uiStateLiveData = mapViewModel != null ? mapViewModel.getMapState() : uiStateData;
                 updateLiveDataRegistration(8, uiStateLiveData);
                 if (uiStateLiveData != null) {
                     uiState = (UiState) uiStateLiveData.getValue();
@@ -1306,7 +1306,7 @@ public class PlannerFragmentBindingImpl extends MapScreenBinding implements Clic
                     if ((dirtyFlags & 0x10000000000L) != 0L) {
                         LiveData timeModeData;
                         if (plannerState != null) {
-                            timeModeData = plannerState.getTimeMode();
+                            timeModeData = plannerState.getDateTimeMode();
                         } else {
                             timeModeData = null;
                         }
@@ -1321,7 +1321,7 @@ public class PlannerFragmentBindingImpl extends MapScreenBinding implements Clic
                     long startDirty = dirtyFlags2 & 0x4000000L;
                     if (startDirty != 0L) {
                         if (plannerState != null) {
-                            startData = plannerState.getStart();
+                            startData = plannerState.getFrom();
                         } else {
                             startData = null;
                         }
@@ -1348,7 +1348,7 @@ public class PlannerFragmentBindingImpl extends MapScreenBinding implements Clic
                     long endDirty = dirtyFlags & 0x400000000L;
                     if (endDirty != 0L) {
                         if (plannerState != null) {
-                            endData = plannerState.getEnd();
+                            endData = plannerState.getTo();
                         } else {
                             endData = null;
                         }
@@ -1394,9 +1394,9 @@ public class PlannerFragmentBindingImpl extends MapScreenBinding implements Clic
                     if (markerWrapper == null) {
                         markerWrapper = null;
                     }
-                    MapItem mapItem;
+                    MapItem.StopMarker mapItem;
                     if (markerWrapper != null) {
-                        mapItem = markerWrapper.getMapItem();
+                        mapItem = markerWrapper.getPointMapIndicator();
                     } else {
                         mapItem = null;
                     }
@@ -1407,7 +1407,7 @@ public class PlannerFragmentBindingImpl extends MapScreenBinding implements Clic
                         int code;
                         String name;
                         if (mapItem != null) {
-                            code = mapItem.getCode();
+                            code = mapItem.getIndex();
                             name = mapItem.getName();
                         } else {
                             name = null;
@@ -1589,7 +1589,7 @@ public class PlannerFragmentBindingImpl extends MapScreenBinding implements Clic
         long itinerariesNullDirty = dirtyFlags2 & 0x1100L;
         int itinerariesNull;
         if (itinerariesNullDirty != 0L) {
-            LiveData itinerariesLiveData = mapViewModel != null ? mapViewModel.getItineraries() : itinerariesData;
+            LiveData itinerariesLiveData = mapViewModel != null ? mapViewModel.getBusStopsLive() : itinerariesData;
             updateLiveDataRegistration(12, itinerariesLiveData);
             if (itinerariesLiveData != null) {
                 itineraries = (List) itinerariesLiveData.getValue();
@@ -1632,7 +1632,7 @@ public class PlannerFragmentBindingImpl extends MapScreenBinding implements Clic
                 startIcon = null;
                 startTint = 0;
             } else {
-                LiveData startLiveData = plannerState != null ? plannerState.getStart() : startData;
+                LiveData startLiveData = plannerState != null ? plannerState.getFrom() : startData;
                 updateLiveDataRegistration(9, startLiveData);
                 SearchItem startItem = startLiveData != null ? (SearchItem) startLiveData.getValue() : start;
                 if ((dirtyFlags2 & 0x400000L) != 0L) {
@@ -1652,7 +1652,7 @@ public class PlannerFragmentBindingImpl extends MapScreenBinding implements Clic
                 }
             }
             if ((dirtyFlags2 & 0x10010000001L) != 0L) {
-                LiveData endLiveData = plannerState != null ? plannerState.getEnd() : endData;
+                LiveData endLiveData = plannerState != null ? plannerState.getTo() : endData;
                 updateLiveDataRegistration(11, endLiveData);
                 SearchItem endItem = endLiveData != null ? (SearchItem) endLiveData.getValue() : end;
                 if ((dirtyFlags2 & 1L) != 0L) {
@@ -1883,13 +1883,13 @@ public class PlannerFragmentBindingImpl extends MapScreenBinding implements Clic
         // Detail models go straight to the included sheets, each guarded only by its own bit and
         // the full-invalidate bit.
         if ((dirtyFlags & 0x108000L) != 0L) {
-            this.mboundView3102.setStopDetailViewModel(stopDetailViewModel);
+            this.mboundView3102.setTripState(stopDetailViewModel);
         }
         if ((dirtyFlags & 0x140000L) != 0L) {
             this.mboundView3102.setTrip(legModel);
         }
         if ((dirtyFlags & 0x110000L) != 0L) {
-            this.mboundView3203.setStationDetailViewModel(stationDetailViewModel);
+            this.mboundView3203.setRoute(stationDetailViewModel);
         }
         if ((dirtyFlags & 0x180000L) != 0L) {
             this.mboundView3203.setStop(busStop);
