@@ -21,7 +21,7 @@ import it.solnolia.webus.openapi.client.model.Leg
 import it.solnolia.webus.openapi.client.model.TripPlan
 import it.solnolia.webus.util.Utils
 import it.solnolia.webus.util.ViewStyles
-import it.solnolia.webus.util.logd
+import it.solnolia.webus.util.logDebugText
 import it.mellania.improvedadapter.applyUpdate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -88,14 +88,14 @@ class ItineraryExtendedLegAdapter(
             val leg = dataset.get(position / 2 - 1)
             holder.bind(leg, itinerary)
             ViewStyles.styleRouteTextView(
-                holder.itemExtendedLegBusBinding.itemItineraryExtendedLegBusRouteTextView,
+                holder.itemExtendedLegBusBinding.textFive,
                 leg.leg.routeColor,
                 leg.leg.routeTextColor,
                 leg.leg.routeColor,
                 holder.itemView.context
             )
             ViewStyles.styleRouteView(
-                holder.itemExtendedLegBusBinding.itemItineraryExtendedLegBusLineView,
+                holder.itemExtendedLegBusBinding.divider,
                 leg.leg.routeColor,
                 leg.leg.routeTextColor,
                 leg.leg.routeColor,
@@ -237,9 +237,9 @@ class ItineraryExtendedLegAdapter(
                             val oldLeg = oldList.get(oldItemPosition / 2 - 1)
                             val newLeg = items.get(newItemPosition / 2 - 1)
                             ("Old leg: ${oldLeg.leg.mode}: ${oldLeg.leg.from.name} (realtime: ${oldLeg.realtime})" +
-                                    "\nNew Leg:${newLeg.leg.mode}: ${newLeg.leg.from.name} (realtime: ${newLeg.realtime})").logd("REALLL")
+                                    "\nNew Leg:${newLeg.leg.mode}: ${newLeg.leg.from.name} (realtime: ${newLeg.realtime})").logDebugText("REALLL")
                             (oldLeg.leg == newLeg.leg && oldLeg.realtime == newLeg.realtime).also {
-                                "areContentsTheSame? $it".logd("REALLL")
+                                "areContentsTheSame? $it".logDebugText("REALLL")
                             }
                         } else {
                             false
@@ -382,8 +382,8 @@ class ItineraryExtendedLegAdapter(
         ViewHolder(itemExtendedLegStartBinding.root) {
 
         fun bind(itinerary: Itinerary, displayOptions: TripPlan?) {
-            itemExtendedLegStartBinding.legStart = itinerary
-            itemExtendedLegStartBinding.leg = displayOptions
+            itemExtendedLegStartBinding.setLegStart(itinerary)
+            itemExtendedLegStartBinding.setLeg(displayOptions)
         }
 
     }
@@ -391,8 +391,8 @@ class ItineraryExtendedLegAdapter(
     class EndViewHolder(private val itemExtendedLegEndBinding: ExtendedLegEndBinding) :
         ViewHolder(itemExtendedLegEndBinding.root) {
         fun bind(itinerary: Itinerary, displayOptions: TripPlan?) {
-            itemExtendedLegEndBinding.leg = itinerary
-            itemExtendedLegEndBinding.stop = displayOptions
+            itemExtendedLegEndBinding.setLeg(itinerary)
+            itemExtendedLegEndBinding.setStop(displayOptions)
         }
 
     }
@@ -401,8 +401,8 @@ class ItineraryExtendedLegAdapter(
         ViewHolder(itemExtendedLegWalkBinding.root) {
 
         fun bind(leg: Leg, itinerary: Itinerary) {
-            itemExtendedLegWalkBinding.leg = itinerary
-            itemExtendedLegWalkBinding.walk = leg
+            itemExtendedLegWalkBinding.setLeg(itinerary)
+            itemExtendedLegWalkBinding.setWalk(leg)
         }
 
     }
@@ -412,10 +412,10 @@ class ItineraryExtendedLegAdapter(
         ViewHolder(itemExtendedLegBusBinding.root) {
 
         fun bind(leg: LegWithRealtime, itinerary: Itinerary) {
-            itemExtendedLegBusBinding.leg = itinerary
-            itemExtendedLegBusBinding.status = leg.leg
+            itemExtendedLegBusBinding.setLeg(itinerary)
+            itemExtendedLegBusBinding.setStatus(leg.leg)
             itemExtendedLegBusBinding.lifecycleOwner
-            itemExtendedLegBusBinding.title = leg.realtime
+            itemExtendedLegBusBinding.setTitle(leg.realtime)
         }
 
     }

@@ -46,7 +46,7 @@ class ItineraryExtendedLegIntermediateStopAdapter(
 
     class StopViewHolder(val binding: ItemExtendedBusLegStopBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(intermediateStop: Place) {
-            binding.setIntermediateStop(intermediateStop)
+            binding.setBusStop(intermediateStop)
         }
     }
 
@@ -61,7 +61,7 @@ class ItineraryExtendedLegIntermediateStopAdapter(
                 holder.bind(stop)
                 // With no strokeColor, the indicator keeps the stroke from its layout.
                 strokeColor?.let {
-                    (holder.binding.stopIndicator.background?.mutate() as? GradientDrawable)?.let {drawable ->
+                    (holder.binding.itemItineraryExtendedBusLegStopDotImageView.background?.mutate() as? GradientDrawable)?.let {drawable ->
                         drawable.setStroke(holder.itemView.context.dip(3f), strokeColor)
                         drawable.invalidateSelf()
                     }
