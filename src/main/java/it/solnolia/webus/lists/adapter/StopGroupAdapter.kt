@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.window.display.dpToPx
+import app.window.DisplayUtils
 import it.solnolia.webus.R
 import it.solnolia.webus.databinding.ItemStopGroupBinding
 import it.mellania.improvedadapter.QueueUpdateMethod
@@ -21,7 +21,7 @@ import it.solnolia.webus.callbacks.BusStop2
 import it.solnolia.webus.model.MapLocation
 import it.solnolia.webus.model.TransportType2
 import it.solnolia.webus.data.stops.StopGroup
-import it.solnolia.webus.util.logEvent
+import it.solnolia.webus.util.logDebugObject
 import it.solnolia.webus.util.mapAll
 import java.util.HashMap
 
@@ -48,11 +48,11 @@ class StopGroupAdapter(
     /**
      * A group with no StopLocation counts as empty unless it is alwaysVisible.
      */
-    override fun isEmptyGroup(item: StopGroup): Boolean {
+    override fun isHidden(item: StopGroup): Boolean {
         return item.locations.filterIsInstance<MapLocation.StopLocation>().isEmpty() && !item.alwaysVisible
     }
 
-    override fun calculateDiff(
+    override fun calculateDiff2(
         oldItems: ArrayList<StopGroup>,
         newItems: ArrayList<StopGroup>,
         oldFilters: ArrayList<ImprovedFilter<StopGroup>>,
@@ -76,7 +76,7 @@ class StopGroupAdapter(
                 // each nested list keeps its own adapter. Entries are never removed here.
                 val busStopAdapter = innerAdapters.getOrPut(groupIndex) {
                     BusStopAdapter(stopType, listener=listener).apply {
-                        updateMethod = QueueUpdateMethod.APPLY_IN_ORDER
+                        queueUpdateMethod = QueueUpdateMethod.APPLY_IN_ORDER
                     }
                 }
 
@@ -102,7 +102,7 @@ class StopGroupAdapter(
                                 val top = child.bottom + params.bottomMargin
                                 dividerPaint?.let {
                                     c.drawLine(
-                                        left + dpToPx(parent.context, 56).toFloat(),
+                                        left + DisplayUtils.dpToPx(parent.context, 56).toFloat(),
                                         top.toFloat(),
                                         right.toFloat(),
                                         top.toFloat(),
@@ -119,7 +119,7 @@ class StopGroupAdapter(
                                             )
                                     }.also {
                                         c.drawLine(
-                                            left + dpToPx(parent.context, 56).toFloat(),
+                                            left + DisplayUtils.dpToPx(parent.context, 56).toFloat(),
                                             top.toFloat(),
                                             right.toFloat(),
                                             top.toFloat(),
@@ -164,7 +164,7 @@ class StopGroupAdapter(
             val busStopAdapter = innerAdapters.getOrPut(id) {
                 BusStopAdapter(stopType, listener=listener)
                     .apply {
-                        updateMethod = QueueUpdateMethod.APPLY_IN_ORDER
+                        queueUpdateMethod = QueueUpdateMethod.APPLY_IN_ORDER
                     }
             }
 
@@ -180,7 +180,7 @@ class StopGroupAdapter(
          * Returning false leaves the touch unconsumed, so normal touch handling still runs.
          */
         private fun logTouch(v: View, event: MotionEvent): Boolean {
-            event.logEvent("TCHHH")
+            event.logDebugObject("TCHHH")
             return false
         }
 

@@ -13,9 +13,9 @@ class StopGroupDiffCallback(
      * Only visible items count, so positions are visible positions. getRealIndex maps them back
      * into the matching full list.
      */
-    override fun getOldListSize(): Int = oldItems.filter{ f -> adapter.isVisible(f) }.size
+    override fun getOldListSize(): Int = oldItems.filter{ f -> adapter.isVisible2(f) }.size
 
-    override fun getNewListSize(): Int = newItems.filter{ f -> adapter.isVisible(f) }.size
+    override fun getNewListSize(): Int = newItems.filter{ f -> adapter.isVisible2(f) }.size
 
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         val old = oldItems[adapter.getRealIndex(oldItemPosition, oldItems)].id
@@ -29,8 +29,8 @@ class StopGroupDiffCallback(
         val newIndex = adapter.getRealIndex(newItemPosition, newItems)
         val new = newItems[newIndex]
 
-        // Only name and indicator image are compared. Changes to a group's stops reach its inner
-        // adapter through updateGroup.
-        return old.groupName == new.groupName && old.groupIndicatorImage == new.groupIndicatorImage
+        // Only the title is compared. Changes to a group's stops reach its inner adapter through
+        // updateGroup.
+        return old.title == new.title
     }
 }
