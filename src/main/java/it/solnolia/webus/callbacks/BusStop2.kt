@@ -5,8 +5,8 @@ import it.solnolia.webus.database.room.data.model.StopBase
 import it.solnolia.webus.model.TransportType2
 
 /**
- * Actions of the Bus and Train lists (StopListFragment): taps on a stop row and the buttons of
- * the list's empty and error states.
+ * Actions of the Bus and Train lists (StopListFragment) on a stop row. The buttons of the list's
+ * empty and error cards are ActionCallbacks (the fragment binding's stopViewModel).
  */
 interface BusStop2 {
     fun onStopClick(stop: StopBase, stopType: TransportType2)
@@ -14,8 +14,4 @@ interface BusStop2 {
     fun onToggleFavClick(stop: StopBase, stopType: TransportType2)
     fun onStopTouched(event: MotionEvent)
     fun onStopLongClickCancel()
-    fun onReloadDatabaseClick()
-    fun onRefreshClick()
-    fun onLocationRequestClick()
-    fun onLocationRetryClick()
 }

@@ -5,14 +5,6 @@ package it.solnolia.webus.callbacks2;
  */
 public interface ActionCallbacks {
 	
-	void onNextClicked();
-	
-	void onPreviousClicked();
-	
-	void onUpClicked();
-	
-	void onDownClicked();
-	
 	void onBrokenDatabaseClick();
 	
 	void onNoDatabaseClick();

@@ -17,3 +17,12 @@ suspend fun <T> withIOContext(
     // caller.
     return withContext(Dispatchers.IO) { block() }
 }
+
+/**
+ * Runs a coroutine task on Dispatchers.Main (the UI thread) and returns its result.
+ */
+suspend fun <T> withUiContext(
+    block: suspend CoroutineScope.() -> T
+): T {
+    return withContext(Dispatchers.Main) { block() }
+}

@@ -29,6 +29,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.tasks.Task
 import com.nabinbhandari.android.permissions.PermissionHandler
 import com.nabinbhandari.android.permissions.Permissions
+import it.solnolia.webus.LocationStatus
 import it.solnolia.webus.PermissionState
 import it.solnolia.webus.R
 import it.solnolia.webus.activity.ui.MainActivity
@@ -40,19 +41,17 @@ import it.solnolia.webus.callbacks.BusStop2
 import it.solnolia.webus.customviews.RecyclerTouchBlocker
 import it.solnolia.webus.database.room.data.WeBusRoomDatabase
 import it.solnolia.webus.database.room.data.model.StopBase
-import it.solnolia.webus.database.room.data.stops.getRoutesByStopId
+import it.solnolia.webus.database.room.data.markers.getRoutesInStop
 import it.solnolia.webus.database.room.extra.WeBusExtraDatabase
 import it.solnolia.webus.database.room.extra.favourite.BusStopWithExtras
 import it.solnolia.webus.database.room.extra.favourite.TrainStopWithExtras
-import it.solnolia.webus.database.room.extra.stops.addBusStopToFavourite
-import it.solnolia.webus.database.room.extra.stops.addTrainStopToFavourite
-import it.solnolia.webus.database.room.extra.stops.getBusStopWithExtrasByStopId
-import it.solnolia.webus.database.room.extra.stops.getFavouriteBusStop
-import it.solnolia.webus.database.room.extra.stops.getTrainStopWithExtrasByStopId
-import it.solnolia.webus.database.room.extra.stops.markBusStopAsFavourite
-import it.solnolia.webus.database.room.extra.stops.markTrainStopAsFavourite
-import it.solnolia.webus.database.room.extra.stops.removeBusStopFromFavourite
-import it.solnolia.webus.database.room.extra.stops.removeTrainStopFromFavourite
+import it.solnolia.webus.database.room.extra.favourite.addBusStopToFavourite
+import it.solnolia.webus.database.room.extra.favourite.addTrainStopToFavourite
+import it.solnolia.webus.database.room.extra.favourite.getBusStopWithExtrasByStopId
+import it.solnolia.webus.database.room.extra.favourite.getFavouriteBusStopByStopId
+import it.solnolia.webus.database.room.extra.favourite.getTrainStopWithExtrasByStopId
+import it.solnolia.webus.database.room.extra.favourite.removeBusStopFromFavourite
+import it.solnolia.webus.database.room.extra.favourite.removeTrainStopFromFavourite
 import it.solnolia.webus.databinding.FragmentRicercaFermateBinding
 import it.solnolia.webus.model.MapItem
 import it.solnolia.webus.model.MapLocation
@@ -64,16 +63,16 @@ import it.solnolia.webus.model.label.StopListLabel
 import it.solnolia.webus.lists.adapter.StopGroupAdapter
 import it.mellania.improvedadapter.QueueUpdateMethod
 import it.solnolia.webus.search.SearchItem
-import it.solnolia.webus.models.stops.StopGroup
+import it.solnolia.webus.data.stops.StopGroup
 import it.solnolia.webus.trip.TripOptions
 import java.util.GregorianCalendar
-import it.solnolia.webus.network.planner.searchPlan
+import it.solnolia.webus.api.requests.searchPlan
 import it.solnolia.webus.viewmodel.MapViewModel
 import it.solnolia.webus.viewmodel.MapViewModel.Destination
 import it.solnolia.webus.util.PreferenceKeys
 import it.solnolia.webus.util.SnackbarHelper
 import it.solnolia.webus.callbacks2.ActionCallbacks
-import it.solnolia.webus.util.logDebugText
+import it.solnolia.webus.util.logDebugObject
 import it.solnolia.webus.util.placeEntityToSearchItem
 import it.solnolia.webus.util.toLatLng
 import it.solnolia.webus.util.toSearchItem
@@ -95,7 +94,7 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
 
     lateinit var type: TransportType2
 
-    var userLocation: MapLocation.UserLocation? = null
+    var userLocation: MapLocation.PointLocation? = null
 
     private val busStops: ArrayList<StopBase> = ArrayList()
     private val trainStops: ArrayList<StopBase> = ArrayList()
@@ -119,10 +118,10 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
         if (parent is MainActivity) {
             val listener = this
             stopGroupAdapter = StopGroupAdapter(type, listener)
-            stopGroupAdapter.applyMode = QueueUpdateMethod.APPLY_IN_ORDER
+            stopGroupAdapter.queueUpdateMethod = QueueUpdateMethod.APPLY_IN_ORDER
         }
 
-        // Without a context neither group is created, and the notifyAdapter call below is not
+        // Without a context neither group is created, and the updateItems call below is not
         // reached.
         val context = context ?: return
 
@@ -140,7 +139,7 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
 
         // The first render happens before any location is known, so the groups carry a null user
         // location.
-        stopGroupAdapter.notifyAdapter(getStopGroups())
+        stopGroupAdapter.updateItems(getStopGroups())
     }
 
     override fun onCreateView(
@@ -212,35 +211,35 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
             }
 
             // The stop type decides which stop and favourite streams are observed. Both types
-            // react to loadingLive.
+            // react to loading.
             if (type == TransportType2.TYPE_BUS) {
                 binding.setLocationViewModel(TransportType2.TYPE_BUS)
 
-                mainViewModel.busStops.observeForever { stops ->
+                mainViewModel.extraStops.observeForever { stops ->
                     onBusFavouritesChanged(parent, stops)
                 }
 
-                mainViewModel.busStopsResult.observeForever { busStops ->
+                mainViewModel.nearbyBusStops.observeForever { busStops ->
                     onBusStopsChanged(parent, busStops)
                 }
 
-                mainViewModel.loadingLive.observeForever { loading ->
+                mainViewModel.loading.observeForever { loading ->
                     onBusLoadingChanged(loading)
                 }
 
             } else {
                 binding.setLocationViewModel(TransportType2.TYPE_TRAIN)
 
-                mainViewModel.trainStops.observeForever { trainStops ->
+                mainViewModel.routeStops.observeForever { trainStops ->
                     onTrainStopsChanged(parent, trainStops)
                 }
 
 
-                mainViewModel.trainStopsFavourites.observeForever { stops ->
+                mainViewModel.nearbyStops.observeForever { stops ->
                     onTrainFavouritesChanged(parent, stops)
                 }
 
-                mainViewModel.loadingLive.observeForever { loading ->
+                mainViewModel.loading.observeForever { loading ->
                     onTrainLoadingChanged(loading)
                 }
             }
@@ -254,16 +253,15 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
             val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
 
             // A stored 0, which is also the default when the key is missing, is mapped by
-            // StopListLabel.fromValue. The when has to stay exhaustive, so a new label value needs
-            // its own branch here.
-            when (StopListLabel.fromValue(prefs.getInt(PreferenceKeys.Companion.favouriteStopsKey, 0))) {
+            // StopListLabel.factory.of; it gives only these two labels.
+            when (StopListLabel.factory.of(prefs.getInt(PreferenceKeys.Companion.displayOnTopKey, 0))) {
                 // Both groups are passed through withUserLocation on every rebuild, so distances
                 // follow the latest userLocation. That value is null until the first fix.
-                StopListLabel.FavouritesFirst -> arrayListOf(
+                StopListLabel.FavouriteStopsTab.INSTANCE -> arrayListOf(
                     favouriteStopGroup.withUserLocation(userLocation),
                     nearbyStopGroup.withUserLocation(userLocation)
                 )
-                StopListLabel.NearbyFirst -> arrayListOf(
+                else -> arrayListOf(
                     nearbyStopGroup.withUserLocation(userLocation),
                     favouriteStopGroup.withUserLocation(userLocation)
                 )
@@ -279,7 +277,7 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
 
     private fun onRecyclerTouch(view: View, event: MotionEvent): Boolean {
 
-        event.logDebugText("TCHHH")
+        event.logDebugObject("TCHHH")
 
         return false
     }
@@ -289,9 +287,9 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
      */
     private fun onLocationUpdate(loc: Location) {
         val latLng = LatLng(loc.latitude, loc.longitude)
-        userLocation = MapLocation.UserLocation(latLng)
+        userLocation = MapLocation.PointLocation(latLng)
 
-        stopGroupAdapter.notifyAdapter(getStopGroups())
+        stopGroupAdapter.updateItems(getStopGroups())
     }
 
     /**
@@ -299,10 +297,10 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
      * null.
      */
     private fun onPrefsChanged(sharedPrefs: SharedPreferences, key: String?) {
-        val stopsKey = PreferenceKeys.Companion.favouriteStopsKey
+        val stopsKey = PreferenceKeys.Companion.displayOnTopKey
 
         if (key == stopsKey) {
-            stopGroupAdapter.notifyAdapter(getStopGroups())
+            stopGroupAdapter.updateItems(getStopGroups())
         }
     }
 
@@ -316,7 +314,7 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
         favouriteStopGroup.getItems().addAll(stops.map { MapLocation.StopLocation(it) })
 
 
-        mainViewModel.busStopsResult.value?.let { busStops ->
+        mainViewModel.nearbyBusStops.value?.let { busStops ->
             nearbyStopGroup.getItems().clear()
 
             // Stops whose extras lookup returns null are left out of the nearby group rather than
@@ -327,7 +325,7 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
             })
         }
 
-        stopGroupAdapter.notifyAdapter(getStopGroups())
+        stopGroupAdapter.updateItems(getStopGroups())
     }
 
     /**
@@ -344,7 +342,7 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
         })
 
 
-        stopGroupAdapter.notifyAdapter(getStopGroups())
+        stopGroupAdapter.updateItems(getStopGroups())
     }
 
     /**
@@ -356,16 +354,16 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
         context?.let { context ->
             lifecycleScope.launch {
                 withContext(Dispatchers.IO) {
-                    // If the database, its DAO or the stored list is null, nothing is posted and
-                    // the favourites keep their previous value.
+                    // If the database is null, nothing is posted and the favourites keep their
+                    // previous value.
                     val db = WeBusExtraDatabase.getDatabase(context) ?: return@withContext
-                    val dao = db.favStopDao ?: return@withContext
+                    val dao = db.getFavStopDao()
                     val allStops = dao.getAllStops()
 
-                    // Posting busStops triggers onBusFavouritesChanged, which rebuilds both
+                    // Posting extraStops triggers onBusFavouritesChanged, which rebuilds both
                     // groups. Favourites whose stop lookup fails are dropped.
                     allStops?.let { favourites ->
-                        mainViewModel.busStops.postValue(favourites.mapNotNull { favStop ->
+                        mainViewModel.extraStops.postValue(favourites.mapNotNull { favStop ->
                             val busStopId = favStop.stopId
                             context.getBusStopWithExtrasByStopId(busStopId)
                         })
@@ -388,7 +386,7 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
         favouriteStopGroup.getItems().addAll(stops.map { MapLocation.StopLocation(it) })
 
 
-        mainViewModel.trainStops.value?.let { trainStops ->
+        mainViewModel.routeStops.value?.let { trainStops ->
             nearbyStopGroup.getItems().clear()
 
             nearbyStopGroup.getItems().addAll(trainStops.mapNotNull { stop ->
@@ -397,7 +395,7 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
             })
         }
 
-        stopGroupAdapter.notifyAdapter(getStopGroups())
+        stopGroupAdapter.updateItems(getStopGroups())
     }
 
     /**
@@ -415,11 +413,11 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
         })
 
 
-        stopGroupAdapter.notifyAdapter(getStopGroups())
+        stopGroupAdapter.updateItems(getStopGroups())
     }
 
     /**
-     * Train counterpart of onBusLoadingChanged. It posts to trainStopsFavourites, which drives
+     * Train counterpart of onBusLoadingChanged. It posts to nearbyStops, which drives
      * onTrainFavouritesChanged.
      */
     private fun onTrainLoadingChanged(loading: Boolean?) {
@@ -427,11 +425,11 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
             lifecycleScope.launch {
                 withContext(Dispatchers.IO) {
                     val db = WeBusExtraDatabase.getDatabase(context) ?: return@withContext
-                    val dao = db.trainDao ?: return@withContext
+                    val dao = db.getRouteDao()
                     val allStops = dao.getAll()
 
                     allStops?.let { favourites ->
-                        mainViewModel.trainStopsFavourites.postValue(favourites.mapNotNull { favStop ->
+                        mainViewModel.nearbyStops.postValue(favourites.mapNotNull { favStop ->
                             val trainStopId = favStop.stopId
                             context.getTrainStopWithExtrasByStopId(trainStopId)
                         })
@@ -445,7 +443,7 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
      * The search state is refreshed only after the reload callback runs, and only when hosted by
      * MainActivity.
      */
-    override fun onReloadDatabaseClick() {
+    override fun onBrokenDatabaseClick() {
         context?.let { context ->
             WeBusRoomDatabase.reloadDatabase(context) {
                 val activity = activity
@@ -456,7 +454,7 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
         }
     }
 
-    override fun onRefreshClick() {
+    override fun onNoDatabaseClick() {
         val activity = activity
         if (activity is MainActivity) {
             activity.refreshSearchState()
@@ -464,27 +462,27 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
     }
 
     override fun onStopTouched(event: MotionEvent) {
-        mainViewModel.busZoomLevelLiveRef.postValue(event)
+        mainViewModel.routeSummary.postValue(event)
     }
 
     override fun onStopLongClickCancel() {
 
         context?.let { context ->
             mainViewModel.selectedStop.value?.let { stop ->
-                mainViewModel.destination.value?.let { destination ->
+                mainViewModel.destination.value?.also { destination ->
 
                     if (destination is Destination.RouteDestination) {
                         activity?.startActivityForResult<StopDetailActivity>(
                             4000,
                             "stop_id" to stop.id,
-                            "selected_route_id" to destination.route.id,
+                            "selected_route_id" to destination.route.routeId,
                             "selected_route_agency_id" to destination.route.agencyId
                         )
-                    } else if (destination == Destination.Fixed.StartDestination) {
+                    } else if (destination == Destination.SimpleDestination.StartDestination.INSTANCE) {
                         requireActivity().startActivity<OrariPrevistiActivity>(
                             "stop_id" to stop.id
                         )
-                    } else if (destination == Destination.Fixed.EndDestination) {
+                    } else if (destination == Destination.SimpleDestination.EndDestination.INSTANCE) {
 
                         // With no last known location, currentPlace is null and the planner opens
                         // with an empty start address.
@@ -496,7 +494,7 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
 
                         // The map page is requested before the planner state is added, so the
                         // planner shows over the map.
-                        mainViewModel.currentPage.postValue(Page.Main.MapPage)
+                        mainViewModel.mapPageState.postValue(Page.MapPage.INSTANCE)
 
 
                         val searchHandler = UiState.PlannerState(
@@ -532,8 +530,8 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
                                     val startTitle = start.title
                                     val endTitle = end.title
 
-                                    mainViewModel.routeDataLive.postValue(false)
-                                    mainViewModel.textSearchResultLive.postValue(true)
+                                    mainViewModel.hasPermission.postValue(false)
+                                    mainViewModel.busy.postValue(true)
 
                                     val fromPos = start.position
                                     val toPos = end.position
@@ -554,21 +552,21 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
                                         arriveBy
                                     )
 
-                                    mainViewModel.routeDataLive.postValue(true)
-                                    (mainViewModel.stopNameLive as MutableLiveData<Any?>).postValue(searchData.second)
-                                    mainViewModel.textSearchResultLive.postValue(false)
+                                    mainViewModel.hasPermission.postValue(true)
+                                    mainViewModel.busStopsResult.postValue(searchData.first)
+                                    mainViewModel.busy.postValue(false)
                                 }
 
                                 mainViewModel.routeJob.postValue(job)
                             }
                         )
 
-                        mainViewModel.addState(searchHandler)
-                    } else if (destination == Destination.Fixed.ReadyDestination) {
+                        mainViewModel.pushState(searchHandler, true, null)
+                    } else if (destination == Destination.SimpleDestination.ReadyDestination.INSTANCE) {
                         // A ready destination always toggles the favourite as a bus stop, whatever
                         // kind of stop is selected.
                         onToggleFavClick(stop, TransportType2.TYPE_BUS)
-                    } else if (destination == Destination.Fixed.IdleDestination) {
+                    } else if (destination == Destination.SimpleDestination.IdleDestination.INSTANCE) {
                         activity?.startActivityForResult<StopDetailActivity>(
                             4000,
                             "stop_id" to stop.id
@@ -581,16 +579,16 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
         // The selection is cleared on every call, even when context, stop or destination is
         // missing and no branch above ran.
         mainViewModel.selectedStop.postValue(null)
-        mainViewModel.selectedStopRoutes.postValue(emptyList())
-        mainViewModel.shouldRefreshLive.postValue(false)
+        mainViewModel.stopsList.postValue(emptyList())
+        mainViewModel.followingLocation.postValue(false)
     }
 
-    override fun onLocationRequestClick() {
-        // Each branch fires only on an explicit false. While hasPermission or locationPermission
-        // is still null, a tap does nothing.
-        if (mainViewModel.hasPermission.value == false) {
+    override fun onNoPermissionClick() {
+        // Each branch fires only on an explicit Denied or Disabled. While locationPermission or
+        // settingsManager is still null, a tap does nothing.
+        if (mainViewModel.locationPermission.value == PermissionState.Denied.INSTANCE) {
             requestLocationPermission()
-        } else if (mainViewModel.locationPermission.value == false) {
+        } else if (mainViewModel.settingsManager.value == LocationStatus.Disabled.INSTANCE) {
             val builder = LocationRequest.create().apply {
                 // High accuracy is requested so the settings check asks for the strictest location
                 // mode.
@@ -608,10 +606,10 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
         }
     }
 
-    override fun onLocationRetryClick() {
-        if (mainViewModel.hasPermission.value == false) {
+    override fun onNoLocationClick() {
+        if (mainViewModel.locationPermission.value == PermissionState.Denied.INSTANCE) {
             requestLocationPermission()
-        } else if (mainViewModel.locationPermission.value == false) {
+        } else if (mainViewModel.settingsManager.value == LocationStatus.Disabled.INSTANCE) {
             val builder = LocationRequest.create().apply {
                 priority = LocationRequest.PRIORITY_HIGH_ACCURACY
             }.let { locationRequest ->
@@ -638,7 +636,7 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
                 override fun onBlocked(context: Context?, blockedList: ArrayList<String>?): Boolean {
                     val activity = activity
                     if (activity is MainActivity) {
-                        activity.permissionObserver?.onChanged(PermissionState.Blocked)
+                        activity.permissionObserver?.onChanged(PermissionState.Blocked.INSTANCE)
                     }
                     return super.onBlocked(context, blockedList)
                 }
@@ -647,14 +645,14 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
                     super.onDenied(context, deniedPermissions)
                     val activity = activity
                     if (activity is MainActivity) {
-                        activity.permissionObserver?.onChanged(PermissionState.Denied)
+                        activity.permissionObserver?.onChanged(PermissionState.Denied.INSTANCE)
                     }
                 }
 
                 override fun onGranted() {
                     val activity = activity
                     if (activity is MainActivity) {
-                        activity.permissionObserver?.onChanged(PermissionState.Granted)
+                        activity.permissionObserver?.onChanged(PermissionState.Granted.INSTANCE)
                     }
                 }
 
@@ -666,7 +664,7 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
                     super.onJustBlocked(context, justBlockedList, deniedPermissions)
                     val activity = activity
                     if (activity is MainActivity) {
-                        activity.permissionObserver?.onChanged(PermissionState.Blocked)
+                        activity.permissionObserver?.onChanged(PermissionState.Blocked.INSTANCE)
                     }
                 }
             })
@@ -754,7 +752,7 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
     }
 
     /**
-     * Long clicks act only on bus stops; train long clicks are ignored. shouldRefreshLive is true
+     * Long clicks act only on bus stops; train long clicks are ignored. followingLocation is true
      * when the stop is already a favourite.
      */
     override fun onStopLongClick(stop: StopBase, stopType: TransportType2) {
@@ -762,8 +760,8 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
             context?.let { ctx ->
                 val bus = stop.id
 
-                mainViewModel.selectedStopRoutes.postValue(ctx.getRoutesByStopId(bus))
-                mainViewModel.shouldRefreshLive.postValue(ctx.getFavouriteBusStop(bus) != null)
+                mainViewModel.stopsList.postValue(ctx.getRoutesInStop(bus))
+                mainViewModel.followingLocation.postValue(ctx.getFavouriteBusStopByStopId(bus) != null)
             }
 
             mainViewModel.selectedStop.postValue(stop)
@@ -800,11 +798,11 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
 
         // A stored row means the stop is already a favourite, so this tap removes it. No row means
         // it is added.
-        val oldOne = WeBusExtraDatabase.getDatabase(context)?.favStopDao?.findByStopId(stop.id)
+        val oldOne = WeBusExtraDatabase.getDatabase(context)?.getFavStopDao()?.findByStopId(stop.id)
 
         if (oldOne != null) {
 
-            SnackbarHelper.showUndoSnackbar(coordinator,
+            SnackbarHelper.INSTANCE.showUndoSnackbar(coordinator,
                 getString(
                     R.string.stopRemovedFromFav,
                     "#" + stop.id + " - " + stop.name
@@ -824,7 +822,7 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
                     }
                 })
         } else {
-            SnackbarHelper.showUndoSnackbar(coordinator,
+            SnackbarHelper.INSTANCE.showUndoSnackbar(coordinator,
                 getString(R.string.stopAddedToFav, "#" + stop.id + " - " + stop.name),
                 getString(R.string.webus_cancelButton_title),
                 0,
@@ -832,7 +830,7 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
                     override fun onSnackbarShown() {
                         // The stop is marked as a favourite when the snackbar appears, and undo
                         // simply removes it again.
-                        context.markBusStopAsFavourite(stop.id)
+                        context.addBusStopToFavourite(stop.id)
                     }
 
                     override fun onUndo() {
@@ -851,11 +849,11 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
         val coordinator =
             activity?.findViewById<CoordinatorLayout>(R.id.coordinatorLayout) ?: return
 
-        val oldOne = WeBusExtraDatabase.getDatabase(context)?.trainDao?.getStopById(stop.id)
+        val oldOne = WeBusExtraDatabase.getDatabase(context)?.getRouteDao()?.getStopById(stop.id)
 
         if (oldOne != null) {
 
-            SnackbarHelper.showUndoSnackbar(coordinator,
+            SnackbarHelper.INSTANCE.showUndoSnackbar(coordinator,
                 getString(
                     R.string.stationRemovedFromFav,
                     "#" + stop.id + " - " + stop.name
@@ -872,13 +870,13 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
                     }
                 })
         } else {
-            SnackbarHelper.showUndoSnackbar(coordinator,
+            SnackbarHelper.INSTANCE.showUndoSnackbar(coordinator,
                 getString(R.string.stationAddedToFav, "#" + stop.id + " - " + stop.name),
                 getString(R.string.webus_cancelButton_title),
                 0,
                 object : SnackbarHelper.UndoableCallback {
                     override fun onSnackbarShown() {
-                        context.markTrainStopAsFavourite(stop.id)
+                        context.addTrainStopToFavourite(stop.id)
                     }
 
                     override fun onUndo() {
