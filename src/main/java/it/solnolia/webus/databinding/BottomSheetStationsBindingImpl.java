@@ -14,7 +14,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import it.solnolia.webus.R;
-import it.solnolia.webus.callbacks.BottomSheetViewModel;
+import it.solnolia.webus.callbacks.BusStop;
 import it.solnolia.webus.database.room.data.model.TrainStop;
 import it.solnolia.webus.generated.callback.OnClickListener;
 import it.solnolia.webus.network.response.train.RealTimeTrainResult;
@@ -22,7 +22,7 @@ import it.solnolia.webus.viewmodel.StationDetailViewModel;
 import it.solnolia.webus.util.UtilsKt;
 
 /**
- * Binds the station bottom sheet from a StationDetailViewModel (mRoute) and a BottomSheetViewModel
+ * Binds the station bottom sheet from a StationDetailViewModel (mRoute) and a BusStop
  * (mStop). Five LiveData values of the view model are observed. Each change sets its own dirty
  * bit, and only the views that depend on it are rewritten.
  */
@@ -126,7 +126,7 @@ public class BottomSheetStationsBindingImpl extends StopDetailsFragmentBinding i
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (21 == variableId) {
-            setStop((BottomSheetViewModel) variable);
+            setStop((BusStop) variable);
         }
         else if (36 == variableId) {
             setRoute((StationDetailViewModel) variable);
@@ -138,7 +138,7 @@ public class BottomSheetStationsBindingImpl extends StopDetailsFragmentBinding i
     }
 
     @Override
-    public void setStop(@Nullable BottomSheetViewModel Stop) {
+    public void setStop(@Nullable BusStop Stop) {
         this.stop = Stop;
         synchronized(this) {
             // Bit 0x20 is outside every mask that rewrites views. mStop is read only by the click
@@ -462,16 +462,16 @@ public class BottomSheetStationsBindingImpl extends StopDetailsFragmentBinding i
         // route
         StationDetailViewModel route = this.route;
         // stop
-        BottomSheetViewModel stop = this.stop;
+        BusStop stop = this.stop;
 
-        // Needs both view models and a station info value. The station id goes to onTabSelected;
+        // Needs both view models and a station info value. The station id goes to toggleFavourite, the favourite toggle of the station shown;
         // otherwise the click does nothing.
         if (stop != null && route != null) {
             LiveData stationInfo = route.getStationInfo();
             if (stationInfo != null) {
                 TrainStop stationInfoValue = (TrainStop) stationInfo.getValue();
                 if (stationInfoValue != null) {
-                    stop.onTabSelected(stationInfoValue.getId());
+                    stop.toggleFavourite(stationInfoValue.getId());
                 }
             }
         }

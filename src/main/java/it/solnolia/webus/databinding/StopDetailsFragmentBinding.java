@@ -15,7 +15,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import it.solnolia.webus.callbacks.BottomSheetViewModel;
+import it.solnolia.webus.callbacks.BusStop;
 import it.solnolia.webus.viewmodel.StationDetailViewModel;
 
 /**
@@ -78,7 +78,7 @@ public abstract class StopDetailsFragmentBinding extends ViewDataBinding {
   protected StationDetailViewModel route;
 
   @Bindable
-  protected BottomSheetViewModel stop;
+  protected BusStop stop;
 
   /**
    * Many parameters share a type: two ProgressBars, two CardViews, three ConstraintLayouts and
@@ -109,7 +109,7 @@ public abstract class StopDetailsFragmentBinding extends ViewDataBinding {
     this.extra = extra;
   }
 
-  public abstract void setStop(@Nullable BottomSheetViewModel stop);
+  public abstract void setStop(@Nullable BusStop stop);
 
   public abstract void setRoute(@Nullable StationDetailViewModel route);
 }
