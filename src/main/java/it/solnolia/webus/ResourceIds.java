@@ -227,6 +227,12 @@ public final class ResourceIds {
     public static final int downloadDbProgress = R.id.downloadDbProgress;
     public static final int downloadDbErrorProgress = R.id.downloadDbErrorProgress;
     public static final int downloadDbStopButton = R.id.downloadDbStopButton;
+    public static final int dateText = R.id.fragment_calendar_date_vx0;
+    public static final int routesList = R.id.fragment_calendar_date_vx1;
+    public static final int emptyView = R.id.fragment_calendar_date_empty;
+    public static final int mapView = R.id.mapView;
+    public static final int backButton = R.id.mappa_back_constraintLayout;
+    public static final int swipeRefresh = R.id.mappa_swipeRefreshLayout;
     public static final int searchCard = R.id.wb_searchview_cardView;
     public static final int searchIcon = R.id.wb_searchview_state_icon;
     public static final int searchBackButton = R.id.wb_searchview_navigation_icon;

@@ -11,7 +11,7 @@ import com.trafi.anchorbottomsheetbehavior.AnchorBottomSheetBehavior
 
 import it.solnolia.webus.R
 
-class WeBusAnchoredBottomSheetBehavior<V : View?> @JvmOverloads constructor(
+class WeBusAnchoredBottomSheetBehavior<V : View> @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet) : AnchorBottomSheetBehavior<V>() {
 

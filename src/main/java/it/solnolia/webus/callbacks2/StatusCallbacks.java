@@ -1,10 +1,10 @@
 package it.solnolia.webus.callbacks2;
 
 /**
- * Expand and collapse events, plus onDismiss inherited from BaseCallback.
+ * The trip screen's tracking toggle and map button, plus onDismiss inherited from BaseCallback.
  */
 public interface StatusCallbacks extends BaseCallback{
-    void onExpand();
+    void onTrackingToggle();
 
-    void onCollapse();
+    void onShowMap();
 }

@@ -14,7 +14,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import it.solnolia.webus.R;
 import it.solnolia.webus.listeners.ClickListener;
-import it.solnolia.webus.lists.adapter.OnTimeClickListener;
+import it.solnolia.webus.lists.adapter.TimetableAdapter.OnTimeClickListener;
 import it.solnolia.webus.model2.RealtimeStop;
 import it.solnolia.webus.timetable.LineTimeEntry;
 

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 
 import it.solnolia.webus.R;
-import it.solnolia.webus.lists.adapter.OnTimeClickListener;
+import it.solnolia.webus.lists.adapter.TimetableAdapter.OnTimeClickListener;
 import it.solnolia.webus.timetable.LineTimeEntry;
 
 /**

@@ -205,12 +205,12 @@ public class TripBindingImpl extends MainLayoutBinding  implements it.solnolia.w
         } else if (sourceId == 2) {
             StatusCallbacks dataItem = mDataItem;
             if (dataItem != null) {
-                dataItem.onTrackingClicked();
+                dataItem.onTrackingToggle();
             }
         } else if (sourceId == 3) {
             StatusCallbacks dataItem = mDataItem;
             if (dataItem != null) {
-                dataItem.onCloseClicked();
+                dataItem.onShowMap();
             }
         }
     }
@@ -428,7 +428,7 @@ public class TripBindingImpl extends MainLayoutBinding  implements it.solnolia.w
             if (contentDirty != 0L) {
                 LiveData<Boolean> contentVisible = null;
                 if (stopModel != null) {
-                    contentVisible = stopModel.getContentVisible();
+                    contentVisible = stopModel.getRouteLoaded();
                 }
                 updateLiveDataRegistration(0, contentVisible);
                 // safeUnbox turns a null value into false. With no stop model or an unset value
@@ -451,7 +451,7 @@ public class TripBindingImpl extends MainLayoutBinding  implements it.solnolia.w
                 LiveData<BusRouteResult> routeData = null;
                 if (stopModel != null) {
                     notifyEnabled = stopModel.getNotifyEnabled();
-                    routeData = stopModel.getRouteData();
+                    routeData = stopModel.getRouteDetails();
                 }
                 updateLiveDataRegistration(1, notifyEnabled);
                 updateLiveDataRegistration(3, routeData);
@@ -497,15 +497,15 @@ public class TripBindingImpl extends MainLayoutBinding  implements it.solnolia.w
             if (stateDirty != 0L) {
                 LiveData<ScreenState> stateData = null;
                 if (stopModel != null) {
-                    stateData = stopModel.getStateData();
+                    stateData = stopModel.getTrackingInfo();
                 }
                 updateLiveDataRegistration(4, stateData);
                 screenState = stateData != null ? stateData.getValue() : null;
                 // instanceof is false for null, so a null or other state hides every state panel.
                 isTextState = screenState instanceof ScreenState.TextState;
-                isPositionState = screenState instanceof ScreenState.PositionState;
-                isAtStopState = screenState instanceof ScreenState.AtStopState;
-                isTrackingState = screenState instanceof ScreenState.TrackingState;
+                isPositionState = screenState instanceof ScreenState.GroupState;
+                isAtStopState = screenState instanceof ScreenState.RouteState;
+                isTrackingState = screenState instanceof ScreenState.ItemState;
                 // The bits set here mark which state-specific values the later blocks extract.
                 if (stateDirty != 0L) {
                     if (isTextState) {
@@ -553,7 +553,7 @@ public class TripBindingImpl extends MainLayoutBinding  implements it.solnolia.w
             if (hintDirty != 0L) {
                 LiveData<SpannableString> hintData = null;
                 if (stopModel != null) {
-                    hintData = stopModel.getHintText();
+                    hintData = stopModel.getRouteTitle();
                 }
                 updateLiveDataRegistration(6, hintData);
                 hintValue = hintData != null ? hintData.getValue() : null;
@@ -576,7 +576,7 @@ public class TripBindingImpl extends MainLayoutBinding  implements it.solnolia.w
             if (eventsDirty != 0L) {
                 LiveData<PointsInTrack<Stop>> events = null;
                 if (stopModel != null) {
-                    events = stopModel.getEvents();
+                    events = stopModel.getResource();
                 }
                 updateLiveDataRegistration(8, events);
                 eventsNotNull = (events != null ? events.getValue() : null) != null;
@@ -635,10 +635,10 @@ public class TripBindingImpl extends MainLayoutBinding  implements it.solnolia.w
         String nextStopName;
         if ((dirtyFlags & 0x4001000000L) != 0L) {
             // Reached only through bits set when isPositionState held.
-            ScreenState.PositionState positionState = screenState != null ? (ScreenState.PositionState) screenState : null;
-            TrackingResult.TrackingEvent.PositionChanged positionEvent = positionState != null ? positionState.getEvent() : null;
+            ScreenState.GroupState positionState = screenState != null ? (ScreenState.GroupState) screenState : null;
+            TrackingResult.TrackingEvent.PositionChanged positionEvent = positionState != null ? positionState.getModel() : null;
             if ((dirtyFlags & 0x4000000000L) != 0L) {
-                Stop stop = positionEvent != null ? positionEvent.getNextStop() : null;
+                Stop stop = positionEvent != null ? positionEvent.getRequestedStop() : null;
                 nextStopName = stop != null ? stop.getName() : null;
             } else {
                 nextStopName = null;
@@ -668,15 +668,15 @@ public class TripBindingImpl extends MainLayoutBinding  implements it.solnolia.w
         }
 
         String requestedStopName;
-        ScreenState.TrackingState trackingState;
+        ScreenState.ItemState trackingState;
         TrackingResult.TrackingEvent.TrackingToStop trackingEvent;
         boolean trackingOnTheWay;
         boolean trackingAtStop;
         if ((dirtyFlags & 0x4000010010000L) != 0L) {
-            trackingState = screenState != null ? (ScreenState.TrackingState) screenState : null;
-            trackingEvent = trackingState != null ? trackingState.getEvent() : null;
+            trackingState = screenState != null ? (ScreenState.ItemState) screenState : null;
+            trackingEvent = trackingState != null ? trackingState.getModel() : null;
             if ((dirtyFlags & 0x10000L) != 0L) {
-                trackingOnTheWay = trackingEvent instanceof TrackingResult.TrackingEvent.TrackingToStop.OnTheWay;
+                trackingOnTheWay = trackingEvent instanceof TrackingResult.TrackingEvent.TrackingToStop.TrackingBefore;
             } else {
                 trackingOnTheWay = false;
             }
@@ -687,7 +687,7 @@ public class TripBindingImpl extends MainLayoutBinding  implements it.solnolia.w
                 requestedStopName = null;
             }
             if ((dirtyFlags & 0x4000000000000L) != 0L) {
-                trackingAtStop = trackingEvent instanceof TrackingResult.TrackingEvent.TrackingToStop.AtStop;
+                trackingAtStop = trackingEvent instanceof TrackingResult.TrackingEvent.TrackingToStop.TrackingAt;
             } else {
                 trackingAtStop = false;
             }
@@ -702,9 +702,9 @@ public class TripBindingImpl extends MainLayoutBinding  implements it.solnolia.w
         String atStopName;
         if ((dirtyFlags & 0x100000000000000L) != 0L) {
             // Reached only through the bit set when isAtStopState held.
-            ScreenState.AtStopState atStopState = screenState != null ? (ScreenState.AtStopState) screenState : null;
-            TrackingResult.TrackingEvent.AtNextStop atStopEvent = atStopState != null ? atStopState.getEvent() : null;
-            Stop stop = atStopEvent != null ? atStopEvent.getStop() : null;
+            ScreenState.RouteState atStopState = screenState != null ? (ScreenState.RouteState) screenState : null;
+            TrackingResult.TrackingEvent.AtStop atStopEvent = atStopState != null ? atStopState.getModel() : null;
+            Stop stop = atStopEvent != null ? atStopEvent.getRequestedStop() : null;
             atStopName = stop != null ? stop.getName() : null;
         } else {
             atStopName = null;
@@ -716,7 +716,7 @@ public class TripBindingImpl extends MainLayoutBinding  implements it.solnolia.w
         if ((dirtyFlags & 0x4000000000000000L) != 0L) {
             LiveData<Boolean> routeError = null;
             if (stopModel != null) {
-                routeError = stopModel.getRouteError();
+                routeError = stopModel.getRouteNotFound();
             }
             updateLiveDataRegistration(7, routeError);
             routeErrorShown = ViewDataBinding.safeUnbox(routeError != null ? routeError.getValue() : null);
@@ -840,22 +840,22 @@ public class TripBindingImpl extends MainLayoutBinding  implements it.solnolia.w
         String atStopStopName;
         if ((dirtyFlags & 0x400040000000L) != 0L) {
             if (screenState != null) {
-                trackingState = (ScreenState.TrackingState) screenState;
+                trackingState = (ScreenState.ItemState) screenState;
             }
             if (trackingState != null) {
-                trackingEvent = trackingState.getEvent();
+                trackingEvent = trackingState.getModel();
             }
             if ((dirtyFlags & 0x40000000L) != 0L) {
-                TrackingResult.TrackingEvent.TrackingToStop.OnTheWay onTheWayEvent = trackingEvent != null
-                        ? (TrackingResult.TrackingEvent.TrackingToStop.OnTheWay) trackingEvent : null;
-                Stop stop = onTheWayEvent != null ? onTheWayEvent.getCurrentStop() : null;
+                TrackingResult.TrackingEvent.TrackingToStop.TrackingBefore onTheWayEvent = trackingEvent != null
+                        ? (TrackingResult.TrackingEvent.TrackingToStop.TrackingBefore) trackingEvent : null;
+                Stop stop = onTheWayEvent != null ? onTheWayEvent.getNextStop() : null;
                 onTheWayStopName = stop != null ? stop.getName() : null;
             } else {
                 onTheWayStopName = null;
             }
             if ((dirtyFlags & 0x400000000000L) != 0L) {
-                TrackingResult.TrackingEvent.TrackingToStop.AtStop atStopEvent = trackingEvent != null
-                        ? (TrackingResult.TrackingEvent.TrackingToStop.AtStop) trackingEvent : null;
+                TrackingResult.TrackingEvent.TrackingToStop.TrackingAt atStopEvent = trackingEvent != null
+                        ? (TrackingResult.TrackingEvent.TrackingToStop.TrackingAt) trackingEvent : null;
                 Stop stop = atStopEvent != null ? atStopEvent.getCurrentStop() : null;
                 atStopStopName = stop != null ? stop.getName() : null;
             } else {
@@ -919,7 +919,7 @@ public class TripBindingImpl extends MainLayoutBinding  implements it.solnolia.w
             mboundView0.setTrip(legModel);
         }
         if ((dirtyFlags & 0x5000L) != 0L) {
-            mboundView0.setTimeModel(timeModel);
+            mboundView0.setTripState(timeModel);
         }
         if ((dirtyFlags & 0x6001L) != 0L) {
             mboundView21.setVisibility(contentVisibility);

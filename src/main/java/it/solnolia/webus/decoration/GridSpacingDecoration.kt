@@ -27,12 +27,12 @@ class GridSpacingDecoration(private val spacing: Int,
                 // Only the last row gets the extra bottom space. spacing is in dp, while
                 // bottomMargin and sideMargin are used as pixels.
                 outRect.bottom = if (spanSizeLookup.getSpanGroupIndex(parent.getChildAdapterPosition(view), spanCount) != groupsCount - 1)
-                    spacing.dpToPx()
+                    dpToPx(spacing)
                 else
-                    8.dpToPx() + bottomMargin
+                    dpToPx(8) + bottomMargin
                 if (spanSizeLookup.getSpanGroupIndex(parent.getChildAdapterPosition(view), spanCount) == 0)
                 {
-                    outRect.top = 8.dpToPx()
+                    outRect.top = dpToPx(8)
                 }
                 if (spanSizeLookup.getSpanIndex(parent.getChildAdapterPosition(view), spanCount) == 0)
                 {

@@ -89,10 +89,15 @@ class TripViewModel(applicazione: Application) : AndroidViewModel(applicazione) 
     val notifyEnabled = MutableLiveData(false)
     val pending = MutableLiveData(false)
     val trackingEnabled = MutableLiveData(false)
+    val initChecked = MutableLiveData(false)
+    val fromRealtime = MutableLiveData(false)
+    val trackingInfo = MutableLiveData<ScreenState>()
 
     // Posizione e permessi
     val locationStatus = LocationStatusLiveData(applicazione)
     val locationPermission = PermissionLiveData(applicazione, "android.permission.ACCESS_FINE_LOCATION")
+    val locationPermissionGranted = MutableLiveData<Boolean>()
+    val locationEnabled = MutableLiveData<Boolean>()
 
     // Gestione del caricamento
     private var currentLoadingJob: Job? = null

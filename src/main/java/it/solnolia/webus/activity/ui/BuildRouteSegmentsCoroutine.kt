@@ -73,7 +73,7 @@ internal class BuildRouteSegmentsCoroutine(
             }
         }?.let {
             // postValue lets this run off the main thread.
-            activity.tripViewModel.pointsInTrack.postValue(it)
+            activity.tripViewModel.resource.postValue(it)
         }
     }
 }

@@ -36,8 +36,8 @@ import app.tracking.geo.model.PointsInTrack
 import app.window.DisplayUtils
 import it.solnolia.webus.R
 import it.solnolia.webus.ResourceIds
-import it.solnolia.webus.database.room.data.markers.BusStopMarkers
-import it.solnolia.webus.database.room.data.markers.DatabaseBusStopsUtils
+import it.solnolia.webus.database.room.data.markers.MapMarkersKt
+import it.solnolia.webus.database.room.data.markers.getBusStopByIds
 import it.solnolia.webus.databinding.MappaBaseBinding
 import it.solnolia.webus.util.MapSettings
 import it.solnolia.webus.util.Utils
@@ -81,7 +81,7 @@ class MappaActivity : AppCompatActivity(), OnMapReadyCallback {
         // The default region view is applied, and mapReady set, only when location is off, no
         // route is followed and none is loaded yet.
         if (!mappaViewModel.isLocationEnabled && !mappaViewModel.isFollowingRoute && !mappaViewModel.isRouteLoaded) {
-            p0?.moveCamera(MapSettings.Defaults.regionBoundsCamera)
+            p0?.moveCamera(MapSettings.INSTANCE.regionBoundsCamera)
 
             mappaViewModel.mapReady = true
         }
@@ -98,7 +98,7 @@ class MappaActivity : AppCompatActivity(), OnMapReadyCallback {
             gson.fromJson<List<Int>>(it, listType)
         }
         val stops = stopIds?.let {
-            DatabaseBusStopsUtils.getBusStopsByIds(this, it)
+            getBusStopByIds(it)
         }
         val routeColorHex = intent?.extras?.getString("route_color", null)
         // Color.parseColor throws on a string it cannot read, and nothing here catches it.
@@ -111,7 +111,7 @@ class MappaActivity : AppCompatActivity(), OnMapReadyCallback {
             val routeOptions = com.androidmapsextensions.PolylineOptions()
             routeOptions.addAll(points)
             routeOptions.color(routeColor)
-            routeOptions.width(DisplayUtils.dpToPixels(this, 5))
+            routeOptions.width(DisplayUtils.dpToPixels(this, 5).toFloat())
             routeOptions.startCap(RoundCap())
             routeOptions.endCap(RoundCap())
 
@@ -119,7 +119,7 @@ class MappaActivity : AppCompatActivity(), OnMapReadyCallback {
             routeOptionsHider.addAll(points)
             // This copy is 8 dp wide at 60% brightness, against 5 dp for the main line.
             routeOptionsHider.color(ViewStyles.scaleBrightness(routeColor, 0.6f))
-            routeOptionsHider.width(DisplayUtils.dpToPixels(this, 8))
+            routeOptionsHider.width(DisplayUtils.dpToPixels(this, 8).toFloat())
             routeOptionsHider.startCap(RoundCap())
             routeOptionsHider.endCap(RoundCap())
 
@@ -144,7 +144,7 @@ class MappaActivity : AppCompatActivity(), OnMapReadyCallback {
             }
 
             mappaViewModel.stopIndexes.value?.also{
-                val markerOptionsIndicatorWrappers = BusStopMarkers.createSelectedBusStopMarkers(
+                val markerOptionsIndicatorWrappers = MapMarkersKt.createSelectedBusStopMarkers(
                     this, ArrayList(stopIds), routeColor)
 
                 lifecycleScope.launch {

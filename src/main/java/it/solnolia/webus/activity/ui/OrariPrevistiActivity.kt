@@ -37,9 +37,9 @@ import it.solnolia.webus.timetable.LineTimeEntry
 import it.solnolia.webus.timetable.TimetableSection
 import it.solnolia.webus.util.CalendarUtilsKt.addDays
 import it.solnolia.webus.util.CalendarUtilsKt.formatDateKey
-import it.solnolia.webus.util.getScreenHeight
+import it.solnolia.webus.util.ViewStyles.getScreenHeight
 import it.solnolia.webus.util.CalendarUtilsKt.isEffectivelyToday
-import it.solnolia.webus.util.logDebugText
+import it.solnolia.webus.util.logMessage
 import it.solnolia.webus.util.mapRange
 import it.solnolia.webus.util.CalendarUtilsKt.minutesOfDay
 import it.solnolia.webus.util.CalendarUtilsKt.parseDate
@@ -399,7 +399,7 @@ class OrariPrevistiActivity : AppCompatActivity(), TimetableAdapter.OnTimeClickL
                         // While the finger stays over the same section, this returns early, so the
                         // vibration and the jump each happen once per section crossed.
                         if (timetableSection == containerAtEdge) return@apply
-                        vibrate(this@OrariPrevistiActivity, 10L)
+                        this@OrariPrevistiActivity.vibrate(10L)
                         layoutManager.scrollToPositionWithOffset(
                             this@OrariPrevistiActivity.orariPrevistiAdapter.getContainerStartPosition(
                                 timetableSection
@@ -547,11 +547,11 @@ class OrariPrevistiActivity : AppCompatActivity(), TimetableAdapter.OnTimeClickL
                                         val right = parent.width - parent.paddingRight
                                         val lineEnd = (right - left - dip(4)) * 1 + left
                                         val nextTimeIndex = orariPrevistiAdapter.getNextTimePosition() ?: return
-                                        logDebugText("nextTimeIndex: $nextTimeIndex", "ADESSOOO")
+                                        logMessage("nextTimeIndex: $nextTimeIndex", "ADESSOOO")
                                         val nextTime = orariPrevistiAdapter.getNextTime()
-                                        logDebugText("nextTime = ${nextTime?.stopTime}", "ADESSOOO")
+                                        logMessage("nextTime = ${nextTime?.stopTime}", "ADESSOOO")
                                         val nextContainerTitle = orariPrevistiAdapter.getNextRouteBadge()
-                                        logDebugText("nextContainerTitle = $nextContainerTitle", "ADESSOOO")
+                                        logMessage("nextContainerTitle = $nextContainerTitle", "ADESSOOO")
                                         // No upcoming departure is set. The line goes under the
                                         // last row once now is past the day's final departure.
                                         // Otherwise it goes after or before the current section's
@@ -752,7 +752,7 @@ class OrariPrevistiActivity : AppCompatActivity(), TimetableAdapter.OnTimeClickL
                                     }
                                     runOnUiThread {
                                         findViewById<RecyclerView>(R.id.orari_previsti_recyclerView).postDelayed({
-                                            logDebugText(
+                                            logMessage(
                                                 "nextTimeContainerIndex: $nextTimeContainerIndex",
                                                 "SCROLLL"
                                             )

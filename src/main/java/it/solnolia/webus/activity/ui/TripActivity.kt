@@ -48,39 +48,37 @@ import it.solnolia.webus.LocationStatus
 import it.solnolia.webus.PermissionState
 import it.solnolia.webus.R
 import it.solnolia.webus.behaviors.WeBusAnchoredBottomSheetBehavior
-import it.solnolia.webus.database.room.data.entities.BusRoute
+import it.solnolia.webus.database.room.data.model.Route
 import it.solnolia.webus.database.room.data.model.BusStop
-import it.solnolia.webus.database.room.data.queries.getStopById
-import it.solnolia.webus.database.room.data.queries.getStopsByIds
-import it.solnolia.webus.database.room.extra.queries.addFavouriteBusStop
-import it.solnolia.webus.database.room.extra.queries.getFavouriteBusStopByStopId
-import it.solnolia.webus.database.room.extra.queries.removeFavouriteBusStop
+import it.solnolia.webus.database.room.data.markers.getBusStopById
+import it.solnolia.webus.database.room.data.markers.getBusStopByIds
+import it.solnolia.webus.database.room.extra.favourite.getFavouriteBusStopByStopId
 import it.solnolia.webus.databinding.MainLayoutBinding
 import it.solnolia.webus.decoration.SpacingItemDecoration
-import it.solnolia.webus.listeners.RouteSelectListener
-import it.solnolia.webus.listeners.TripScreenListener
+import it.solnolia.webus.callbacks.RouteAdapterListener
+import it.solnolia.webus.callbacks.LegModel
 import it.solnolia.webus.lists.adapter.BusPassageAdapter
 import it.solnolia.webus.lists.adapter.RouteListAdapter
 import it.solnolia.webus.lists.adapter.TripAdapter
 import it.solnolia.webus.lists.layoutmanager.RouteLayoutManager
 import it.solnolia.webus.model.passage.BusPassage
-import it.solnolia.webus.model.transit.passages.BusStopDetail
+import it.solnolia.webus.model.passage.RealTimeBusResult
 import it.solnolia.webus.busroute.result.BusStopTime
 import it.solnolia.webus.services.TripTrackingService
 import it.solnolia.webus.services.TripTrackingService.Companion.TrackingState
 import it.solnolia.webus.viewmodel.StopDetailViewModel
-import it.solnolia.webus.ui.viewmodel.TripInfoState
+import it.solnolia.webus.viewmodel.ScreenState
 import it.solnolia.webus.viewmodel.TripViewModel
 import it.solnolia.webus.util.SnackbarHelper
-import it.solnolia.webus.utils.applyRouteStyle
+import it.solnolia.webus.util.ViewStyles.applyRouteStyle
 import it.solnolia.webus.callbacks2.StatusCallbacks
-import it.solnolia.webus.utils.formatDateKey
-import it.solnolia.webus.utils.isDarkTheme
-import it.solnolia.webus.utils.logDebugText
-import it.solnolia.webus.utils.mapRange
-import it.solnolia.webus.utils.parseDate
-import it.solnolia.webus.utils.replaceWithDrawable
+import it.solnolia.webus.util.CalendarUtilsKt.formatDateKey
+import it.solnolia.webus.util.logDebugText
+import it.solnolia.webus.util.mapRange
+import it.solnolia.webus.util.CalendarUtilsKt.parseDate
+import it.solnolia.webus.util.applyImagePlaceholder
 import it.mellania.improvedadapter.BooleanAttribute
+import it.mellania.improvedadapter.ImprovedAttribute
 import it.mellania.improvedadapter.IntAttribute
 import it.mellania.improvedadapter.StringAttribute
 import java.lang.reflect.Type
@@ -153,8 +151,8 @@ class TripActivity : AppCompatActivity(),
 
     private fun onLocationStatusChanged(activity: TripActivity, status: LocationStatus?) {
         when (status) {
-            LocationStatus.Enabled -> tripViewModel.locationEnabled.postValue(true)
-            LocationStatus.Disabled -> tripViewModel.locationEnabled.postValue(false)
+            is LocationStatus.Enabled -> tripViewModel.locationEnabled.postValue(true)
+            is LocationStatus.Disabled -> tripViewModel.locationEnabled.postValue(false)
             else -> {}
         }
     }
@@ -162,24 +160,24 @@ class TripActivity : AppCompatActivity(),
 
     fun observeViewModels() {
 
-        stopDetailViewModel.stopId.observeForever {
+        stopDetailViewModel.selectedStopId.observeForever {
                 stopId -> onStopIdChanged(this, stopId)
         }
         stopDetailViewModel.stopDetail.observeForever { stop ->
             onStopDetailChanged(this, stop)
         }
 
-        stopDetailViewModel.selectedRoute.observeForever { route ->
+        stopDetailViewModel.selectedStop.observeForever { route ->
             onSelectedRouteChanged(this, route)
         }
         stopDetailViewModel.loading.observeForever { shouldShowShimmer ->
             showShimmerWhenLoading(this, shouldShowShimmer)
         }
 
-        stopDetailViewModel.passagesLoaded.observeForever { shouldShowShimmer ->
+        stopDetailViewModel.done.observeForever { shouldShowShimmer ->
             hideShimmer(this, shouldShowShimmer)
         }
-        stopDetailViewModel.loadRoutes().observeForever { routes ->
+        stopDetailViewModel.loadStopsForRoute().observeForever { routes ->
             onRoutesChanged(this, routes)
         }
     }
@@ -187,37 +185,37 @@ class TripActivity : AppCompatActivity(),
     private fun onStopIdChanged(activity: TripActivity, stopId: Int?) {
         stopId?.let {
 
-            stopDetailViewModel.loadStopInfo(stopId)
-            stopDetailViewModel.loadStopRoutes(stopId)
+            stopDetailViewModel.loadRoute(stopId)
+            stopDetailViewModel.loadStopsByRoute(stopId)
 
             // This is the route stored by showStopDetails, or null when none was chosen.
-            val routeId = stopDetailViewModel.selectedStopRoute?.second
+            val routeId = stopDetailViewModel.pendingRequest?.second
 
-            stopDetailViewModel.loadPassages(stopId, routeId)
+            stopDetailViewModel.loadStop(stopId, routeId)
         }
     }
 
-    private fun onStopDetailChanged(activity: TripActivity, stop: BusStopDetail?) {
+    private fun onStopDetailChanged(activity: TripActivity, stop: RealTimeBusResult?) {
         lifecycleScope.launch {
-            val passages = stop?.passages
+            val passages = stop?.results
             passages?.let {
                 activity.setPassages(it)
             }
         }
     }
 
-    private fun onSelectedRouteChanged(activity: TripActivity, route: BusRoute?) {
+    private fun onSelectedRouteChanged(activity: TripActivity, route: Route?) {
         route?.let {
-            findViewById<ConstraintLayout>(R.id.bottom_sheet_dialog_route_in_stop_realtime_selected_route_constraintLayout)
-                .applyRouteStyle(route, activity)
-            findViewById<TextView>(R.id.label).setTextColor(Color.parseColor(route.color))
+            applyRouteStyle(findViewById<ConstraintLayout>(R.id.bottom_sheet_dialog_route_in_stop_realtime_selected_route_constraintLayout),
+                route, activity)
+            findViewById<TextView>(R.id.label).setTextColor(Color.parseColor(route.backgroundColor))
         }
     }
 
     private fun showShimmerWhenLoading(activity: TripActivity, shouldShowShimmer: Boolean?) {
         // The shimmer starts only while passages are not yet loaded. The flag passed in is not
         // consulted.
-        if (stopDetailViewModel.passagesLoaded.value != true) {
+        if (stopDetailViewModel.done.value != true) {
             activity.runOnUiThread { startShimmer(activity) }
         }
     }
@@ -235,7 +233,7 @@ class TripActivity : AppCompatActivity(),
         activity.findViewById<ShimmerLayout>(R.id.main_shimmer_container).stopShimmerAnimation()
     }
 
-    private fun onRoutesChanged(activity: TripActivity, routes: List<BusRoute>) {
+    private fun onRoutesChanged(activity: TripActivity, routes: List<Route>) {
         activity.routesAdapter.updateRoutes(routes)
     }
 
@@ -249,15 +247,15 @@ class TripActivity : AppCompatActivity(),
 
         activity.lifecycleScope.launch {
 
-            val info = arrayListOf(BooleanAttribute(
+            val info = arrayListOf<ImprovedAttribute<*>>(BooleanAttribute(
                     "fromRealtime", activity.tripViewModel.fromRealtime.value == true),
                 IntAttribute("sequenceOfCurrent", sequenceOfCurrent),
                 IntAttribute("sequenceOfExpanded", -1))
 
             activity.tripAdapter.updateItems(
                 brss,
-                infoItems = info,
-                scrollListener = {
+                newAttributes = info,
+                onUpdateDone = {
                     // Brings the current stop into view once the list is updated
                     if (sequenceOfCurrent != -1) {
                         // The stop's sequence number is used directly as the adapter position.
@@ -273,7 +271,7 @@ class TripActivity : AppCompatActivity(),
         activity.routePaint.color = rc
         activity.outerPaint.color = rc
         lifecycleScope.launch {
-            activity.tripAdapter.updateItems(infoItems = arrayListOf(
+            activity.tripAdapter.updateItems(newAttributes = arrayListOf(
                 IntAttribute("routeColor", rc)
             ))
         }
@@ -283,19 +281,19 @@ class TripActivity : AppCompatActivity(),
         lifecycleScope.launch {
             val dateString = formatDateKey(cd)
 
-            activity.tripAdapter.updateItems(infoItems = arrayListOf(StringAttribute(
+            activity.tripAdapter.updateItems(newAttributes = arrayListOf(StringAttribute(
                     "calendarDate", dateString)))
 
         }
     }
 
     private fun onShapePointsChanged(activity: TripActivity, shapePoints: List<LatLng>) {
-        val tri = activity.tripViewModel.tripDetail.value
+        val tri = activity.tripViewModel.routeDetails.value
         tri?.let {
             it.stops?.map { stopDetail -> stopDetail.stopId }?.let { stopIds ->
 
                 lifecycleScope.launch {
-                    val stopsFromDb = getStopsByIds(activity, stopIds)
+                    val stopsFromDb = activity.getBusStopByIds(stopIds)
 
                     // Keeps the stops in the order of the trip
                     val stops = ArrayList<BusStop>()
@@ -327,9 +325,9 @@ class TripActivity : AppCompatActivity(),
                         is SelectedAction.NoneAction -> {
                             // NoneAction comes from the tracking toggle dialog, so granting
                             // permission completes that toggle.
-                            val checked = activity.tripViewModel.trackingActive.value
+                            val checked = activity.tripViewModel.trackingEnabled.value
                             checked?.let {
-                                activity.tripViewModel.trackingActive.postValue(!it)
+                                activity.tripViewModel.trackingEnabled.postValue(!it)
                             }
                         }
                         is SelectedAction.StopSelectedAction -> {
@@ -338,11 +336,11 @@ class TripActivity : AppCompatActivity(),
 
                             val selectedItem = selectedAction.stopTime ?: return
 
-                            val stop = getStopById(activity, selectedItem.stopId)
+                            val stop = activity.getBusStopById(selectedItem.stopId)
                             stop?.let {
-                                activity.tripViewModel.requestedStop.value = it
+                                activity.tripViewModel.busStop.value = it
                             }
-                            activity.tripViewModel.trackingActive.postValue(true)
+                            activity.tripViewModel.trackingEnabled.postValue(true)
                         }
                     }
                     // The pending action is cleared only after it has been replayed, so each
@@ -364,17 +362,17 @@ class TripActivity : AppCompatActivity(),
 
             "Already init, so continue to first track".logDebugText("TRACKKK")
 
-            val trackingStopOnTracking = activity.tripViewModel.requestedStop.value
+            val trackingStopOnTracking = activity.tripViewModel.busStop.value
 
             if (isChecked) {
 
                 // Starting needs the shaped track. If pointsInTrack is still null, this toggle
                 // does nothing, and only the pending flag set in onInitChecked brings tracking
                 // back on later.
-                activity.tripViewModel.pointsInTrack.value?.let { pointsInTrack ->
+                activity.tripViewModel.resource.value?.let { pointsInTrack ->
 
 
-                    if (activity.tripViewModel.alreadyRunning !is TrackingState.Active) {
+                    if (activity.tripViewModel.getTrackingState() !is TrackingState.Active) {
 
                         "NOT already running before this screen, so start service and subscribe".logDebugText("TRACKKK")
 
@@ -389,7 +387,7 @@ class TripActivity : AppCompatActivity(),
                                 activity,
                                 pointsInTrack,
                                 tripId,
-                                activity.tripViewModel.requestedStop.value,
+                                activity.tripViewModel.busStop.value,
                                 TripTracker.TripActivityExtras(
                                     stopId = activity.intent.extras?.getInt("stop_id"),
                                     tripId = activity.intent.extras?.getString(
@@ -415,12 +413,12 @@ class TripActivity : AppCompatActivity(),
                                 activity,
                                 pointsInTrack,
                                 tripId,
-                                (activity.tripViewModel.alreadyRunning as TrackingState.Active).stop
+                                (activity.tripViewModel.getTrackingState() as TrackingState.Active).stop
                             )
                         }
                         // This is reset after subscribing once, so any later toggle goes through
                         // the full service start path above.
-                        activity.tripViewModel.alreadyRunning = TrackingState.Idle
+                        activity.tripViewModel.setTrackingState(TrackingState.Idle)
 
 
                     }
@@ -433,7 +431,7 @@ class TripActivity : AppCompatActivity(),
                 activity.sendBroadcast(intent)
 
                 trackingStopOnTracking?.let {
-                    activity.tripViewModel.requestedStop.value = null
+                    activity.tripViewModel.busStop.value = null
                 }
             }
         }
@@ -443,9 +441,9 @@ class TripActivity : AppCompatActivity(),
         points?.let {
             // The flag is cleared before activating, so a later pointsInTrack update does not
             // switch tracking on again.
-            if (activity.tripViewModel.pendingTrackingActivation) {
-                activity.tripViewModel.pendingTrackingActivation = false
-                activity.tripViewModel.trackingActive.postValue(true)
+            if (activity.tripViewModel.pending.value == true) {
+                activity.tripViewModel.pending.value = false
+                activity.tripViewModel.trackingEnabled.postValue(true)
             }
         }
     }
@@ -454,18 +452,18 @@ class TripActivity : AppCompatActivity(),
         "Init checked".logDebugText("TRACKKK")
         // A tracking that was running for this same trip is switched back on. It waits for
         // pointsInTrack, because onTrackingStateChanged cannot start without it.
-        if (activity.tripViewModel.alreadyRunning is TrackingState.Active) {
+        if (activity.tripViewModel.getTrackingState() is TrackingState.Active) {
             "Is already running, so I activate Tracking, but only after pointsInTrack has been populated".logDebugText("TRACKKK")
 
-            if (activity.tripViewModel.pointsInTrack.value != null) {
-                activity.tripViewModel.trackingActive.postValue(true)
+            if (activity.tripViewModel.resource.value != null) {
+                activity.tripViewModel.trackingEnabled.postValue(true)
             } else {
                 // This is consumed once by onTrackingRouteChanged as soon as pointsInTrack is
                 // posted.
-                activity.tripViewModel.pendingTrackingActivation = true
+                activity.tripViewModel.pending.value = true
             }
         } else {
-            activity.tripViewModel.trackingActive.postValue(false)
+            activity.tripViewModel.trackingEnabled.postValue(false)
         }
     }
 
@@ -479,8 +477,8 @@ class TripActivity : AppCompatActivity(),
 
     override fun onTrackingToggle() {
         if (tripViewModel.locationPermissionGranted.value == true && tripViewModel.locationEnabled.value == true) {
-            tripViewModel.trackingActive.value?.let {
-                tripViewModel.trackingActive.postValue(!it)
+            tripViewModel.trackingEnabled.value?.let {
+                tripViewModel.trackingEnabled.postValue(!it)
             }
         } else {
             ContextThemeWrapper(this, R.style.WeBusTheme_AlertDialog_Custom).alert {
@@ -495,12 +493,12 @@ class TripActivity : AppCompatActivity(),
         }
     }
 
-    fun showStopDetails(id: Int, route: BusRoute?) {
-        stopDetailViewModel.selectedRoute.postValue(route)
+    fun showStopDetails(id: Int, route: Route?) {
+        stopDetailViewModel.selectedStop.postValue(route)
         // This is stored synchronously before stopId is posted, so onStopIdChanged already reads
         // the route that matches this stop.
-        stopDetailViewModel.selectedStopRoute = Pair(id, route?.routeId)
-        stopDetailViewModel.stopId.postValue(id)
+        stopDetailViewModel.pendingRequest = Pair(id, route?.routeId)
+        stopDetailViewModel.selectedStopId.postValue(id)
 
         // Show the stop details
         lifecycleScope.launch {
@@ -517,15 +515,15 @@ class TripActivity : AppCompatActivity(),
         stop: Stop?,
         extrasAtStart: TripTracker.TripActivityExtras?) {
 
-        tripViewModel.trackingInfo.postValue(TripInfoState.TextStateHolder(SpannableString(
+        tripViewModel.trackingInfo.postValue(ScreenState.TextState(SpannableString(
             getString(R.string.trip_tracking_info_calculating_position))))
 
     }
 
     override fun onTrackingStopped() {
         // Clearing userPosition removes the dot drawn by the stop list decoration.
-        tripViewModel.trackingActive.postValue(false)
-        tripViewModel.userPosition.postValue(null)
+        tripViewModel.trackingEnabled.postValue(false)
+        tripViewModel.journey.postValue(null)
         "onTrackingStopped".logDebugText("TRACKINGGG")
     }
 
@@ -533,7 +531,7 @@ class TripActivity : AppCompatActivity(),
         "onDistanceFromRequestedStopUpdate: $distance".logDebugText("TRACKINGGG")
     }
 
-    private val passagesAdapter = BusPassageAdapter(onPassageClick = { })
+    private val passagesAdapter = BusPassageAdapter()
 
     val outerPaint = Paint()
     val whitePaint = Paint().apply { color = Color.WHITE }
@@ -541,25 +539,25 @@ class TripActivity : AppCompatActivity(),
     val routePaint = Paint()
 
     fun setPassages(passages: List<BusPassage>) {
-        passagesAdapter.updatePassages(passages, this)
+        passagesAdapter.updateItems(passages, this)
     }
 
-    override fun onBookStopClick(stopTime: BusStopTime?) {
+    override fun onStopSelected(stopTime: BusStopTime?) {
         lifecycleScope.launch {
             // This is set synchronously, so the observer broadcasts the stop for any current
             // tracking before the new stop is chosen. The 150 ms pause separates that stop from
             // the restart below.
-            tripViewModel.trackingActive.value = false
+            tripViewModel.trackingEnabled.value = false
             delay(150)
 
             if (tripViewModel.locationPermissionGranted.value == true && tripViewModel.locationEnabled.value == true) {
                 stopTime?.let { selected ->
-                    val stop = getStopById(this@TripActivity, selected.stopId)
+                    val stop = getBusStopById(selected.stopId)
                     stop?.let {
-                        tripViewModel.requestedStop.value = it
+                        tripViewModel.busStop.value = it
                     }
 
-                    tripViewModel.trackingActive.postValue(true)
+                    tripViewModel.trackingEnabled.postValue(true)
                 }
 
 
@@ -590,21 +588,21 @@ class TripActivity : AppCompatActivity(),
         class StopSelectedAction(val stopTime: BusStopTime?) : SelectedAction()
     }
 
-    override fun onRouteClick(route: BusRoute, stop: BusStopTime) {
+    override fun onRouteStopSelected(route: Route, stop: BusStopTime) {
         "routeClick(${route.shortName}, ${stop.stopName})".logDebugText("ROUTEEE")
 
         if (tripViewModel.fromRealtime.value == true) {
-            val currentStopId = stopDetailViewModel.stopId.value
+            val currentStopId = stopDetailViewModel.selectedStopId.value
 
             // When a different stop is opened, the previous stop's passages and route are cleared
             // so they do not show under the new stop. Setting passagesLoaded to false lets the
             // loading shimmer start again.
             if (currentStopId == null || currentStopId != stop.stopId) {
-                passagesAdapter.updatePassages(emptyList(), this)
+                passagesAdapter.updateItems(emptyList(), this)
                 stopDetailViewModel.stopDetail.value = null
-                stopDetailViewModel.selectedRoute.value = null
+                stopDetailViewModel.selectedStop.value = null
 
-                stopDetailViewModel.passagesLoaded.value = false
+                stopDetailViewModel.done.value = false
             }
 
             showStopDetails(stop.stopId, route)
@@ -625,8 +623,8 @@ class TripActivity : AppCompatActivity(),
         // pending action.
         if (requestCode == requestCodeTracking) {
             if (resultCode == RESULT_OK) {
-                val checked = tripViewModel.trackingActive.value ?: return
-                tripViewModel.trackingActive.postValue(!checked)
+                val checked = tripViewModel.trackingEnabled.value ?: return
+                tripViewModel.trackingEnabled.postValue(!checked)
                 return
             }
             if (resultCode == RESULT_CANCELED) {
@@ -639,11 +637,11 @@ class TripActivity : AppCompatActivity(),
                 // result is ignored.
                 val selectedAction = pendingSelection as? SelectedAction.StopSelectedAction ?: return
                 val selectedItem = selectedAction.stopTime ?: return
-                val stop = getStopById(this, selectedItem.stopId)
+                val stop = getBusStopById(selectedItem.stopId)
                 stop?.let {
-                    tripViewModel.requestedStop.value = it
+                    tripViewModel.busStop.value = it
                 }
-                tripViewModel.trackingActive.postValue(true)
+                tripViewModel.trackingEnabled.postValue(true)
                 setSelectedAction(null)
                 return
             }
@@ -673,16 +671,14 @@ class TripActivity : AppCompatActivity(),
         tripViewModel = ViewModelProvider(this).get(TripViewModel::class.java)
         stopDetailViewModel = ViewModelProvider(this).get(StopDetailViewModel::class.java)
 
-        val darkTheme = isDarkTheme(this)
-        tripAdapter = TripAdapter(this, darkTheme = darkTheme)
-        tripViewModel.darkTheme.postValue(isDarkTheme(this))
+        tripAdapter = TripAdapter(this, interactive = true)
 
         val displaymetrics = DisplayMetrics()
         (getSystemService(WINDOW_SERVICE) as WindowManager).defaultDisplay.getMetrics(displaymetrics)
         val height: Int = displaymetrics.heightPixels
 
         tripViewModel.locationStatus.observe(this, locationObserver)
-        tripViewModel.permissionState.observe(this, trackingStatusObserver)
+        tripViewModel.locationPermission.observe(this, trackingStatusObserver)
 
         bottomSheetBehavior = AnchorBottomSheetBehavior.from(findViewById<CardView>(R.id.bottomSheet))
                 as WeBusAnchoredBottomSheetBehavior<CardView>
@@ -703,7 +699,7 @@ class TripActivity : AppCompatActivity(),
             ) {
                 // No scrim is shown while the sheet is hidden, and a 60% scrim in every other
                 // state.
-                bottomSheetBehavior.setScrimOpacity(if (newState == 5) 0.0f else 0.6f)
+                bottomSheetBehavior.scrimOpacity = if (newState == 5) 0.0f else 0.6f
             }
 
             override fun onSlide(
@@ -776,38 +772,27 @@ class TripActivity : AppCompatActivity(),
 
         binding.setStopModel(tripViewModel)
         binding.setTimeModel(stopDetailViewModel)
-        binding.setLegModel(object : TripScreenListener {
-            override fun onBackClick() {}
-            override fun onInfoClick() {}
-            // The current favourite state is read before the snackbar is shown. The add or remove
-            // happens only when the snackbar is dismissed without the undo action.
-            override fun onFavouriteClick(stopId: Int) {
-                val stop = getStopById(this@TripActivity, stopId)
-                val favouriteStop = getFavouriteBusStopByStopId(this@TripActivity, stopId)
+        binding.setLegModel(object : LegModel {
+            fun onBackClick() {}
+            fun onInfoClick() {}
+            // The current favourite state is read before the snackbar is shown. TripActionCallback
+            // toggles it as the snackbar shows and reverts it if the undo action is tapped.
+            override fun onFavoriteClick(stopId: Int) {
+                val stop = getBusStopById(stopId)
+                val favouriteStop = getFavouriteBusStopByStopId(stopId)
                 findViewById<CoordinatorLayout>(R.id.coordinatorLayout)?.let { view ->
-                    SnackbarHelper.showUndoSnackbar(view,
+                    SnackbarHelper.INSTANCE.showUndoSnackbar(view,
                             if (favouriteStop != null) getString(R.string.stopRemovedFromFav, "#${stop?.id} - ${stop?.name}") else getString(R.string.stopAddedToFav, "#${stop?.id} - ${stop?.name}"),
                             getString(R.string.webus_cancelButton_title),
                             Snackbar.LENGTH_LONG,
-                            object : Snackbar.Callback() {
-                                override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
-                                    // the change is kept unless the user tapped the undo action
-                                    if (event == Snackbar.Callback.DISMISS_EVENT_ACTION) return
-
-                                    if (favouriteStop != null) {
-                                        removeFavouriteBusStop(this@TripActivity, stopId)
-                                    } else {
-                                        addFavouriteBusStop(this@TripActivity, stopId)
-                                    }
-                                }
-                            })
+                            TripActionCallback(favouriteStop, this@TripActivity, stopId))
                 }
             }
 
-            override fun onShareClick() {}
+            fun onShareClick() {}
 
-            override fun onShapeClick(polyline: String, liveTrackingChecked: Boolean) {}
-            override fun onRefresh() {}
+            fun onShapeClick(polyline: String, liveTrackingChecked: Boolean) {}
+            fun onRefresh() {}
 
         })
 
@@ -818,35 +803,34 @@ class TripActivity : AppCompatActivity(),
         val allString = getString(R.string.all)
 
         routesAdapter = RouteListAdapter(
-                routeSelectListener = object : RouteSelectListener {
+                null, allString, object : RouteAdapterListener {
 
-                    override fun onRouteSelected(route: BusRoute) {
-                        val currentRoute = stopDetailViewModel.selectedRoute.value
+                    override fun onRouteSelected(route: Route) {
+                        val currentRoute = stopDetailViewModel.selectedStop.value
 
                         // Check if the current route is different from the selected one
                         if (currentRoute?.routeId != route.routeId) {
-                            stopDetailViewModel.switchingRoute.value = true
+                            stopDetailViewModel.saving.value = true
                             // The selection is cleared first and restored 200 ms later, with
                             // switchingRoute true in between. A blank routeId stands for the "all"
                             // entry and restores as null.
-                            stopDetailViewModel.selectedRoute.postValue(null)
+                            stopDetailViewModel.selectedStop.postValue(null)
 
                             Handler().postDelayed({
                                 val selectedRoute = if (route.routeId.isBlank()) null else route
-                                stopDetailViewModel.selectedRoute.postValue(selectedRoute)
-                                stopDetailViewModel.switchingRoute.value = false
+                                stopDetailViewModel.selectedStop.postValue(selectedRoute)
+                                stopDetailViewModel.saving.value = false
                             }, 200)
 
                             // Passages are filtered with the raw routeId, blank included, even
                             // though the selection itself becomes null.
-                            val stId = stopDetailViewModel.stopId.value
+                            val stId = stopDetailViewModel.selectedStopId.value
                             stId?.let {
-                                stopDetailViewModel.filterPassages(it, route.routeId)
+                                stopDetailViewModel.loadStop(it, route.routeId)
                             }
                         }
                     }
-                },
-                allString = allString)
+                }, RouteListAdapter.RouteSize.NORMAL)
 
         intent?.let { intent ->
             "INTENTO NON NULL".logDebugText("ACTTT")
@@ -880,8 +864,8 @@ class TripActivity : AppCompatActivity(),
                         // "{*}" is the placeholder that replaceWithDrawable swaps for the 12dp
                         // arrow drawable.
                         val textWithArrow = "$from {*} $to"
-                        formattedText = replaceWithDrawable(
-                            SpannableString(textWithArrow), "{*}", arrowDrawable, dip(12)
+                        formattedText = SpannableString(textWithArrow).applyImagePlaceholder(
+                            "{*}", arrowDrawable, dip(12)
                         )
 
                     }
@@ -893,21 +877,21 @@ class TripActivity : AppCompatActivity(),
                         formattedText = SpannableString(textNoArrow)
                     }
 
-                    tripViewModel.tripTitle.postValue(formattedText)
+                    tripViewModel.routeTitle.postValue(formattedText)
                 }
                 val routeId = extras.getString("route_id")
                 val agencyId = extras.getString("agency_id")
 
                 if (routeId != null && agencyId != null) {
-                    tripViewModel.routeAgency.postValue(Pair(routeId, agencyId))
+                    tripViewModel.stopPair.postValue(Pair(routeId, agencyId))
                 }
 
                 val parsedFromRealtime = extras.getBoolean("fromRealtime", false)
                 tripViewModel.fromRealtime.postValue(parsedFromRealtime)
                 val calendarDateString = extras.getString("calendar_date", "")
 
-                calendarDateString?.parseDate()?.let { date ->
-                    tripViewModel.calendarDate.postValue(date)
+                calendarDateString?.let { parseDate(it) }?.let { date ->
+                    tripViewModel.date.postValue(date)
                 }
 
                 // Analytics failures are only printed, so opening the screen never depends on
@@ -930,7 +914,7 @@ class TripActivity : AppCompatActivity(),
                 }
 
                 // A tracking already running is resumed only when it follows this same trip
-                tripViewModel.alreadyRunning = if (TripTrackingService.trackingState is TrackingState.Active) {
+                tripViewModel.setTrackingState(if (TripTrackingService.trackingState is TrackingState.Active) {
                     (TripTrackingService.trackingState as? TrackingState.Active)?.let { running ->
                         if (running.tripId == tripId) {
                             "Same tripId, alreadyRunning".logDebugText("TRACKKK")
@@ -946,8 +930,8 @@ class TripActivity : AppCompatActivity(),
                 } else {
                     "Not Running".logDebugText("TRACKKK")
                     TrackingState.Idle
-                }
-                "AlreadyRunning = ${tripViewModel.alreadyRunning}".logDebugText("TRACKKK")
+                })
+                "AlreadyRunning = ${tripViewModel.getTrackingState()}".logDebugText("TRACKKK")
 
 
                 tripViewModel.initChecked.postValue(true)
@@ -991,7 +975,7 @@ class TripActivity : AppCompatActivity(),
                                 parent,
                                 state)
 
-                        val trackingResult = tripViewModel.userPosition.value?.position
+                        val trackingResult = tripViewModel.journey.value?.position
                         trackingResult?.let { result ->
                             // Draw the circle based on the result
                             when (result) {
@@ -1006,9 +990,9 @@ class TripActivity : AppCompatActivity(),
                                     for (i2 in 0 until parent.childCount) {
                                         val child = parent.getChildAt(i2)
                                         val index = parent.getChildViewHolder(child) as? TripAdapter.TripStopViewHolder
-                                        if (index != null && index.item.stopTime?.stopId == result.stop.id) {
+                                        if (index != null && index.binding.tripStop?.stopId == result.stop.id) {
                                             nextStopView = child
-                                            previousSequence = index.item.stopTime?.sequence?.minus(1)
+                                            previousSequence = index.binding.tripStop?.stopSequence?.minus(1)
                                             break
                                         }
                                     }
@@ -1018,7 +1002,7 @@ class TripActivity : AppCompatActivity(),
                                     for (i in 0 until parent.childCount) {
                                         val child = parent.getChildAt(i)
                                         val childIndex = parent.getChildViewHolder(child) as? TripAdapter.TripStopViewHolder
-                                        if (childIndex != null && childIndex.item.stopTime?.sequence == previousSequence) {
+                                        if (childIndex != null && childIndex.binding.tripStop?.stopSequence == previousSequence) {
                                             previousStopView = child
                                             break
                                         }
@@ -1089,8 +1073,8 @@ class TripActivity : AppCompatActivity(),
                                             val index = parent.getChildViewHolder(child) as? TripAdapter.TripStopViewHolder
                                             if (index != null) {
 
-                                                val route = index.item
-                                                if (route.stopTime?.stopId == result.stop.id) {
+                                                val route = index.binding.tripStop
+                                                if (route?.stopId == result.stop.id) {
 
                                                     // At a stop the dot sits 26dp below the row top,
                                                     // centred on the same 32dp column as the moving dot.
@@ -1119,7 +1103,7 @@ class TripActivity : AppCompatActivity(),
                 tri -> onTripChanged(this, tri)
         }
 
-        tripViewModel.stopTimes.observeForever {
+        tripViewModel.stops.observeForever {
                 stops -> onStopsLoaded(this, stops)
         }
 
@@ -1127,11 +1111,11 @@ class TripActivity : AppCompatActivity(),
                 rc -> onRouteColorChanged(this, rc)
         }
 
-        tripViewModel.calendarDate.observeForever {
+        tripViewModel.date.observeForever {
                 cd -> onCalendarChanged(this, cd)
         }
 
-        tripViewModel.shapePoints.observeForever {
+        tripViewModel.routePoints.observeForever {
                 shapePoints -> onShapePointsChanged(this, shapePoints)
         }
 
@@ -1139,12 +1123,12 @@ class TripActivity : AppCompatActivity(),
                 granted -> onLocationPermissionResult(this, granted)
         }
 
-        tripViewModel.trackingActive.observeForever {
+        tripViewModel.trackingEnabled.observeForever {
                 ta -> onTrackingStateChanged(this, ta)
         }
 
 
-        tripViewModel.pointsInTrack.observeForever {
+        tripViewModel.resource.observeForever {
                 points -> onTrackingRouteChanged(this, points)
         }
 
@@ -1185,7 +1169,7 @@ class TripActivity : AppCompatActivity(),
                 dip(16),
                 object :
                     RouteLayoutManager.SpanCountListener {
-                    override fun onSpanCountCalculated(
+                    override fun onSpanCountResolved(
                         spanCount: Int,
                         horizontalSpace: Int,
                         verticalSpace: Int,
@@ -1240,7 +1224,7 @@ class TripActivity : AppCompatActivity(),
     }
 
     override fun onShowMap() {
-        val polyline = tripViewModel.tripDetail.value
+        val polyline = tripViewModel.routeDetails.value
 
         polyline?.let {
             // The map opens only when the trip has a shape.
@@ -1263,15 +1247,15 @@ class TripActivity : AppCompatActivity(),
         when (result) {
             is TrackingResult.TrackingEvent.PositionChanged -> {
 
-                tripViewModel.trackingInfo.postValue(TripInfoState.RouteStateHolder(result))
+                tripViewModel.trackingInfo.postValue(ScreenState.GroupState(result))
             }
             is TrackingResult.TrackingEvent.AtStop -> {
 
-                tripViewModel.trackingInfo.postValue(TripInfoState.StopStateHolder(result))
+                tripViewModel.trackingInfo.postValue(ScreenState.RouteState(result))
             }
             is TrackingResult.TrackingEvent.TrackingToStop -> {
                 tripViewModel.trackingInfo.postValue(
-                    TripInfoState.GroupStateHolder(
+                    ScreenState.ItemState(
                         result
                     )
                 )
@@ -1287,7 +1271,7 @@ class TripActivity : AppCompatActivity(),
                 }
 
                 tripViewModel.trackingInfo.postValue(
-                    TripInfoState.TextStateHolder(
+                    ScreenState.TextState(
                         SpannableString(result.toMessage(this))
                     )
                 )
@@ -1297,14 +1281,14 @@ class TripActivity : AppCompatActivity(),
                 (result.error as? TrackingResult.TrackingError.UnknownError)?.cause?.printStackTrace()
 
                 tripViewModel.trackingInfo.postValue(
-                    TripInfoState.TextStateHolder(
+                    ScreenState.TextState(
                         SpannableString(result.error.toMessage(this))
                     )
                 )
             }
 
             is TrackingResult.TrackingEvent.UserPositionChanged -> {
-                (tripViewModel.userPosition as MutableLiveData<TrackingResult.TrackingEvent.UserPositionChanged>).postValue(result)
+                (tripViewModel.journey as MutableLiveData<TrackingResult.TrackingEvent.UserPositionChanged>).postValue(result)
             }
             else -> {
 
@@ -1322,7 +1306,7 @@ class TripActivity : AppCompatActivity(),
                 override fun onBlocked(context: Context?, blockedList: ArrayList<String>?): Boolean {
                     // Both blocked cases count as Unknown, which onTrackingStatusChanged treats
                     // like a denial.
-                    trackingStatusObserver.onChanged(PermissionState.Unknown)
+                    trackingStatusObserver.onChanged(PermissionState.Unknown.INSTANCE)
 
                     return super.onBlocked(context, blockedList)
                 }
@@ -1331,12 +1315,12 @@ class TripActivity : AppCompatActivity(),
                     super.onDenied(context, deniedPermissions)
                     // The observer is called directly here, not through the permissionState live
                     // data.
-                    trackingStatusObserver.onChanged(PermissionState.Denied)
+                    trackingStatusObserver.onChanged(PermissionState.Denied.INSTANCE)
                 }
 
                 override fun onGranted() {
                     // Handle the case after the user allows all permissions
-                    trackingStatusObserver.onChanged(PermissionState.Granted)
+                    trackingStatusObserver.onChanged(PermissionState.Granted.INSTANCE)
                 }
 
                 override fun onJustBlocked(
@@ -1344,7 +1328,7 @@ class TripActivity : AppCompatActivity(),
                     justBlockedList: ArrayList<String>?,
                     deniedPermissions: ArrayList<String>?) {
                     super.onJustBlocked(context, justBlockedList, deniedPermissions)
-                    trackingStatusObserver.onChanged(PermissionState.Unknown)
+                    trackingStatusObserver.onChanged(PermissionState.Unknown.INSTANCE)
                 }
             })
     }

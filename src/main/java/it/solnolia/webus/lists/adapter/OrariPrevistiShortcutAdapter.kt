@@ -61,7 +61,7 @@ class OrariPrevistiShortcutAdapter(val dataset:ArrayList<TimetableSection> = arr
 
     class ShortcutViewHolder(private val itemOrarioShortcutBinding: ItemOrarioShortcutBinding) : RecyclerView.ViewHolder(itemOrarioShortcutBinding.root) {
         fun bind(timeContainer: TimetableSection) {
-            itemOrarioShortcutBinding.shortcutViewModel = timeContainer
+            itemOrarioShortcutBinding.setShortcutViewModel(timeContainer)
         }
     }
 

@@ -15,7 +15,7 @@ import it.solnolia.webus.util.CalendarUtilsKt.getHourOfDay
 import it.solnolia.webus.util.CalendarUtilsKt.minutesOfDay
 import it.solnolia.webus.util.CalendarUtilsKt.parseHour
 import it.solnolia.webus.util.CalendarUtilsKt.parseTimeToMinutes
-import it.solnolia.webus.util.styleRouteTextView
+import it.solnolia.webus.util.ViewStyles.styleRouteTextView
 import java.util.GregorianCalendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -327,7 +327,7 @@ class TimetableAdapter(
                     return
 
                 holder.bindTime(time)
-                holder.itemOrarioBinding.listener = listener
+                holder.itemOrarioBinding.setListener(listener)
                 val code = time.routeCode
                 val name = time.routeName
                 if (code != null && name != null) {
@@ -343,7 +343,7 @@ class TimetableAdapter(
                     }
                     holder.itemView.context?.runOnUiThread {
                         styleRouteTextView(
-                            holder.itemOrarioBinding.itemOrarioPrevistoRouteIdTextView,
+                            holder.itemOrarioBinding.codeText,
                             colors.backgroundColor,
                             colors.textColor,
                             colors.borderColor,

@@ -14,8 +14,9 @@ import it.solnolia.webus.database.room.data.markers.getRoutesInStop
 import it.solnolia.webus.databinding.ItemTripStopBinding
 import it.solnolia.webus.lists.layoutmanager.RouteLayoutManager
 import it.solnolia.webus.decoration.SpacingItemDecoration
-import it.solnolia.webus.util.logd
-import it.solnolia.webus.util.parseDate
+import it.solnolia.webus.util.logDebugText
+import it.solnolia.webus.util.CalendarUtilsKt.parseDate
+import it.mellania.improvedadapter.applyUpdate
 import it.mellania.improvedadapter.ImprovedAdapter
 import it.mellania.improvedadapter.ImprovedAttribute
 import it.mellania.improvedadapter.ImprovedFilter
@@ -51,12 +52,12 @@ class TripAdapter(val listener: TripAdapterListener? = null, private val loading
     class TripStopViewHolder(val binding: ItemTripStopBinding): RecyclerView.ViewHolder(binding.root) {
         fun bind(busRouteStop: BusStopTime, lineWidth: Int, lineColor: Int, stopNumber: Int, highlighted: Boolean, expanded: Boolean, selected: Boolean) {
             binding.tripStop = busRouteStop
-            binding.lineWidth = lineWidth
-            binding.lineColor = lineColor
-            binding.stopNumber = stopNumber
-            binding.highlighted = highlighted
-            binding.expanded = expanded
-            binding.selected = selected
+            binding.setLineWidth(lineWidth)
+            binding.setLineColor(lineColor)
+            binding.setStopNumber(stopNumber)
+            binding.setHighlighted(highlighted)
+            binding.setExpanded(expanded)
+            binding.setSelected(selected)
         }
     }
 
@@ -96,7 +97,7 @@ class TripAdapter(val listener: TripAdapterListener? = null, private val loading
                 val newLineColor = newAttributes.firstOrNull { it.id == "routeColor" }?.value as? Int ?: Color.parseColor("#ac0202")
                 val oldCalendarId = oldAttributes.firstOrNull { it.id == "calendarDate" }?.value as? Int
                 val newCalendarId = newAttributes.firstOrNull { it.id == "calendarDate" }?.value as? Int
-                "oldExpanded == $oldSeqExpaned && newExpanded == $newSeqExpaned".logd("ADAPEXP")
+                "oldExpanded == $oldSeqExpaned && newExpanded == $newSeqExpaned".logDebugText("ADAPEXP")
                 // A change in the current sequence or the calendar date marks every row changed,
                 // so all rows rebind.
                 if(oldSeqCurrent != newSeqCurrent) return false
@@ -120,7 +121,7 @@ class TripAdapter(val listener: TripAdapterListener? = null, private val loading
                     val isAfterNewCurrent = new.stopSequence == (newSeqCurrent - 1)
                     changedExpandedValue = isOldExpanded || isNewExpanded || isAfterOldCurrent || isAfterNewCurrent
                 }
-                "expandedChanged == $changedExpandedValue".logd("ADAPEXP")
+                "expandedChanged == $changedExpandedValue".logDebugText("ADAPEXP")
                 return old.stopName == new.stopName &&
                         old.stopCode == new.stopCode &&
                         old.stopId == new.stopId &&
@@ -143,7 +144,7 @@ class TripAdapter(val listener: TripAdapterListener? = null, private val loading
             val currentRL = attributes.firstOrNull { it.id == "fromRealtime" }?.value as? Boolean ?: false
             val datestring = attributes.firstOrNull { it.id == "calendarDate" }?.value as? String
             // Without a parsable calendarDate, routes are looked up for the current date and time.
-            val calendar = datestring?.parseDate() ?: GregorianCalendar()
+            val calendar = datestring?.let { parseDate(it) } ?: GregorianCalendar()
             val routesInStop = holder.itemView.context.getRoutesInStop(stop.stopId, calendar, true)
             val listener = object: RouteAdapterListener {
                 override fun onRouteSelected(route: Route) {
@@ -172,9 +173,9 @@ class TripAdapter(val listener: TripAdapterListener? = null, private val loading
             })
             holder.binding.stopList.layoutManager = layoutManager
             // Non-numeric short names first, then by numeric value or by name
-            adapter.updateRoutes2(routesInStop.sortedWith(compareBy({ if(it.shortName.toIntOrNull() == null) -1 else 0 }, { if(it.shortName.toIntOrNull() != null) it.shortName.toInt() else it.shortName })))
+            adapter.updateRoutes(routesInStop.sortedWith(compareBy({ if(it.shortName.toIntOrNull() == null) -1 else 0 }, { if(it.shortName.toIntOrNull() != null) it.shortName.toInt() else it.shortName })))
             holder.bind(stop, lineWidth, lineColor, expanded, currentRL, loading, interactive)
-            holder.binding.stop = this
+            holder.binding.setStop(this)
         }
     }
 
