@@ -951,7 +951,7 @@ class TripActivity : AppCompatActivity(),
             }
         }
 
-        findViewById<RecyclerView>(R.id.tripStopList).let { recyclerView ->
+        findViewById<RecyclerView>(R.id.trip_bus_stops_recyclerView).let { recyclerView ->
             // Set the adapter for the RecyclerView
             recyclerView.adapter = tripAdapter
 
@@ -1151,11 +1151,11 @@ class TripActivity : AppCompatActivity(),
         // Observe the ViewModels
         observeViewModels()
 
-        findViewById<RecyclerView>(R.id.routeList).adapter = passagesAdapter
+        findViewById<RecyclerView>(R.id.bottom_sheet_dialog_route_in_stop_realtime_recyclerView).adapter = passagesAdapter
 
-        findViewById<RecyclerView>(R.id.routeList).layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        findViewById<RecyclerView>(R.id.bottom_sheet_dialog_route_in_stop_realtime_recyclerView).layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
 
-        findViewById<RecyclerView>(R.id.routes).let { recyclerView ->
+        findViewById<RecyclerView>(R.id.bottom_sheet_dialog_route_in_stop_linee_recyclerView).let { recyclerView ->
 
             // Set the adapter for the RecyclerView
             recyclerView.adapter = routesAdapter
@@ -1178,10 +1178,10 @@ class TripActivity : AppCompatActivity(),
                         // The spacing decoration is added only once, even though the span count
                         // can be reported on every layout. It is added through post so it happens
                         // outside the layout pass that reports it.
-                        if (findViewById<RecyclerView>(R.id.routes).itemDecorationCount == 0)
-                            findViewById<ViewGroup>(R.id.routes)
+                        if (findViewById<RecyclerView>(R.id.bottom_sheet_dialog_route_in_stop_linee_recyclerView).itemDecorationCount == 0)
+                            findViewById<ViewGroup>(R.id.bottom_sheet_dialog_route_in_stop_linee_recyclerView)
                                 .post {
-                                    findViewById<RecyclerView>(R.id.routes)
+                                    findViewById<RecyclerView>(R.id.bottom_sheet_dialog_route_in_stop_linee_recyclerView)
                                         .addItemDecoration(
                                             SpacingItemDecoration(
                                                 horizontalSpace,
