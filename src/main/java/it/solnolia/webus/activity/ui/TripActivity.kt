@@ -803,7 +803,7 @@ class TripActivity : AppCompatActivity(),
         val allString = getString(R.string.all)
 
         routesAdapter = RouteListAdapter(
-                null, allString, object : RouteAdapterListener {
+                arrayListOf(), allString, object : RouteAdapterListener {
 
                     override fun onRouteSelected(route: Route) {
                         val currentRoute = stopDetailViewModel.selectedStop.value

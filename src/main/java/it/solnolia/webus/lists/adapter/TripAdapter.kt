@@ -152,7 +152,7 @@ class TripAdapter(val listener: TripAdapterListener? = null, private val loading
                 }
             }
             // Each bind builds a new nested adapter, so route clicks report the stop bound here.
-            val adapter = RouteListAdapter(null, null, listener, RouteListAdapter.RouteSize.SMALL)
+            val adapter = RouteListAdapter(arrayListOf(), null, listener, RouteListAdapter.RouteSize.SMALL)
             holder.binding.stopList.adapter = adapter
             val elementWidthDp = 32
             val spaceBetweenElementDp = 16
