@@ -40,6 +40,9 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main)
         mainViewModel = ViewModelProvider(this).get(MapViewModel::class.java)
+        binding.lifecycleOwner = this
+        binding.setMainViewModel(mainViewModel)
+        binding.setSearchViewModel(searchViewModel)
         // Request code 1 is the intro and 2 is the policy consent, shown once the intro is done
         // and no agreement is stored.
         if (PreferenceKeys.Companion.isFirstStart(this)) {

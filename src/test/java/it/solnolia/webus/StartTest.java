@@ -1,0 +1,24 @@
+package it.solnolia.webus;
+
+import android.app.Activity;
+
+import it.solnolia.webus.activity.ui.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The launcher intent starts SplashActivity, which hands on to MainActivity and its layout. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void launcherOpensTheMainScreen() throws Exception {
+        Activity activity = Launcher.launch();
+        assertEquals(MainActivity.class, activity.getClass());
+        assertTrue(activity.findViewById(R.id.main_appbar_layout).isShown());
+    }
+}
