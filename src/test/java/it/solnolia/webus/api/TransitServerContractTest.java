@@ -52,7 +52,7 @@ import static org.junit.Assert.fail;
  */
 public class TransitServerContractTest {
     /** Tuesday 4 March 2025, 07:55 in the data set's city. */
-    static final Clock CLOCK = Clock.fixed(ZonedDateTime.of(2025, 3, 4, 7, 55, 0, 0, ZoneId.of("Europe/Rome")).toInstant(), ZoneId.of("Europe/Rome"));
+    public static final Clock CLOCK = Clock.fixed(ZonedDateTime.of(2025, 3, 4, 7, 55, 0, 0, ZoneId.of("Europe/Rome")).toInstant(), ZoneId.of("Europe/Rome"));
     static TransitServer server;
     static String token;
 

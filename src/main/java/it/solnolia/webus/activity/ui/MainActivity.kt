@@ -2,6 +2,7 @@ package it.solnolia.webus.activity.ui
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.location.Location
 import android.os.Bundle
 import android.preference.PreferenceManager
 import android.view.ViewTreeObserver
@@ -10,10 +11,14 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationResult
 import com.google.android.material.appbar.AppBarLayout
 import org.jetbrains.anko.dip
+import it.solnolia.webus.PermissionState
 import it.solnolia.webus.R
 import it.solnolia.webus.api.requests.checkDatabase
 import it.solnolia.webus.app.WeBusApplication
@@ -21,6 +26,7 @@ import it.solnolia.webus.databinding.ActivityMainBinding
 import it.solnolia.webus.model.Action
 import it.solnolia.webus.search.SearchItem
 import it.solnolia.webus.services.DBService
+import it.solnolia.webus.services.LocationService
 import it.solnolia.webus.util.PreferenceKeys
 import it.solnolia.webus.util.toLatLng
 import it.solnolia.webus.viewmodel.MapViewModel
@@ -49,6 +55,67 @@ class MainActivity : AppCompatActivity() {
             startActivityForResult(Intent(this, IntroActivity::class.java), 1)
         } else if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean(PreferenceKeys.gdprAgreedKey, false)) {
             startActivityForResult(Intent(this, PolicyActivity::class.java), 2)
+        }
+        // The first start downloads the database from the intro, so the check runs on later starts.
+        if (!PreferenceKeys.Companion.isFirstStart(this)) {
+            lifecycleScope.launch(Dispatchers.IO) { DbCheckCoroutine(this@MainActivity).run() }
+        }
+        mainViewModel.observeExtraDatabases()
+        mainViewModel.locationPermission.observe(this, permissionObserver!!)
+        openNotices()
+    }
+
+    /**
+     * A notification's "tipo" opens the notices of that kind; "all" follows the default tab.
+     */
+    private fun openNotices() {
+        val mode = when (intent.getStringExtra("tipo")) {
+            "bus" -> "bus"
+            "treni" -> "treni"
+            "all" -> if (PreferenceManager.getDefaultSharedPreferences(this).getInt(PreferenceKeys.settingsDefaultTabKey, 1) == 0) "treni" else "bus"
+            else -> return
+        }
+        startActivity(Intent(this, AvvisiActivity::class.java).putExtra("avvisi_mode", mode))
+        // Removed so the notices open once for this intent.
+        intent.removeExtra("tipo")
+    }
+
+    /**
+     * Receives the permission state from the view model and from the lists' permission request;
+     * once granted, the location service starts and its fixes reach the view model.
+     */
+    var permissionObserver: Observer<PermissionState?>? = Observer { state ->
+        if (state == PermissionState.Granted.INSTANCE && !LocationService.listeners.contains(locationListener)) {
+            LocationService.listeners.add(locationListener)
+            startService(Intent(this, LocationService::class.java).setAction("it.solnolia.webus.LOCATION_NO_BACKGROUND"))
+        }
+    }
+
+    private val locationListener = LocationListener(this)
+
+    /** Loads again the stops and stations near the last location, as after a database reload. */
+    fun refreshSearchState() {
+        mainViewModel.lastLocation.value?.let { location -> loadNearbyStops(location) }
+    }
+
+    private fun loadNearbyStops(location: Location) {
+        lifecycleScope.launch(Dispatchers.IO) {
+            mainViewModel.loadNearbyBusStops(location)
+            mainViewModel.loadNearbyTrainStops(location)
+        }
+    }
+
+    override fun onDestroy() {
+        // The listener was added by this activity, so it is removed here.
+        LocationService.listeners.remove(locationListener)
+        super.onDestroy()
+    }
+
+    class LocationListener(private val activity: MainActivity) : LocationCallback() {
+        override fun onLocationResult(locationResult: LocationResult?) {
+            val location = locationResult?.lastLocation ?: return
+            activity.mainViewModel.lastLocation.postValue(location)
+            activity.loadNearbyStops(location)
         }
     }
 

@@ -794,7 +794,7 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
         // Without the activity's coordinator layout there is nowhere to show the undo snackbar, so
         // the toggle is skipped entirely.
         val coordinator =
-            activity?.findViewById<CoordinatorLayout>(R.id.coordinatorLayout) ?: return
+            activity?.findViewById<CoordinatorLayout>(R.id.coordinator_layout) ?: return
 
         // A stored row means the stop is already a favourite, so this tap removes it. No row means
         // it is added.
@@ -847,7 +847,7 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
     private suspend fun toggleTrainFavourite(context: Context, stop: StopBase) {
 
         val coordinator =
-            activity?.findViewById<CoordinatorLayout>(R.id.coordinatorLayout) ?: return
+            activity?.findViewById<CoordinatorLayout>(R.id.coordinator_layout) ?: return
 
         val oldOne = WeBusExtraDatabase.getDatabase(context)?.getRouteDao()?.getStopById(stop.id)
 
