@@ -524,7 +524,7 @@ public class TransitServer {
         }
         for (Map.Entry<String, JsonArray> h : byHour.entrySet()) {
             JsonObject s = new JsonObject();
-            s.addProperty("name", h.getKey());
+            s.addProperty("name", h.getKey() + ":00");
             s.add("entries", h.getValue());
             sections.add(s);
         }

@@ -148,7 +148,7 @@ public class TransitServerContractTest {
         ScheduledTimeApi api = settings(new ScheduledTimeApi(), token);
         ScheduledTimeBusResponse tuesday = api.getScheduledTimeForStop2(102, "20250304", "");
         assertEquals(5, (int) tuesday.getNumResults());
-        assertEquals("08", tuesday.getTimes().get(0).getName());
+        assertEquals("08:00", tuesday.getTimes().get(0).getName());
         assertEquals("11_0800", tuesday.getTimes().get(0).getEntries().get(0).getTripId());
         assertEquals(3, (int) api.getScheduledTimeForStop2(102, "20250304", "11").getNumResults());
         ScheduledTimeBusResponse sunday = api.getScheduledTimeForStop2(102, "20250309", "");
