@@ -571,7 +571,22 @@ public class TransitServer {
         o.addProperty("type", "success");
         o.addProperty("numResults", stops.size());
         o.addProperty("shape_id", Long.parseLong(str(trip, "shape")));
-        o.addProperty("shape", encodePolyline(data.getAsJsonObject("shapes").getAsJsonArray(str(trip, "shape"))));
+        // The shape starts where the listed stops start: at its point nearest the first of them.
+        JsonArray path = data.getAsJsonObject("shapes").getAsJsonArray(str(trip, "shape"));
+        double[] first = coords(find("stops", "id", times.get(from).get(0).getAsString()));
+        int nearest = 0;
+        double best = Double.MAX_VALUE;
+        for (int i = 0; i < path.size(); i++) {
+            JsonArray p = path.get(i).getAsJsonArray();
+            double d = Math.pow(p.get(0).getAsDouble() - first[0], 2) + Math.pow(p.get(1).getAsDouble() - first[1], 2);
+            if (d < best) {
+                best = d;
+                nearest = i;
+            }
+        }
+        JsonArray rest = new JsonArray();
+        for (int i = nearest; i < path.size(); i++) rest.add(path.get(i));
+        o.addProperty("shape", encodePolyline(rest));
         o.addProperty("route_color", str(route, "color"));
         o.add("stops", stops);
         return new Reply(200, o);
