@@ -46,9 +46,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * The app's client against the stand-in transit server, one test per group of calls. The request
- * functions of api/requests don't build yet (util helpers and mappers are still out of the build),
- * so the calls are made the way they make them.
+ * The app's client against the stand-in transit server: the answers and error bodies that
+ * RequestFunctionsTest (the request functions' own paths) doesn't reach.
  */
 public class TransitServerContractTest {
     /** Tuesday 4 March 2025, 07:55 in the data set's city. */
@@ -102,15 +101,6 @@ public class TransitServerContractTest {
     }
 
     @Test
-    public void statusTellsWhetherTheDatabaseNeedsUpdating() throws Exception {
-        ApiClient client = settings(new ApiClient(), token);
-        ResponseStatusDto old = client.checkStatus("android", "2.1.7", "0");
-        assertEquals("3", old.getVersion());
-        assertTrue(old.getNeedsUpdate());
-        assertFalse(client.checkStatus("android", "2.1.7", "3").getNeedsUpdate());
-    }
-
-    @Test
     public void realtimeGivesTheNextPassagesAndTrains() throws Exception {
         RealtimeApi api = settings(new RealtimeApi(), token);
         RealtimeBusResponse all = api.getRealtimeBusForStop(102);
@@ -128,19 +118,6 @@ public class TransitServerContractTest {
         RealtimeTrainResponse trains = api.getRealtimeTrainForStation(501);
         assertEquals(3, trains.getResults().size());
         assertEquals("6417", trains.getResults().get(0).getTrainId());
-    }
-
-    @Test
-    public void aFallbackAnswerIsFetchedAndPostedBack() throws Exception {
-        RealtimeApi api = settings(new RealtimeApi(), token);
-        RealtimeBusResponse first = api.getRealtimeBusForStop(103);
-        assertNotNull(first.getFallback());
-        String feed = new OkHttpClient().newCall(new Request.Builder().url(first.getFallback()).build()).execute().body().string();
-        RealtimeBusResponse fromFeed = api.getRealtimeBusForStopWithHelloBusData(103, feed);
-        assertNull(fromFeed.getFallback());
-        assertEquals(3, fromFeed.getResults().size());
-        assertEquals("11_0800", fromFeed.getResults().get(0).getTripId());
-        assertEquals(3, api.getRealtimeBusWithHelloBusData(103, "11", feed).getResults().size());
     }
 
     @Test
@@ -195,14 +172,6 @@ public class TransitServerContractTest {
     }
 
     @Test
-    public void noticesComeByGroup() throws Exception {
-        NoticesAllResponse notices = settings(new ApiRequestBuilder(), token).getAllNotices();
-        assertEquals("Lavori in Via Roma", notices.getNotices().getBus().get(0).getTitle());
-        assertEquals(1, notices.getNotices().getTreni().size());
-        assertEquals(1, notices.getNotices().getFermate().size());
-    }
-
-    @Test
     public void settingsAreKeptPerTokenAndAPostIssuesANewOne() throws Exception {
         assertEquals(401, apiError(() -> settings(new SettingsApi(), "unknown").getSettings()).getCode());
         Settings2 posted = settings(new SettingsApi(), "another-device").postSettings("Android", "bus", "bo", "it", "fcm-id");
@@ -212,15 +181,6 @@ public class TransitServerContractTest {
         assertFalse(read.getNotifyTrain());
         assertTrue(read.getNotifyBo());
         assertFalse(read.getNotifyFe());
-    }
-
-    /** The rule of every request function: on 401, post the settings with the device id and retry with the new token. */
-    @Test
-    public void anUnauthorizedCallSucceedsWithTheTokenASettingsPostIssues() throws Exception {
-        ApiException denied = apiError(() -> settings(new ApiRequestBuilder(), null).getAllNotices());
-        assertEquals(401, denied.getCode());
-        String renewed = settings(new SettingsApi(), "device-uuid").postSettings("Android", "all", "all", "it", null).getNewToken();
-        assertTrue(settings(new ApiRequestBuilder(), renewed).getAllNotices().getNotices().getBus().size() > 0);
     }
 
     @Test
