@@ -1,11 +1,10 @@
 package it.solnolia.webus.main;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.preference.PreferenceManager;
 
 import androidx.appcompat.app.AlertDialog;
@@ -14,10 +13,11 @@ import it.solnolia.transitserver.TransitServer;
 import it.solnolia.webus.Launcher;
 import it.solnolia.webus.activity.ui.AvvisiActivity;
 import it.solnolia.webus.activity.ui.MainActivity;
+import it.solnolia.webus.activity.ui.StopDetailActivity;
 import it.solnolia.webus.api.TransitServerContractTest;
-import it.solnolia.webus.database.room.data.model.StopBase;
+import it.solnolia.webus.database.room.extra.favourite.FavouriteBusStopsUtilsKt;
+import it.solnolia.webus.database.room.data.WeBusRoomDatabase;
 import it.solnolia.webus.services.DBService;
-import it.solnolia.webus.services.LocationService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -76,6 +75,12 @@ public class MainScreenTest {
         return PreferenceManager.getDefaultSharedPreferences(app).getString("databaseCurrentVersion", null);
     }
 
+    private void installTimetable() throws Exception {
+        Robolectric.buildService(DBService.class, new Intent(DBService.ACTION_DB_DOWNLOAD).putExtra("explicit", false)).create().startCommand(0, 1);
+        // The version is saved just before the database is enabled again.
+        await(() -> "3".equals(installedVersion()) && !WeBusRoomDatabase.Companion.isDisabled());
+    }
+
     /** The server has a newer timetable: the dialog's update button downloads and installs it. */
     @Test
     public void aNewerTimetableIsOfferedAndInstalled() throws Exception {
@@ -84,25 +89,21 @@ public class MainScreenTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         runService(DBService.class);
-        await(() -> "3".equals(installedVersion()));
+        await(() -> "3".equals(installedVersion()) && !WeBusRoomDatabase.Companion.isDisabled());
     }
 
-    /** With the location allowed, a fix lists the bus stops near it, the nearest first. */
+    /** At start the favourite stops become app shortcuts, each opening its stop. */
     @Test
-    public void aLocationFixLoadsTheNearbyStops() throws Exception {
-        Robolectric.buildService(DBService.class, new Intent(DBService.ACTION_DB_DOWNLOAD).putExtra("explicit", false)).create().startCommand(0, 1);
-        await(() -> "3".equals(installedVersion()));
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        MainActivity activity = (MainActivity) Launcher.launch();
-        runService(LocationService.class);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(44.4901);
-        fix.setLongitude(11.3501);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).simulateLocation(fix);
-        await(() -> activity.mainViewModel.getNearbyBusStops().getValue() != null);
-        List<StopBase> stops = activity.mainViewModel.getNearbyBusStops().getValue();
-        assertEquals(104, stops.get(0).getId());
+    public void favouriteStopsBecomeShortcuts() throws Exception {
+        installTimetable();
+        FavouriteBusStopsUtilsKt.addBusStopToFavourite(app, 106, null);
+        await(() -> !FavouriteBusStopsUtilsKt.getAllFavouriteBusStops(app).isEmpty());
+        app.onCreate();
+        ShortcutInfo shortcut = app.getSystemService(ShortcutManager.class).getDynamicShortcuts().stream()
+                .filter(s -> s.getId().equals("106")).findFirst().get();
+        assertEquals("#106 Parco Nord", shortcut.getShortLabel().toString());
+        assertEquals(StopDetailActivity.class.getName(), shortcut.getIntent().getComponent().getClassName());
+        assertEquals(106, shortcut.getIntent().getIntExtra("stop_id", -1));
     }
 
     /** A notification's "tipo" passes through the splash to the notices of that kind. */
