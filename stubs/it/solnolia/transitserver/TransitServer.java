@@ -47,7 +47,8 @@ import java.util.zip.ZipOutputStream;
  *
  * GET  /status?os&appVersion&version        database version, needsUpdate when it differs
  * GET  /db/download?version                 zip holding webus.db (schema of WeBusRoomDatabase_Impl)
- * GET  /realtime/bus/{stopId}[/{routeId}]    next passages after now; a stop marked "fallback"
+ * GET  /realtime/bus/{stopId}[/{routeId}]    next passages after now (none: success false, error
+ *                                           noMoreTripsAtStop); a stop marked "fallback"
  *                                           answers a "fallback" address instead
  * GET  /hellobus/{stopId}                   the operator feed the fallback points at (plain text)
  * POST /realtime/bus/{stopId}[/{routeId}]/hellobus   passages read from a posted feed
@@ -382,7 +383,7 @@ public class TransitServer {
     private Reply realtimeBus(int stopId, String routeId, String selfUrl) {
         ZonedDateTime now = ZonedDateTime.now(clock.withZone(zone));
         JsonObject stop = find("stops", "id", String.valueOf(stopId));
-        if (stop == null) return new Reply(404, busResponse(false, "Unknown stop", "error", stopId, routeId, now, new JsonArray()));
+        if (stop == null) return new Reply(404, busResponse(false, "stopNotFound", "error", stopId, routeId, now, new JsonArray()));
         if (stop.has("fallback") && stop.get("fallback").getAsBoolean()) {
             JsonObject o = busResponse(true, null, "info", stopId, routeId, now, new JsonArray());
             o.addProperty("fallback", selfUrl + "/hellobus/" + stopId);
@@ -392,7 +393,7 @@ public class TransitServer {
         for (Object[] p : passages(stopId, now.toLocalDate(), now.toLocalTime().withSecond(0).withNano(0), routeId)) {
             if (results.size() < 5) results.add(busResult((JsonObject) p[0], (Integer) p[1]));
         }
-        return new Reply(200, busResponse(true, results.size() == 0 ? "No passages" : null,
+        return new Reply(200, busResponse(results.size() > 0, results.size() == 0 ? "noMoreTripsAtStop" : null,
                 results.size() == 0 ? "info" : "success", stopId, routeId, now, results));
     }
 
@@ -411,7 +412,7 @@ public class TransitServer {
     private Reply realtimeBusFromFeed(int stopId, String routeId, String feed) {
         ZonedDateTime now = ZonedDateTime.now(clock.withZone(zone));
         if (find("stops", "id", String.valueOf(stopId)) == null) {
-            return new Reply(404, busResponse(false, "Unknown stop", "error", stopId, routeId, now, new JsonArray()));
+            return new Reply(404, busResponse(false, "stopNotFound", "error", stopId, routeId, now, new JsonArray()));
         }
         JsonArray results = new JsonArray();
         for (String line : feed.split("\n")) {
@@ -423,7 +424,7 @@ public class TransitServer {
             r.addProperty("stop_time", f[2]);
             results.add(r);
         }
-        return new Reply(200, busResponse(true, results.size() == 0 ? "No passages" : null,
+        return new Reply(200, busResponse(results.size() > 0, results.size() == 0 ? "noMoreTripsAtStop" : null,
                 results.size() == 0 ? "info" : "success", stopId, routeId, now, results));
     }
 

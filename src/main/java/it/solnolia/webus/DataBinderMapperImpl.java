@@ -46,7 +46,6 @@ import it.solnolia.webus.databinding.TripStopItemBindingImpl;
 import it.solnolia.webus.databinding.SwitchItemBinding;
 import it.solnolia.webus.databinding.ActivityOrariPrevistiBinding;
 import it.solnolia.webus.databinding.ActivityStopDetailBinding;
-import it.solnolia.webus.databinding.StopDetailBinding;
 import it.solnolia.webus.databinding.NavigationBindingImpl;
 import it.solnolia.webus.databinding.SharedRecyclerBinding;
 import it.solnolia.webus.databinding.StationDetailBindingImpl;
@@ -281,13 +280,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for activity_station_detail is invalid. Received: " + tag);
         }
         // Two configurations of one layout resource share this index and are told apart only by
-        // the tag. The landscape tag yields StopDetailBinding and the default tag yields
-        // ActivityStopDetailBinding, so callers get a different concrete class depending on which
-        // configuration inflated the view. Both checks are exact string matches, so their order
-        // does not change the result.
+        // the tag. Both yield ActivityStopDetailBinding, the binding StopDetailActivity holds; the
+        // two layouts carry the same tags and ids. Both checks are exact string matches, so their
+        // order does not change the result.
         case 12: {
           if ("layout-land/activity_stop_detail_0".equals(tag)) {
-            return new StopDetailBinding(component, view);
+            return new ActivityStopDetailBinding(component, view);
           }
           if ("layout/activity_stop_detail_0".equals(tag)) {
             return new ActivityStopDetailBinding(component, view);

@@ -790,7 +790,6 @@ public class ActivityStopDetailBinding extends MapBinding implements ClickListen
         // From here on done means done and updated together. A false updated clears it whatever
         // the done LiveData holds.
         long doneUpdatedFlags = dirtyFlags & 0x3089L;
-        int noticesListVisibility;
         if (doneUpdatedFlags != 0L) {
             if (!updated) {
                 done = false;
@@ -801,11 +800,7 @@ public class ActivityStopDetailBinding extends MapBinding implements ClickListen
             if ((dirtyFlags & 0x3009L) != 0L) {
                 dirtyFlags |= done ? 0x80000000L : 0x40000000L;
             }
-            // alertsList is shown only when done and updated are both true. It is written only
-            // when bits 0x3009 are set, so a realtime-only change leaves it as it was.
-            noticesListVisibility = (dirtyFlags & 0x3009L) != 0L && !done ? View.GONE : View.VISIBLE;
         } else {
-            noticesListVisibility = 0;
             done = false;
         }
 
@@ -875,7 +870,7 @@ public class ActivityStopDetailBinding extends MapBinding implements ClickListen
         int realtimeContainerVisibility;
         int errorTextVisibility;
         // The error text shows when a realtime result exists but failed, or otherwise when loading
-        // is true. dateLayout always takes the opposite visibility. Example: realtime
+        // is true. dateLayout and alertsList always take the opposite visibility. Example: realtime
         // failed gives error VISIBLE and container GONE.
         if (errorFlags != 0L) {
             if (realtimeFailed) {
@@ -922,15 +917,13 @@ public class ActivityStopDetailBinding extends MapBinding implements ClickListen
             this.refreshIcon.setOnClickListener(this.mCallback1);
             this.emptyIcon.setOnClickListener(this.mCallback2);
         }
-        if ((dirtyFlags & 0x3009L) != 0L) {
-            this.alertsList.setVisibility(noticesListVisibility);
-        }
         if ((dirtyFlags & 0x3089L) != 0L) {
             TextViewBindingAdapter.setText(this.bannerMessageText, realtimeText);
             this.bannerMessageText.setVisibility(realtimeTextVisibility);
         }
         if ((dirtyFlags & 0x3090L) != 0L) {
             this.dateLayout.setVisibility(realtimeContainerVisibility);
+            this.alertsList.setVisibility(realtimeContainerVisibility);
             this.errorText.setVisibility(errorTextVisibility);
         }
         if ((dirtyFlags & 0x3040L) != 0L) {

@@ -334,7 +334,7 @@ public class StationDetailBindingImpl extends ActivityStationDetailBinding imple
             if ((dirtyFlags & 0x181L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.isLoading
-                    viewModelIsLoading = viewModel.getLoading();
+                    viewModelIsLoading = viewModel.getDetailLoaded();
                 } else {
                     viewModelIsLoading = null;
                 }
@@ -434,7 +434,7 @@ public class StationDetailBindingImpl extends ActivityStationDetailBinding imple
                 LiveData<RealTimeTrainResult> viewModelStatus;
                 if (viewModel != null) {
                     // read viewModel.isEmpty
-                    viewModelIsEmptyData = viewModel.getDetailLoaded();
+                    viewModelIsEmptyData = viewModel.getRequesting();
                     // read viewModel.status
                     viewModelStatus = viewModel.getStationDetail();
                 } else {
@@ -553,7 +553,7 @@ public class StationDetailBindingImpl extends ActivityStationDetailBinding imple
             // progress bar or loading text is shown.
             if ((dirtyFlags & 0x400L) != 0) {
                 if (viewModel != null) {
-                    viewModelIsLoading = viewModel.getLoading();
+                    viewModelIsLoading = viewModel.getDetailLoaded();
                 }
                 updateLiveDataRegistration(0, viewModelIsLoading);
                 // If the LiveData is gone, the value read earlier is reused.

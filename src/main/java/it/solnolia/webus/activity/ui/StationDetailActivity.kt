@@ -193,12 +193,12 @@ class StationDetailActivity : AppCompatActivity(), BusStop, OnMapReadyCallback, 
         stationDetailViewModel.requesting.observeForever {
 
             if (stationDetailViewModel.detailLoaded.value != true)
-                runOnUiThread { stopShimmer() }
+                runOnUiThread { startShimmer() }
         }
 
         stationDetailViewModel.detailLoaded.observeForever {
 
-            runOnUiThread { startShimmer() }
+            runOnUiThread { stopShimmer() }
         }
 
         stationDetailViewModel.stationInfo.observeForever {

@@ -263,7 +263,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
     private fun onStopIdChanged(stopId: Int) {
 
         stopDetailViewModel.loadRoute(stopId)
-        stopDetailViewModel.loadStopDetail(stopId)
+        stopDetailViewModel.loadStopDetail(stopId, stopDetailViewModel.selectedStop.value?.routeId)
         stopDetailViewModel.loadStopsForRoute(stopId)
         // Uses whatever route is selected at the moment the stop id changes, which may be null.
         stopDetailViewModel.updateFavoriteState(stopId, stopDetailViewModel.selectedStop.value?.routeId)

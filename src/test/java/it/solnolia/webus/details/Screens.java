@@ -1,0 +1,121 @@
+package it.solnolia.webus.details;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import it.solnolia.transitserver.TransitServer;
+import it.solnolia.webus.api.requests.DatabaseRequestsKt;
+import it.solnolia.webus.database.room.data.WeBusRoomDatabase;
+import it.solnolia.webus.database.room.extra.WeBusExtraDatabase;
+
+import kotlin.Pair;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Clock;
+import java.time.Instant;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+
+/** What the detail-screen tests share: the stand-in server, the timetable and waiting. */
+final class Screens {
+
+    private Screens() {
+    }
+
+    /** A clock the test moves; the stand-in answers for its time. */
+    static final class MovableClock extends Clock {
+        Instant now;
+
+        MovableClock(Instant now) {
+            this.now = now;
+        }
+
+        @Override
+        public ZoneId getZone() {
+            return ZoneId.of("Europe/Rome");
+        }
+
+        @Override
+        public Clock withZone(ZoneId zone) {
+            return this;
+        }
+
+        @Override
+        public Instant instant() {
+            return now;
+        }
+    }
+
+    /** 2025-03-04 (a weekday) at hh:mm in the stand-in's zone. */
+    static Instant at(int hour, int minute) {
+        return java.time.ZonedDateTime.of(2025, 3, 4, hour, minute, 0, 0, ZoneId.of("Europe/Rome")).toInstant();
+    }
+
+    static TransitServer server(Clock clock) throws Exception {
+        TransitServer server = new TransitServer(0, TransitServer.defaultDataFile(), clock);
+        server.start();
+        System.setProperty("webus.apiBaseUrl", server.baseUrl());
+        return server;
+    }
+
+    /** webus.db as DBService installs it: downloaded and unzipped by the app's requests, then copied. */
+    static void installTimetable() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        // Instances kept from an earlier test's application: the view models' factory and the databases.
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+        WeBusRoomDatabase.Companion.resetInstance(app);
+        WeBusExtraDatabase.Companion.setInstance(null);
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        Pair<File, ?> download = (Pair<File, ?>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> DatabaseRequestsKt.downloadDatabase(app, 0, null, null, "3", null, (Continuation) c));
+        File zip = download.getFirst();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> DatabaseRequestsKt.unzipDatabase(app, zip, c));
+        Files.copy(zip.toPath(), new File(app.getFilesDir(), "webus.db").toPath());
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("condition not met in 10 s");
+    }
+
+    /** The first column of a query on webus_extra. */
+    static List<String> extra(String sql) {
+        List<String> rows = new ArrayList<>();
+        try (Cursor c = WeBusExtraDatabase.Companion.getDatabase(RuntimeEnvironment.getApplication())
+                .getOpenHelper().getReadableDatabase().query(sql)) {
+            while (c.moveToNext()) {
+                rows.add(c.getString(0));
+            }
+        }
+        return rows;
+    }
+}

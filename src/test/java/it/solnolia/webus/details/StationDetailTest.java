@@ -1,0 +1,106 @@
+package it.solnolia.webus.details;
+
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import it.solnolia.transitserver.TransitServer;
+import it.solnolia.webus.activity.ui.StationDetailActivity;
+import it.solnolia.webus.network.response.train.TrainPassage;
+import it.solnolia.webus.util.PreferenceKeys;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The station screen (J36-J39), opened with the intent the stop list builds, on the stand-in's data at 07:55. */
+@RunWith(RobolectricTestRunner.class)
+public class StationDetailTest {
+
+    private final Screens.MovableClock clock = new Screens.MovableClock(Screens.at(7, 55));
+    private TransitServer server;
+    private StationDetailActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Screens.server(clock);
+        Screens.installTimetable();
+    }
+
+    @After
+    public void tearDown() {
+        // The view model's refresh timer outlives the test otherwise.
+        if (activity != null) activity.getStationDetailViewModel().cancelTimer();
+        server.stop();
+    }
+
+    private StationDetailActivity open(int stationId) throws Exception {
+        StationDetailActivity activity = this.activity = Screens.start(StationDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StationDetailActivity.class).putExtra("stop_id", stationId));
+        Screens.waitFor(() -> activity.getAdapter().getItemCount() > 0);
+        return activity;
+    }
+
+    private static List<String> trains(StationDetailActivity activity) {
+        List<String> trains = new ArrayList<>();
+        for (Object passage : activity.getAdapter().getItems()) {
+            trains.add(((TrainPassage) passage).getTrainId());
+        }
+        return trains;
+    }
+
+    @Test
+    public void trainsOfTheStationAreShown() throws Exception {
+        StationDetailActivity activity = open(501);
+        assertEquals(Arrays.asList("6417", "11469", "6430"), trains(activity));
+        assertTrue(activity.getStationDetailBinding().stationDetailRecyclerView.isShown());
+        assertEquals(View.GONE, activity.getStationDetailBinding().stationDetailRealtimeShimmerConstraintLayout.getVisibility());
+    }
+
+    @Test
+    public void trainsRefreshEveryRefreshFrequencySeconds() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt(PreferenceKeys.Companion.getRefreshFrequencyKey(), 30).commit();
+        StationDetailActivity activity = open(501);
+        clock.now = Screens.at(8, 15);
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        Screens.waitFor(() -> trains(activity).equals(Arrays.asList("11469", "6430")));
+    }
+
+    @Test
+    public void favouriteToggleIsUndone() throws Exception {
+        StationDetailActivity activity = open(501);
+        activity.getStationDetailBinding().stationDetailFooterFavouriteImageButton.performClick();
+        Screens.waitFor(() -> Screens.extra("SELECT stop_id FROM fav_stations").equals(Arrays.asList("501")));
+        activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        Screens.waitFor(() -> Screens.extra("SELECT stop_id FROM fav_stations").isEmpty());
+    }
+
+    @Test
+    public void openedStationIsRecordedInHistory() throws Exception {
+        open(502);
+        Screens.waitFor(() -> Screens.extra("SELECT stop_id FROM history_train_stops").contains("502"));
+    }
+
+    @Test
+    public void stationIsReturnedToTheCaller() throws Exception {
+        StationDetailActivity activity = open(501);
+        activity.getStationDetailBinding().stationDetailIndicationsImageView.performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(4001, shadowOf(activity).getResultCode());
+        assertEquals(501, shadowOf(activity).getResultIntent().getIntExtra("stop_id", 0));
+    }
+}
