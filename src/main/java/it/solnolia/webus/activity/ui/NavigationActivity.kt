@@ -116,7 +116,7 @@ class NavigationActivity : AppCompatActivity(), OnMapReadyCallback {
 
                 // legsInfo maps a page index to a pair of the page type and an index into
                 // itinerary.legs.
-                val firstLegSet = navigationAdapter.legsInfo[currentItem]
+                val firstLegSet = navigationAdapter.pages[currentItem]
                 val firstLeg = navigationAdapter.itinerary.legs[firstLegSet.second]
 
                 focusLeg(firstLeg, firstLegSet.first)
@@ -358,7 +358,7 @@ class NavigationActivity : AppCompatActivity(), OnMapReadyCallback {
                 if (p2 != 3 && p2 != 4) return
                 googleMap?.setPadding(0, (navigationViewModel.padding.value ?: dip(24)) + dip(16), 0, computePeekPadding(bottomSheetBehavior.state))
 
-                val firstLegSet = navigationAdapter.legsInfo[findViewById<ViewPager>(R.id.navigation_legs_viewPager).currentItem]
+                val firstLegSet = navigationAdapter.pages[findViewById<ViewPager>(R.id.navigation_legs_viewPager).currentItem]
                 val firstLeg = navigationAdapter.itinerary.legs[firstLegSet.second]
                 focusLeg(firstLeg, firstLegSet.first)
             }
@@ -411,7 +411,7 @@ class NavigationActivity : AppCompatActivity(), OnMapReadyCallback {
             }
 
             override fun onPageSelected(p0: Int) {
-                val firstLegSet = navigationAdapter.legsInfo[p0]
+                val firstLegSet = navigationAdapter.pages[p0]
                 val firstLeg = navigationAdapter.itinerary.legs[firstLegSet.second]
                 focusLeg(firstLeg, firstLegSet.first)
             }

@@ -14,13 +14,14 @@ import com.shawnlin.numberpicker.NumberPicker
 import org.jetbrains.anko.AlertBuilder
 import org.joda.time.DateTime
 import org.joda.time.LocalDateTime
+import java.util.GregorianCalendar
 import it.solnolia.webus.R
 import it.solnolia.webus.ResourceIds
 import it.solnolia.webus.customviews.datetimetransitpicker.TabbedRadioGroup
 import it.solnolia.webus.model.TimeMode
 import it.solnolia.webus.model.UiState
-import it.solnolia.webus.util.getHourOfDay
-import it.solnolia.webus.util.getMinute
+import it.solnolia.webus.util.CalendarUtilsKt.getHourOfDay
+import it.solnolia.webus.util.CalendarUtilsKt.getMinute
 import kotlin.jvm.internal.Ref
 
 /**
@@ -120,7 +121,7 @@ class DateTimePickerDialog(
     }
 
     private fun resetMode(newDateTimeMode: Ref.ObjectRef<TimeMode>) {
-        newDateTimeMode.element = TimeMode.DepartureTime()
+        newDateTimeMode.element = TimeMode.DepartureTime(GregorianCalendar())
     }
 
     override operator fun invoke(alert: AlertBuilder<out DialogInterface>) {

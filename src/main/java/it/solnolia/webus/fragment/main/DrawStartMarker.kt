@@ -1,7 +1,7 @@
 package it.solnolia.webus.fragment.main
 
 import com.google.android.gms.maps.model.LatLng
-import it.solnolia.webus.database.room.data.markers.createDestinationMarker
+import it.solnolia.webus.database.room.data.markers.MapMarkersKt.createDestinationMarker
 import it.solnolia.webus.openapi.client.model.Leg
 
 /**

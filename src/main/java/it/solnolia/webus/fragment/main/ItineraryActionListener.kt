@@ -3,7 +3,6 @@ package it.solnolia.webus.fragment.main
 import android.content.Context
 import it.solnolia.webus.database.room.extra.entity.favourite.FavouriteTrainStop
 import it.solnolia.webus.database.room.extra.favourite.addTrainStopToFavourite
-import it.solnolia.webus.database.room.extra.favourite.addTrainStopToFavouriteAtOrder
 import it.solnolia.webus.database.room.extra.favourite.removeTrainStopFromFavourite
 import it.solnolia.webus.util.SnackbarHelper
 
@@ -21,17 +20,17 @@ class ItineraryActionListener(
      */
     override fun onUndo() {
         if (favouriteStop != null)
-            addTrainStopToFavouriteAtOrder(context, stopId,  favouriteStop.order)
+            context.addTrainStopToFavourite(stopId,  favouriteStop.order)
         else
-            removeTrainStopFromFavourite(context, stopId)
+            context.removeTrainStopFromFavourite(stopId)
     }
 
     override fun onSnackbarShown() {
 
         if (favouriteStop != null)
-            removeTrainStopFromFavourite(context, stopId)
+            context.removeTrainStopFromFavourite(stopId)
         else
-            addTrainStopToFavourite(context, stopId)
+            context.addTrainStopToFavourite(stopId)
     }
 
 }

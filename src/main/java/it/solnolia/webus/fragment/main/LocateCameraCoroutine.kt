@@ -23,7 +23,7 @@ internal class LocateCameraCoroutine(
         if (hasLocationPermission()) {
             googleMap.setMyLocationEnabled(true)
 
-            viewModel.mainViewModel.userLocation().value?.let { location ->
+            viewModel.mainViewModel.lastLocation.value?.let { location ->
                 val cameraUpdate = CameraUpdateFactory.newCameraPosition(
                     CameraPosition.fromLatLngZoom(
                         LatLng(location.latitude, location.longitude),
@@ -34,15 +34,15 @@ internal class LocateCameraCoroutine(
                 googleMap.moveCamera(cameraUpdate)
                 // This is set only when the camera moved to the user, and it is never set back to
                 // false here.
-                viewModel.mainViewModel.setCameraOnUser(true)
+                viewModel.mainViewModel.followingLocation.postValue(true)
             }
                 ?: run {
                     // Fallback to the default camera if no current location is available
-                    googleMap.moveCamera(MapSettings.Defaults.defaultCameraUpdate())
+                    googleMap.moveCamera(MapSettings.INSTANCE.regionBoundsCamera)
                 }
         } else {
             // Fallback to the default camera if permission not granted
-            googleMap.moveCamera(MapSettings.Defaults.defaultCameraUpdate())
+            googleMap.moveCamera(MapSettings.INSTANCE.regionBoundsCamera)
         }
     }
 }

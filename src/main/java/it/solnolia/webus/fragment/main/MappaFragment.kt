@@ -37,14 +37,15 @@ import it.solnolia.webus.lists.adapter.TrainPassageAdapter
 import it.solnolia.webus.model.passage.BusPassage
 import it.solnolia.webus.openapi.client.model.OTPPlanResponse
 import it.solnolia.webus.util.MapPadding
-import it.solnolia.webus.util.encodeCalendar
-import it.solnolia.webus.util.getScreenHeight
+import it.solnolia.webus.util.CalendarUtilsKt.formatDateKey
+import it.solnolia.webus.util.ViewStyles.getScreenHeight
 import it.solnolia.webus.viewmodel.AvvisiViewModel
 import it.solnolia.webus.viewmodel.MapViewModel
 import it.solnolia.webus.viewmodel.SearchViewModel
 import it.solnolia.webus.viewmodel.StationDetailViewModel
 import it.solnolia.webus.viewmodel.StopDetailViewModel
 import java.util.GregorianCalendar
+import org.joda.time.DateTime
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.runOnUiThread
 import android.os.Handler
@@ -54,7 +55,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.maps.android.PolyUtil
 import it.solnolia.webus.database.room.data.model.Route
-import it.solnolia.webus.interfaces.RouteClickListener
+import it.solnolia.webus.callbacks.RouteAdapterListener
 import it.solnolia.webus.lists.layoutmanager.RouteLayoutManager
 import it.solnolia.webus.openapi.client.model.Itinerary
 import it.solnolia.webus.model.UiState
@@ -80,19 +81,18 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import it.solnolia.webus.database.room.data.markers.DatabaseResellersUtils
+import it.solnolia.webus.database.room.data.markers.getTicketResellerById
 import it.solnolia.webus.database.room.data.markers.MarkerIndicatorWrapper
 import it.solnolia.webus.database.room.data.markers.MarkerOptionsIndicatorWrapper
-import it.solnolia.webus.databinding.FragmentMappaBinding
-import it.solnolia.webus.databinding.ItineraryBottomSheetBinding
-import it.solnolia.webus.databinding.ResellerBottomSheetBinding
-import it.solnolia.webus.databinding.StationsBottomSheetBinding
-import it.solnolia.webus.databinding.StopsBottomSheetBinding
+import it.solnolia.webus.databinding.BottomSheetItinerariesBinding
+import it.solnolia.webus.databinding.BottomSheetDialogTicketResellerBinding
+import it.solnolia.webus.databinding.StopDetailsFragmentBinding
+import it.solnolia.webus.databinding.BottomSheetRouteInStopBinding
 import it.solnolia.webus.model.MapItem
 import it.solnolia.webus.model.TransportType
 import it.solnolia.webus.util.PreferenceKeys
 import it.solnolia.webus.util.ViewStyles
-import it.solnolia.webus.util.animatePaddingWithCallback
+import it.solnolia.webus.util.MapAnimations.animatePaddingWithCallback
 import it.solnolia.webus.util.getStatusBarHeight
 import it.mellania.improvedadapter.applyUpdate
 import java.util.Calendar
@@ -100,8 +100,7 @@ import com.androidmapsextensions.MarkerOptions
 import com.google.android.gms.maps.model.CameraPosition
 import io.supercharge.shimmerlayout.ShimmerLayout
 import it.solnolia.webus.network.response.train.RealTimeTrainResult
-import it.solnolia.webus.database.room.extra.entity.Notice
-import it.solnolia.webus.model.MapMarker
+import it.solnolia.webus.model.MapItem.MapMarker
 import it.solnolia.webus.util.MarkerBitmaps
 import it.solnolia.webus.util.toLatLng
 import kotlinx.coroutines.Dispatchers
@@ -109,7 +108,7 @@ import kotlinx.coroutines.withContext
 import com.androidmapsextensions.Marker
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import it.solnolia.webus.ResourceIds
-import it.solnolia.webus.database.room.extra.entity.NoticeStopEntity
+import it.solnolia.webus.database.room.extra.entity.NoticeStop
 import it.solnolia.webus.database.room.extra.entity.NoticeWithRoutesAndStops
 import it.solnolia.webus.model.passage.RealTimeBusResult
 import it.solnolia.webus.util.MapAnimations
@@ -135,19 +134,18 @@ import android.os.Bundle
 import com.androidmapsextensions.MapView
 import com.androidmapsextensions.PolylineOptions
 import com.google.android.gms.maps.model.RoundCap
-import it.solnolia.webus.MapClusterOptionsProvider
-import it.solnolia.webus.database.room.data.markers.StopMarker
-import it.solnolia.webus.database.room.data.markers.createBusMarkers
-import it.solnolia.webus.database.room.data.markers.createSelectedBusStopMarkers
-import it.solnolia.webus.utils.expandHexColor
-import it.solnolia.webus.utils.scaleBrightness
-import it.solnolia.webus.utils.scaleSaturation
-import it.solnolia.webus.utils.withAlpha
+import it.solnolia.webus.database.room.data.markers.MapMarkersKt.createBusMarkers
+import it.solnolia.webus.database.room.data.markers.MapMarkersKt.createSelectedBusMarkers
+import it.solnolia.webus.database.room.data.markers.MapMarkersKt.createSelectedBusStopMarkers
+import it.solnolia.webus.util.Utils.expandHexColor
+import it.solnolia.webus.util.ViewStyles.scaleBrightness
+import it.solnolia.webus.util.ViewStyles.scaleSaturation
+import it.solnolia.webus.util.ViewStyles.withAlpha
 import android.content.res.Resources
 import android.util.Log
 import com.google.android.gms.maps.model.MapStyleOptions
-import it.solnolia.webus.database.room.data.markers.createTicketMarkers
-import it.solnolia.webus.database.room.data.markers.createTrainMarkers
+import it.solnolia.webus.database.room.data.markers.MapMarkersKt.createTicketMarkers
+import it.solnolia.webus.database.room.data.markers.MapMarkersKt.createTrainMarkers
 import it.solnolia.webus.network.response.train.TrainPassage
 import android.content.Intent
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -171,10 +169,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.chip.Chip
 import it.solnolia.webus.activity.ui.OrariPrevistiActivity
 import it.solnolia.webus.app.WeBusApplication
-import it.solnolia.webus.model.MapPoint
 import it.solnolia.webus.trip.TripOptions
-import it.solnolia.webus.util.animateCameraTo
-import it.solnolia.webus.util.animatePadding
+import it.solnolia.webus.util.MapAnimations.centerMapOnLatLng
 import it.solnolia.webus.util.isPlayServicesAvailable
 import it.solnolia.webus.util.toSearchItem
 
@@ -252,7 +248,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
     lateinit var clusterManager: ClusteringSettings
 
     private var isMapReady: Boolean = false
-    private var collapsed: Boolean = false
+    internal var collapsed: Boolean = false
     lateinit var markerBitmap: Bitmap
     lateinit var bigTicketMarkerIconBitmap: Bitmap
     lateinit var endIcon: Bitmap
@@ -281,23 +277,23 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
     private val busPassageAdapter = BusPassageAdapter(listener = object : BusPassageCallbacks() {
         override fun onPassageClicked(busPassage: BusPassage) {
             // Any missing field ends the click silently, with no screen opened.
-            val tripId = busPassage.tripId ?: return
-            val stopId = stopDetailViewModel.stopId.value ?: return
-            val destination = busPassage.destination ?: return
-            val routeId = busPassage.routeId ?: return
-            val agencyId = busPassage.agencyId ?: return
-            val shortName = busPassage.shortName ?: return
+            val tripId = busPassage.trip_id ?: return
+            val stopId = stopDetailViewModel.selectedStopId.value ?: return
+            val destination = busPassage.last_stop ?: return
+            val routeId = busPassage.route_id ?: return
+            val agencyId = busPassage.agency_id ?: return
+            val shortName = busPassage.route_short_name ?: return
             // The stop id is read at click time, and the calendar records the moment of the click.
             org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(requireActivity(), TripActivity::class.java, arrayOf<Pair<String, Any?>>(
                 "trip_id" to tripId,
                 "stop_id" to stopId,
                 "realtime" to true,
-                "last_stop" to destination.name,
+                "last_stop" to destination.stopName,
                 "route_id" to routeId,
                 "agency_id" to agencyId,
                 "short_name" to shortName,
                 "fromRealtime" to true,
-                "gregorian_calendar" to encodeCalendar(GregorianCalendar())
+                "calendar_date" to formatDateKey(GregorianCalendar())
             ))
         }
 
@@ -326,22 +322,21 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
     private var markersPending: Boolean = false
     private val routeAdapter = TrainPassageAdapter()
 
-    private var _binding: FragmentMappaBinding? = null
+    private var _binding: MapScreenBinding? = null
     private var sheetExpanded: Boolean = false
     private lateinit var ticketBottomSheet: BottomSheetBehavior<View>
     private lateinit var mapView: MapView
-    private var _stationsBottomSheetBinding: StationsBottomSheetBinding? = null
+    private var _stationsBottomSheetBinding: StopDetailsFragmentBinding? = null
     private val stationsBottomSheetBinding get() = _stationsBottomSheetBinding!!
-    private var _stopsBottomSheetBinding: StopsBottomSheetBinding? = null
+    private var _stopsBottomSheetBinding: BottomSheetRouteInStopBinding? = null
     private val stopsBottomSheetBinding get() = _stopsBottomSheetBinding!!
 
-    private var _resellerBottomSheetBinding: ResellerBottomSheetBinding? = null
+    private var _resellerBottomSheetBinding: BottomSheetDialogTicketResellerBinding? = null
     private val resellerBottomSheetBinding get() = _resellerBottomSheetBinding!!
 
-    private var _itineraryBottomSheetBinding: ItineraryBottomSheetBinding? = null
+    private var _itineraryBottomSheetBinding: BottomSheetItinerariesBinding? = null
 
     private val itineraryBottomSheetBinding get() = _itineraryBottomSheetBinding!!
-    lateinit var unclusteringSettings: ClusteringSettings
     private var markersList = mutableListOf<MarkerIndicatorWrapper>()
     private var isTraffic = false
     private lateinit var stopAvvisiAdapter: NoticeAdapter
@@ -431,7 +426,6 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
 
         // With no map yet, the settings are only stored here.
         googleMap?.setClustering(clusteringSettings)
-        setClusteringEnabled(true)
     }
 
     /**
@@ -457,8 +451,8 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
     private fun applyMapPaddingRequests(mapPaddingRequests: ArrayList<*>) {
         // An empty request list triggers nothing; the list's contents are not forwarded.
         if (mapPaddingRequests.isNotEmpty()) {
-            mainViewModel.requestPaddingChanges(object : MapViewModel.PaddingChangesListener {
-                override fun onPaddingChanges(changes: ArrayList<MapPadding>) {
+            mainViewModel.schedulePaddingCallback(object : MapViewModel.PaddingCallback {
+                override fun onPaddingsReady(changes: ArrayList<MapPadding>) {
                     // Sum every requested padding side into a single padding
                     val left = changes.map { it.left }.filterNotNull().sum()
                     val right = changes.map { it.right }.filterNotNull().sum()
@@ -529,7 +523,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                         if (isStationsSheetVisible) {
                             reloadStationDetail()
                         } else {
-                            setBottomSheetCollapsed(true)
+                            collapsed = true
                         }
                     }
                     6 -> {
@@ -566,9 +560,9 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
      */
     private fun onItinerariesLoaded(response: OTPPlanResponse?) {
         response?.plan?.itineraries?.let {
-            mainViewModel.itineraries.postValue(it)
+            mainViewModel.busStopsLive.postValue(it)
         } ?: run {
-            mainViewModel.itineraries.postValue(ArrayList())
+            mainViewModel.busStopsLive.postValue(ArrayList())
         }
     }
 
@@ -648,7 +642,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                         if (isMapLoaded) {
                             reloadStationDetail()
                         } else {
-                            setBottomSheetCollapsed(true)
+                            collapsed = true
                         }
                     }
                     AnchorBottomSheetBehavior.STATE_ANCHORED -> {
@@ -691,18 +685,18 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
 
 
 
-            val uiOnClick: RouteClickListener = object : RouteClickListener {
+            val uiOnClick: RouteAdapterListener = object : RouteAdapterListener {
 
-                override fun onRouteClick(route: Route) {
-                    val value = stopDetailViewModel.selectedRoute.value
+                override fun onRouteSelected(route: Route) {
+                    val value = stopDetailViewModel.selectedStop.value
                     // Clicking the route that is already selected does nothing, so passages are
                     // not reloaded.
-                    if (value?.id != route.id) {
+                    if (value?.routeId != route.routeId) {
                         stopDetailViewModel.loading.value = true
                         // The selection is cleared at once and the new route is posted 200 ms
                         // later, with loading true during the gap. Passages are requested
                         // immediately with the raw id, including a blank one.
-                        stopDetailViewModel.selectedRoute
+                        stopDetailViewModel.selectedStop
                             .postValue(null)
 
                         // The Handler is tied to the thread handling the click, so the delayed
@@ -710,20 +704,22 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                         val handler = Handler()
                         handler.postDelayed({
                             // A blank id stands for the "all routes" entry
-                            stopDetailViewModel.selectedRoute.postValue(if (route.id.isBlank()) null else route)
+                            stopDetailViewModel.selectedStop.postValue(if (route.routeId.isBlank()) null else route)
                             stopDetailViewModel.loading.value = false
                         }, 200)
 
-                        val currentStopId = stopDetailViewModel.stopId.value
+                        val currentStopId = stopDetailViewModel.selectedStopId.value
                         if (currentStopId != null) {
-                            stopDetailViewModel.loadPassages(currentStopId, route.id)
+                            stopDetailViewModel.loadStop(currentStopId, route.routeId)
                         }
                     }
                 }
             }
             routesAdapter = RouteListAdapter(
-                header = header,
-                routeClickListener = uiOnClick
+                ArrayList(),
+                header,
+                uiOnClick,
+                RouteListAdapter.RouteSize.NORMAL
             )
 
             view!!.findViewById<RecyclerView>(R.id.routes_recyclerview)
@@ -733,15 +729,15 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
             val itemThickness = it.dip(52)
             val itemSpacing = it.dip(16)
 
-            val onItemsPlaced: RouteLayoutManager.OnItemsPlacedListener = object : RouteLayoutManager.OnItemsPlacedListener {
-                override fun onItemsPlaced(left: Int, top: Int, right: Int, bottom: Int) {
+            val onItemsPlaced: RouteLayoutManager.SpanCountListener = object : RouteLayoutManager.SpanCountListener {
+                override fun onSpanCountResolved(spanCount: Int, gap: Int, elementWidth: Int, totalWidth: Int) {
                     // RecyclerView refuses to add a decoration during layout, so the add is posted
                     // to run afterwards. The count check keeps the spacing, which comes from the
                     // placed item bounds, from being added again on later layouts.
                     if (view?.findViewById<RecyclerView>(R.id.routes_recyclerview)?.itemDecorationCount == 0)
                         view?.findViewById<RecyclerView>(R.id.routes_recyclerview)?.post {
                             view?.findViewById<RecyclerView>(R.id.routes_recyclerview)
-                                ?.addItemDecoration(SpacingItemDecoration(top, left, right, bottom))
+                                ?.addItemDecoration(SpacingItemDecoration(gap, spanCount, elementWidth, totalWidth))
                         }
                 }
             }
@@ -769,13 +765,13 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
             // keeps its previous value, which may be null.
             itineraryPageAdapter = ItineraryPageAdapter(ArrayList())
             fragmentManager?.let { manager ->
-                listAdapter = ItineraryPagerAdapter2(manager)
+                listAdapter = ItineraryPagerAdapter2(manager, ArrayList())
             }
             view!!.findViewById<ViewPager>(R.id.itineraries_viewpager).adapter = listAdapter
             // Keeps two pages on each side of the current itinerary alive, so swiping nearby does
             // not recreate them.
             view!!.findViewById<ViewPager>(R.id.itineraries_viewpager).offscreenPageLimit = 2
-            listAdapter?.setItineraries(itineraries, mainViewModel.planResponse.value?.plan)
+            listAdapter?.updateItineraries(itineraries, mainViewModel.busStopsResult.value?.plan)
         }
     }
 
@@ -818,7 +814,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                         if (isStationsSheetVisible) {
                             reloadStationDetail()
                         } else {
-                            setBottomSheetCollapsed(true)
+                            collapsed = true
                         }
                     }
                 }
@@ -828,12 +824,12 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
 
     private fun onItinerarySelected(itinerario: Itinerary?) {
         if (itinerario != null) {
-            val value = mainViewModel.itineraries.value
+            val value = mainViewModel.busStopsLive.value
             if (value != null) {
                 // The full itinerary list is copied and shown along with the selected itinerary.
                 showItineraries(ArrayList(value), itinerario)
             }
-            bottomSheetItineraryLegAdapter.updateLegs(itinerario.legs)
+            bottomSheetItineraryLegAdapter.updateItems(itinerario.legs)
             val boundsBuilder = LatLngBounds.Builder()
             for (leg in itinerario.legs) {
                 val punti = PolyUtil.decode(leg.legGeometry.points)
@@ -842,8 +838,8 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                 }
             }
             fitItineraryBounds(itineraryBottomSheetBehavior.state == AnchorBottomSheetBehavior.STATE_COLLAPSED)
-        } else if (mainViewModel.uiState.value == UiState.ItineraryList) {
-            val value = mainViewModel.itineraries.value
+        } else if (mainViewModel.mapState.value is UiState.ItineraryState) {
+            val value = mainViewModel.busStopsLive.value
             if (value != null) {
                 showItineraries(ArrayList(value), null)
             }
@@ -939,70 +935,6 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
     private var busRoutePolylines: MutableMap<String, com.google.android.gms.maps.model.Polyline> = mutableMapOf()
 
     /**
-     * Returns silently when no itinerary on the first page carries this name.
-     */
-    private fun showItineraryRouteOnMap(itineraryName: String) {
-        val iln = (itineraryPageAdapter.fragments[0] as ItinerarySelectionFragment)
-            .allItineraryResult.find { it.summary.name == itineraryName }?: return
-
-        // Clearing the list alone would leave the old polylines drawn, so they are hidden first.
-        itineraryOverlays.forEach { it.isVisible = false }
-        itineraryOverlays.clear()
-
-        for(leg: ItineraryLeg in iln.legs.orEmpty()) {
-                 val encodedPolyline= leg.legGeometry?.points
-                // A leg without geometry throws here.
-                val  decodedPoints = decodePolyline(encodedPolyline!!)
-
-
-                val polylineOptions = com.google.android.gms.maps.model.PolylineOptions().apply {
-                    addAll(decodedPoints)
-                    // A missing colour becomes an empty string, which falls back to dark grey.
-                    color(leg.color.orEmpty().parseColorSafely())
-                    width(12f)
-                    geodesic(true)
-                }
-                val polyline = googleMap!!.add(polylineOptions)
-                itineraryOverlays.add(polyline)
-            }
-
-
-
-
-        // Start and end markers use the first point of the first leg and the last point of the
-        // last leg. An empty legs list throws.
-        val firstPoint = decodePolyline(
-            iln
-                .legs!!.first().legGeometry!!.points!!
-        ).first()
-        val iconInit= BitmapDescriptorFactory.fromResource(R.drawable.stop_point)
-        val updateOptions2 = MarkerOptions().position(firstPoint).icon(iconInit)
-
-
-        val endPoint = decodePolyline(
-            iln
-                .legs!!.last().legGeometry!!.points!!
-        ).last()
-        val icon= BitmapDescriptorFactory.fromResource(R.drawable.stop_point)
-        val updateOptions = MarkerOptions().position(endPoint).icon(icon)
-
-        googleMap!!.addMarker(updateOptions)
-        googleMap!!.addMarker(updateOptions2)
-        itineraryOverlays.add(marker!!)
-
-        val boundsBuilder= LatLngBounds.builder()
-        iln.legs!!.first().legGeometry!!.points!!.also { boundsBuilder.include(decodePolyline(it)) }
-
-        // The builder throws if no point was included. The camera fit keeps 250 px padding on
-        // every side.
-        val bounds= boundsBuilder.build()
-        val padding= 250
-        val cu= CameraUpdateFactory.newLatLngBounds(bounds,padding)
-        googleMap!!.moveCamera(cu)
-    }
-
-
-    /**
      * toColorInt throws on strings it cannot parse, including empty ones, so any failure draws
      * DKGRAY instead of aborting the route.
      */
@@ -1027,7 +959,6 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
     private var isFirstGlobalToCenterAnimation = false
 
 
-    private var indicator: ProgressIndicatorDrawable? = null
 
 
 
@@ -1140,7 +1071,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
         val current = change.currentEvent
 
         if (previous is UiState.ItineraryState) {
-            fragment.hideInfoSheet()
+            fragment.hideAllSheets()
             fragment.mainViewModel.clearMapObjects()
         } else if (previous is UiState.SelectedPlaceState) {
             // The previous pin survives only when the new state is another place selection with a
@@ -1171,7 +1102,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
             val pendingMarker = fragment.mainViewModel.pendingMarkerSelection.value
             if (pendingMarker != null) {
                 fragment.requireActivity().runOnUiThread {
-                    val selectedMarker = pendingMarker.second?.marker
+                    val selectedMarker = pendingMarker.first.marker
                     selectedMarker?.remove()
                     // Cleared after the marker is removed, on the UI thread, so the pending pair
                     // is still readable inside the block.
@@ -1221,7 +1152,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                             fragment.mainViewModel.routeHidden.postValue(true)
 
                             withContext(Dispatchers.Main) {
-                                ReverseGeocodeRequest(change, fragment, marker)
+                                ReverseGeocodeRequest(change, fragment, marker).run()
                             }
                         }
 
@@ -1240,7 +1171,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
 
                         if (shouldCreateNewMarker) {
                             val newMarker = fragment.googleMap?.addMarker(MarkerOptions().apply {
-                                position(toLatLng(indicator.feature.geometry.coordinates, true))
+                                position(indicator.position)
                                 fragment.context?.let { ctx ->
                                     icon(BitmapDescriptorFactory.fromBitmap(MarkerBitmaps.getPinRedMarker(ctx)))
                                 }
@@ -1271,7 +1202,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                                 // coordinates at zoom 18 instead of fitting bounds.
                                 if(indicator.feature.bbox == null) {
                                     val target =
-                                        toLatLng(indicator.feature.geometry.coordinates, true)
+                                        indicator.position
                                     fragment.googleMap?.animateCamera(
                                         CameraUpdateFactory.newCameraPosition(
                                             CameraPosition(
@@ -1356,8 +1287,8 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
     private fun onSelectedIndexChanged(fragment: MappaFragment, index: Int?) {
         // A null index is ignored. Otherwise both loads use the same index.
         if (index != null) {
-            fragment.stationDetailViewModel.loadStationInfo(index)
-            fragment.stationDetailViewModel.fetchStationDetail(index)
+            fragment.stationDetailViewModel.getStopInfo(index)
+            fragment.stationDetailViewModel.getStopDetails(index)
         }
     }
 
@@ -1396,7 +1327,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
         }
     }
 
-    private fun onStopsChanged(fragment: MappaFragment, notices: List<Notice>) {
+    private fun onStopsChanged(fragment: MappaFragment, notices: List<Notice2>) {
 
         fragment.lifecycleScope.launch{
             // Every update rebuilds all items with the flag set to false, so per-item state from
@@ -1465,8 +1396,8 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
             }
             // Only stop notices that list the selected stop id pass.
             val filter: (Notice2) -> Boolean = { notice: Notice2 ->
-                var res = notice.isStop
-                res = res && notice.stops.any { it: NoticeStopEntity -> it.stopId == iv }
+                var res = notice.stop
+                res = res && notice.stops.any { it: NoticeStop -> it.stopId == iv }
                 res
             }
             val filteredStops =
@@ -1484,7 +1415,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
     }
 
     private fun observeRoutesChanged(routes: List<Route>) {
-        routesAdapter.updateRoutes2(routes)
+        routesAdapter.updateRoutes(routes)
     }
 
     private fun updateRouteHeader(and: Route?) {
@@ -1526,7 +1457,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
             is UiState.SelectedOriginalMarkerState -> {
                 // A long press replaces any place or marker selection with a marker at the pressed
                 // position. It is ignored in itinerary and other states.
-                mainViewModel.pushState(UiState.SelectedPlaceState(MapMarker.PositionMarker(position)))
+                mainViewModel.pushState(UiState.SelectedPlaceState(MapMarker.PositionMarker(position)), true, null)
 
             }
 
@@ -1563,7 +1494,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                 // Taps are not consumed in itinerary state or when marker.isCluster() is true, so the
                 // method returns false.
                 if (mainViewModel.mapState.value !is UiState.ItineraryState && !marker.isCluster()) {
-                    val lastMarkers = mainViewModel.lastMarkers
+                    val lastMarkers = mainViewModel.originalMarkers
                     if (mainViewModel.mapState.value is UiState.SelectedOriginalMarkerState) {
 
                         // 1) Estrai il tuo wrapper selezionato
@@ -1582,9 +1513,9 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                                 // screen, dip(24) = 72 px, which gives 144 m.
                                 val toleranceMeters = MapAnimations.metersPerPixel(googleMap) * requireActivity().dip(24)
                                 val nearest = MapAnimations.findNearestMarker(
-                                    clickedMarker = marker,
-                                    markers = originalMarkers,
-                                    toleranceMeters = toleranceMeters
+                                    marker,
+                                    originalMarkers,
+                                    toleranceMeters
                                 )
 
                                 nearest?.let {
@@ -1593,7 +1524,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                                         .firstOrNull { wrap: MarkerIndicatorWrapper -> wrap.marker == nearest }
                                         ?.let { clickedWrapper ->
                                             // 3) Avvia/rinnova lo stato di selezione
-                                            mainViewModel.pushState(UiState.SelectedOriginalMarkerState(clickedWrapper))
+                                            mainViewModel.pushState(UiState.SelectedOriginalMarkerState(clickedWrapper), true, null)
                                         }
                                 }
                             }
@@ -1602,7 +1533,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                                 lastMarkers
                                     .firstOrNull { it.marker == marker }
                                     ?.let {
-                                        mainViewModel.pushState(UiState.SelectedOriginalMarkerState(it))
+                                        mainViewModel.pushState(UiState.SelectedOriginalMarkerState(it), true, null)
                                     }
                             }
                         }
@@ -1613,7 +1544,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                             lastMarkers
                                 .firstOrNull { it.marker == marker }
                                 ?.let {
-                                    mainViewModel.pushState(UiState.SelectedOriginalMarkerState(it))
+                                    mainViewModel.pushState(UiState.SelectedOriginalMarkerState(it), true, null)
                                 }
                         }
                     }
@@ -1621,7 +1552,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                         lastMarkers
                             .firstOrNull { it.marker == marker }
                             ?.let {
-                                mainViewModel.pushState(UiState.SelectedOriginalMarkerState(it))
+                                mainViewModel.pushState(UiState.SelectedOriginalMarkerState(it), true, null)
                             }
                     }
 
@@ -1654,7 +1585,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
         mainViewModel.mapPaddings.observeForever { paddingList -> applyMapPaddingRequests(paddingList) }
         mainViewModel.busStopsResult.observeForever { plan -> onItinerariesLoaded(plan) }
         mainViewModel.busStopsLive.observeForever { results -> onItinerariesLoaded(results) }
-        mainViewModel.trainStopsResult.observeForever { itinerary -> onItinerarySelected(itinerary) }
+        mainViewModel.trainStopsResult2.observeForever { itinerary -> onItinerarySelected(itinerary) }
         mainViewModel.mapState.observeForever { state -> onMainViewState(this, state) }
     }
 
@@ -1682,22 +1613,21 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                 .zIndex(1.0f)
             if (leg.mode == "BUS") {
                 var color =
-                    leg.routeColor.expandHexColor()
+                    expandHexColor(expandHexColor(leg.routeColor)
                         .let {
                             // The white check runs on the expanded string, so only a lowercase
                             // "#ffffff" route color switches to routeTextColor; either way
                             // Color.parseColor throws IllegalArgumentException on a string it
                             // cannot parse.
                             if (it == "#ffffff") leg.routeTextColor else leg.routeColor
-                        }
-                        .expandHexColor()
+                        })
                         .let { Color.parseColor(it) }
                 opt.width(currentContext.dip(5).toFloat())
                 opt.startCap(RoundCap())
                 opt.endCap(RoundCap())
                 if (deselected)
                     color =
-                        color.scaleSaturation(0.4f).withAlpha(0.25f)
+                        withAlpha(scaleSaturation(color, 0.4f), 0.25f)
                 opt.color(color)
 
 
@@ -1709,7 +1639,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                 if (deselected)
                     color =
 
-                        color.scaleSaturation(0.4f).withAlpha(0.3f)
+                        withAlpha(scaleSaturation(color, 0.4f), 0.3f)
                 opt.color(color)
                 opt.pattern(
                     listOf(
@@ -1730,12 +1660,11 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
             if (leg.mode == "BUS" && !deselected) {
                 val color =
 
-                    leg.routeColor.expandHexColor()
+                    expandHexColor(expandHexColor(leg.routeColor)
                         .let {
                             if (it == "#ffffff") leg.routeTextColor else leg.routeColor
-                        }
-                        .expandHexColor()
-                        .let { Color.parseColor(it) }.scaleBrightness(0.6f)
+                        })
+                        .let { scaleBrightness(Color.parseColor(it), 0.6f) }
 
                 val outlineOpt = PolylineOptions()
                     .addAll(com.google.maps.android.PolyUtil.decode(leg.legGeometry.points))
@@ -1762,7 +1691,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
 
             // The marker list is rebuilt for each leg and drawn only when it holds at least one
             // marker.
-            val allMarkerOptions = ArrayList<StopMarker>()
+            val allMarkerOptions = ArrayList<MarkerOptionsIndicatorWrapper>()
 
             // Markers for the boarding stop of bus legs
             if (leg.mode == "BUS" && !deselected) {
@@ -1771,13 +1700,13 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                 // A stop code that is not an integer is skipped, so that stop gets no marker.
                 if (startStopCode != null) {
                     val markerOptions = context?.let {
-                        createBusMarkers(
+                        createSelectedBusMarkers(
                             it,
                             arrayListOf(startStopCode),
                             Color.parseColor(
-                                leg.routeColor.expandHexColor().let {
+                                expandHexColor(expandHexColor(leg.routeColor).let {
                                     if (it == "#ffffff") leg.routeTextColor else leg.routeColor
-                                }.expandHexColor()
+                                })
                             )
                         )
                     }
@@ -1802,9 +1731,9 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                         it,
                         intermediateStopCodes,
                         Color.parseColor(
-                            leg.routeColor.expandHexColor().let {
+                            expandHexColor(expandHexColor(leg.routeColor).let {
                                 if (it == "#ffffff") leg.routeTextColor else leg.routeColor
-                            }.expandHexColor()
+                            })
                         )
                     )
                 }
@@ -1819,13 +1748,13 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                 val endStopCode = leg.to.stopCode.toIntOrNull()
                 if (endStopCode != null) {
                     val markerOptions = context?.let {
-                        createBusMarkers(
+                        createSelectedBusMarkers(
                             it,
                             arrayListOf(endStopCode),
                             Color.parseColor(
-                                leg.routeColor.expandHexColor().let {
+                                expandHexColor(expandHexColor(leg.routeColor).let {
                                     if (it == "#ffffff") leg.routeTextColor else leg.routeColor
-                                }.expandHexColor()
+                                })
                             )
                         )
                     }
@@ -1887,12 +1816,12 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
             AnchorBottomSheetBehavior.from(view?.findViewById<View>(R.id.bottom_sheet_itineraries_cardView))
 
         // Initialize the bottom sheet
-        itineraryBottomSheetBehavior.anchorOffset = context?.getScreenHeight()?.div(3)
+        itineraryBottomSheetBehavior.anchorOffset = context?.let { getScreenHeight(it) }?.div(3)
             ?: itineraryBottomSheetBehavior.peekHeight
 
         // The pager starts with an empty adapter, so no page is selected until itineraries arrive.
         setListAdapter(
-            ItineraryPagerAdapter2(arrayListOf())
+            ItineraryPagerAdapter2(parentFragmentManager, arrayListOf())
         )
 
         // Add page change listener
@@ -1909,12 +1838,12 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                 // posts 1. The cast throws ClassCastException if selectedItinerary is not a
                 // MutableLiveData.
                 override fun onPageSelected(position: Int) {
-                    val itineraries = mainViewModel.itineraries.value
+                    val itineraries = mainViewModel.busStopsLive.value
                     // With no itineraries loaded, changing page leaves the selection unchanged.
                     if (itineraries != null) {
-                        (mainViewModel.selectedItinerary as MutableLiveData<Itinerary>)
+                        (mainViewModel.trainStopsResult2 as MutableLiveData<Itinerary>)
                             .postValue(itineraries[position])
-                        mainViewModel.selectedItineraryNumber.postValue(position + 1)
+                        mainViewModel.itineraryPage.postValue(position + 1)
                     }
                 }
 
@@ -1936,8 +1865,8 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                 val sheetContext = context
                 if (sheetContext != null) {
                     val collapsedHeight =
-                        sheetContext.getScreenHeight() - itineraryBottomSheetBehavior.peekHeight
-                    val expandedHeight = sheetContext.getScreenHeight() -
+                        getScreenHeight(sheetContext) - itineraryBottomSheetBehavior.peekHeight
+                    val expandedHeight = getScreenHeight(sheetContext) -
                             itineraryBottomSheetBehavior.anchorOffset -
                             itineraryBottomSheetBehavior.peekHeight
                     // Slide offset at which the sheet passes its anchor
@@ -1972,7 +1901,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                         // Collapsing clears the elevation that onSlide sets, and marks the sheet
                         // collapsed.
                         view?.findViewById<ConstraintLayout>(R.id.top_bar_layout)!!.elevation = 0f
-                        setBottomSheetCollapsed(true)
+                        collapsed = true
                     }
 
                     // anchored
@@ -2075,20 +2004,20 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
     fun observeMapState() {
         // These observers are tied to no lifecycle owner and stay active after the fragment's view
         // is gone.
-        stationDetailViewModel.selectedIndex.observeForever { onSelectedIndexChanged(this, it) }
+        stationDetailViewModel.stationIdLive.observeForever { onSelectedIndexChanged(this, it) }
         stationDetailViewModel.stationDetail.observeForever { onStationDetailChanged(this, it) }
-        stationDetailViewModel.loadingVisibility.observeForever { onLoadingVisibilityChanged(this, it) }
-        stationDetailViewModel.loadingFlag.observeForever { onLoadingFlagChanged(this, it) }
+        stationDetailViewModel.requesting.observeForever { onLoadingVisibilityChanged(this, it) }
+        stationDetailViewModel.loading.observeForever { onLoadingFlagChanged(this, it) }
     }
 
     fun observeViewModels() {
         stopDetailViewModel.stops.observeForever { onStopsChanged(this, it) }
-        stopDetailViewModel.selectedPage.observeForever { onPageSelected2(it) }
+        stopDetailViewModel.selectedStopId.observeForever { onStopIndexChanged(this, it) }
         stopDetailViewModel.stopDetail.observeForever { onRealTimeDataChanged(it) }
-        stopDetailViewModel.selectedRoute.observeForever { updateRouteHeader(it) }
-        stopDetailViewModel.loadingFinished.observeForever { onLoadingFinished() }
-        stopDetailViewModel.loadingStarted.observeForever { onLoadingStarted() }
-        stopDetailViewModel.getRoutes().observeForever { observeRoutesChanged(it) }
+        stopDetailViewModel.selectedStop.observeForever { updateRouteHeader(it) }
+        stopDetailViewModel.updated.observeForever { onLoadingFinished() }
+        stopDetailViewModel.loading.observeForever { onLoadingStarted() }
+        stopDetailViewModel.loadStopsForRoute().observeForever { observeRoutesChanged(it) }
     }
 
     /**
@@ -2099,7 +2028,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
         val addedMarkers = ArrayList<MarkerIndicatorWrapper>()
         try {
             _googleMap?.clear()
-            mainViewModel.markers.clear()
+            mainViewModel.originalMarkers.clear()
             context ?: return
             for (m in markers) {
                 // Options that the map cannot turn into a marker are skipped, so the stored list
@@ -2108,7 +2037,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                 addedMarkers.add(MarkerIndicatorWrapper(marker, m.pointMapIndicator))
             }
 
-            mainViewModel.markers.addAll(addedMarkers)
+            mainViewModel.originalMarkers.addAll(addedMarkers)
             isMapLoaded = true
         } catch (e: IllegalStateException) {
             e.printStackTrace()
@@ -2120,18 +2049,18 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
         val markers = ArrayList<MarkerOptionsIndicatorWrapper>()
         // An empty list is not the same as null: it shows no markers at all.
         if (filters == null) {
-            markers.addAll(context?.createBusMarkers() ?: ArrayList())
-            markers.addAll(context?.createTrainMarkers() ?: ArrayList())
-            markers.addAll(context?.createTicketMarkers() ?: ArrayList())
+            markers.addAll(context?.let { createBusMarkers(it, null) } ?: ArrayList())
+            markers.addAll(context?.let { createTrainMarkers(it, null) } ?: ArrayList())
+            markers.addAll(context?.let { createTicketMarkers(it, null) } ?: ArrayList())
         } else {
             if (filters.contains(TransportType.TYPE_BUS))
-                markers.addAll(context?.createBusMarkers() ?: ArrayList())
+                markers.addAll(context?.let { createBusMarkers(it, null) } ?: ArrayList())
 
             if (filters.contains(TransportType.TYPE_TRAIN))
-                markers.addAll(context?.createTrainMarkers() ?: ArrayList())
+                markers.addAll(context?.let { createTrainMarkers(it, null) } ?: ArrayList())
 
             if (filters.contains(TransportType.TYPE_TICKET))
-                markers.addAll(context?.createTicketMarkers() ?: ArrayList())
+                markers.addAll(context?.let { createTicketMarkers(it, null) } ?: ArrayList())
         }
 
         showMarkers(markers)
@@ -2141,7 +2070,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
         // Waits until the fragment is resumed. Each marker is then posted to the UI thread as a
         // separate runnable.
         lifecycleScope.launchWhenResumed {
-            mainViewModel.markers.forEach { requireActivity().runOnUiThread(MarkerShowRunnable(it)) }
+            mainViewModel.originalMarkers.forEach { requireActivity().runOnUiThread(MarkerShowRunnable(it)) }
         }
     }
 
@@ -2150,7 +2079,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
             val pager = view?.findViewById<ViewPager>(ResourceIds.itineraryPager)
             if (pager != null) {
                 // Falls back to the first page when no itinerary page has been selected.
-                pager.currentItem = mainViewModel.selectedItineraryPage.value ?: 0
+                pager.currentItem = mainViewModel.itineraryPage.value ?: 0
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -2169,10 +2098,10 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
         }
     }
 
-    override fun onNoticeClicked(avviso: Notice2) {
+    override fun onNoticeRemoved(avviso: Notice2) {
     }
 
-    override fun onItemExpanded(notice: Notice2, expanded: Boolean?) {}
+    override fun onNoticeToggled(notice: Notice2, isExpanded: Boolean?) {}
 
 
     fun showStationBottom(id: Int) {
@@ -2204,7 +2133,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
 
 
     fun reloadStationDetail() {
-        mainViewModel.reload()
+        stationDetailViewModel.refreshTrigger.postValue(Unit)
     }
 
     /* Switches the marker to the small icon of its transport type */
@@ -2212,7 +2141,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
         // Icons only change while collapsed is true. Otherwise, and for other transport types, the
         // marker keeps its current icon.
         if (collapsed) {
-            val transportType: TransportType = marker.pointMapIndicator.transportType
+            val transportType: TransportType = marker.pointMapIndicator.type
             when (transportType) {
                 // Each failure is printed and swallowed, so a marker that rejects the icon does
                 // not stop the caller from updating the rest.
@@ -2294,23 +2223,23 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
             stopDetailViewModel = ViewModelProvider(activity).get(StopDetailViewModel::class.java)
             stationDetailViewModel = ViewModelProvider(activity).get(StationDetailViewModel::class.java)
 
-            fragmentMainMapBinding.stopDetailViewModel = stopDetailViewModel
-            fragmentMainMapBinding.stationDetailViewModel = stationDetailViewModel
-            fragmentMainMapBinding.mainViewModel = mainViewModel
+            fragmentMainMapBinding.setStopDetailViewModel(stopDetailViewModel)
+            fragmentMainMapBinding.setStationDetailViewModel(stationDetailViewModel)
+            fragmentMainMapBinding.setMapViewModel(mainViewModel)
             // Without a lifecycle owner, the LiveData expressions in the layout would not update.
             fragmentMainMapBinding.lifecycleOwner = this
 
-            val database = WeBusExtraDatabase.Companion.getInstance(activity)
+            val database = WeBusExtraDatabase.Companion.getDatabase(activity)
 
-            database?.lineDao()?.noticesWithDetails?.observeForever { notices ->
-                onNoticesLoaded(notices)
+            database?.getLineDao()?.noticesWithDetails?.observeForever { notices ->
+                onNoticesWithRoutesAndStopsChanged(notices)
             }
 
-            fragmentMainMapBinding.plannerActions = object : PlannerActions {
+            fragmentMainMapBinding.setPlannerActions(object : PlannerActions {
                 override fun onNavigate() {
                     val context: Context? = this@MappaFragment.context
                     if (context != null) {
-                        val itinerary = mainViewModel.trainStopsResult.getValue()
+                        val itinerary = mainViewModel.trainStopsResult2.getValue()
                         if (itinerary != null) {
                             val intent = Intent(context, NavigationActivity::class.java)
                             // The itinerary is passed as JSON under "current_itinerary". Nothing
@@ -2320,8 +2249,8 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                         }
                     }
                 }
-            }
-            fragmentMainMapBinding.stopActions = object : LegModel {
+            })
+            fragmentMainMapBinding.setLegModel(object : LegModel {
                 override fun onClose() {}
 
                 override fun onBack() {}
@@ -2334,18 +2263,18 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                     val context: Context? = this@MappaFragment.context
 
                     if (context != null) {
-                        val busStop = getBusStopById(context, id)
+                        val busStop = context.getBusStopById(id)
 
-                        val favouriteBusStop = getFavouriteBusStopByStopId(context, id)
+                        val favouriteBusStop = context.getFavouriteBusStopByStopId(id)
 
-                        val view = this@MappaFragment.activity?.findViewById<CoordinatorLayout>(ResourceIds.mainCoordinatorLayout)
+                        val view = this@MappaFragment.activity?.findViewById<CoordinatorLayout>(ResourceIds.parentRoot)
 
                         // The message follows the state before the tap: an existing favourite
                         // means this tap removes it. The listener gets that prior favourite
                         // together with the stop id.
                         if (view != null) {
                             // The cancel action of the snackbar undoes the favourite change
-                            SnackbarHelper.showUndoSnackbar(
+                            SnackbarHelper.INSTANCE.showUndoSnackbar(
                                 view,
                                 if(favouriteBusStop != null)
                                     context.getString(R.string.stopRemovedFromFav, "#${busStop?.id} - ${busStop?.name}")
@@ -2361,29 +2290,29 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                 }
 
                 override fun onPlaceSelected(stopName: String, passage: Boolean) {}
-            }
+            })
 
-            fragmentMainMapBinding.stationActions = object : it.solnolia.webus.listener.BusStop {
-                override fun onOpen() {}
+            fragmentMainMapBinding.setBusStop(object : it.solnolia.webus.callbacks.BusStop {
+                override fun returnSelectedStop() {}
 
-                override fun onClear() {}
+                override fun onRefresh() {}
 
-                override fun onDismiss() {}
+                override fun closeScreen() {}
 
-                override fun onFavouriteToggled(id: Int) {
+                override fun toggleFavourite(id: Int) {
                     val context: Context? = this@MappaFragment.context
 
                     if (context != null) {
-                        val trainStop = getTrainStopById(context, id)
+                        val trainStop = context.getTrainStopById(id)
 
-                        val favouriteTrainStop = getFavouriteTrainStopByStopId(context, id)
+                        val favouriteTrainStop = context.getFavouriteTrainStopByStopId(id)
 
-                        val view = this@MappaFragment.activity?.findViewById<CoordinatorLayout>(ResourceIds.mainCoordinatorLayout)
+                        val view = this@MappaFragment.activity?.findViewById<CoordinatorLayout>(ResourceIds.parentRoot)
 
                         if (view != null) {
                             // As for bus stops, an existing favourite selects the removal message,
                             // and the listener gets the favourite as it was before the tap.
-                            SnackbarHelper.showUndoSnackbar(
+                            SnackbarHelper.INSTANCE.showUndoSnackbar(
                                 view,
                                 if(favouriteTrainStop != null)
                                     context.getString(R.string.stationRemovedFromFav, "#${trainStop?.id} - ${trainStop?.name}")
@@ -2397,7 +2326,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                         }
                     }
                 }
-            }
+            })
 
             // LiveData
             observeViewModel()
@@ -2411,7 +2340,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                         // Selection does nothing until busStopsLive holds a list, because the page
                         // index is looked up in it.
                         mainViewModel.busStopsLive.value?.also { itineraries ->
-                            mainViewModel.trainStopsResult.postValue(itinerary)
+                            mainViewModel.trainStopsResult2.postValue(itinerary)
                             // indexOf gives a zero-based position, so picking the third itinerary
                             // sets searchPage to 2 and itineraryPage to 3. An itinerary not in the
                             // list gives -1 and 0.
@@ -2421,7 +2350,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                             // page arrive.
                             mainViewModel.searchPage.value = page
                             mainViewModel.itineraryPage.postValue(page + 1)
-                            mainViewModel.setMapState(UiState.ItineraryState)
+                            mainViewModel.pushState(UiState.ItineraryState.INSTANCE, true, null)
                         }
                     }
 
@@ -2569,7 +2498,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        googlePlayServicesAvailable = view.context.isPlayServicesAvailable()
+        googlePlayServicesAvailable = isPlayServicesAvailable(view.context)
 
         applyPeekHeights()
 
@@ -2578,12 +2507,12 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
 
         val ctx = view.context
         // Marker bitmaps are loaded before the map is set up.
-        bigBusMarkerIconBitmap = MarkerBitmaps.getBusMarker(ctx)
-        bigTrainMarkerIconBitmap = MarkerBitmaps.getTrainMarker(ctx)
-        smallBusMarkerIconBitmap = MarkerBitmaps.getSmallBusMarker(ctx)
-        bigTicketMarkerIconBitmap = MarkerBitmaps.getTicketMarker(ctx)
-        smallTicketMarkerIconBitmap = MarkerBitmaps.getSmallTicketMarker(ctx)
-        smallTrainMarkerIconBitmap = MarkerBitmaps.getSmallTrainMarker(ctx)
+        bigBusMarkerIconBitmap = MarkerBitmaps.getBusMarker(ctx, R.color.rossoWeBus)
+        bigTrainMarkerIconBitmap = MarkerBitmaps.getTrainMarker(ctx, R.color.rossoWeBus)
+        smallBusMarkerIconBitmap = MarkerBitmaps.getSmallBusMarker(ctx, R.color.rossoWeBus)
+        bigTicketMarkerIconBitmap = MarkerBitmaps.getTicketMarker(ctx, R.color.rossoWeBus)
+        smallTicketMarkerIconBitmap = MarkerBitmaps.getSmallTicketMarker(ctx, R.color.rossoWeBus)
+        smallTrainMarkerIconBitmap = MarkerBitmaps.getSmallTrainMarker(ctx, R.color.rossoWeBus)
 
         // The map is set up only with Play Services present; otherwise map stays null and every
         // method using it checks for null first.
@@ -2623,12 +2552,12 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                     // At slide offset 0 the sheet sits at its peek height: a visible sheet snaps
                     // back to half expanded unless a draw is loading, and the route button shows
                     // only in that state.
-                    if (!loadingDraw && bottomSheet.visibility == View.VISIBLE) {
+                    if (!isSheetLocked && bottomSheet.visibility == View.VISIBLE) {
                     itineraryBottomSheetBehavior.state = AnchorBottomSheetBehavior.STATE_HALF_EXPANDED
                 }
-                    showRouteButton()
+                    mainViewModel.routeVisible.postValue(true)
                 } else {
-                    hideRouteButton()
+                    mainViewModel.routeVisible.postValue(false)
                 }
             }
 
@@ -2743,7 +2672,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
         // Does nothing until bigMarkerIconsReady is set; transport types other than bus, train and
         // ticket keep their icon.
         if (bigMarkerIconsReady) {
-            when (marker.pointMapIndicator.transportType) {
+            when (marker.pointMapIndicator.type) {
                 TransportType.TYPE_BUS -> try {
                     marker.marker.setIcon(bigBusMarkerIcon)
                     marker.marker.setZIndex(1.0f)
@@ -2790,19 +2719,19 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                 // Bounds cover every point of every polyline, so all drawn itineraries fit on
                 // screen, not only the selected one.
                 val builder = LatLngBounds.builder()
-                for (p in mainViewModel.polylines) {
+                for (p in mainViewModel.polylineList) {
                     for (point in p.getPoints()) {
                         builder.include(point)
                     }
                 }
                 val currentMap = googleMap
                 if (currentMap != null) {
-                    currentMap.animatePadding(
-                        activity, value,
+                    animatePaddingWithCallback(
+                        currentMap, activity, value,
                         MapPadding(
                             0, value.top, 0,
                             if (collapsed) itineraryBottomSheetBehavior.peekHeight
-                            else activity.getScreenHeight() - itineraryBottomSheetBehavior.anchorOffset + statusBarHeight
+                            else getScreenHeight(activity) - itineraryBottomSheetBehavior.anchorOffset + statusBarHeight
                         ),
                         50L
                     ) {
@@ -2823,7 +2752,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
         // Waits until the fragment is resumed, then posts each hide to the UI thread; a marker
         // list that is empty does nothing.
         lifecycleScope.launchWhenResumed {
-            for (marker in mainViewModel.markers) {
+            for (marker in mainViewModel.originalMarkers) {
                 requireActivity().runOnUiThread(MarkerHideTask(marker))
             }
         }
@@ -2833,8 +2762,8 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
         val currentMap = googleMap
         // Without a map the camera call is skipped and nothing happens.
         if (currentMap != null) {
-            currentMap.animateCameraTo(
-                marker.marker.position.latitude, marker.marker.position.longitude,
+            centerMapOnLatLng(
+                currentMap, marker.marker.position.latitude, marker.marker.position.longitude,
                 offset ?: 0
             )
         }
@@ -2844,6 +2773,10 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
         // Hideable is set again first, so the sheet can still be swiped away after it collapses.
         itineraryBottomSheetBehavior.isHideable = true
         itineraryBottomSheetBehavior.state = AnchorBottomSheetBehavior.STATE_COLLAPSED
+    }
+
+    fun expandSheet() {
+        itineraryBottomSheetBehavior.state = AnchorBottomSheetBehavior.STATE_EXPANDED
     }
 
     fun clearMap() {
@@ -2860,7 +2793,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
     }
 
     fun openScheduledTimes() {
-        val value = stopDetailViewModel.stopId.value
+        val value = stopDetailViewModel.selectedStopId.value
         // Does nothing until a stop id is set; the id is passed under the key "stop_id".
         if (value != null) {
             org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(
@@ -2881,7 +2814,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
 
     fun clearSelection() {
         // Clearing the selected item leaves the map objects as they are; clearMap removes those.
-        mainViewModel.selectedItem.value = null
+        mainViewModel.selectedStop.value = null
     }
 
     fun hideListSheet() {
@@ -2908,42 +2841,43 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
     }
 
     fun showRoutePlanner() {
-        requireView().findViewById<CardView>(ResourceIds.routeFromCard).setOnClickListener { onDepartureClick(this, it) }
-        requireView().findViewById<CardView>(ResourceIds.routeToCard).setOnClickListener { onArrivalClick(this, it) }
-        val location = WeBusApplication.getLastLocation()
+        requireView().findViewById<CardView>(ResourceIds.searchFromCard).setOnClickListener { onDepartureClick(this, it) }
+        requireView().findViewById<CardView>(ResourceIds.searchToCard).setOnClickListener { onArrivalClick(this, it) }
+        val location = WeBusApplication.lastLocation
         // The start field stays empty when no last location is known.
-        val currentLocation = location?.toLatLng()?.let { MapPoint.CurrentLocation(it) }
+        val currentLocation = location?.toLatLng()?.let { MapItem.CurrentPositionItem(it) }
         // The destination is prefilled only from a selected place or stop; any other state leaves
         // it empty.
-        val point = when (val state = mainViewModel.uiState.value) {
-            is UiState.Place -> state.point
-            is UiState.Stop -> state.stop.point
+        val point = when (val state = mainViewModel.mapState.value) {
+            is UiState.SelectedPlaceState -> state.indicator
+            is UiState.SelectedOriginalMarkerState -> state.selectedMarker.pointMapIndicator
             else -> null
         }
         context?.let { ctx ->
-            mainViewModel.updateUiState(
-                UiState.RoutePlanner(
-                    from = MutableLiveData(currentLocation?.toSearchItem(ctx)),
-                    to = MutableLiveData(point?.toSearchItem(ctx)),
-                    tripOptions = MutableLiveData(
+            mainViewModel.pushState(
+                UiState.PlannerState(
+                    MutableLiveData(currentLocation?.toSearchItem(ctx)),
+                    MutableLiveData(point?.toSearchItem(ctx)),
+                    MutableLiveData(TimeMode.DepartureTime(GregorianCalendar())),
+                    MutableLiveData(
                         TripOptions(
                             PreferenceManager.getDefaultSharedPreferences(ctx)
-                                .getBoolean(PreferenceKeys.Companion.getTripOptionsKey(), true)
+                                .getBoolean(PreferenceKeys.Companion.allowBannedRoutesKey, true)
                         )
                     ),
-                    onSearch = { from, to, dateTimeMode, tripOptions ->
-                        mainViewModel.searchJob.value?.cancel()
-                        mainViewModel.searchJob.postValue(null)
-                        if (mainViewModel.searchJob.value != null) {
-                            mainViewModel.searchJob.value?.cancel()
-                            mainViewModel.searchJob.postValue(null)
+                    { from, to, dateTimeMode, tripOptions ->
+                        mainViewModel.routeJob.value?.cancel()
+                        mainViewModel.routeJob.postValue(null)
+                        if (mainViewModel.routeJob.value != null) {
+                            mainViewModel.routeJob.value?.cancel()
+                            mainViewModel.routeJob.postValue(null)
                         }
                         val job = lifecycleScope.launch {
                             RouteRequest(from, to, dateTimeMode, tripOptions, ctx)
                         }
-                        mainViewModel.searchJob.postValue(job)
+                        mainViewModel.routeJob.postValue(job)
                     }
-                )
+                ), true, null
             )
         }
     }
@@ -2968,13 +2902,6 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
         private fun onMainViewState(fragment: MappaFragment, uiState: UiState) {
             when (uiState) {
                 is UiState.NormalState -> {
-                    if (fragment.sheetExpanded) {
-                        fragment.googleMap?.setClustering(fragment.clusteringSettings)
-                    }
-                    fragment.showAllMarkers()
-                }
-
-                is UiState.IdleState -> {
                     if (fragment.sheetExpanded) {
                         fragment.googleMap?.setClustering(fragment.clusteringSettings)
                     }
@@ -3009,7 +2936,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                             val curr: Int? = fragment.stopDetailViewModel.selectedStopId.value
                             // Detail state is reset only when a different stop is chosen.
                             // Reselecting the same stop keeps the passages already loaded.
-                            if (curr == null || curr != marker.pointMapIndicator.marker) {
+                            if (curr == null || curr != marker.pointMapIndicator.index) {
                                 fragment.context?.let {
                                     fragment.stopAdapter2.updateItems(ArrayList(), it)
                                     fragment.stopDetailViewModel.stopDetail.value = null
@@ -3018,14 +2945,14 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                                 }
                                 fragment.stopDetailViewModel.done.value = false
                             }
-                            fragment.showStopBottom(marker.pointMapIndicator.marker)
+                            fragment.showStopBottom(marker.pointMapIndicator.index)
                         }
 
                         TransportType.TYPE_TRAIN -> {
                             val curr: Int? = fragment.stationDetailViewModel.stationIdLive.value
                             // Same rule as for stops: the station detail is cleared only when the
                             // station id changes.
-                            if (curr == null || curr != marker.pointMapIndicator.marker) {
+                            if (curr == null || curr != marker.pointMapIndicator.index) {
                                 if (fragment.context != null) {
                                     fragment.lifecycleScope.launch {
                                         fragment.trainPassageAdapter.applyUpdate(ArrayList<Any>())
@@ -3034,7 +2961,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                                 }
                                 fragment.stationDetailViewModel.detailLoaded.value = false
                             }
-                            fragment.showStationBottom(marker.pointMapIndicator.marker)
+                            fragment.showStationBottom(marker.pointMapIndicator.index)
                         }
 
                         TransportType.TYPE_TICKET -> {
@@ -3042,8 +2969,8 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
 
                             // Without a context, the reseller sheet is not shown at all.
                             val context = fragment.context ?: return
-                            val reseller = DatabaseResellersUtils.getTicketResellerById(
-                                context, marker.pointMapIndicator.marker
+                            val reseller = context.getTicketResellerById(
+                                marker.pointMapIndicator.index
                             )
                             // postValue delivers asynchronously, so the sheet may open before the
                             // reseller value arrives.
@@ -3051,7 +2978,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
 
 
 
-                            fragment.showResellerBottom(marker.pointMapIndicator.marker)
+                            fragment.showResellerBottom(marker.pointMapIndicator.index)
 
                         }
                     }
@@ -3087,11 +3014,13 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                         // The top padding grows from the status bar height to that height plus 48
                         // dp over 300 ms. For example, a 72 px bar at density 3 gives 72 to 216
                         // px, while the bottom stays at 8 dp.
-                        map.animatePaddingWithCallback(
+                        animatePaddingWithCallback(
+                            map,
                             fragment.context,
                             start,
                             end,
-                            300L
+                            300L,
+                            null
                         )
                     }
 
@@ -3111,7 +3040,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
 
                     fragment.hideAllMarkers()
                     if (fragment.sheetExpanded) {
-                        fragment.googleMap?.setClustering(fragment.unclusteringSettings)
+                        fragment.googleMap?.setClustering(fragment.clusterManager)
                     }
                     fragment.showItineraryBottomSheet()
 
@@ -3202,7 +3131,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
 
         }
 
-        private fun onMarkerDataReceived(fragment: MappaFragment, it: Pair<*, *>?) {
+        private fun onMarkerDataReceived(fragment: MappaFragment, it: Pair<MarkerOptionsIndicatorWrapper, (MarkerIndicatorWrapper) -> Unit>?) {
             if (it != null) {
 
 
@@ -3211,9 +3140,9 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                 val marker = fragment.googleMap?.addMarker((it.first as MarkerOptionsIndicatorWrapper?)?.markerOptions)
 
                 if (marker != null) {
-                    val id = (it.first as MarkerOptionsIndicatorWrapper?)?.pointMapIndicator?.marker
+                    val id = (it.first as MarkerOptionsIndicatorWrapper?)?.pointMapIndicator?.index
                     val name = (it.first as MarkerOptionsIndicatorWrapper?)?.pointMapIndicator?.name
-                    val position = (it.first as MarkerOptionsIndicatorWrapper?)?.pointMapIndicator?.position2
+                    val position = (it.first as MarkerOptionsIndicatorWrapper?)?.pointMapIndicator?.position
                     val type = (it.first as MarkerOptionsIndicatorWrapper?)?.pointMapIndicator?.type
                     if (id != null && name != null && position != null && type != null) {
                         val selection = Pair(
@@ -3229,9 +3158,9 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                         // The pending selection is posted before the UI state switches, and it
                         // carries the second element of the pair unchanged.
                         fragment.mainViewModel.pendingMarkerSelection.postValue(selection)
-                        fragment.mainViewModel.setUiState(
+                        fragment.mainViewModel.pushState(
                             UiState.SelectedOriginalMarkerState(selection.first),
-                            true
+                            true, null
                         )
                     }
                 }
@@ -3269,7 +3198,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
             val currentState = fragment.mainViewModel.mapState.value
             when (currentState) {
                 is UiState.SelectedOriginalMarkerState -> {
-                    fragment.mainViewModel.clearSelection()
+                    fragment.mainViewModel.returnToRoot(null)
                 }
                 is UiState.NormalState, is UiState.SelectedPlaceState, is UiState.ItineraryState, is UiState.PlannerState -> {}
                 is UiState.SearchState -> {}
@@ -3278,10 +3207,10 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
         }
 
         private fun onClearRouteClick(fragment: MappaFragment, view: View) {
-            fragment.mainViewModel.clearSelection()
+            fragment.mainViewModel.returnToRoot(null)
             // clearSelection runs at once, but postValue hands the null to the main thread later,
             // so trainStopsResult observers run after this method returns.
-            fragment.mainViewModel.trainStopsResult.postValue(null)
+            fragment.mainViewModel.trainStopsResult2.postValue(null)
         }
 
 
@@ -3291,7 +3220,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
 
 
         private fun onSheetHandleClick(fragment: MappaFragment, view: View) {
-            fragment.hideSheet()
+            fragment.hideAllSheets()
         }
 
         /**
@@ -3307,9 +3236,9 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
             fragment.context?.let { ctx ->
                 ContextThemeWrapper(ctx, R.style.WeBusTheme_AlertDialog_Custom).alert {
                     // Shared between the custom layout, which creates the switches, and the save button
-                    val switchhe = Ref.ObjectRef<Switch>()
-                    val switchhs = Ref.ObjectRef<Switch>()
-                    val switchhu = Ref.ObjectRef<Switch>()
+                    val switchhe = Ref.ObjectRef<Switch?>()
+                    val switchhs = Ref.ObjectRef<Switch?>()
+                    val switchhu = Ref.ObjectRef<Switch?>()
 
                     title = fragment.getString(R.string.filtra_marker_title)
 
@@ -3413,7 +3342,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
         private fun showRouteOptionsDialog(fragment: MappaFragment, view: View) {
             fragment.context?.let {  ctx ->
                 ContextThemeWrapper(ctx, R.style.WeBusTheme_AlertDialog_Custom).alert {
-                    val snakeSwitch = Ref.ObjectRef<Switch>()
+                    val snakeSwitch = Ref.ObjectRef<Switch?>()
                     title = ctx.getString(R.string.opzioni_percorso)
                     customView(SpecialSwitchBuilder(snakeSwitch, ctx, ctx ))
                     positiveButton("OK", SpecialSwitchSaveListener(ctx, snakeSwitch, fragment) )
@@ -3424,7 +3353,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
         private fun showRouteSettingsDialog(fragment: MappaFragment, view: View) {
             fragment.context?.let { ctx ->
                 ContextThemeWrapper(ctx, R.style.WeBusTheme_AlertDialog_Custom).alert {
-                    val banned = Ref.ObjectRef<Switch>()
+                    val banned = Ref.ObjectRef<Switch?>()
                     title = ctx.getString(R.string.opzioni_percorso)
                     customView(BannedRoutesSwitchBuilder(banned, ctx, ctx) )
                     positiveButton("OK", SpecialiConfirmListener(ctx, banned, fragment) )
@@ -3441,7 +3370,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                     ctx.runOnUiThread {
                         val selectedDateTime = com.github.debop.kodatimes.now()
                         val alerta = ContextThemeWrapper(ctx, R.style.WeBusTheme_AlertDialog_Custom).alert(
-                            DateTimePickerDialog(ctx, fragment, currentMode, mode, selectedDateTime, plannerState)).show()
+                            DateTimePickerDialog(ctx, fragment, currentMode, Ref.ObjectRef<TimeMode>().apply { element = mode }, Ref.ObjectRef<DateTime>().apply { element = selectedDateTime }, plannerState)).show()
                         // Select the current mode tab once the dialog has been laid out
                         Handler().postDelayed({ applyTripMode(ctx, alerta, currentMode) }, 0)
 
@@ -3494,7 +3423,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
             }
             // Each push wraps the value in a new MutableLiveData, so the search state does not
             // share its holder with the planner's from field.
-            fragment.mainViewModel.pushState(UiState.SearchState.SearchStartState(MutableLiveData(selectedItemId)))
+            fragment.mainViewModel.pushState(UiState.SearchState.SearchStartState(MutableLiveData(selectedItemId)), true, null)
         }
 
         private fun onArrivalClick(
@@ -3511,25 +3440,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
             } else {
                 null
             }
-            fragment.mainViewModel.pushState(UiState.SearchState.SearchEndState(MutableLiveData(selectedItemId)))
+            fragment.mainViewModel.pushState(UiState.SearchState.SearchEndState(MutableLiveData(selectedItemId)), true, null)
         }
     }
-}
-
-private class ItineraryLegsPagerAdapter internal constructor(horizontalRecycler: RecyclerView)  {
-    private val horizontalRecycler: RecyclerView
-    var itineraryFlexBoxAdapter: ItineraryFlexBoxAdapter
-    var itineraryResultAdapter: ItineraryResultAdapter
-
-    /**
-     * Both adapters start empty. horizontalRecycler is only stored here.
-     */
-    init {
-        this.horizontalRecycler = horizontalRecycler
-        itineraryFlexBoxAdapter = ItineraryFlexBoxAdapter(ArrayList())
-        itineraryResultAdapter = ItineraryResultAdapter(ArrayList())
-    }
-
-
-
 }

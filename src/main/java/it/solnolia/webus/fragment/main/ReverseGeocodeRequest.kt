@@ -12,7 +12,7 @@ import it.solnolia.webus.viewmodel.MapViewModel
 class ReverseGeocodeRequest(
     private val stateChange: MapViewModel.StateChange,
     private val fragment: MappaFragment,
-    private val marker: Marker
+    private val marker: Marker?
 ) {
 
     suspend fun run() {
@@ -35,7 +35,7 @@ class ReverseGeocodeRequest(
                             // one.
                             it.setMarker(this.marker)
                         }
-                        fragment.mainViewModel.pushState(state, false)
+                        fragment.mainViewModel.pushState(state, false, null)
                     }
                 }
             }

@@ -1,7 +1,6 @@
 package it.solnolia.webus.fragment.main
 
 import android.content.Context
-import androidx.lifecycle.MutableLiveData
 import it.solnolia.webus.api.requests.searchPlan
 import it.solnolia.webus.model.TimeMode
 import it.solnolia.webus.search.SearchItem
@@ -21,11 +20,10 @@ internal suspend fun MappaFragment.RouteRequest(
     val originText = origin.title
     val destinationText = destination.title
 
-    mainViewModel.isLoading.postValue(false)
-    mainViewModel.isRouting.postValue(true)
+    mainViewModel.hasPermission.postValue(false)
+    mainViewModel.busy.postValue(true)
 
-    val result = searchPlan(
-        context,
+    val result = context.searchPlan(
         origin.position,
         destination.position,
         timeMode.calendar,
@@ -34,11 +32,11 @@ internal suspend fun MappaFragment.RouteRequest(
         tripOptions.allowSpecialRoutes,
         timeMode is TimeMode.LastTime
     )
-    mainViewModel.isLoading.postValue(true)
-    // A null result leaves the previously posted itineraries untouched. isRouting is still cleared
+    mainViewModel.hasPermission.postValue(true)
+    // A null result leaves the previously posted itineraries untouched. busy is still cleared
     // below either way.
-    if (result.c != null) {
-        (mainViewModel.itineraries as MutableLiveData).postValue(result.c)
+    if (result.first != null) {
+        mainViewModel.busStopsResult.postValue(result.first)
     }
-    mainViewModel.isRouting.postValue(false)
+    mainViewModel.busy.postValue(false)
 }

@@ -20,8 +20,8 @@ class SaveSwitchesListener(
     fun saveSwitches(di: DialogInterface) {
         PreferenceManager.getDefaultSharedPreferences(fragment.activity).edit()
             .putBoolean(PreferenceKeys.Companion.mapShowStopMarkersKey, fermateSwitch.element!!.isChecked)
-            .putBoolean(PreferenceKeys.Companion.stationMarkersKeyOrNull(), stazioniSwitch.element!!.isChecked)
-            .putBoolean(PreferenceKeys.Companion.resellerMarkersKeyOrNull(), rivenditoriSwitch.element!!.isChecked).apply()
+            .putBoolean(PreferenceKeys.Companion.mapShowStationMarkersKey, stazioniSwitch.element!!.isChecked)
+            .putBoolean(PreferenceKeys.Companion.mapShowResellerMarkersKey, rivenditoriSwitch.element!!.isChecked).apply()
         di.dismiss()
     }
 

@@ -1,8 +1,8 @@
 package it.solnolia.webus.fragment.main
 
 /**
- * Only passes false to setBottomSheetCollapsed. Nothing here suspends.
+ * Only sets collapsed to false. Nothing here suspends.
  */
 internal fun MappaFragment.SheetHideCoroutine() {
-    setBottomSheetCollapsed(false)
+    collapsed = false
 }

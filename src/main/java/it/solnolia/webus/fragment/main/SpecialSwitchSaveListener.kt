@@ -26,11 +26,11 @@ class SpecialSwitchSaveListener(
         // Throws if the switch was never built.
         val switchView = specialSwitch.element!!
         editor.putBoolean(key, switchView.isChecked).apply()
-        val value = fragment.mainViewModel.uiState.getValue() as UiState?
+        val value = fragment.mainViewModel.mapState.getValue() as UiState?
         if (value is UiState.PlannerState) {
             val plannerSwitch = specialSwitch.element!!
             val checked = plannerSwitch.isChecked
-            value.setTripOptions(TripOptions(checked))
+            value.setTripOptions(TripOptions(checked), true)
         }
         di.dismiss()
     }

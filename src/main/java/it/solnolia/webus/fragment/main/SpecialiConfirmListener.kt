@@ -33,10 +33,10 @@ class SpecialiConfirmListener(
             // Trip options change only while the map shows a planner; in any other state only the
             // preference is saved.
             if (it is UiState.PlannerState) {
-                it.updateTripOptions(
+                it.setTripOptions(
                     TripOptions(
-                        allowBannedRoutes = specialiSwitch.element!!.isChecked
-                    )
+                        specialiSwitch.element!!.isChecked
+                    ), true
                 )
             }
         }

@@ -3,7 +3,6 @@ package it.solnolia.webus.fragment.main
 import android.content.Context
 import it.solnolia.webus.database.room.extra.entity.favourite.FavouriteBusStop
 import it.solnolia.webus.database.room.extra.favourite.addBusStopToFavourite
-import it.solnolia.webus.database.room.extra.favourite.addBusStopToFavouriteAtOrder
 import it.solnolia.webus.database.room.extra.favourite.removeBusStopFromFavourite
 import it.solnolia.webus.util.SnackbarHelper
 
@@ -22,16 +21,16 @@ class StopActionListener(
      */
     override fun onUndo() {
         if (favouriteStop != null)
-            addBusStopToFavouriteAtOrder(context, stopId,  favouriteStop.order)
+            context.addBusStopToFavourite(stopId,  favouriteStop.order)
         else
-            removeBusStopFromFavourite(context, stopId)
+            context.removeBusStopFromFavourite(stopId)
     }
 
     override fun onSnackbarShown() {
         if (favouriteStop != null)
-            removeBusStopFromFavourite(context, stopId)
+            context.removeBusStopFromFavourite(stopId)
         else
-            addBusStopToFavourite(context, stopId)
+            context.addBusStopToFavourite(stopId)
     }
 
 }

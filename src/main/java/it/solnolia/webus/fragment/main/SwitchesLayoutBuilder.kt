@@ -73,7 +73,7 @@ class SwitchesLayoutBuilder(
         stazioniView.textColor = ContextCompat.getColor(context, R.color.switchTextColor)
         val defaultSharedPreferences1 = PreferenceManager.getDefaultSharedPreferences(fragment.activity)
         // Same default of true as the stop switch, and the key must equal the one used on save.
-        stazioniView.setChecked(defaultSharedPreferences1.getBoolean(PreferenceKeys.Companion.stationMarkersKeyOrNull(), true))
+        stazioniView.setChecked(defaultSharedPreferences1.getBoolean(PreferenceKeys.Companion.mapShowStationMarkersKey, true))
         viewHelpers.addView(container, view4)
         val width1 = matchParent
         val params1 = LinearLayout.LayoutParams(width1, -2)
@@ -88,7 +88,7 @@ class SwitchesLayoutBuilder(
         rivenditoriView.setTextSize(16.0F)
         rivenditoriView.textColor = ContextCompat.getColor(context, R.color.switchTextColor)
         val defaultSharedPreferences2 = PreferenceManager.getDefaultSharedPreferences(fragment.activity)
-        rivenditoriView.setChecked(defaultSharedPreferences2.getBoolean(PreferenceKeys.Companion.resellerMarkersKeyOrNull(), true))
+        rivenditoriView.setChecked(defaultSharedPreferences2.getBoolean(PreferenceKeys.Companion.mapShowResellerMarkersKey, true))
         viewHelpers.addView(container, view6)
         val width2 = matchParent
         val params2 = LinearLayout.LayoutParams(width2, -2)

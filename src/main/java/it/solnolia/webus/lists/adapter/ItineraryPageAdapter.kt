@@ -73,7 +73,7 @@ class ItineraryPageAdapter(private val dataset: ArrayList<Itinerary>) : Recycler
                     // Each leg is wrapped one-to-one, so the detail list always has as many rows
                     // as the strip.
                     legAdapter2.updateItems(legsCopy.map {
-                        ItineraryExtendedLegAdapter.LegWithRealtime(it)
+                        ItineraryExtendedLegAdapter.LegWithRealtime(it, null)
                     })
 
                     // After a short delay, scroll the detail list back to its top
