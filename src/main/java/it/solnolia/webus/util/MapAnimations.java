@@ -181,7 +181,7 @@ public final class MapAnimations {
      */
     public static final Marker findNearestMarker(Marker $this$findNearestMarker, List<? extends Marker> markers, Double maxDistance) {
         // Sorts a new copy of the whole list, and distances are recomputed on every comparison.
-        Iterator<Marker> it = CollectionsKt.sortedWith(markers, new Comparator<Marker>() {
+        Iterator<? extends Marker> it = CollectionsKt.sortedWith(markers, new Comparator<Marker>() {
             @Override
             public final int compare(Marker first, Marker second) {
                 return ComparisonsKt.compareValues(markerDistance($this$findNearestMarker, first), markerDistance($this$findNearestMarker, second));

@@ -81,7 +81,7 @@ class TabbedRadioGroup(context: Context, attrs: AttributeSet) : ConstraintLayout
         children
                 .foldIndexed(ArrayList<Int>(), { idx, acc, cur -> cur?.let { if (it !is TabbedRadioButton) acc.add(idx) }; acc })
                 .reversed().forEach {
-                    logDebugText("toRemove: " + it + " (children size: " + this.childCount + ")", tag = "TABBED")
+                    ("toRemove: " + it + " (children size: " + this.childCount + ")").logDebugText(tag = "TABBED")
                     this.removeViewAt(it)
                 }
 

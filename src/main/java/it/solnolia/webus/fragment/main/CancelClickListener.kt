@@ -15,7 +15,7 @@ class CancelClickListener(
     private fun onCancel(di: DialogInterface) {
         // Restores the mode captured when the dialog opened, so edits held in the shared ref are
         // dropped.
-        plannerState.setDateTimeMode(currentTripDateTimeMode, pushState = false)
+        plannerState.setDateTimeMode(currentTripDateTimeMode, false)
     }
 
     override operator fun invoke(dialog: DialogInterface) {

@@ -16,7 +16,7 @@ class ConfirmClickListener(
     private fun onOk(di: DialogInterface) {
         // Applies whatever the shared ref holds at click time, including edits from the pickers,
         // the tabs and the reset.
-        plannerState.applyDateTimeMode(timeMode.element)
+        plannerState.setDateTimeMode(timeMode.element, true)
     }
 
     override operator fun invoke(dialog: DialogInterface) {

@@ -11,7 +11,7 @@ import app.tracking.geo.model.PointsInTrack
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.PolyUtil
 import it.solnolia.webus.database.room.data.markers.MarkerOptionsIndicatorWrapper
-import it.solnolia.webus.database.room.data.markers.findBusStops
+import it.solnolia.webus.database.room.data.markers.getBusStopByIds
 import it.solnolia.webus.openapi.client.model.Leg
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -22,8 +22,8 @@ import kotlinx.coroutines.withContext
  */
 suspend fun MappaFragment.drawItinerarioStops(markers:ArrayList<MarkerOptionsIndicatorWrapper>,context:Context,leg:Leg){
     withContext(Dispatchers.Default){
-        val points=markers.map{it.pointMapIndicator.stopId}
-        val stops=findBusStops(context,points)
+        val points=markers.map{it.pointMapIndicator.index}
+        val stops=context.getBusStopByIds(points)
 
         val linePoints=PolyUtil.decode(leg.legGeometry.points)
         // Any failure here, such as an empty stop list or a path under two points, yields null,

@@ -160,7 +160,6 @@ import it.solnolia.webus.database.room.data.markers.getTrainStopById
 import it.solnolia.webus.database.room.extra.WeBusExtraDatabase
 import it.solnolia.webus.database.room.extra.favourite.getFavouriteBusStopByStopId
 import it.solnolia.webus.database.room.extra.favourite.getFavouriteTrainStopByStopId
-import it.solnolia.webus.lists.adapter.ItineraryPagerAdapter
 import it.solnolia.webus.callbacks.LegModel
 import it.solnolia.webus.callbacks.PlannerActions
 import it.solnolia.webus.util.SnackbarHelper
@@ -2365,7 +2364,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
             requireView().findViewById<RecyclerView>(ResourceIds.itineraryRecyclerView)
                 .adapter = itineraryAdapter
             requireView().findViewById<RecyclerView>(ResourceIds.itineraryRecyclerView)
-                .layoutManager = ActivityLayoutManager(
+                .layoutManager = MappaFragmentActivityCreatedLayoutManager(
                 activity
             )
             requireView().findViewById<RecyclerView>(ResourceIds.itineraryRecyclerView).addItemDecoration(

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref
  */
 class SpecialiConfirmListener(
     private val context: Context,
-    private val specialiSwitch: Ref.ObjectRef<Switch>,
+    private val specialiSwitch: Ref.ObjectRef<Switch?>,
     private val fragment: MappaFragment
 ) : (DialogInterface) -> Unit {
 
