@@ -294,4 +294,5 @@ public final class ResourceIds {
     public static final int loadingShimmer = R.id.shimmerLayout;
     public static final int itineraryTopBar = R.id.top_bar_layout;
     public static final int timeModeTabs = R.id.timeModeTabs;
+    public static final int RecyclerView = R.id.item_itinerary_expanded_v1;
 }

@@ -19,7 +19,7 @@ import it.solnolia.webus.lists.adapter.ItineraryLegAdapter
 import it.solnolia.webus.model.passage.RealTimeBusResult
 import it.solnolia.webus.openapi.client.model.Itinerary
 import it.solnolia.webus.openapi.client.model.TripPlan
-import it.solnolia.webus.util.getRefreshFrequency
+import it.solnolia.webus.util.SharedPreferencesExtensionsKt.getRefreshFrequency
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -44,7 +44,8 @@ class ItineraryFragment(
         {
             context?.let { context ->
                 lifecycleScope.launchWhenResumed {
-                    val response = context.getRealtimeBus(
+                    val response = getRealtimeBus(
+                        context,
                         stopId,
                         routeId
                     )
@@ -53,7 +54,7 @@ class ItineraryFragment(
                     val trips = (response.first as RealTimeBusResult?)?.results
 
                     // With no trips or no realtime trip, the previous items stay shown.
-                    if ((trips?.size ?: 0) <= 0 || trips?.any { it.isRealtime() } != true) return@launchWhenResumed
+                    if ((trips?.size ?: 0) <= 0 || trips?.any { it.realtime } != true) return@launchWhenResumed
                     // The context is read again because the fragment may have detached while the
                     // request ran.
                     val context = this@ItineraryFragment.context ?: return@launchWhenResumed
@@ -63,8 +64,8 @@ class ItineraryFragment(
                         ItineraryExtendedLegAdapter.LegWithRealtime(
                             leg,
                             trips?.find { trip ->
-                                trip.isRealtime() &&
-                                        trip.routeShortName2 == (leg.tripShortName?.let { it }
+                                trip.realtime &&
+                                        trip.route_short_name == (leg.tripShortName?.let { it }
                                     ?: leg.routeShortName)
                             }?.getFormattedStopTime(context)
                         )
@@ -91,7 +92,7 @@ class ItineraryFragment(
         val list = itinerary?.legs?.let { ArrayList(it) } ?: arrayListOf()
         val legAdapter = ItineraryLegAdapter()
         // Stays null without an itinerary, so the secondary list then gets no adapter.
-        stopAdapter = itinerary?.let { ItineraryExtendedLegAdapter(itinerary = it, plan = plan) }
+        stopAdapter = itinerary?.let { ItineraryExtendedLegAdapter(itinerary = it, displayOptions = plan) }
 
         binding.mLegsRecyclerView.adapter = legAdapter
 
@@ -184,7 +185,7 @@ class ItineraryFragment(
             // underscore the whole id is kept.
             val routeId = leg.routeId.substringBefore("_")
             val sharedPreference = PreferenceManager.getDefaultSharedPreferences(context)
-            val seconds = sharedPreference.getRefreshFrequency()
+            val seconds = getRefreshFrequency(sharedPreference)
 
             updateFirstLegRealtime(
                 stationId,
