@@ -48,7 +48,7 @@ public class NotificationChoicesTest {
     }
 
     /** Runs the main looper until the condition holds (the requests run on the IO dispatcher). */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

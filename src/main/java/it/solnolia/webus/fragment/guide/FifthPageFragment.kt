@@ -59,9 +59,10 @@ class FifthPageFragment : Fragment(), DbDownloadListener {
     }
 
     /**
-     * Does nothing when the host is not an IntroActivity.
+     * DBService's last call once the database is installed. Does nothing when the host is not an
+     * IntroActivity.
      */
-    override fun navigateToNext() {
+    override fun onCancel() {
       (activity as? IntroActivity)?.handleSlideAction("FIFTH")
     }
 

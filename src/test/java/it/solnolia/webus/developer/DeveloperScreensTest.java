@@ -1,0 +1,85 @@
+package it.solnolia.webus.developer;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import it.solnolia.webus.R;
+import it.solnolia.webus.ResourceIds;
+import it.solnolia.webus.activity.ui.DeveloperActivity;
+import it.solnolia.webus.activity.ui.DisclaimerWebViewActivity;
+import it.solnolia.webus.activity.ui.EasterActivity;
+import it.solnolia.webus.activity.ui.SharedActivity;
+import it.solnolia.webus.lists.adapter.PreferencesAdapter;
+import it.solnolia.webus.settings.SettingsScreenTest;
+import it.solnolia.webus.util.PreferenceKeys;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J68-J71: developer switches, the preferences dump, the privacy page and the easter-egg screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DeveloperScreensTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+
+    private DeveloperActivity developer() throws Exception {
+        SettingsScreenTest.freshApp();
+        return Robolectric.buildActivity(DeveloperActivity.class, new Intent(app, DeveloperActivity.class)).setup().get();
+    }
+
+    @Test
+    public void developerSwitchesAreSaved() throws Exception {
+        DeveloperActivity activity = developer();
+        activity.binding.apiModeSwitch.performClick();
+        activity.binding.demoModeSwitch.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(prefs.getBoolean(PreferenceKeys.Companion.getApiDevModeKey(), false));
+        assertTrue(prefs.getBoolean(PreferenceKeys.Companion.getDemoModeKey(), false));
+    }
+
+    @Test
+    public void preferencesDumpListsTheSavedPreferences() throws Exception {
+        prefs.edit().putString(PreferenceKeys.Companion.getFirebaseIdKey(), "fcm-1").commit();
+        DeveloperActivity activity = developer();
+        activity.binding.sharedPreferencesLayout.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        SharedActivity shared = Robolectric.buildActivity(SharedActivity.class, next).setup().get();
+        PreferencesAdapter adapter = (PreferencesAdapter) ((RecyclerView) shared.findViewById(R.id.shared_recyclerView)).getAdapter();
+        List<String> entries = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) entries.add(adapter.getKey(i) + "=" + adapter.getValue(i));
+        assertTrue(entries.toString(), entries.contains(PreferenceKeys.Companion.getFirebaseIdKey() + "=fcm-1"));
+    }
+
+    @Test
+    public void privacyPageLoadsThePolicy() {
+        DisclaimerWebViewActivity activity = Robolectric.buildActivity(DisclaimerWebViewActivity.class).setup().get();
+        WebView page = activity.findViewById(ResourceIds.disclaimerWebView);
+        assertEquals("https://www.transit-info.example/en/privacy/android", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void easterScreenClosesOnItsButton() {
+        EasterActivity activity = Robolectric.buildActivity(EasterActivity.class,
+                new Intent(app, EasterActivity.class).putExtra("emoticon", "emoji_cuore")).setup().get();
+        activity.findViewById(ResourceIds.easterCloseButton).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,79 @@
+package it.solnolia.webus.location;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationResult;
+
+import it.solnolia.webus.app.WeBusApplication;
+import it.solnolia.webus.services.LocationService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J66: the location service hands each fix to WeBusApplication.lastLocation and its listeners. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LocationServiceTest {
+
+    private static Location fix(double lat, double lng) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(System.currentTimeMillis());
+        return location;
+    }
+
+    @Test
+    public void fixesReachTheAppAndItsListeners() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        List<Location> seen = new ArrayList<>();
+        LocationCallback listener = new LocationCallback() {
+            @Override
+            public void onLocationResult(LocationResult result) {
+                seen.add(result.getLastLocation());
+            }
+        };
+        LocationService.Companion.getListeners().add(listener);
+        ServiceController<LocationService> service = Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix(44.49, 11.34));
+        shadowOf(Looper.getMainLooper()).idle();
+        LocationService.Companion.getListeners().remove(listener);
+        assertEquals(1, seen.size());
+        assertEquals(44.49, WeBusApplication.Companion.getLastLocation().getLatitude(), 1e-9);
+        assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
+    }
+
+    /** Without background the service shows no notification; the stop action ends it. */
+    @Test
+    public void noBackgroundAndStop() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ServiceController<LocationService> service = Robolectric.buildService(LocationService.class,
+                new Intent(app, LocationService.class).setAction("it.solnolia.webus.LOCATION_NO_BACKGROUND"));
+        service.create().startCommand(0, 1);
+        assertNull(shadowOf(service.get()).getLastForegroundNotification());
+        service.get().onStartCommand(new Intent(app, LocationService.class).setAction("it.solnolia.webus.LOCATION_STOP"), 0, 2);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+}

@@ -1,0 +1,116 @@
+package it.solnolia.webus.onboarding;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
+
+import it.solnolia.transitserver.TransitServer;
+import it.solnolia.webus.Launcher;
+import it.solnolia.webus.R;
+import it.solnolia.webus.activity.ui.IntroActivity;
+import it.solnolia.webus.activity.ui.PolicyActivity;
+import it.solnolia.webus.services.DBService;
+import it.solnolia.webus.util.PreferenceKeys;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Clock;
+import java.util.concurrent.TimeUnit;
+
+import static it.solnolia.webus.settings.NotificationChoicesTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J3-J5: the guide MainActivity opens on the first start, its pages and consent; the consent screen on its own. */
+@RunWith(RobolectricTestRunner.class)
+public class OnboardingTest {
+    private TransitServer server;
+    private SharedPreferences prefs;
+
+    @Before
+    public void start() throws Exception {
+        server = new TransitServer(0, TransitServer.defaultDataFile(), Clock.systemDefaultZone());
+        server.start();
+        System.setProperty("webus.apiBaseUrl", server.baseUrl());
+        prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty("webus.apiBaseUrl");
+        server.stop();
+    }
+
+    /** Launches the app and starts the activity MainActivity asks a result of. */
+    private static <T extends Activity> T opened(Class<T> type, int requestCode) throws Exception {
+        ShadowActivity.IntentForResult next = shadowOf(Launcher.launch()).getNextStartedActivityForResult();
+        assertEquals(type.getName(), next.intent.getComponent().getClassName());
+        assertEquals(requestCode, next.requestCode);
+        return Robolectric.buildActivity(type, next.intent).setup().get();
+    }
+
+    private static void show(ViewPager pager, int page) {
+        pager.setCurrentItem(page, false);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void firstStartGuideEndsWithTheDatabaseDownload() throws Exception {
+        IntroActivity intro = opened(IntroActivity.class, 1);
+        ViewPager pager = (ViewPager) ((ViewGroup) intro.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(6, pager.getAdapter().getCount());
+        show(pager, 1);
+        intro.findViewById(R.id.guida_button_2).performClick();
+        assertEquals(9000, shadowOf(intro).getLastRequestedPermission().requestCode);
+        show(pager, 4);
+        intro.findViewById(R.id.guida_button_gdpr).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(5, pager.getCurrentItem());
+
+        intro.findViewById(R.id.guida_button_5).performClick();
+        Intent download = shadowOf(intro).getNextStartedService();
+        assertEquals(DBService.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildService(DBService.class, download).create().startCommand(0, 1);
+        waitFor(intro::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(intro).getResultCode());
+        assertFalse(prefs.getBoolean(PreferenceKeys.firstStartKey, true));
+    }
+
+    /** The consent page's own action moves the guide on only once the consent is stored. */
+    @Test
+    public void consentPageHoldsTheGuideUntilAgreed() throws Exception {
+        IntroActivity intro = opened(IntroActivity.class, 1);
+        ViewPager pager = (ViewPager) ((ViewGroup) intro.findViewById(android.R.id.content)).getChildAt(0);
+        show(pager, 4);
+        intro.handleSlideAction("GDPR");
+        assertEquals(4, pager.getCurrentItem());
+        prefs.edit().putBoolean(PreferenceKeys.gdprAgreedKey, true).commit();
+        intro.handleSlideAction("GDPR");
+        assertEquals(5, pager.getCurrentItem());
+    }
+
+    @Test
+    public void consentScreenReturnsOkOnceAgreed() throws Exception {
+        prefs.edit().putBoolean(PreferenceKeys.firstStartKey, false).commit();
+        PolicyActivity policy = opened(PolicyActivity.class, 2);
+        policy.findViewById(R.id.guida_button_gdpr).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertTrue(policy.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(policy).getResultCode());
+        assertTrue(prefs.getBoolean(PreferenceKeys.gdprAgreedKey, false));
+    }
+}

@@ -1,0 +1,93 @@
+package it.solnolia.webus.push;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import it.solnolia.transitserver.TransitServer;
+import it.solnolia.webus.activity.ui.AvvisiActivity;
+import it.solnolia.webus.activity.ui.MainActivity;
+import it.solnolia.webus.services.FCMWeBusService;
+import it.solnolia.webus.util.PreferenceKeys;
+import it.solnolia.webus.util.SharedPreferencesExtensionsKt;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Clock;
+import java.util.List;
+import java.util.Map;
+
+import static it.solnolia.webus.settings.NotificationChoicesTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J67: a push message handed to the push service becomes a notification opening the screen its "tipo" names. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PushMessageTest {
+
+    /** Delivers a message with that tipo and returns the intent its notification opens (null: none). */
+    private static Intent deliver(String tipo) {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancelAll();
+        FCMWeBusService service = Robolectric.buildService(FCMWeBusService.class).create().get();
+        service.onMessageReceived(new RemoteMessage(Map.of("tipo", tipo), new RemoteMessage.Notification("Avviso", "Testo")));
+        Notification last = shadowOf(manager).getAllNotifications().get(0);
+        return last.contentIntent == null ? null : shadowOf(last.contentIntent).getSavedIntent();
+    }
+
+    @Test
+    public void busMessageOpensTheBusNotices() {
+        Intent intent = deliver("bus");
+        assertEquals(AvvisiActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("bus", intent.getStringExtra("avvisi_mode"));
+    }
+
+    /** treni and all open the notices (all with no mode); db is a broadcast; app_update and others open the main screen. */
+    @Test
+    public void eachTipoGoesWhereTheCodeSendsIt() {
+        Intent all = deliver("all");
+        assertEquals(AvvisiActivity.class.getName(), all.getComponent().getClassName());
+        assertNull(all.getStringExtra("avvisi_mode"));
+        assertEquals("treni", deliver("treni").getStringExtra("avvisi_mode"));
+        assertNull(deliver("db"));
+        List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("it.solnolia.webus.DB_DOWNLOAD_AVAILABLE", broadcasts.get(broadcasts.size() - 1).getAction());
+        Intent update = deliver("app_update");
+        assertEquals(MainActivity.class.getName(), update.getComponent().getClassName());
+        assertEquals("app_update", update.getStringExtra("tipo"));
+        assertEquals(MainActivity.class.getName(), deliver("promo").getComponent().getClassName());
+    }
+
+    @Test
+    public void newTokenIsKeptAndSentToTheServer() throws Exception {
+        TransitServer server = new TransitServer(0, TransitServer.defaultDataFile(), Clock.systemDefaultZone());
+        server.start();
+        System.setProperty("webus.apiBaseUrl", server.baseUrl());
+        try {
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+            String tokenKey = SharedPreferencesExtensionsKt.getTokenKey(prefs);
+            prefs.edit().putString(tokenKey, "old").commit();
+            Robolectric.buildService(FCMWeBusService.class).create().get().onNewToken("fcm-1");
+            assertEquals("fcm-1", prefs.getString(PreferenceKeys.Companion.getFirebaseIdKey(), null));
+            waitFor(() -> !"old".equals(prefs.getString(tokenKey, "old")));
+            assertTrue(!"old".equals(prefs.getString(tokenKey, "old")));
+        } finally {
+            System.clearProperty("webus.apiBaseUrl");
+            server.stop();
+        }
+    }
+}

@@ -1,0 +1,175 @@
+package it.solnolia.webus.settings;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import it.solnolia.transitserver.TransitServer;
+import it.solnolia.webus.R;
+import it.solnolia.webus.activity.ui.SettingsActivity;
+import it.solnolia.webus.database.room.extra.WeBusExtraDatabase;
+import it.solnolia.webus.model.label.RefreshRate;
+import it.solnolia.webus.model.label.StopListLabel;
+import it.solnolia.webus.model.label.TabLabel;
+import it.solnolia.webus.model.label.TransportLabel;
+import it.solnolia.webus.services.DBService;
+import it.solnolia.webus.util.PreferenceKeys;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Clock;
+
+import static it.solnolia.webus.settings.NotificationChoicesTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J56-J63: each row of the settings screen, opened as the drawer opens it, and what its dialog saves or starts. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SettingsScreenTest {
+    private TransitServer server;
+    private SettingsActivity activity;
+    private SharedPreferences prefs;
+
+    @Before
+    public void start() throws Exception {
+        server = new TransitServer(0, TransitServer.defaultDataFile(), Clock.systemDefaultZone());
+        server.start();
+        System.setProperty("webus.apiBaseUrl", server.baseUrl());
+        freshApp();
+        Application app = RuntimeEnvironment.getApplication();
+        prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        activity = Robolectric.buildActivity(SettingsActivity.class, new Intent(app, SettingsActivity.class)).setup().get();
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty("webus.apiBaseUrl");
+        server.stop();
+    }
+
+    /**
+     * AndroidViewModelFactory.getInstance and the webus_extra database keep the first Application
+     * they were given; each test has its own, whose preferences and files a later test must use.
+     */
+    public static void freshApp() throws Exception {
+        Field instance = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        WeBusExtraDatabase.Companion.setInstance(null);
+    }
+
+    /** The view of the dialog's window whose text is the given one. */
+    static View find(View view, CharSequence text) {
+        if (view instanceof TextView && text.toString().contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Checks the dialog's option with that label and presses OK. */
+    private void choose(String label) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((CompoundButton) find(dialog.getWindow().getDecorView(), label)).setChecked(true);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void refreshRateChoiceIsSaved() {
+        activity.onRefreshRateClicked();
+        choose(RefreshRate.SecondsRate.INSTANCE.getLabel(activity));
+        assertEquals(30, prefs.getInt(PreferenceKeys.Companion.getRefreshFrequencyKey(), -1));
+    }
+
+    /** The stored refresh value reads back as its rate: 0 never, 30 seconds, anything else a minute. */
+    @Test
+    public void refreshRateValues() {
+        assertEquals(RefreshRate.NeverRefresh.INSTANCE, RefreshRate.factory.of(0));
+        assertEquals(RefreshRate.SecondsRate.INSTANCE, RefreshRate.factory.of(30));
+        assertEquals(RefreshRate.MinuteRate.INSTANCE, RefreshRate.factory.of(45));
+    }
+
+    @Test
+    public void showFirstChoiceIsSaved() {
+        activity.onShowBeforeClicked();
+        choose(activity.getString(R.string.nearby_stops_and_stations));
+        assertEquals(StopListLabel.NearbyStopsTab.INSTANCE.getIndex(), prefs.getInt(PreferenceKeys.Companion.getDisplayOnTopKey(), -1));
+    }
+
+    @Test
+    public void openingTabChoiceIsSaved() {
+        activity.onOpeningTabClicked();
+        choose(activity.getString(R.string.webus_tab_map_title));
+        assertEquals(TabLabel.MapTab.INSTANCE.getIndex(), prefs.getInt(PreferenceKeys.Companion.getSettingsDefaultTabKey(), -1));
+    }
+
+    @Test
+    public void shortcutTypeChoiceIsSaved() {
+        activity.onDefaultTransportClicked();
+        choose(activity.getString(R.string.webus_train));
+        assertEquals(TransportLabel.TrainLabel.INSTANCE.getIndex(), prefs.getInt(PreferenceKeys.Companion.getSettingsDefaultShortcutKey(), -1));
+    }
+
+    @Test
+    public void databaseCheckOffersTheDownload() throws Exception {
+        prefs.edit().putString(PreferenceKeys.Companion.getDatabaseCurrentVersionKey(), "0").commit();
+        activity.onDatabaseCheckClicked();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent service = shadowOf(activity).getNextStartedService();
+        assertEquals(DBService.class.getName(), service.getComponent().getClassName());
+        assertEquals("it.solnolia.webus.DB_DOWNLOAD", service.getAction());
+    }
+
+    @Test
+    public void favouritesBackupIsShared() {
+        activity.onFavouritesBackupClicked();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri stream = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("it.solnolia.webus.fileprovider", stream.getAuthority());
+        assertTrue(stream.getPath().endsWith(".wbfav"));
+    }
+
+    /** Without the permission the row asks for it (request 9000); with it, it says so. */
+    @Test
+    public void locationRowAsksForThePermission() {
+        activity.onLocationClicked();
+        assertEquals(9000, shadowOf(activity).getLastRequestedPermission().requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        activity.onLocationClicked();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(find(dialog.getWindow().getDecorView(), activity.getString(R.string.location_already_ok)) != null);
+    }
+}
