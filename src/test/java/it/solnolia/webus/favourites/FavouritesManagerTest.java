@@ -52,10 +52,7 @@ public class FavouritesManagerTest {
         server = new TransitServer(0, TransitServer.defaultDataFile(), Clock.systemDefaultZone());
         server.start();
         System.setProperty("webus.apiBaseUrl", server.baseUrl());
-        // The timetable comes by the app's own download.
-        ServiceController<DBService> download = Robolectric.buildService(DBService.class,
-                new Intent(app, DBService.class).setAction("it.solnolia.webus.DB_DOWNLOAD")).create().startCommand(0, 1);
-        waitFor(() -> shadowOf(download.get()).isStoppedBySelf());
+        installTimetable();
         FavouriteBusStopsUtilsKt.addBusStopToFavourite(app, 101, 1);
         FavouriteBusStopsUtilsKt.addBusStopToFavourite(app, 103, 2);
         waitFor(() -> FavouriteBusStopsUtilsKt.getAllFavouriteBusStops(app).size() == 2);
@@ -67,6 +64,13 @@ public class FavouritesManagerTest {
         Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
         callback.setAccessible(true);
         touch = (ItemTouchHelper.Callback) callback.get(list.getItemDecorationAt(list.getItemDecorationCount() - 1));
+    }
+
+    /** Installs the timetable database by the app's own download. */
+    public static void installTimetable() throws InterruptedException {
+        ServiceController<DBService> download = Robolectric.buildService(DBService.class,
+                new Intent(RuntimeEnvironment.getApplication(), DBService.class).setAction("it.solnolia.webus.DB_DOWNLOAD")).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(download.get()).isStoppedBySelf());
     }
 
     @After

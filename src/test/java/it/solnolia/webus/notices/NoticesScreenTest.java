@@ -3,15 +3,22 @@ package it.solnolia.webus.notices;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.gson.Gson;
 
 import it.solnolia.transitserver.TransitServer;
 import it.solnolia.webus.settings.SettingsScreenTest;
 import it.solnolia.webus.ResourceIds;
 import it.solnolia.webus.activity.ui.AvvisiActivity;
+import it.solnolia.webus.api.mapper.NoticeMapper;
 import it.solnolia.webus.database.room.extra.WeBusExtraDatabase;
+import it.solnolia.webus.favourites.FavouritesManagerTest;
 import it.solnolia.webus.lists.adapter.NoticeAdapter;
+import it.solnolia.webus.openapi.client.model.Notice;
 import it.solnolia.webus.viewmodel.AvvisiViewModel;
 
 import org.junit.After;
@@ -23,12 +30,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.time.Clock;
 import java.util.ArrayList;
 import java.util.List;
 
 import static it.solnolia.webus.settings.NotificationChoicesTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J52-J54: the notices screen, opened as the push service opens it (avvisi_mode bus/treni, none for
@@ -38,6 +47,7 @@ import static org.junit.Assert.assertEquals;
 @Config(application = Application.class)
 public class NoticesScreenTest {
     private TransitServer server;
+    private AvvisiActivity activity;
 
     @Before
     public void start() throws Exception {
@@ -58,7 +68,12 @@ public class NoticesScreenTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, AvvisiActivity.class);
         for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
-        AvvisiActivity activity = Robolectric.buildActivity(AvvisiActivity.class, intent).setup().get();
+        activity = Robolectric.buildActivity(AvvisiActivity.class, intent).setup().get();
+        return titles(expected);
+    }
+
+    /** The titles the screen lists, once there are at least that many. */
+    private List<String> titles(int expected) throws Exception {
         RecyclerView list = activity.findViewById(ResourceIds.avvisiRecyclerView);
         List<String> titles = new ArrayList<>();
         waitFor(() -> {
@@ -87,6 +102,45 @@ public class NoticesScreenTest {
         assertEquals(List.of("Lavori in Via Roma"), titles);
         waitFor(() -> read(1) == 1);
         assertEquals(1, read(1));
+    }
+
+    @Test
+    public void tappingANoticeOpensItsLink() throws Exception {
+        open(1, "avvisi_mode", "bus");
+        RecyclerView list = activity.findViewById(ResourceIds.avvisiRecyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 470);
+        ((ViewGroup) list.getChildAt(0)).getChildAt(0).performClick();
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://transit.example/avvisi/1", view.getDataString());
+    }
+
+    /** A pull on the list downloads the notices again: one deleted from the store comes back. */
+    @Test
+    public void pullToRefreshReloads() throws Exception {
+        open(1, "avvisi_mode", "bus");
+        WeBusExtraDatabase.Companion.getDatabase(RuntimeEnvironment.getApplication()).getOpenHelper().getWritableDatabase()
+                .execSQL("DELETE FROM notices WHERE id = 1");
+        waitFor(() -> read(1) == -1);
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) ((RecyclerView) activity.findViewById(ResourceIds.avvisiRecyclerView)).getParent();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        waitFor(() -> read(1) != -1);
+        assertEquals(List.of("Lavori in Via Roma"), titles(1));
+    }
+
+    /** From a stop's route: the screen lists the notices the stop screen handed it, once the route is found in the timetable. */
+    @Test
+    public void viewNoticesModeListsTheGivenNotices() throws Exception {
+        FavouritesManagerTest.installTimetable();
+        // A passage's notice as the real-time answer brings it, mapped and handed on as JSON by the stop screen.
+        Notice notice = new Gson().fromJson("{\"id\": 9, \"title\": \"Deviazione linea 11\", \"routes\": "
+                + "[{\"route_id\": \"11\", \"agency_id\": \"TPERBO\"}], \"stops\": [103]}", Notice.class);
+        String notices = new Gson().toJson(NoticeMapper.toNoticeEntities(List.of(notice)));
+        assertEquals(List.of("Deviazione linea 11"), open(1, "avvisi_mode", "view_notices", "notices", notices,
+                "route_id", "11", "agency_id", "TPERBO"));
     }
 
     /** treni keeps the train notices, route those of the route; the stop-only notice is never listed. */

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
@@ -90,12 +92,27 @@ public class OnboardingTest {
         assertFalse(prefs.getBoolean(PreferenceKeys.firstStartKey, true));
     }
 
-    /** The consent page's own action moves the guide on only once the consent is stored. */
+    /** A finger dragged from right to left across the pager. */
+    private static void drag(ViewPager pager) {
+        long t = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 200, 0));
+        for (int i = 1; i <= 5; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 300 - i * 50, 200, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 50, 200, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** Swiping and the consent page's own action move the guide on only once the consent is stored. */
     @Test
     public void consentPageHoldsTheGuideUntilAgreed() throws Exception {
         IntroActivity intro = opened(IntroActivity.class, 1);
         ViewPager pager = (ViewPager) ((ViewGroup) intro.findViewById(android.R.id.content)).getChildAt(0);
+        drag(pager);
+        assertEquals(1, pager.getCurrentItem());
         show(pager, 4);
+        drag(pager);
+        assertEquals(4, pager.getCurrentItem());
         intro.handleSlideAction("GDPR");
         assertEquals(4, pager.getCurrentItem());
         prefs.edit().putBoolean(PreferenceKeys.gdprAgreedKey, true).commit();

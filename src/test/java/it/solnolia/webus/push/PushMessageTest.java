@@ -13,6 +13,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import it.solnolia.transitserver.TransitServer;
 import it.solnolia.webus.activity.ui.AvvisiActivity;
 import it.solnolia.webus.activity.ui.MainActivity;
+import it.solnolia.webus.app.WeBusApplication;
 import it.solnolia.webus.services.FCMWeBusService;
 import it.solnolia.webus.util.PreferenceKeys;
 import it.solnolia.webus.util.SharedPreferencesExtensionsKt;
@@ -56,7 +57,7 @@ public class PushMessageTest {
         assertEquals("bus", intent.getStringExtra("avvisi_mode"));
     }
 
-    /** treni and all open the notices (all with no mode); db is a broadcast; app_update and others open the main screen. */
+    /** treni and all open the notices (all with no mode); db is a broadcast; app_update opens the main screen, or is a broadcast while it is resumed; others open the main screen. */
     @Test
     public void eachTipoGoesWhereTheCodeSendsIt() {
         Intent all = deliver("all");
@@ -66,9 +67,15 @@ public class PushMessageTest {
         assertNull(deliver("db"));
         List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals("it.solnolia.webus.DB_DOWNLOAD_AVAILABLE", broadcasts.get(broadcasts.size() - 1).getAction());
+        WeBusApplication.Companion.setMainActivityResumed(false);
         Intent update = deliver("app_update");
         assertEquals(MainActivity.class.getName(), update.getComponent().getClassName());
         assertEquals("app_update", update.getStringExtra("tipo"));
+        WeBusApplication.Companion.setMainActivityResumed(true);
+        assertNull(deliver("app_update"));
+        broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("it.solnolia.webus.ACTION_SHOW_APP_UPDATE", broadcasts.get(broadcasts.size() - 1).getAction());
+        WeBusApplication.Companion.setMainActivityResumed(false);
         assertEquals(MainActivity.class.getName(), deliver("promo").getComponent().getClassName());
     }
 

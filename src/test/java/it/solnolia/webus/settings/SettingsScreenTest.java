@@ -16,7 +16,13 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import it.solnolia.transitserver.TransitServer;
+import it.solnolia.webus.api.requests.SettingsRequestsKt;
+import it.solnolia.webus.openapi.client.model.SettingsRequest;
+import it.solnolia.webus.util.SharedPreferencesExtensionsKt;
 import it.solnolia.webus.R;
 import it.solnolia.webus.activity.ui.SettingsActivity;
 import it.solnolia.webus.database.room.extra.WeBusExtraDatabase;
@@ -38,11 +44,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Clock;
 
 import static it.solnolia.webus.settings.NotificationChoicesTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +125,48 @@ public class SettingsScreenTest {
         assertEquals(RefreshRate.NeverRefresh.INSTANCE, RefreshRate.factory.of(0));
         assertEquals(RefreshRate.SecondsRate.INSTANCE, RefreshRate.factory.of(30));
         assertEquals(RefreshRate.MinuteRate.INSTANCE, RefreshRate.factory.of(45));
+    }
+
+    /** Switching Bologna off posts the place FE: the server keeps notices of Ferrara only. */
+    @Test
+    public void cityChoiceIsPostedToTheServer() throws Exception {
+        activity.onCityNotificationsClicked();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((CompoundButton) find(dialog.getWindow().getDecorView(), "Bologna")).setChecked(false);
+        waitFor(() -> !serverSettings().get("notify_bo").getAsBoolean());
+        JsonObject saved = serverSettings();
+        assertFalse(saved.get("notify_bo").getAsBoolean());
+        assertTrue(saved.get("notify_fe").getAsBoolean());
+    }
+
+    /** The settings the server keeps for the app's current token. */
+    private JsonObject serverSettings() {
+        try {
+            HttpURLConnection get = (HttpURLConnection) new URL(server.baseUrl() + "/settings").openConnection();
+            get.setRequestProperty("token", SharedPreferencesExtensionsKt.getToken(prefs));
+            return JsonParser.parseReader(new InputStreamReader(get.getInputStream())).getAsJsonObject();
+        } catch (Exception e) {
+            JsonObject none = new JsonObject();
+            none.addProperty("notify_bo", true);
+            return none;
+        }
+    }
+
+    /** Type and place sent: both switches on give ALL, one gives its own, none gives NONE. */
+    @Test
+    public void notificationTypeAndPlaceSent() {
+        boolean[][] cases = {{true, true}, {false, true}, {true, false}, {false, false}};
+        String[] types = {"ALL", "TRENI", "BUS", "NONE"};
+        String[] places = {"ALL", "FE", "BO", "NONE"};
+        for (int i = 0; i < cases.length; i++) {
+            prefs.edit().putBoolean(PreferenceKeys.Companion.getNotifyBusKey(), cases[i][0])
+                    .putBoolean(PreferenceKeys.Companion.getNotifyTrainKey(), cases[i][1])
+                    .putBoolean(PreferenceKeys.Companion.getNotifyBoKey(), cases[i][0])
+                    .putBoolean(PreferenceKeys.Companion.getNotifyFeKey(), cases[i][1]).commit();
+            SettingsRequest request = SettingsRequestsKt.fillSettingsRequest(new SettingsRequest(), prefs);
+            assertEquals(types[i], request.getType().name());
+            assertEquals(places[i], request.getPlace().name());
+        }
     }
 
     @Test
