@@ -1,9 +1,12 @@
 package it.solnolia.webus.notices;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -12,6 +15,7 @@ import com.google.gson.Gson;
 
 import it.solnolia.transitserver.TransitServer;
 import it.solnolia.webus.settings.SettingsScreenTest;
+import it.solnolia.webus.R;
 import it.solnolia.webus.ResourceIds;
 import it.solnolia.webus.activity.ui.AvvisiActivity;
 import it.solnolia.webus.api.mapper.NoticeMapper;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.time.Clock;
@@ -74,17 +79,18 @@ public class NoticesScreenTest {
 
     /** The titles the screen lists, once there are at least that many. */
     private List<String> titles(int expected) throws Exception {
-        RecyclerView list = activity.findViewById(ResourceIds.avvisiRecyclerView);
+        waitFor(() -> listed().size() >= expected);
+        return listed();
+    }
+
+    private List<String> listed() {
         List<String> titles = new ArrayList<>();
-        waitFor(() -> {
-            titles.clear();
-            NoticeAdapter adapter = (NoticeAdapter) list.getAdapter();
-            if (adapter == null) return false;
+        NoticeAdapter adapter = (NoticeAdapter) ((RecyclerView) activity.findViewById(ResourceIds.avvisiRecyclerView)).getAdapter();
+        if (adapter != null) {
             for (NoticeAdapter.ExpandableNotice n : adapter.getItems()) {
                 if (adapter.isItemVisible(n, adapter.getFilters())) titles.add(n.getNotice().getTitle());
             }
-            return titles.size() >= expected;
-        });
+        }
         return titles;
     }
 
@@ -114,6 +120,20 @@ public class NoticesScreenTest {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://transit.example/avvisi/1", view.getDataString());
+    }
+
+    /** Opened with no mode, the screen lists the stored notices; its filter dialog keeps those of the type chosen. */
+    @Test
+    public void filterDialogKeepsTheChosenType() throws Exception {
+        new AvvisiViewModel(RuntimeEnvironment.getApplication()).loadAvvisi();
+        waitFor(() -> read(3) != -1);
+        assertEquals(2, open(2).size());
+        activity.onRetry();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((CompoundButton) SettingsScreenTest.find(dialog.getWindow().getDecorView(), activity.getString(R.string.webus_train))).setChecked(true);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> listed().size() == 1);
+        assertEquals(List.of("Sciopero"), listed());
     }
 
     /** A pull on the list downloads the notices again: one deleted from the store comes back. */

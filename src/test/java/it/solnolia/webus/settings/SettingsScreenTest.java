@@ -93,7 +93,7 @@ public class SettingsScreenTest {
     }
 
     /** The view of the dialog's window whose text is the given one. */
-    static View find(View view, CharSequence text) {
+    public static View find(View view, CharSequence text) {
         if (view instanceof TextView && text.toString().contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
