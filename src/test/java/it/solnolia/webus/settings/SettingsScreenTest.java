@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -22,7 +24,11 @@ import com.google.gson.JsonParser;
 import it.solnolia.transitserver.TransitServer;
 import it.solnolia.webus.api.requests.SettingsRequestsKt;
 import it.solnolia.webus.openapi.client.model.SettingsRequest;
+import it.solnolia.webus.database.room.extra.favourite.FavouriteBusStopsUtilsKt;
+import it.solnolia.webus.database.room.extra.favourite.FavouriteTrainStopsUtilsKt;
+import it.solnolia.webus.favourites.FavouritesManagerTest;
 import it.solnolia.webus.util.SharedPreferencesExtensionsKt;
+import it.solnolia.webus.util.UiHelpersKt;
 import it.solnolia.webus.R;
 import it.solnolia.webus.activity.ui.SettingsActivity;
 import it.solnolia.webus.database.room.extra.WeBusExtraDatabase;
@@ -49,6 +55,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Clock;
+import java.util.List;
 
 import static it.solnolia.webus.settings.NotificationChoicesTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -183,11 +190,23 @@ public class SettingsScreenTest {
         assertEquals(TabLabel.MapTab.INSTANCE.getIndex(), prefs.getInt(PreferenceKeys.Companion.getSettingsDefaultTabKey(), -1));
     }
 
+    /** The shortcut type chosen is saved; the app's start publishes the favourites of that type as shortcuts. */
     @Test
-    public void shortcutTypeChoiceIsSaved() {
+    public void shortcutTypeChoiceIsSavedAndUsed() throws Exception {
+        FavouritesManagerTest.installTimetable();
+        Application app = RuntimeEnvironment.getApplication();
+        FavouriteBusStopsUtilsKt.addBusStopToFavourite(app, 101, 1);
+        FavouriteTrainStopsUtilsKt.addTrainStopToFavourite(app, 501, 1);
+        waitFor(() -> FavouriteTrainStopsUtilsKt.getAllFavouriteTrainStops(app).size() == 1
+                && FavouriteBusStopsUtilsKt.getAllFavouriteBusStops(app).size() == 1);
         activity.onDefaultTransportClicked();
         choose(activity.getString(R.string.webus_train));
-        assertEquals(TransportLabel.TrainLabel.INSTANCE.getIndex(), prefs.getInt(PreferenceKeys.Companion.getSettingsDefaultShortcutKey(), -1));
+        int type = prefs.getInt(PreferenceKeys.Companion.getSettingsDefaultShortcutKey(), -1);
+        assertEquals(TransportLabel.TrainLabel.INSTANCE.getIndex(), type);
+        UiHelpersKt.updateShortcuts(app, type);
+        List<ShortcutInfo> shortcuts = app.getSystemService(ShortcutManager.class).getDynamicShortcuts();
+        assertEquals(1, shortcuts.size());
+        assertEquals("501", shortcuts.get(0).getId());
     }
 
     @Test
