@@ -2,7 +2,9 @@ package it.solnolia.webus;
 
 import android.app.Activity;
 
+import it.solnolia.transitserver.TransitServer;
 import it.solnolia.webus.activity.ui.MainActivity;
+import it.solnolia.webus.api.TransitServerContractTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,8 +19,16 @@ public class StartTest {
 
     @Test
     public void launcherOpensTheMainScreen() throws Exception {
-        Activity activity = Launcher.launch();
-        assertEquals(MainActivity.class, activity.getClass());
-        assertTrue(activity.findViewById(R.id.main_appbar_layout).isShown());
+        TransitServer server = new TransitServer(0, TransitServer.defaultDataFile(), TransitServerContractTest.CLOCK);
+        server.start();
+        System.setProperty("webus.apiBaseUrl", server.baseUrl());
+        try {
+            Activity activity = Launcher.launch();
+            assertEquals(MainActivity.class, activity.getClass());
+            assertTrue(activity.findViewById(R.id.main_appbar_layout).isShown());
+        } finally {
+            System.clearProperty("webus.apiBaseUrl");
+            server.stop();
+        }
     }
 }
