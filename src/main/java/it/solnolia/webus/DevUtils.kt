@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import android.util.Log
 import android.view.View
 import it.solnolia.webus.activity.ui.StopDetailActivity
-import it.solnolia.webus.activity.TrainActivity
+import it.solnolia.webus.activity.ui.StationDetailActivity
 import it.solnolia.webus.model.fermate.BusStop
 import it.solnolia.webus.model.fermate.GenericStop
 import it.solnolia.webus.model.fermate.TrainStop
@@ -182,7 +182,7 @@ fun initOrLoadShortcuts(context: Context, typeOverride: String? = null) {
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 }
             } else if (itItem is TrainStop) {
-                pendingIntent = Intent(context, TrainActivity::class.java).apply {
+                pendingIntent = Intent(context, StationDetailActivity::class.java).apply {
                     action = "SHORTCUT"
                     putExtra("stop_id", itItem.id)
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)

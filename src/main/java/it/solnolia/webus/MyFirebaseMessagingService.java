@@ -14,8 +14,8 @@ import android.util.Log;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import it.solnolia.webus.activity.AvvisiActivity;
-import it.solnolia.webus.activity.MainActivity;
+import it.solnolia.webus.activity.ui.AvvisiActivity;
+import it.solnolia.webus.activity.ui.MainActivity;
 import it.solnolia.webus.app.WeBusApplication;
 import it.solnolia.webus.interfacce.requester.SettingsRequester;
 import it.solnolia.webus.model.RealTime.Settings.SettingsResultSuccess;
@@ -94,7 +94,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                         // While MainActivity is running it is told by broadcast instead, and the
                         // notification gets no tap action.
-                        if(WeBusApplication.Companion.isMainActivityRunning()){
+                        if(WeBusApplication.Companion.getMainActivityResumed()){
                             Intent i = new Intent();
                             i.setAction("ACTION_SHOW_APP_UPDATE");
                             sendBroadcast(i);
@@ -132,7 +132,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setContentTitle(remoteMessage.getNotification().getTitle())
                     .setContentText(remoteMessage.getNotification().getBody())
                     .setColor(ContextCompat.getColor(this.getApplicationContext(), R.color.colorAccent))
-                    .setSmallIcon(R.drawable.notification_small_icon_webus)
+                    .setSmallIcon(R.drawable.ic_notification_alpha)
                     .setAutoCancel(true); //Logo per la notifica
 
             if(pendingIntent != null) {

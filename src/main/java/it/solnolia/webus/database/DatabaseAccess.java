@@ -34,7 +34,7 @@ import com.google.android.gms.maps.model.LatLng;
 import it.solnolia.webus.R;
 import it.solnolia.webus.UtilsKt;
 import it.solnolia.webus.model.Linea;
-import it.solnolia.webus.model.RouteColor;
+import it.solnolia.webus.database.room.data.model.RouteColor;
 import it.solnolia.webus.model.TicketReseller;
 import it.solnolia.webus.model.TrainStation;
 import it.solnolia.webus.model.fermate.BusStop;

@@ -22,7 +22,7 @@ import it.solnolia.webus.SharedPreferenceUtils;
 import it.solnolia.webus.WeBusFontIcons;
 import it.solnolia.webus.model.BusStopOld;
 import it.solnolia.webus.model.Linea;
-import it.solnolia.webus.model.RouteColor;
+import it.solnolia.webus.database.room.data.model.RouteColor;
 import it.solnolia.webus.model.TicketReseller;
 import it.solnolia.webus.model.TrainStation;
 import it.solnolia.webus.util.QuickUtils;

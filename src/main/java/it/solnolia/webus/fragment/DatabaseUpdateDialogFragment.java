@@ -40,13 +40,13 @@ public class DatabaseUpdateDialogFragment extends DialogFragment {
         // DEFAULT_TOKEN.
         token = mode ? null : sharedPrefs.getString(SharedPreferenceUtilsKt.getCurrentTokenKey(), QuickUtils.DEFAULT_TOKEN);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setTitle(R.string.databaseUpdateDialogTitle);
+        builder.setTitle(R.string.webus_databaseUpdate_available_title);
 
-        builder.setMessage(R.string.databaseUpdateDialogMessage);
+        builder.setMessage(R.string.webus_databaseUpdate_available_message);
         // Back, touch outside and isCancelable are all blocked, so only the two buttons can close
         // the dialog.
         builder.setCancelable(false);
-        builder.setPositiveButton(R.string.ok, (dialog, id) -> {
+        builder.setPositiveButton(R.string.webus_okButton_title, (dialog, id) -> {
             // The host activity must implement DatabaseDownloadRequester, otherwise this cast
             // throws.
             DatabaseDownloadRequester databaseDownloadRequester = (DatabaseDownloadRequester) getActivity();
@@ -55,7 +55,7 @@ public class DatabaseUpdateDialogFragment extends DialogFragment {
             new DatabaseDownloadRequest((WeBusApplication) getActivity().getApplication(), databaseDownloadRequester, progressDialogFragment, mode).execute();
         });
 
-        builder.setNegativeButton(R.string.annulla, (dialog, which) -> dialog.dismiss());
+        builder.setNegativeButton(R.string.webus_cancelButton_title, (dialog, which) -> dialog.dismiss());
 
         return builder.create();
     }

@@ -202,8 +202,8 @@ public class DatabaseRequest extends AsyncTask<String, Void, DatabaseResult> imp
                     // Showing this dialog requires context to be one that can display windows,
                     // such as an Activity.
                     AlertDialog alertDialog = new AlertDialog.Builder(context).create();
-                    alertDialog.setTitle(context.getString(R.string.evviva));
-                    alertDialog.setMessage(context.getString(R.string.versione_recente));
+                    alertDialog.setTitle(context.getString(R.string.database_ok_title));
+                    alertDialog.setMessage(context.getString(R.string.database_ok));
                     alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Ok", (dialog, which) -> alertDialog.dismiss());
                     alertDialog.show();
                 } else {

@@ -1,0 +1,3 @@
+package it.solnolia.webus.model
+
+class TrainStation @JvmOverloads constructor(val id: Int, val name: String, val location: String?, val latitude: Double, val longitude: Double, val city: String? = null)
