@@ -292,6 +292,7 @@ public final class ResourceIds {
     public static final int bottom_sheet_dialog_route_in_stop_realtime_selected_route_constraintLayout = R.id.bottom_sheet_dialog_route_in_stop_realtime_selected_route_constraintLayout;
     public static final int itineraryPager = R.id.itineraries_viewpager;
     public static final int loadingShimmer = R.id.shimmerLayout;
+    public static final int passagesList = R.id.stop_detail_passages_recyclerView;
     public static final int itineraryTopBar = R.id.top_bar_layout;
     public static final int timeModeTabs = R.id.timeModeTabs;
     public static final int RecyclerView = R.id.item_itinerary_expanded_v1;

@@ -90,20 +90,19 @@ class NavigationBusTimesFragment : Fragment() {
 
         super.onViewCreated(view, savedInstanceState)
 
-        binding.times = stopDetailViewModel
+        binding.setTimes(stopDetailViewModel)
         binding.lifecycleOwner = this
         context?.let { context ->
             arguments?.getString("leg")?.let { legitem ->
                 leg = Gson().fromJson(legitem, Leg::class.java)
-                binding.leg = leg
+                binding.setLeg(leg)
                 // stopCode must be numeric; toInt throws NumberFormatException otherwise.
                 stopDetailViewModel.selectedStopId.postValue(leg.from.stopCode.toInt())
 
                 // Only the part of routeId before the first "_" is used, e.g. "12_A" gives "12";
                 // with no "_" the whole id is kept.
                 stopDetailViewModel.selectedStop.postValue(
-                    getRouteByRouteIdAndAgencyId(
-                        context,
+                    context.getRouteByRouteIdAndAgencyId(
                         leg.routeId.substringBefore("_"),
                         leg.agencyId
                     )
@@ -122,13 +121,13 @@ class NavigationBusTimesFragment : Fragment() {
                 stopDetailViewModel.updated.observeForever {
                     if (stopDetailViewModel.done.value != true) {
                         requireActivity().runOnUiThread {
-                            getView()!!.findViewById<ShimmerLayout>(ResourceIds.shimmerLayout).stopShimmerAnimation()
+                            getView()!!.findViewById<ShimmerLayout>(ResourceIds.loadingShimmer).stopShimmerAnimation()
                         }
                     }
                 }
                 stopDetailViewModel.done.observeForever {
                     requireActivity().runOnUiThread {
-                        getView()!!.findViewById<ShimmerLayout>(ResourceIds.shimmerLayout).startShimmerAnimation()
+                        getView()!!.findViewById<ShimmerLayout>(ResourceIds.loadingShimmer).startShimmerAnimation()
                     }
                 }
                 busPassagesAdapter = BusPassageAdapter(passages, NoticeOpenListener(context))

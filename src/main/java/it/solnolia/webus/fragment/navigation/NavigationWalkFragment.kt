@@ -58,7 +58,7 @@ class NavigationWalkFragment : Fragment() {
                     object : LinearLayoutManager(context, VERTICAL, false) {
                         override fun supportsPredictiveItemAnimations() = false
                     }
-                binding.walkStep = leg
+                binding.setWalkStep(leg)
 
                 // Offsets from every decoration are added together, so adding one only when none
                 // exists keeps spacing from doubling.
@@ -72,8 +72,8 @@ class NavigationWalkFragment : Fragment() {
                 lifecycleScope.launch {
                     stepsAdapter.updateItems(
                         leg.steps.mapIndexed { i, stop ->
-                            WalkStepItem.Step(i, stop)
-                        }, updateCallback = {
+                            WalkStepItem.WalkStepItemStep(i, stop)
+                        }, onUpdateDone = {
                             binding.stepsList.scrollToPosition(0)
                         }
                     )

@@ -87,13 +87,13 @@ public final class ItineraryPagerAdapter extends FragmentPagerAdapter
         switch(((Companion.LegType)((Pair)this.pages.get(position)).getFirst()).ordinal())
         {
             case 0:
-                fragment = NavigationWalkFragment.companion.newInstance(leg);
+                fragment = NavigationWalkFragment.Companion.newInstance(leg);
                 break;
             case 1:
                 fragment = NavigationBusTimesFragment.Companion.newInstance(leg);
                 break;
             case 2:
-                fragment = NavigationBusTripFragment.companion.newInstance(leg);
+                fragment = NavigationBusTripFragment.Companion.newInstance(leg);
                 break;
             default:
                 throw new NoWhenBranchMatchedException();
