@@ -34,16 +34,16 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.fail;
 
 /** What the detail-screen tests share: the stand-in server, the timetable and waiting. */
-final class Screens {
+public final class Screens {
 
     private Screens() {
     }
 
     /** A clock the test moves; the stand-in answers for its time. */
-    static final class MovableClock extends Clock {
+    public static final class MovableClock extends Clock {
         Instant now;
 
-        MovableClock(Instant now) {
+        public MovableClock(Instant now) {
             this.now = now;
         }
 
@@ -64,11 +64,11 @@ final class Screens {
     }
 
     /** 2025-03-04 (a weekday) at hh:mm in the stand-in's zone. */
-    static Instant at(int hour, int minute) {
+    public static Instant at(int hour, int minute) {
         return java.time.ZonedDateTime.of(2025, 3, 4, hour, minute, 0, 0, ZoneId.of("Europe/Rome")).toInstant();
     }
 
-    static TransitServer server(Clock clock) throws Exception {
+    public static TransitServer server(Clock clock) throws Exception {
         TransitServer server = new TransitServer(0, TransitServer.defaultDataFile(), clock);
         server.start();
         System.setProperty("webus.apiBaseUrl", server.baseUrl());
@@ -76,7 +76,7 @@ final class Screens {
     }
 
     /** webus.db as DBService installs it: downloaded and unzipped by the app's requests, then copied. */
-    static void installTimetable() throws Exception {
+    public static void installTimetable() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         // Instances kept from an earlier test's application: the view models' factory and the databases.
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
@@ -96,7 +96,7 @@ final class Screens {
         return activity;
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {
