@@ -736,6 +736,9 @@ public class TransitServer {
         step.addProperty("streetName", to.get("name").getAsString());
         step.addProperty("lat", from.get("lat").getAsDouble());
         step.addProperty("lon", from.get("lon").getAsDouble());
+        // A street-network step names a real street and says whether the walk stays on it.
+        step.addProperty("bogusName", false);
+        step.addProperty("stayOn", false);
         JsonArray steps = new JsonArray();
         steps.add(step);
         leg.add("steps", steps);
