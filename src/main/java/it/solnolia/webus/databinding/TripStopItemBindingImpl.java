@@ -310,7 +310,7 @@ public class TripStopItemBindingImpl extends ItemTripStopBinding implements Clic
             lineWidthValue = ViewDataBinding.safeUnbox(lineWidth);
             lineColorValue = ViewDataBinding.safeUnbox(lineColor);
             if (tripStop != null) {
-                stopId = tripStop.getStopId();
+                stopId = tripStop.getStopSequence();
             } else {
                 stopId = 0;
             }
@@ -487,7 +487,7 @@ public class TripStopItemBindingImpl extends ItemTripStopBinding implements Clic
                 absoluteTime = null;
             }
             if (stopReachedDirty != 0L) {
-                int currentStopId = tripStop != null ? tripStop.getStopId() : stopId;
+                int currentStopId = tripStop != null ? tripStop.getStopSequence() : stopId;
                 long timeDirty = dirtyFlags & 0x8000L;
                 if (timeDirty != 0L) {
                     beforeLineWidth = currentStopId < currentLineWidth;
@@ -537,7 +537,7 @@ public class TripStopItemBindingImpl extends ItemTripStopBinding implements Clic
         }
         long iconStartDirty = dirtyFlags & 0x164L;
         if (iconStartDirty != 0L) {
-            // Stops whose id is below lineWidth get the grey_shade tint instead of lineColor.
+            // Stops whose sequence is below lineWidth get the grey_shade tint instead of lineColor.
             if (beforeLineWidth) {
                 lineColorValue = ViewDataBinding.getColorFromResource(iconTint, R.color.grey_shade);
             }
@@ -553,7 +553,7 @@ public class TripStopItemBindingImpl extends ItemTripStopBinding implements Clic
         }
         long durationTextDirty = dirtyFlags & 0x14cL;
         // A non-highlighted row shows the absolute time. A highlighted row shows the absolute time
-        // when the stop id is below lineWidth, and the relative time otherwise.
+        // when the stop sequence is below lineWidth, and the relative time otherwise.
         String durationText = durationTextDirty != 0L ? notHighlighted ? absoluteTime : relativeTime : defaultDurationText;
 
         if ((dirtyFlags & 0x101L) != 0) {
@@ -613,7 +613,7 @@ public class TripStopItemBindingImpl extends ItemTripStopBinding implements Clic
                 BusStopTime busStop = mTripStop;
                 // A click is ignored until both the listener and a trip stop are set.
                 if (stopListener != null && busStop != null) {
-                    int stopId = busStop.getStopId();
+                    int stopId = busStop.getStopSequence();
                     // selecting the already selected stop clears the selection
                     if (stopNumber.intValue() == stopId) {
                         stopListener.onStopClick(-1);

@@ -147,6 +147,7 @@ class TripViewModel(applicazione: Application) : AndroidViewModel(applicazione) 
                     routeDetails.postValue(res)
                     stops.postValue(res.stops)
                     loadFailed.postValue(false)
+                    routeLoaded.postValue(true)
                     // The shape is an encoded polyline. PolyUtil.decode turns it into the LatLng
                     // list drawn on the map.
                     routePoints.postValue(PolyUtil.decode(res.shape))

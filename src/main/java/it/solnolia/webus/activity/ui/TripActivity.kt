@@ -258,8 +258,7 @@ class TripActivity : AppCompatActivity(),
                 onUpdateDone = {
                     // Brings the current stop into view once the list is updated
                     if (sequenceOfCurrent != -1) {
-                        // The stop's sequence number is used directly as the adapter position.
-                        activity.layoutManager.scrollToPositionWithOffset(sequenceOfCurrent, 0)
+                        activity.layoutManager.scrollToPositionWithOffset(brss.indexOfFirst { it.isCurrent }, 0)
                     }
                 })
         }

@@ -44,9 +44,8 @@ class TripAdapter(val listener: TripAdapterListener? = null, private val loading
     }
 
     override fun selectStop(stopId: Int) {
-        // The given id is matched against stop_sequence, and null is passed on when no stop
-        // matches.
-        listener?.onStopSelected(items.firstOrNull { it.stopSequence == stopId })
+        // null is passed on when no stop matches.
+        listener?.onStopSelected(items.firstOrNull { it.stopId == stopId })
     }
 
     class TripStopViewHolder(val binding: ItemTripStopBinding): RecyclerView.ViewHolder(binding.root) {
