@@ -824,14 +824,14 @@ public class TripBindingImpl extends MainLayoutBinding  implements it.solnolia.w
         int trackingIconsVisibility;
         if (eventsDirty != 0L) {
             // Without events the route error is ignored. Close and speech icons are therefore
-            // shown only when events exist and route error is true.
+            // shown only when events exist and there is no route error.
             if (!eventsNotNull) {
                 routeErrorShown = false;
             }
             if (eventsDirty != 0L) {
                 dirtyFlags |= routeErrorShown ? 0x100000L : 0x80000L;
             }
-            trackingIconsVisibility = routeErrorShown ? 0 : 8;
+            trackingIconsVisibility = eventsNotNull && !routeErrorShown ? 0 : 8;
         } else {
             trackingIconsVisibility = 0;
         }

@@ -2,6 +2,7 @@ package it.solnolia.webus.trip;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.View;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
@@ -32,6 +33,7 @@ public class TripMapTest {
         TransitServer server = StandIn.start();
         try {
             TripActivity trip = StandIn.openTrip();
+            assertEquals(View.VISIBLE, trip.binding.closeIcon.getVisibility());
             trip.binding.closeIcon.performClick();
             Intent intent = shadowOf(trip).getNextStartedActivity();
             assertEquals(MappaActivity.class.getName(), intent.getComponent().getClassName());

@@ -28,7 +28,7 @@ public class TripTest {
             RecyclerView stops = activity.findViewById(R.id.trip_bus_stops_recyclerView);
             assertEquals(3, activity.tripAdapter.getItemCount());
             assertTrue(StandIn.texts(stops.getChildAt(0)).startsWith("[Piazza Grande][#102]"));
-            ViewGroup panel = activity.binding.crossLayout;
+            ViewGroup panel = (ViewGroup) activity.binding.crossLayout.getParent();
             assertEquals(View.VISIBLE, panel.getChildAt(panel.getChildCount() - 1).getVisibility());
         } finally {
             server.stop();
