@@ -1,0 +1,119 @@
+package it.solnolia.webus.main;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.preference.PreferenceManager;
+
+import androidx.appcompat.app.AlertDialog;
+
+import it.solnolia.transitserver.TransitServer;
+import it.solnolia.webus.Launcher;
+import it.solnolia.webus.activity.ui.AvvisiActivity;
+import it.solnolia.webus.activity.ui.MainActivity;
+import it.solnolia.webus.activity.ui.StopDetailActivity;
+import it.solnolia.webus.api.TransitServerContractTest;
+import it.solnolia.webus.database.room.extra.favourite.FavouriteBusStopsUtilsKt;
+import it.solnolia.webus.database.room.data.WeBusRoomDatabase;
+import it.solnolia.webus.services.DBService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main screen's jobs from the launcher, on the stand-in server's data, after the intro. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private TransitServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startServer() throws Exception {
+        server = new TransitServer(0, TransitServer.defaultDataFile(), TransitServerContractTest.CLOCK);
+        server.start();
+        System.setProperty("webus.apiBaseUrl", server.baseUrl());
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean("firstStart", false).putBoolean("gdprAgreed", true).commit();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.call());
+    }
+
+    /** Runs the service an intent started, as Android would. */
+    private void runService(Class<? extends android.app.Service> type) {
+        Intent intent = shadowOf(app).getNextStartedService();
+        while (!intent.getComponent().getClassName().equals(type.getName())) intent = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(type, intent).create().startCommand(0, 1);
+    }
+
+    private String installedVersion() {
+        return PreferenceManager.getDefaultSharedPreferences(app).getString("databaseCurrentVersion", null);
+    }
+
+    private void installTimetable() throws Exception {
+        Robolectric.buildService(DBService.class, new Intent(DBService.ACTION_DB_DOWNLOAD).putExtra("explicit", false)).create().startCommand(0, 1);
+        // The version is saved just before the database is enabled again.
+        await(() -> "3".equals(installedVersion()) && !WeBusRoomDatabase.Companion.isDisabled());
+    }
+
+    /** The server has a newer timetable: the dialog's update button downloads and installs it. */
+    @Test
+    public void aNewerTimetableIsOfferedAndInstalled() throws Exception {
+        Launcher.launch();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        runService(DBService.class);
+        await(() -> "3".equals(installedVersion()) && !WeBusRoomDatabase.Companion.isDisabled());
+    }
+
+    /** At start the favourite stops become app shortcuts, each opening its stop. */
+    @Test
+    public void favouriteStopsBecomeShortcuts() throws Exception {
+        installTimetable();
+        FavouriteBusStopsUtilsKt.addBusStopToFavourite(app, 106, null);
+        await(() -> !FavouriteBusStopsUtilsKt.getAllFavouriteBusStops(app).isEmpty());
+        app.onCreate();
+        ShortcutInfo shortcut = app.getSystemService(ShortcutManager.class).getDynamicShortcuts().stream()
+                .filter(s -> s.getId().equals("106")).findFirst().get();
+        assertEquals("#106 Parco Nord", shortcut.getShortLabel().toString());
+        assertEquals(StopDetailActivity.class.getName(), shortcut.getIntent().getComponent().getClassName());
+        assertEquals(106, shortcut.getIntent().getIntExtra("stop_id", -1));
+    }
+
+    /** A notification's "tipo" passes through the splash to the notices of that kind. */
+    @Test
+    public void aNoticeNotificationOpensTheNotices() throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).putExtra("tipo", "treni");
+        MainActivity activity = (MainActivity) Robolectric.buildActivity(MainActivity.class,
+                shadowOf(Robolectric.buildActivity(it.solnolia.webus.activity.ui.SplashActivity.class, launch).setup().get()).getNextStartedActivity()).setup().get();
+        Intent notices = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AvvisiActivity.class.getName(), notices.getComponent().getClassName());
+        assertEquals("treni", notices.getStringExtra("avvisi_mode"));
+    }
+}
