@@ -1,29 +1,20 @@
 package it.solnolia.webus.trip;
 
-import android.app.Application;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import it.solnolia.transitserver.TransitServer;
 import it.solnolia.webus.activity.ui.TripActivity;
-import it.solnolia.webus.api.requests.ZipExtractor;
-import it.solnolia.webus.openapi.client.api.ApiClient;
-import it.solnolia.webus.util.SharedPreferencesExtensionsKt;
+import it.solnolia.webus.api.TransitServerContractTest;
+import it.solnolia.webus.details.Screens;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-import java.time.Clock;
 import java.time.LocalDate;
-import java.time.ZoneId;
-import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.concurrent.TimeUnit;
 
@@ -32,24 +23,12 @@ import java.util.concurrent.TimeUnit;
  * where the app reads it; a trip screen opened with the extras StopDetailActivity puts on a passage.
  */
 final class StandIn {
-    static final Clock CLOCK = Clock.fixed(ZonedDateTime.of(2025, 3, 4, 7, 55, 0, 0, ZoneId.of("Europe/Rome")).toInstant(), ZoneId.of("Europe/Rome"));
-
     private StandIn() {
     }
 
     static TransitServer start() throws Exception {
-        TransitServer server = new TransitServer(0, TransitServer.defaultDataFile(), CLOCK);
-        server.start();
-        System.setProperty("webus.apiBaseUrl", server.baseUrl());
-        Application app = RuntimeEnvironment.getApplication();
-        String token = server.issueToken();
-        SharedPreferencesExtensionsKt.setToken(PreferenceManager.getDefaultSharedPreferences(app), token);
-        ApiClient client = new ApiClient();
-        client.addDefaultHeader("token", token);
-        client.setBasePath(server.baseUrl());
-        File zip = client.<File>readResponse(client.createDownloadCall("3", null), File.class, null).getValue();
-        new ZipExtractor(zip).unzip();
-        Files.copy(new File(zip.getAbsolutePath() + ".unzipped").toPath(), new File(app.getFilesDir(), "webus.db").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        TransitServer server = Screens.server(TransitServerContractTest.CLOCK);
+        Screens.installTimetable();
         return server;
     }
 
