@@ -241,8 +241,8 @@ public final class ResourceIds {
     public static final int searchTextView = R.id.searchTextView;
     public static final int searchRecyclerView = R.id.searchRecyclerView;
     public static final int searchView = R.id.main_wb_searchView;
-    public static final int searchFromCard = R.id.percorso_header_start_cardView;
-    public static final int searchToCard = R.id.percorso_header_end_cardView;
+    public static final int searchFromCard = R.id.departureCard;
+    public static final int searchToCard = R.id.arrivalCard;
     public static final int dimBackgroundLayout = R.id.toolbar_dim_layout;
 
     public static final int stationDetailRootCoordinatorLayout = R.id.station_detail_layout;
@@ -286,11 +286,11 @@ public final class ResourceIds {
     public static final int minutePicker = R.id.minutePicker;
     public static final int nowButton = R.id.nowButton;
     public static final int mapRootLayout = R.id.mapRootLayout;
-    public static final int stopsBottomSheet = R.id.bottom_sheet_dialog_route_in_stop_constraintLayout;
-    public static final int stationsBottomSheet = R.id.bottom_sheet_dialog_stations_constraintLayout;
-    public static final int detailBottomSheet = R.id.bottom_sheet_dialog_ticket_reseller_v1;
+    public static final int stopsBottomSheet = R.id.bottom_sheet_dialog_route_in_stop;
+    public static final int stationsBottomSheet = R.id.bottom_sheet_dialog_stations;
+    public static final int detailBottomSheet = R.id.bottom_sheet_dialog_ticket_reseller;
     public static final int bottom_sheet_dialog_route_in_stop_realtime_selected_route_constraintLayout = R.id.bottom_sheet_dialog_route_in_stop_realtime_selected_route_constraintLayout;
-    public static final int itineraryPager = R.id.itineraries_viewpager;
+    public static final int itineraryPager = R.id.itineraries_viewPager;
     public static final int loadingShimmer = R.id.shimmerLayout;
     public static final int passagesList = R.id.stop_detail_passages_recyclerView;
     public static final int itineraryTopBar = R.id.top_bar_layout;

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -22,8 +23,11 @@ import it.solnolia.webus.PermissionState
 import it.solnolia.webus.R
 import it.solnolia.webus.api.requests.checkDatabase
 import it.solnolia.webus.app.WeBusApplication
+import it.solnolia.webus.callbacks.MapEventListener
 import it.solnolia.webus.databinding.ActivityMainBinding
+import it.solnolia.webus.lists.adapter.MainPagerAdapter
 import it.solnolia.webus.model.Action
+import it.solnolia.webus.model.label.TabLabel
 import it.solnolia.webus.search.SearchItem
 import it.solnolia.webus.services.DBService
 import it.solnolia.webus.services.LocationService
@@ -60,6 +64,11 @@ class MainActivity : AppCompatActivity() {
         if (!PreferenceKeys.Companion.isFirstStart(this)) {
             lifecycleScope.launch(Dispatchers.IO) { DbCheckCoroutine(this@MainActivity).run() }
         }
+        // Pages: 0 trains, 1 map, 2 buses, as TabLabel numbers them; the setting picks the first one.
+        binding.viewPager.adapter = MainPagerAdapter(supportFragmentManager, null)
+        binding.viewPager.currentItem = TabLabel.factory.of(
+            PreferenceManager.getDefaultSharedPreferences(this).getInt(PreferenceKeys.settingsDefaultTabKey, 1)
+        ).index
         mainViewModel.observeExtraDatabases()
         mainViewModel.locationPermission.observe(this, permissionObserver!!)
         openNotices()
@@ -92,6 +101,26 @@ class MainActivity : AppCompatActivity() {
     }
 
     private val locationListener = LocationListener(this)
+
+    /** The map tab and the fragments shown, registered while resumed. */
+    private val mainFragmentListeners = ArrayList<MapEventListener>()
+    private val fragmentListeners = ArrayList<Fragment>()
+
+    fun addMainFragmentListener(listener: MapEventListener) {
+        if (!mainFragmentListeners.contains(listener)) mainFragmentListeners.add(listener)
+    }
+
+    fun removeMainFragmentListener(listener: MapEventListener) {
+        mainFragmentListeners.remove(listener)
+    }
+
+    fun addFragmentListener(fragment: Fragment) {
+        if (!fragmentListeners.contains(fragment)) fragmentListeners.add(fragment)
+    }
+
+    fun removeFragmentListener(fragment: Fragment) {
+        fragmentListeners.remove(fragment)
+    }
 
     /** Loads again the stops and stations near the last location, as after a database reload. */
     fun refreshSearchState() {

@@ -766,10 +766,10 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
             fragmentManager?.let { manager ->
                 listAdapter = ItineraryPagerAdapter2(manager, ArrayList())
             }
-            view!!.findViewById<ViewPager>(R.id.itineraries_viewpager).adapter = listAdapter
+            view!!.findViewById<ViewPager>(R.id.itineraries_viewPager).adapter = listAdapter
             // Keeps two pages on each side of the current itinerary alive, so swiping nearby does
             // not recreate them.
-            view!!.findViewById<ViewPager>(R.id.itineraries_viewpager).offscreenPageLimit = 2
+            view!!.findViewById<ViewPager>(R.id.itineraries_viewPager).offscreenPageLimit = 2
             listAdapter?.updateItineraries(itineraries, mainViewModel.busStopsResult.value?.plan)
         }
     }
@@ -2499,8 +2499,6 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
 
         googlePlayServicesAvailable = isPlayServicesAvailable(view.context)
 
-        applyPeekHeights()
-
         // Pull-to-refresh is kept off on this screen.
         view.findViewById<SwipeRefreshLayout>(ResourceIds.swipeRefreshLayout).isEnabled = false
 
@@ -2520,6 +2518,8 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
         }
 
         setupBottomSheet()
+        // The peek heights go on the sheets' behaviors, which setupBottomSheet reads first.
+        applyPeekHeights()
 
         view.findViewById<ConstraintLayout>(ResourceIds.tripButton).setOnClickListener { onTripButtonClick(this, it) }
         view.findViewById<ConstraintLayout>(ResourceIds.departureButton).setOnClickListener { onDepartureClick(this, it) }
