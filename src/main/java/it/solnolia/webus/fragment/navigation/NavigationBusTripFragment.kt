@@ -37,8 +37,8 @@ import it.solnolia.webus.activity.ui.TripActivity
 import it.solnolia.webus.app.WeBusApplication
 import it.solnolia.webus.database.room.data.model.BusStop
 import it.solnolia.webus.database.room.data.model.Route
-import it.solnolia.webus.database.room.data.markers.findBusStopById
-import it.solnolia.webus.database.room.data.markers.findBusStopsByIds
+import it.solnolia.webus.database.room.data.markers.getBusStopById
+import it.solnolia.webus.database.room.data.markers.getBusStopByIds
 import it.solnolia.webus.databinding.NavigationLegBusTripBinding
 import it.solnolia.webus.lists.adapter.TripAdapter
 import it.solnolia.webus.busroute.result.BusStopTime
@@ -47,8 +47,8 @@ import it.solnolia.webus.services.TripTrackingService
 import it.solnolia.webus.services.TripTrackingService.Companion.TrackingState
 import it.solnolia.webus.viewmodel.ScreenState
 import it.solnolia.webus.viewmodel.TripViewModel
-import it.solnolia.webus.util.formatDateKey
-import it.solnolia.webus.util.logDebugText
+import it.solnolia.webus.util.CalendarUtilsKt.formatDateKey
+import it.solnolia.webus.util.logMessage
 import it.solnolia.webus.util.mapRange
 import it.mellania.improvedadapter.BooleanAttribute
 import it.mellania.improvedadapter.IntAttribute
@@ -89,7 +89,7 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
         // Scoped to this fragment, so each leg screen has its own TripViewModel.
         tripViewModel = ViewModelProvider(this).get(TripViewModel::class.java)
         tripAdapter =
-            TripAdapter(this, advanceMode = false, WeBusApplication.isPlayServicesAvailable())
+            TripAdapter(this, loading = false, WeBusApplication.playServicesAvailable)
         tripViewModel.locationStatus.observe(this@NavigationBusTripFragment, locationObserver)
         tripViewModel.locationPermission.observe(
             this@NavigationBusTripFragment,
@@ -103,9 +103,9 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
      * Only Enabled and Disabled change notifyEnabled; any other status leaves it as it was.
      */
     private val locationObserver = Observer<LocationStatus> {
-        if (it == LocationStatus.Enabled) {
+        if (it is LocationStatus.Enabled) {
             tripViewModel.notifyEnabled.postValue(true)
-        } else if (it == LocationStatus.Disabled) {
+        } else if (it is LocationStatus.Disabled) {
             tripViewModel.notifyEnabled.postValue(false)
         }
     }
@@ -175,7 +175,7 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
                     // stop is not found in the database.
                     leg.to.stopCode.toIntOrNull()?.let { stopCode ->
                         context?.let { context ->
-                            val busStop = findBusStopById(context, stopCode)
+                            val busStop = context.getBusStopById(stopCode)
                             if (busStop != null) {
                                 tripViewModel.busStop.value = busStop
                             }
@@ -230,8 +230,8 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
                                     val childView = parent.getChildAt(i)
                                     val holder = parent.getChildViewHolder(childView)
                                     if (holder is TripAdapter.TripStopViewHolder) {
-                                        if (holder.binding.stop?.stopSequence == it.stop.id) {
-                                            stopId = holder.binding.stop?.stopId?.dec()
+                                        if (holder.binding.tripStop?.stopSequence == it.stop.id) {
+                                            stopId = holder.binding.tripStop?.stopId?.dec()
                                             nxtTop = childView
                                             break
                                         }
@@ -242,7 +242,7 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
                                     val childView = parent.getChildAt(i)
                                     val holder = parent.getChildViewHolder(childView)
                                     if (holder is TripAdapter.TripStopViewHolder) {
-                                        if (holder.binding.stop?.stopId == stopId) {
+                                        if (holder.binding.tripStop?.stopId == stopId) {
                                             prevTop = childView
                                             break
                                         }
@@ -296,7 +296,7 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
                                     val childView = parent.getChildAt(i)
                                     val holder = parent.getChildViewHolder(childView)
                                     if (holder is TripAdapter.TripStopViewHolder) {
-                                        if (holder.binding.stop?.stopSequence == it.stop.id) {
+                                        if (holder.binding.tripStop?.stopSequence == it.stop.id) {
                                             // At a stop, only a 6dp pulsing dot is drawn, 26dp
                                             // below the top of that stop's row.
                                             c.drawCircle(
@@ -338,13 +338,13 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
                     firstOrNull?.stopSequence ?: -1
                 lifecycleScope.launch {
                     tripAdapter.updateItems(
-                        items = it,
-                        attributes = arrayListOf(
+                        newItems = it,
+                        newAttributes = arrayListOf(
                             BooleanAttribute("fromRealtime", true),
                             IntAttribute("sequenceOfCurrent", stopId),
                             IntAttribute("sequenceOfExpanded", -1)
                         ),
-                        onComplete = {
+                        onUpdateDone = {
                             requireView().findViewById<RecyclerView>(R.id.route_lightSourcingLevel0)
                                 .scrollToPosition(
                                     0
@@ -358,21 +358,21 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
                 routePaint.color = routeColor
                 lifecycleScope.launch {
                     tripAdapter.updateItems(
-                        attributes = arrayListOf(IntAttribute("routeColor", routeColor))
+                        newAttributes = arrayListOf(IntAttribute("routeColor", routeColor))
                     )
                 }
             }
             tripViewModel.date.observeForever { date ->
                 lifecycleScope.launch {
                     tripAdapter.updateItems(
-                        attributes = arrayListOf(StringAttribute("calendarDate", date.formatDateKey()))
+                        newAttributes = arrayListOf(StringAttribute("calendarDate", formatDateKey(date)))
                     )
                 }
             }
             tripViewModel.routePoints.observeForever {
                 tripViewModel.routeDetails.value?.stops?.map { it.stopId }?.let { stopIds ->
                     lifecycleScope.launch {
-                        val findBusStopsByIds = findBusStopsByIds(context, stopIds)
+                        val findBusStopsByIds = context.getBusStopByIds(stopIds)
                         val stops = arrayListOf<BusStop>()
                         // Keeps the stops in tripDetails sequence order. Ids with no database row
                         // are dropped.
@@ -472,12 +472,12 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
                 }
             }
             tripViewModel.routeLoaded.observeForever { routeLoaded ->
-                logDebugText("Init checked", "TRACKKK")
+                logMessage("Init checked", "TRACKKK")
                 // If the service was already tracking this trip before the screen opened, tracking
                 // resumes at once when the track is ready. Otherwise isActive marks it as pending,
                 // and the resource observer sets busy when the track arrives.
                 if (tripViewModel.getTrackingState() is TrackingState.Active) {
-                    logDebugText("Is already running, so I activate Tracking, but only after pointsInTrack has been populated", "TRACKKK")
+                    logMessage("Is already running, so I activate Tracking, but only after pointsInTrack has been populated", "TRACKKK")
                     if (tripViewModel.resource.value != null) {
                         tripViewModel.busy.postValue(true)
                     } else {
@@ -501,9 +501,9 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
                                 selectedAction = null
                             } else if (selectedAction is TripActivity.SelectedAction.StopSelectedAction) {
                                 (selectedAction as? TripActivity.SelectedAction.StopSelectedAction)?.let {
-                                    it.stop?.let {
-                                        findBusStopById(
-                                            context, it.stopId
+                                    it.stopTime?.let {
+                                        context.getBusStopById(
+                                            it.stopId
                                         )?.let {
                                             tripViewModel.busStop.value = it
                                         }
@@ -521,15 +521,15 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
             // the service, but only when resource already holds the track. false broadcasts the
             // stop action and clears the selected stop.
             tripViewModel.busy.observeForever {
-                logDebugText("Tracciamento Attivo changed: $it", "TRACKKK")
+                logMessage("Tracciamento Attivo changed: $it", "TRACKKK")
 
                 if (tripViewModel.routeLoaded.value == true) {
-                    logDebugText("Already init, so continue to first track", "TRACKKK")
+                    logMessage("Already init, so continue to first track", "TRACKKK")
                     val busStop = tripViewModel.busStop.value as? BusStop
                     if (it) {
                         tripViewModel.resource.value?.let { polyline ->
                             if (tripViewModel.getTrackingState() is TrackingState.Active) {
-                                logDebugText(
+                                logMessage(
                                     "Already running before this screen, so just subscribe",
                                     "TRACKKK"
                                 )
@@ -549,7 +549,7 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
                                 tripViewModel.setTrackingState(TrackingState.Idle)
                             } else {
 
-                                logDebugText(
+                                logMessage(
                                     "NOT already running before this screen, so start service and subscribe",
                                     "TRACKKK"
                                 )
@@ -576,7 +576,7 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
                                         leg.route,
                                         leg.agencyId,
                                         true,
-                                        GregorianCalendar().formatDateKey()
+                                        formatDateKey(GregorianCalendar())
                                     )
                                 )
                             }
@@ -622,17 +622,17 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
      */
     lateinit var valueAnimator: ValueAnimator
 
-    override fun onRouteClick(route: Route, stop: BusStopTime) {
+    override fun onRouteStopSelected(route: Route, stop: BusStopTime) {
     }
 
-    override fun onBookStopClick(busRouteStop: BusStopTime?) {
+    override fun onStopSelected(busRouteStop: BusStopTime?) {
     }
 
     override fun onDistanceToTrackChanged(distance: Double) {
-        logDebugText("onDistanceFromRequestedStopUpdate: $distance", "TRACKINGGG")
+        logMessage("onDistanceFromRequestedStopUpdate: $distance", "TRACKINGGG")
     }
     override fun onTrackingStarted(tripId: String, stop: Stop?, tripActivityExtras: TripTracker.TripActivityExtras?) {
-        tripViewModel.uiState.postValue(
+        tripViewModel.trackingInfo.postValue(
             ScreenState.TextState(
                 SpannableString(getString(R.string.trip_tracking_info_calculating_position))
             )
@@ -645,7 +645,7 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
     override fun onTrackingStopped() {
         tripViewModel.busy.postValue(false)
         tripViewModel.journey.postValue(null)
-        logDebugText("onTrackingStopped","TRACKINGGG")
+        logMessage("onTrackingStopped","TRACKINGGG")
     }
 
     /**
@@ -653,12 +653,12 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
      * everything else goes to uiState as a screen state or message.
      */
     override fun onTrackingError(result: TrackingResult) {
-        logDebugText("onTrackingUpdate: $result","TRACKINGGG")
+        logMessage("onTrackingUpdate: $result","TRACKINGGG")
         when (result) {
-            is TrackingResult.TrackingEvent.AtStop -> tripViewModel.uiState.postValue(ScreenState.RouteState(result))
-            is TrackingResult.TrackingEvent.PositionChanged -> tripViewModel.uiState.postValue(ScreenState.GroupState(result))
+            is TrackingResult.TrackingEvent.AtStop -> tripViewModel.trackingInfo.postValue(ScreenState.RouteState(result))
+            is TrackingResult.TrackingEvent.PositionChanged -> tripViewModel.trackingInfo.postValue(ScreenState.GroupState(result))
             is TrackingResult.TrackingEvent.UserPositionChanged -> tripViewModel.journey.postValue(result)
-            is TrackingResult.TrackingEvent.TrackingToStop -> tripViewModel.uiState.postValue(ScreenState.ItemState(result))
+            is TrackingResult.TrackingEvent.TrackingToStop -> tripViewModel.trackingInfo.postValue(ScreenState.ItemState(result))
             is TrackingResult.TrackingError -> {
                 // Only unknown errors carry a cause worth printing; each error is still shown as a
                 // text message.
@@ -666,7 +666,7 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
                     result.cause?.printStackTrace()
                 }
                 context?.let { context ->
-                    tripViewModel.uiState.postValue(
+                    tripViewModel.trackingInfo.postValue(
                         ScreenState.TextState(
                             SpannableString(result.toMessage(context))
                         )
@@ -683,7 +683,7 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
 
 
                 context?.let { context ->
-                    tripViewModel.uiState.postValue(
+                    tripViewModel.trackingInfo.postValue(
                         ScreenState.TextState(
                             SpannableString(error.toMessage(context))
                         )
