@@ -23,7 +23,8 @@ import java.util.List;
  * the parent. Positions (tops): expanded = parent height - sheet height (not above 0), anchored =
  * anchorOffset, collapsed = parent height - peekHeight, hidden = parent height.
  * <p>
- * setState moves the sheet at once and tells the callbacks. The user can drag the sheet (unless
+ * setState moves the sheet at once and tells the callbacks; before the first layout it only keeps
+ * the state for onLayoutChild, telling no callback, as the library does. The user can drag the sheet (unless
  * dragging is turned off); on release it settles at the nearest resting position, or the next
  * one in the fling direction. The slide offset is 0 at collapsed, 1 at expanded and -1 at hidden.
  */
@@ -144,6 +145,10 @@ public class AnchorBottomSheetBehavior<V extends View> extends CoordinatorLayout
             newState = STATE_COLLAPSED;
         }
         if (newState == state) {
+            return;
+        }
+        if (dragHelper == null) {
+            state = newState;
             return;
         }
         V child = viewRef == null ? null : viewRef.get();
