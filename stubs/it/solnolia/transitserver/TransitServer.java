@@ -678,8 +678,8 @@ public class TransitServer {
         bus.addProperty("route", str(route, "shortName"));
         bus.addProperty("routeId", str(route, "id"));
         bus.addProperty("routeShortName", str(route, "shortName"));
-        bus.addProperty("routeColor", str(route, "color").substring(1));
-        bus.addProperty("routeTextColor", str(route, "textColor").substring(1));
+        bus.addProperty("routeColor", str(route, "color"));
+        bus.addProperty("routeTextColor", str(route, "textColor"));
         bus.addProperty("routeType", 3);
         bus.addProperty("tripId", str(trip, "id"));
         bus.addProperty("headsign", str(find("stops", "id", times.get(times.size() - 1).get(0).getAsString()), "name"));
