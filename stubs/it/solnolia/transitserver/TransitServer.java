@@ -932,6 +932,7 @@ public class TransitServer {
         props.addProperty("source", "local");
         props.addProperty("name", str(p, "name"));
         props.addProperty("street", str(p, "street"));
+        if (p.has("housenumber")) props.addProperty("housenumber", str(p, "housenumber"));
         props.addProperty("locality", data.get("city").getAsString());
         props.addProperty("label", str(p, "name") + ", " + data.get("city").getAsString());
         props.addProperty("confidence", 1.0);

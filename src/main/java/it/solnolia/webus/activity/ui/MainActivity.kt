@@ -49,6 +49,7 @@ class MainActivity : AppCompatActivity() {
         binding.lifecycleOwner = this
         binding.setMainViewModel(mainViewModel)
         binding.setSearchViewModel(searchViewModel)
+        setupSearchView()
         // Request code 1 is the intro and 2 is the policy consent, shown once the intro is done
         // and no agreement is stored.
         if (PreferenceKeys.Companion.isFirstStart(this)) {
@@ -135,6 +136,26 @@ class MainActivity : AppCompatActivity() {
     var lastQuery: String? = null
     val searchViewModel: SearchViewModel by lazy {
         ViewModelProvider(this).get(SearchViewModel::class.java)
+    }
+
+    /**
+     * Each text typed in the search bar starts the debounced search, whose results fill the list,
+     * scrolled to the first; the bar's and the list's callbacks go to SearchViewCallbacks.
+     */
+    private fun setupSearchView() {
+        val callbacks = SearchViewCallbacks(this)
+        val adapter = it.solnolia.webus.lists.adapter.SearchResultsAdapter(callbacks, callbacks)
+        binding.searchView.bindViewModel(searchViewModel, this)
+        binding.searchView.addListener(callbacks)
+        binding.searchView.binding.resultsList.adapter = adapter
+        searchViewModel.query.observe(this) { query ->
+            if (query == null) return@observe
+            lastQuery = query
+            lifecycleScope.launch(Dispatchers.IO) { AutocompleteSearchJob(query, this@MainActivity, query).run() }
+        }
+        searchViewModel.searchResults.observe(this) { results ->
+            lifecycleScope.launch { adapter.updateItems(results.second, onUpdateDone = ScrollToFirstResultTask(this@MainActivity, results)) }
+        }
     }
 
     class DbCheckCoroutine(private val activity: MainActivity) {
