@@ -102,6 +102,8 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
     protected SearchViewModel searchViewModel;
     @Bindable
     protected AvvisiViewModel navigationViewModel;
+    @Bindable
+    protected it.solnolia.webus.callbacks2.NavigationCallbacks navigationCallbacks;
 
     /**
      * Arguments are positional, and many share a type (ConstraintLayout, ImageView, RecyclerView,
@@ -160,4 +162,7 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
     public abstract void setSearchViewModel(@Nullable SearchViewModel searchViewModel);
 
     public abstract void setNavigationViewModel(@Nullable AvvisiViewModel navigationViewModel);
+
+    /** The handler of the drawer's entries, handed on to the included drawer_main. */
+    public abstract void setNavigationCallbacks(@Nullable it.solnolia.webus.callbacks2.NavigationCallbacks navigationCallbacks);
 }

@@ -210,6 +210,15 @@ public class MainActivityBinding2 extends ActivityMainBinding implements it.soln
     }
 
     @Override
+    public void setNavigationCallbacks(@Nullable it.solnolia.webus.callbacks2.NavigationCallbacks NavigationCallbacks) {
+        this.navigationCallbacks = NavigationCallbacks;
+        synchronized(this) {
+            dirtyFlags |= 0x8000000000L;
+        }
+        super.requestRebind();
+    }
+
+    @Override
     public void setMainViewModel(@Nullable it.solnolia.webus.viewmodel.MapViewModel MainViewModel) {
         this.mainViewModel = MainViewModel;
         synchronized(this) {
@@ -654,6 +663,10 @@ public class MainActivityBinding2 extends ActivityMainBinding implements it.soln
         if ((dirtyFlags & 0x1400L) != 0) {
             this.splashBinding.setViewModel(mainViewModel);
             this.drawerBinding.setItinerary(mainViewModel);
+        }
+        // 0x8000000000 is the drawer's handler, past the branch bits of the local copy.
+        if ((dirtyFlags & 0x8000001000L) != 0) {
+            this.drawerBinding.setNavigationCallbacks(navigationCallbacks);
         }
         // Each of these text views shows for exactly one Destination subtype.
         if ((dirtyFlags & 0x1410L) != 0) {

@@ -3,6 +3,7 @@ package it.solnolia.webus.activity.ui
 import android.content.DialogInterface
 import android.content.Intent
 import android.location.Location
+import android.net.Uri
 import android.os.Bundle
 import android.preference.PreferenceManager
 import android.view.ViewTreeObserver
@@ -10,6 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.view.GravityCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -21,6 +23,7 @@ import org.jetbrains.anko.dip
 import it.solnolia.webus.PermissionState
 import it.solnolia.webus.R
 import it.solnolia.webus.api.requests.checkDatabase
+import it.solnolia.webus.callbacks2.NavigationCallbacks
 import it.solnolia.webus.app.WeBusApplication
 import it.solnolia.webus.databinding.ActivityMainBinding
 import it.solnolia.webus.model.Action
@@ -31,6 +34,7 @@ import it.solnolia.webus.util.PreferenceKeys
 import it.solnolia.webus.util.toLatLng
 import it.solnolia.webus.viewmodel.MapViewModel
 import it.solnolia.webus.viewmodel.SearchViewModel
+import it.solnolia.webus.views.WeBusSearchView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -109,6 +113,100 @@ class MainActivity : AppCompatActivity() {
         // The listener was added by this activity, so it is removed here.
         LocationService.listeners.remove(locationListener)
         super.onDestroy()
+    }
+
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        binding.setNavigationCallbacks(NavigationListener(this))
+        binding.searchView.addListener(DrawerOpener(this))
+    }
+
+    /**
+     * Code 1 is the intro and code 2 the policy consent: leaving either without RESULT_OK closes
+     * the main screen. A detail screen answers 4000 (bus stop) or 4001 (station) with the
+     * "stop_id" it showed, which is selected here.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if ((requestCode == 1 || requestCode == 2) && resultCode != RESULT_OK) {
+            finish()
+        }
+        val stopId = data?.getIntExtra("stop_id", 0) ?: return
+        when (resultCode) {
+            4000 -> lifecycleScope.launch { selectBusStop(this@MainActivity, stopId) }
+            4001 -> lifecycleScope.launch { RouteDetailsLoader(this@MainActivity, stopId).execute() }
+        }
+    }
+
+    /** The search bar's navigation icon is the menu while no search is active: it opens the drawer. */
+    class DrawerOpener(private val activity: MainActivity) : WeBusSearchView.WeBusInterested {
+        override fun onBackClicked() {
+            if (activity.searchViewModel.searchActive.value != true) {
+                activity.binding.drawerLayout.openDrawer(GravityCompat.START)
+            }
+        }
+
+        override fun onClearClicked() {}
+
+        override fun onSearchTextClicked() {}
+
+        override fun onSearchIconClicked() {}
+    }
+
+    /** The drawer's entries, each opening what it names. */
+    class NavigationListener(private val activity: MainActivity) : NavigationCallbacks {
+        override fun onSettingsClicked() {
+            activity.startActivity(Intent(activity, SettingsActivity::class.java))
+        }
+
+        override fun onInfoClicked() {
+            activity.startActivity(Intent(activity, PolicyActivity::class.java))
+        }
+
+        override fun onNoticesClicked() {
+            // With no "avvisi_mode" every notice is shown.
+            activity.startActivity(Intent(activity, AvvisiActivity::class.java))
+        }
+
+        override fun onFavoritesClicked() {
+            activity.startActivity(Intent(activity, FavouriteActivity::class.java))
+        }
+
+        override fun onShareClicked() {
+            val intent = Intent(Intent.ACTION_SEND)
+            intent.type = "text/plain"
+            intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=${activity.packageName}")
+            activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.drawer_share)))
+        }
+
+        override fun onRateClicked() {
+            // As StopDetailActivity opens a link: with no app for the address nothing opens.
+            try {
+                activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${activity.packageName}")))
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+
+        override fun onFeedbackClicked() {
+            // The mail the settings' "contact us" row sent.
+            val intent = Intent(Intent.ACTION_SEND)
+            intent.type = "text/html"
+            intent.putExtra(Intent.EXTRA_EMAIL, arrayOf("contact@mail.example"))
+            activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.drawer_feedback)))
+        }
+
+        override fun onPrivacyClicked() {
+            activity.startActivity(Intent(activity, DisclaimerWebViewActivity::class.java))
+        }
+
+        override fun onLicensesClicked() {
+            // No screen of the tree lists the licences.
+        }
+
+        override fun onDismiss() {
+            activity.binding.drawerLayout.closeDrawers()
+        }
     }
 
     class LocationListener(private val activity: MainActivity) : LocationCallback() {

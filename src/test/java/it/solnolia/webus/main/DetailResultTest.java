@@ -1,0 +1,108 @@
+package it.solnolia.webus.main;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.ViewGroup;
+
+import androidx.cardview.widget.CardView;
+
+import com.androidmapsextensions.Marker;
+import com.google.android.gms.maps.model.LatLng;
+
+import it.solnolia.transitserver.TransitServer;
+import it.solnolia.webus.Launcher;
+import it.solnolia.webus.R;
+import it.solnolia.webus.activity.ui.MainActivity;
+import it.solnolia.webus.activity.ui.StationDetailActivity;
+import it.solnolia.webus.activity.ui.StopDetailActivity;
+import it.solnolia.webus.database.room.data.markers.MarkerIndicatorWrapper;
+import it.solnolia.webus.details.Screens;
+import it.solnolia.webus.model.MapItem;
+import it.solnolia.webus.model.TransportType;
+import it.solnolia.webus.model.UiState;
+import it.solnolia.webus.search.SearchItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Proxy;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J10 and the consent's result: what MainActivity does with the results of the screens it opened. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailResultTest {
+
+    private TransitServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new TransitServer(0, TransitServer.defaultDataFile(), it.solnolia.webus.api.TransitServerContractTest.CLOCK);
+        server.start();
+        System.setProperty("webus.apiBaseUrl", server.baseUrl());
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("firstStart", false).putBoolean("gdprAgreed", true).commit();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The map tab's marker of a stop or station. */
+    private static MarkerIndicatorWrapper marker(int id, String name, TransportType type) {
+        Marker marker = (Marker) Proxy.newProxyInstance(Marker.class.getClassLoader(), new Class<?>[]{Marker.class}, (p, m, a) -> null);
+        return new MarkerIndicatorWrapper(marker, new MapItem.StopMarker(id, name, new LatLng(44.5, 11.3), type));
+    }
+
+    /** Opens the detail screen as the Bus and Train tabs do and hands back what it returns. */
+    private static void returnFrom(MainActivity activity, Class<? extends Activity> detail, int code, int stopId) {
+        activity.startActivityForResult(new Intent(activity, detail).putExtra("stop_id", stopId), code);
+        Intent opened = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(opened, code, new Intent().putExtra("stop_id", stopId));
+    }
+
+    private static String destination(MainActivity activity) {
+        UiState state = activity.mainViewModel.getMapState().getValue();
+        SearchItem to = state instanceof UiState.PlannerState ? ((UiState.PlannerState) state).getTo().getValue() : null;
+        return to == null ? null : to.getTitle();
+    }
+
+    /** A stop (4000) or station (4001) returned by its detail screen becomes the planner's destination. */
+    @Test
+    public void aReturnedStopOrStationIsSelected() throws Exception {
+        Screens.installTimetable();
+        MainActivity activity = (MainActivity) Launcher.launch();
+        // The planner's two cards, which the map tab holds.
+        for (int id : new int[]{R.id.percorso_header_start_cardView, R.id.percorso_header_end_cardView}) {
+            CardView card = new CardView(activity);
+            card.setId(id);
+            ((ViewGroup) activity.findViewById(android.R.id.content)).addView(card);
+        }
+        activity.mainViewModel.getTemporaryMarkers().add(marker(106, "Parco Nord", TransportType.TYPE_TRAIN));
+        activity.mainViewModel.getTemporaryMarkers().add(marker(106, "Parco Nord", TransportType.TYPE_BUS));
+        activity.mainViewModel.getTemporaryMarkers().add(marker(501, "Valmora Centrale", TransportType.TYPE_TRAIN));
+
+        returnFrom(activity, StopDetailActivity.class, 4000, 106);
+        Screens.waitFor(() -> "#106 - Parco Nord".equals(destination(activity)));
+        returnFrom(activity, StationDetailActivity.class, 4001, 501);
+        Screens.waitFor(() -> "#501 - Valmora Centrale".equals(destination(activity)));
+    }
+
+    /** Leaving the consent screen without agreeing closes the main screen. */
+    @Test
+    public void leavingTheConsentClosesTheMainScreen() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("gdprAgreed", false).commit();
+        Activity activity = Launcher.launch();
+        ShadowActivity.IntentForResult policy = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(policy.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(activity.isFinishing());
+    }
+}

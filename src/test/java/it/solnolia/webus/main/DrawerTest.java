@@ -1,0 +1,78 @@
+package it.solnolia.webus.main;
+
+import android.content.Intent;
+import android.preference.PreferenceManager;
+
+import androidx.core.view.GravityCompat;
+
+import it.solnolia.transitserver.TransitServer;
+import it.solnolia.webus.Launcher;
+import it.solnolia.webus.R;
+import it.solnolia.webus.activity.ui.AvvisiActivity;
+import it.solnolia.webus.activity.ui.DisclaimerWebViewActivity;
+import it.solnolia.webus.activity.ui.MainActivity;
+import it.solnolia.webus.activity.ui.SettingsActivity;
+import it.solnolia.webus.api.TransitServerContractTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J9: the search bar's menu icon opens the drawer, whose entries open what they name. */
+@RunWith(RobolectricTestRunner.class)
+public class DrawerTest {
+
+    private TransitServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new TransitServer(0, TransitServer.defaultDataFile(), TransitServerContractTest.CLOCK);
+        server.start();
+        System.setProperty("webus.apiBaseUrl", server.baseUrl());
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("firstStart", false).putBoolean("gdprAgreed", true).commit();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static Intent click(MainActivity activity, int entry) {
+        activity.findViewById(entry).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void drawerEntriesOpenWhatTheyName() throws Exception {
+        MainActivity activity = (MainActivity) Launcher.launch();
+        activity.findViewById(R.id.wb_searchview_navigation_icon).performClick();
+        // Robolectric draws no frames: the drawer's slide is stepped as drawing would step it.
+        for (int i = 0; i < 50; i++) {
+            activity.binding.drawerLayout.computeScroll();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(activity.binding.drawerLayout.isDrawerOpen(GravityCompat.START));
+
+        assertEquals(SettingsActivity.class.getName(), click(activity, R.id.drawer_main_v1).getComponent().getClassName());
+        Intent notices = click(activity, R.id.drawer_main_v3);
+        assertEquals(AvvisiActivity.class.getName(), notices.getComponent().getClassName());
+        assertNull(notices.getStringExtra("avvisi_mode"));
+        Intent feedback = click(activity, R.id.drawer_main_v7).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, feedback.getAction());
+        assertArrayEquals(new String[]{"contact@mail.example"}, feedback.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertEquals(DisclaimerWebViewActivity.class.getName(), click(activity, R.id.drawer_main_v8).getComponent().getClassName());
+    }
+}
