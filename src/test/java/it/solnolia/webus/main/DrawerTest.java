@@ -26,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,16 +56,24 @@ public class DrawerTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    @Test
-    public void drawerEntriesOpenWhatTheyName() throws Exception {
-        MainActivity activity = (MainActivity) Launcher.launch();
+    /** Taps the search bar's navigation icon; Robolectric draws no frames, so the drawer's slide is stepped as drawing would. */
+    private static boolean iconOpensDrawer(MainActivity activity) {
         activity.findViewById(R.id.wb_searchview_navigation_icon).performClick();
-        // Robolectric draws no frames: the drawer's slide is stepped as drawing would step it.
         for (int i = 0; i < 50; i++) {
             activity.binding.drawerLayout.computeScroll();
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
-        assertTrue(activity.binding.drawerLayout.isDrawerOpen(GravityCompat.START));
+        return activity.binding.drawerLayout.isDrawerOpen(GravityCompat.START);
+    }
+
+    @Test
+    public void drawerEntriesOpenWhatTheyName() throws Exception {
+        MainActivity activity = (MainActivity) Launcher.launch();
+        // While a search is active the icon is the back arrow.
+        activity.getSearchViewModel().getSearchActive().setValue(true);
+        assertFalse(iconOpensDrawer(activity));
+        activity.getSearchViewModel().getSearchActive().setValue(false);
+        assertTrue(iconOpensDrawer(activity));
 
         assertEquals(SettingsActivity.class.getName(), click(activity, R.id.drawer_main_v1).getComponent().getClassName());
         Intent notices = click(activity, R.id.drawer_main_v3);

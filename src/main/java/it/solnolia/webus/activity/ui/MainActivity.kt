@@ -52,6 +52,7 @@ class MainActivity : AppCompatActivity() {
         mainViewModel = ViewModelProvider(this).get(MapViewModel::class.java)
         binding.lifecycleOwner = this
         binding.setMainViewModel(mainViewModel)
+        setUpDrawer()
         binding.setSearchViewModel(searchViewModel)
         // Request code 1 is the intro and 2 is the policy consent, shown once the intro is done
         // and no agreement is stored.
@@ -115,8 +116,11 @@ class MainActivity : AppCompatActivity() {
         super.onDestroy()
     }
 
-    override fun onPostCreate(savedInstanceState: Bundle?) {
-        super.onPostCreate(savedInstanceState)
+    /**
+     * The drawer's entries go to NavigationListener; the search bar's menu icon opens it. The
+     * opener is the bar's first listener, so it sees the search as it was when the icon was tapped.
+     */
+    private fun setUpDrawer() {
         binding.setNavigationCallbacks(NavigationListener(this))
         binding.searchView.addListener(DrawerOpener(this))
     }
