@@ -3,23 +3,15 @@ package it.solnolia.webus.main;
 import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
-import android.view.ViewGroup;
 
-import androidx.cardview.widget.CardView;
 
-import com.androidmapsextensions.Marker;
-import com.google.android.gms.maps.model.LatLng;
 
 import it.solnolia.transitserver.TransitServer;
 import it.solnolia.webus.Launcher;
-import it.solnolia.webus.R;
 import it.solnolia.webus.activity.ui.MainActivity;
 import it.solnolia.webus.activity.ui.StationDetailActivity;
 import it.solnolia.webus.activity.ui.StopDetailActivity;
-import it.solnolia.webus.database.room.data.markers.MarkerIndicatorWrapper;
 import it.solnolia.webus.details.Screens;
-import it.solnolia.webus.model.MapItem;
-import it.solnolia.webus.model.TransportType;
 import it.solnolia.webus.model.UiState;
 import it.solnolia.webus.search.SearchItem;
 
@@ -31,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Proxy;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,12 +47,6 @@ public class DetailResultTest {
         server.stop();
     }
 
-    /** The map tab's marker of a stop or station. */
-    private static MarkerIndicatorWrapper marker(int id, String name, TransportType type) {
-        Marker marker = (Marker) Proxy.newProxyInstance(Marker.class.getClassLoader(), new Class<?>[]{Marker.class}, (p, m, a) -> null);
-        return new MarkerIndicatorWrapper(marker, new MapItem.StopMarker(id, name, new LatLng(44.5, 11.3), type));
-    }
-
     /** Opens the detail screen as the Bus and Train tabs do and hands back what it returns. */
     private static void returnFrom(MainActivity activity, Class<? extends Activity> detail, int code, int stopId) {
         activity.startActivityForResult(new Intent(activity, detail).putExtra("stop_id", stopId), code);
@@ -80,15 +65,8 @@ public class DetailResultTest {
     public void aReturnedStopOrStationIsSelected() throws Exception {
         Screens.installTimetable();
         MainActivity activity = (MainActivity) Launcher.launch();
-        // The planner's two cards, which the map tab holds.
-        for (int id : new int[]{R.id.percorso_header_start_cardView, R.id.percorso_header_end_cardView}) {
-            CardView card = new CardView(activity);
-            card.setId(id);
-            ((ViewGroup) activity.findViewById(android.R.id.content)).addView(card);
-        }
-        activity.mainViewModel.getTemporaryMarkers().add(marker(106, "Parco Nord", TransportType.TYPE_TRAIN));
-        activity.mainViewModel.getTemporaryMarkers().add(marker(106, "Parco Nord", TransportType.TYPE_BUS));
-        activity.mainViewModel.getTemporaryMarkers().add(marker(501, "Valmora Centrale", TransportType.TYPE_TRAIN));
+        // The map tab's markers of the timetable's stops, stations and resellers.
+        Screens.waitFor(() -> activity.mainViewModel.getOriginalMarkers().size() == 10);
 
         returnFrom(activity, StopDetailActivity.class, 4000, 106);
         Screens.waitFor(() -> "#106 - Parco Nord".equals(destination(activity)));

@@ -3,7 +3,7 @@ package it.solnolia.webus.map;
 import android.content.DialogInterface;
 import android.widget.CompoundButton;
 
-import androidx.appcompat.app.AlertDialog;
+import android.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import it.solnolia.transitserver.TransitServer;
@@ -51,7 +51,7 @@ public class MapTabTest {
     public void markersForStopsStationsAndResellersAndTheFilter() throws Exception {
         waitFor(() -> map.getGoogleMap() != null && map.getGoogleMap().getMarkers().size() == 10);
         map.requireView().findViewById(R.id.filterChip).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((CompoundButton) SettingsScreenTest.find(dialog.getWindow().getDecorView(), map.getString(R.string.fermate))).setChecked(false);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> map.getGoogleMap().getMarkers().size() == 4);

@@ -33,7 +33,7 @@ class RouteDetailsLoader(
         // Does nothing if the database or the stop cannot be found.
         val trainStop = WeBusRoomDatabase.getDatabase(activity)?.trainStopDao()?.getTrainStopById(stopId) ?: return
         // A marker matches only when it is a train indicator carrying this stop's id.
-        val marker = activity.mainViewModel.temporaryMarkers.firstOrNull { wrapper ->
+        val marker = activity.mainViewModel.originalMarkers.firstOrNull { wrapper ->
             val pointMapIndicator = wrapper.pointMapIndicator
             pointMapIndicator.type == TransportType.TYPE_TRAIN && pointMapIndicator.index == trainStop.id
         } ?: run {

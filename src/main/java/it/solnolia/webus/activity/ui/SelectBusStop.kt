@@ -19,7 +19,7 @@ suspend fun selectBusStop(
 
     // Only a bus-type marker whose indicator id equals the stop's id matches; markers of other
     // transport types with the same id are ignored.
-    val marker = activity.mainViewModel.temporaryMarkers.find {
+    val marker = activity.mainViewModel.originalMarkers.find {
         it.pointMapIndicator.type == TransportType.TYPE_BUS && it.pointMapIndicator.index == busStopWrapper.id
     }
     if (marker != null) {

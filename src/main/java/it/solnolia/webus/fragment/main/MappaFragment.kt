@@ -247,7 +247,8 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
     lateinit var clusterManager: ClusteringSettings
 
     private var isMapReady: Boolean = false
-    internal var collapsed: Boolean = false
+    // Every sheet starts hidden, so the map starts uncovered.
+    internal var collapsed: Boolean = true
     lateinit var markerBitmap: Bitmap
     lateinit var bigTicketMarkerIconBitmap: Bitmap
     lateinit var endIcon: Bitmap
