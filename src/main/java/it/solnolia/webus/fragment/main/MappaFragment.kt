@@ -475,7 +475,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
         // Falls back to 0 when detached.
         val sheetMargin = getContext()?.let { it.dip(64) } ?: 0
 
-        this.bottomSheetBehavior = AnchorBottomSheetBehavior.from(view?.findViewById<CardView>(R.id.bottom_sheet)) as AnchorBottomSheetBehavior<CardView>
+        this.bottomSheetBehavior = AnchorBottomSheetBehavior.from(view?.findViewById<CardView>(ResourceIds.stationsBottomSheet)) as AnchorBottomSheetBehavior<CardView>
 
         this.bottomSheetBehavior.apply {
             // Each term is integer-divided: a height of 1600 gives 800 + 200 = 1000.
@@ -535,10 +535,10 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                 }
                 // Reset the details sheet translation unless the bottom sheet is hidden
                 if (newState != 5) {
-                    // Casting a null view to ConstraintLayout throws when the view is gone, so the
+                    // Casting a null view to CardView throws when the view is gone, so the
                     // error is caught and printed.
                     try {
-                        val detailsLayout = this@MappaFragment.view?.findViewById<View>(R.id.details_sheet) as ConstraintLayout
+                        val detailsLayout = this@MappaFragment.view?.findViewById<View>(R.id.bottom_sheet_itineraries_cardView) as CardView
                         detailsLayout.animate().translationY(0f).start()
                     } catch (ex: Exception) {
                         ex.printStackTrace()
@@ -548,8 +548,8 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
         })
 
         getContext()?.let {
-            (view?.findViewById<View>(R.id.bottom_sheet_list) as RecyclerView).adapter = trainPassageAdapter
-            (view?.findViewById<View>(R.id.bottom_sheet_list) as RecyclerView).layoutManager = LinearLayoutManager(it, LinearLayoutManager.VERTICAL, false)
+            (view?.findViewById<View>(R.id.bottom_sheet_dialog_stations_realtime_recyclerView) as RecyclerView).adapter = trainPassageAdapter
+            (view?.findViewById<View>(R.id.bottom_sheet_dialog_stations_realtime_recyclerView) as RecyclerView).layoutManager = LinearLayoutManager(it, LinearLayoutManager.VERTICAL, false)
         }
 
     }
@@ -576,7 +576,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
         val topMargin = context?.dip(64) ?: 0
 
         val cardSheetBehavior = AnchorBottomSheetBehavior.from(
-            view?.findViewById<View>(R.id.bottom_sheet_)
+            view?.findViewById<View>(ResourceIds.stopsBottomSheet)
         ) as AnchorBottomSheetBehavior<CardView>
 
         bottomSheetBehavior = cardSheetBehavior
@@ -665,19 +665,19 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
 
 
         context?.let {
-            view!!.findViewById<RecyclerView>(R.id.stops_recyclerview).adapter =
+            view!!.findViewById<RecyclerView>(R.id.bottom_sheet_dialog_route_in_stop_realtime_recyclerView).adapter =
                 busPassageAdapter
-            view!!.findViewById<RecyclerView>(R.id.stops_recyclerview).layoutManager =
+            view!!.findViewById<RecyclerView>(R.id.bottom_sheet_dialog_route_in_stop_realtime_recyclerView).layoutManager =
                 LinearLayoutManager(it, RecyclerView.VERTICAL, false)
 
-            view?.findViewById<RecyclerView>(R.id.avvisi_recyclerview)?.adapter =
+            view?.findViewById<RecyclerView>(R.id.bottom_sheet_dialog_route_in_stop_notices_recyclerView)?.adapter =
                 stopAdapter
-            view?.findViewById<RecyclerView>(R.id.avvisi_recyclerview)?.layoutManager =
+            view?.findViewById<RecyclerView>(R.id.bottom_sheet_dialog_route_in_stop_notices_recyclerView)?.layoutManager =
                 object : LinearLayoutManager(it) {
                     // This list never scrolls vertically on its own.
                     override fun canScrollVertically(): Boolean = false
                 }
-            view?.findViewById<RecyclerView>(R.id.avvisi_recyclerview)
+            view?.findViewById<RecyclerView>(R.id.bottom_sheet_dialog_route_in_stop_notices_recyclerView)
                 ?.addItemDecoration(ItemSpacingDecoration(it))
 
 
@@ -722,7 +722,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                 RouteListAdapter.RouteSize.NORMAL
             )
 
-            view!!.findViewById<RecyclerView>(R.id.routes_recyclerview)
+            view!!.findViewById<RecyclerView>(R.id.bottom_sheet_dialog_route_in_stop_linee_recyclerView)
                 .setAdapter(routesAdapter)
 
             val applicationContext = it.applicationContext
@@ -734,9 +734,9 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                     // RecyclerView refuses to add a decoration during layout, so the add is posted
                     // to run afterwards. The count check keeps the spacing, which comes from the
                     // placed item bounds, from being added again on later layouts.
-                    if (view?.findViewById<RecyclerView>(R.id.routes_recyclerview)?.itemDecorationCount == 0)
-                        view?.findViewById<RecyclerView>(R.id.routes_recyclerview)?.post {
-                            view?.findViewById<RecyclerView>(R.id.routes_recyclerview)
+                    if (view?.findViewById<RecyclerView>(R.id.bottom_sheet_dialog_route_in_stop_linee_recyclerView)?.itemDecorationCount == 0)
+                        view?.findViewById<RecyclerView>(R.id.bottom_sheet_dialog_route_in_stop_linee_recyclerView)?.post {
+                            view?.findViewById<RecyclerView>(R.id.bottom_sheet_dialog_route_in_stop_linee_recyclerView)
                                 ?.addItemDecoration(SpacingItemDecoration(gap, spanCount, elementWidth, totalWidth))
                         }
                 }
@@ -747,7 +747,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                 itemSpacing,
                 onItemsPlaced
             )
-            view!!.findViewById<RecyclerView>(R.id.routes_recyclerview).setLayoutManager(manager)
+            view!!.findViewById<RecyclerView>(R.id.bottom_sheet_dialog_route_in_stop_linee_recyclerView).setLayoutManager(manager)
 
         }
     }
@@ -780,7 +780,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
         val topMargin = context?.dip(64) ?: 0
 
         val detailsSheetBehavior = AnchorBottomSheetBehavior.from(
-            view?.findViewById<View>(R.id.details_sheet)
+            view?.findViewById<View>(R.id.bottom_sheet_itineraries_cardView)
         ) as AnchorBottomSheetBehavior<ConstraintLayout>
 
         itineraryBottomSheetBehavior = detailsSheetBehavior
@@ -2011,7 +2011,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
     }
 
     fun observeViewModels() {
-        stopDetailViewModel.stops.observeForever { onStopsChanged(this, it) }
+        stopDetailViewModel.filteredStops.observeForever { onStopsChanged(this, it) }
         stopDetailViewModel.selectedStopId.observeForever { onStopIndexChanged(this, it) }
         stopDetailViewModel.stopDetail.observeForever { onRealTimeDataChanged(it) }
         stopDetailViewModel.selectedStop.observeForever { updateRouteHeader(it) }
@@ -2541,6 +2541,12 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
     }
 
     private fun applyPeekHeights() {
+        // The itinerary, stop and station sheets' own set-up first, each with the display height.
+        val displayHeight = getScreenHeight(requireContext())
+        initRoutesBottomSheet(displayHeight)
+        initStopsBottomSheetDialog(displayHeight)
+        initBottomSheet(displayHeight)
+
         itineraryBottomSheetBehavior.isHideable = true
         itineraryBottomSheetBehavior.addBottomSheetCallback((object : AnchorBottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {

@@ -278,15 +278,15 @@ class NoticeAdapter(
     ): DiffUtil.DiffResult {
         return DiffUtil.calculateDiff(object : DiffUtil.Callback() {
             override fun getOldListSize(): Int {
-                // Sizes count only the items that pass the filters. Positions given to the
-                // callbacks below are positions among those visible items and are mapped back to
-                // the full list with getRealIndex.
+                // Sizes count the rows shown, as getItemCount: the items that pass the filters, or
+                // the one empty row. Positions given to the callbacks below are positions among
+                // those visible items and are mapped back to the full list with getRealIndex.
                 return oldItems.count {
                     isItemVisible(
                         it,
                         oldFilters
                     )
-                }
+                }.let { if (it == 0 && showEmptyView) 1 else it }
             }
 
             override fun getNewListSize(): Int {
@@ -295,7 +295,7 @@ class NoticeAdapter(
                         it,
                         newFilters
                     )
-                }
+                }.let { if (it == 0 && showEmptyView) 1 else it }
             }
 
             override fun areItemsTheSame(
