@@ -5,6 +5,15 @@ import android.widget.CompoundButton;
 
 import android.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.trafi.anchorbottomsheetbehavior.AnchorBottomSheetBehavior;
 
 import it.solnolia.transitserver.TransitServer;
 import it.solnolia.webus.Launcher;
@@ -12,8 +21,13 @@ import it.solnolia.webus.R;
 import it.solnolia.webus.api.TransitServerContractTest;
 import it.solnolia.webus.activity.ui.MainActivity;
 import it.solnolia.webus.details.Screens;
+import it.solnolia.webus.database.room.data.markers.MarkerIndicatorWrapper;
 import it.solnolia.webus.fragment.main.MappaFragment;
+import it.solnolia.webus.model.TransportType;
+import it.solnolia.webus.model.UiState;
 import it.solnolia.webus.settings.SettingsScreenTest;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,11 +35,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import static it.solnolia.webus.details.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The map tab, the main screen's default page, on the stand-in map. */
+/** The map tab of the main screen, swiped to (a new install opens on the Bus tab), on the stand-in map. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTabTest {
     private TransitServer server;
@@ -39,21 +55,92 @@ public class MapTabTest {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof MappaFragment) map = (MappaFragment) f;
         }
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
+        waitFor(() -> map.getGoogleMap() != null && map.getGoogleMap().getMarkers().size() == 10);
     }
 
     @After
     public void stop() {
+        map.stopDetailViewModel.cancelRetry();
         server.stop();
+    }
+
+    /** Zooms in on the marker of that type and id and taps it on the map. */
+    private void tap(TransportType type, int id) throws Exception {
+        LatLng at = null;
+        for (MarkerIndicatorWrapper w : map.mainViewModel.getOriginalMarkers()) {
+            if (w.getPointMapIndicator().getType() == type && w.getPointMapIndicator().getIndex() == id) at = w.getMarker().getPosition();
+        }
+        map.getGoogleMap().moveCamera(CameraUpdateFactory.newLatLngZoom(at, 19));
+        GoogleMap shown = shownMap();
+        for (Marker m : shown.getMarkers()) {
+            if (m.getPosition().equals(at)) shown.clickMarker(m);
+        }
+    }
+
+    /** The stand-in map under the fragment's clustering one: where the user's touches land. */
+    private GoogleMap shownMap() {
+        GoogleMap[] ready = new GoogleMap[1];
+        ((MapView) map.requireView().findViewById(R.id.mapView)).getMapAsync(m -> ready[0] = m);
+        ShadowLooper.idleMainLooper();
+        return ready[0];
+    }
+
+    private int items(int list) {
+        return ((RecyclerView) map.requireView().findViewById(list)).getAdapter().getItemCount();
     }
 
     /** Six stops, two stations and two resellers of the timetable each get a marker; the filter hides the stops. */
     @Test
     public void markersForStopsStationsAndResellersAndTheFilter() throws Exception {
-        waitFor(() -> map.getGoogleMap() != null && map.getGoogleMap().getMarkers().size() == 10);
         map.requireView().findViewById(R.id.filterChip).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((CompoundButton) SettingsScreenTest.find(dialog.getWindow().getDecorView(), map.getString(R.string.fermate))).setChecked(false);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> map.getGoogleMap().getMarkers().size() == 4);
+    }
+
+    /** A stop's marker opens its sheet with the stand-in's passages; the stop with a notice shows it (104 is a terminus: no passages). */
+    @Test
+    public void aStopMarkerOpensItsSheetWithPassagesAndNotices() throws Exception {
+        tap(TransportType.TYPE_BUS, 101);
+        waitFor(() -> items(R.id.bottom_sheet_dialog_route_in_stop_realtime_recyclerView) == 3);
+        assertEquals(AnchorBottomSheetBehavior.STATE_EXPANDED, map.stopsBottomSheetBehavior.getState());
+        RecyclerView passages = map.requireView().findViewById(R.id.bottom_sheet_dialog_route_in_stop_realtime_recyclerView);
+        passages.measure(0, 0);
+        passages.layout(0, 0, 1000, 3000);
+        passages.getChildAt(0).performClick();
+        assertEquals("11_0800", shadowOf(map.requireActivity()).getNextStartedActivity().getStringExtra("trip_id"));
+        // The other markers hide while one is selected: the trip button leaves the selection first.
+        map.requireView().findViewById(R.id.tripButton).performClick();
+        tap(TransportType.TYPE_BUS, 104);
+        waitFor(() -> map.getStopAdapter().getItems().size() == 1 && items(R.id.bottom_sheet_dialog_route_in_stop_realtime_recyclerView) == 0);
+    }
+
+    /** A station's marker opens its sheet with the train departures. */
+    @Test
+    public void aStationMarkerOpensItsSheetWithDepartures() throws Exception {
+        tap(TransportType.TYPE_TRAIN, 501);
+        waitFor(() -> items(R.id.bottom_sheet_dialog_stations_realtime_recyclerView) > 0);
+        assertEquals(AnchorBottomSheetBehavior.STATE_EXPANDED, map.stationsBottomSheetBehavior.getState());
+    }
+
+    /** A reseller's marker opens its sheet on that reseller. */
+    @Test
+    public void aResellerMarkerOpensItsSheet() throws Exception {
+        tap(TransportType.TYPE_TICKET, 1);
+        // The sheet comes up 200 ms after the others collapse.
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        // Collapsed, then moved up to its anchor by the sheet's own rule.
+        waitFor(() -> map.bottomSheetBehavior.getState() == AnchorBottomSheetBehavior.STATE_ANCHORED
+                && SettingsScreenTest.find(map.requireView().findViewById(R.id.bottom_sheet_dialog_ticket_reseller), "Edicola Piazza Grande") != null);
+    }
+
+    /** A long press picks the point and names it by the server's reverse geocoding. */
+    @Test
+    public void aLongPressNamesThePlace() throws Exception {
+        shownMap().longClickMap(new LatLng(44.4949, 11.3465));
+        waitFor(() -> map.mainViewModel.getMapState().getValue() instanceof UiState.SelectedPlaceState
+                && "Biblioteca Civica".equals(((UiState.SelectedPlaceState) map.mainViewModel.getMapState().getValue()).getIndicator().getTitle()));
     }
 }
