@@ -296,4 +296,10 @@ public final class ResourceIds {
     public static final int itineraryTopBar = R.id.top_bar_layout;
     public static final int timeModeTabs = R.id.timeModeTabs;
     public static final int RecyclerView = R.id.item_itinerary_expanded_v1;
+    public static final int card = R.id.card;
+    public static final int secondCard = R.id.secondCard;
+    public static final int primaryImage = R.id.primaryImage;
+    public static final int secondaryImage = R.id.secondaryImage;
+    public static final int mapOverlayLayout = R.id.mapOverlayLayout;
+    public static final int marginText = R.id.marginText;
 }

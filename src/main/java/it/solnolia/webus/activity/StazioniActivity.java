@@ -83,7 +83,7 @@ public class StazioniActivity extends AppCompatActivity implements OnMapReadyCal
         icona.setText("{fa-map-marker}");
 
         indirizzo.setText(getString(R.string.indirizzo));
-        testoIndirizzo.setText(trainStation.getLocation() + " - " + trainStation.getComune());
+        testoIndirizzo.setText(trainStation.getLocation() + " - " + trainStation.getCity());
 
         Answers.getInstance().logCustom(new CustomEvent("Info Stazione open").putCustomAttribute("Stazione", "#" + trainStation.getId() + " - " + trainStation.getName()));
 

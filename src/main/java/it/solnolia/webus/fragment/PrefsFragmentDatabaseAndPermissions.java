@@ -107,7 +107,7 @@ public class PrefsFragmentDatabaseAndPermissions extends PreferenceFragment impl
                 mDialog.setMessage(_this.getString(R.string.location_ok));
 
                 //set the values for each button and also implement the onClickListener for them
-                mDialog.setButton(DialogInterface.BUTTON_POSITIVE, _this.getString(R.string.ok),
+                mDialog.setButton(DialogInterface.BUTTON_POSITIVE, _this.getString(android.R.string.ok),
                         (dialog, which) -> {
                             mDialog.dismiss();
                         });
@@ -122,7 +122,7 @@ public class PrefsFragmentDatabaseAndPermissions extends PreferenceFragment impl
                         AlertDialog mDialog = new
                                 AlertDialog.Builder(getActivity()).create();
                         mDialog.setTitle(_this.getString(R.string.location_ok_title));
-                        mDialog.setMessage(_this.getString(R.string.ask_for_location_dialog_message));
+                        mDialog.setMessage(_this.getString(R.string.ask_for_location_for_feature_dialog_message));
 
                         //set the values for each button and also implement the onClickListener for them
                         mDialog.setButton(DialogInterface.BUTTON_POSITIVE, _this.getString(R.string.allow), (dialog, which) -> {
@@ -135,7 +135,7 @@ public class PrefsFragmentDatabaseAndPermissions extends PreferenceFragment impl
                             startActivity(intent);
                         });
 
-                        mDialog.setButton(DialogInterface.BUTTON_NEGATIVE, _this.getString(R.string.annulla),
+                        mDialog.setButton(DialogInterface.BUTTON_NEGATIVE, _this.getString(R.string.webus_cancelButton_title),
                                 (dialog, which) -> dialog.dismiss());
 
                         //then finally show it

@@ -39,7 +39,7 @@ internal class LocationCheckAllowListener(private val activity: TripActivity) {
      * nothing.
      */
     fun onAllow(di: DialogInterface) {
-        activity.selectedAction = TripActivity.SelectedAction.NoneAction
+        activity.setSelectedAction(TripActivity.SelectedAction.NoneAction)
         if (activity.tripViewModel.locationPermissionGranted.value == false) {
             activity.requestLocationPermission()
         } else if (activity.tripViewModel.locationEnabled.value == false) {

@@ -40,7 +40,7 @@ internal class LocationPermissionAllowListener(private val activity: TripActivit
      * does nothing.
      */
     fun onAllow(di: DialogInterface) {
-        activity.selectedAction = TripActivity.SelectedAction.StopSelectedAction(stop)
+        activity.setSelectedAction(TripActivity.SelectedAction.StopSelectedAction(stop))
         if (activity.tripViewModel.locationPermissionGranted.value == false) {
             activity.requestLocationPermission()
         } else if (activity.tripViewModel.locationEnabled.value == false) {

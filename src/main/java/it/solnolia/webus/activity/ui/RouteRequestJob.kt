@@ -24,8 +24,8 @@ suspend fun routeRequestJob(
 
     // Search stays disabled and loading shown until the plan arrives; postValue lets this run off
     // the main thread.
-    activity.mainViewModel.isSearchEnabled.postValue(false)
-    activity.mainViewModel.isLoading.postValue(true)
+    activity.mainViewModel.hasPermission.postValue(false)
+    activity.mainViewModel.loading.postValue(true)
 
     val searchPlanResult = activity.searchPlan(
         from.position,
@@ -37,7 +37,7 @@ suspend fun routeRequestJob(
         timeMode is TimeMode.LastTime
     )
 
-    activity.mainViewModel.isSearchEnabled.postValue(true)
-    (activity.mainViewModel.tripPlans as MutableLiveData<Any?>).postValue(searchPlanResult.first)
-    activity.mainViewModel.isLoading.postValue(false)
+    activity.mainViewModel.hasPermission.postValue(true)
+    (activity.mainViewModel.busStopsResult as MutableLiveData<Any?>).postValue(searchPlanResult.first)
+    activity.mainViewModel.loading.postValue(false)
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import it.solnolia.webus.R;
-import it.solnolia.webus.activity.IntroActivity;
+import it.solnolia.webus.activity.ui.IntroActivity;
 
 /**
  * Guide page whose button asks IntroActivity to advance, passing "FIFTH" so the activity knows
@@ -35,14 +35,14 @@ public class FifthPage extends Fragment {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                introActivity.customNext(fragmentName);
+                introActivity.handleSlideAction(fragmentName);
             }
         });
         nextButton = view.findViewById(R.id.guida_button_5);
 
         // A view keeps only one click listener, so this lambda replaces the anonymous listener set
         // above.
-        nextButton.setOnClickListener(view1 -> introActivity.customNext(fragmentName));
+        nextButton.setOnClickListener(view1 -> introActivity.handleSlideAction(fragmentName));
 
         return view;
     }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import it.solnolia.webus.R;
-import it.solnolia.webus.activity.IntroActivity;
+import it.solnolia.webus.activity.ui.IntroActivity;
 
 /**
  * Guide page with no controls of its own. It only clears the swipe lock once its view exists.

@@ -19,7 +19,7 @@ import com.github.paolorotolo.appintro.ISlideSelectionListener;
 
 import it.solnolia.webus.R;
 import it.solnolia.webus.SharedPreferenceUtils;
-import it.solnolia.webus.activity.IntroActivity;
+import it.solnolia.webus.activity.ui.IntroActivity;
 
 import java.util.Locale;
 import java.util.regex.Pattern;
@@ -87,7 +87,7 @@ public class GDPRPage extends Fragment implements ISlideSelectionListener {
         final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
 
         if ( sharedPreferences.getBoolean(SharedPreferenceUtils.Companion.getGdprAgreedKey(), false)){
-            nextButton.setText(R.string.guida_iniziale_gdpr_button_agreed);
+            nextButton.setText(R.string.guide_gdpr_button_text_agreed);
             nextButton.setEnabled(false);
             introActivity.setNextPageSwipeLock(false);
             if (wasToAgree) {
@@ -96,7 +96,7 @@ public class GDPRPage extends Fragment implements ISlideSelectionListener {
                 new Handler().postDelayed(
                         () -> {
                             try {
-                                ((IntroActivity) getActivity()).goToNextPage();
+                                ((IntroActivity) getActivity()).goToNextSlide();
                             } catch (NullPointerException e) {
                                 e.printStackTrace();
                             }
@@ -108,7 +108,7 @@ public class GDPRPage extends Fragment implements ISlideSelectionListener {
 
             wasToAgree = true;
 
-            nextButton.setText(R.string.guida_iniziale_gdpr_button);
+            nextButton.setText(R.string.guide_gdpr_button_text);
             nextButton.setEnabled(true);
             nextButton.setOnClickListener(view -> {
                 // apply() writes to disk later but updates the in-memory value at once, so the

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
  *
  * - Rende trasparenti alcune viste
  * - Mostra viste alternative
- * - Chiama reset() su stopDetailViewModel
+ * - Chiama cancelRetry() su stopDetailViewModel
  * - Imposta `objRef` a Unit al termine
  */
 internal class HideViewsOnUiThread(
@@ -25,13 +25,13 @@ internal class HideViewsOnUiThread(
      * shown. expandedToolbar is not touched here, unlike ShowMapViewsOnUiThread.
      */
     fun RFI(context: Context) {
-        viewModel.view?.findViewById<View>(R.id.expandedHeader).makeTransparent()
-        viewModel.view?.findViewById<View>(R.id.collapsedHeader).show()
-        viewModel.view?.findViewById<TextView>(R.id.expandedTitle).makeTransparent()
-        viewModel.view?.findViewById<View>(R.id.mapOverlay).show()
+        viewModel.view?.findViewById<View>(R.id.expandedHeader)?.makeTransparent()
+        viewModel.view?.findViewById<View>(R.id.collapsedHeader)?.show()
+        viewModel.view?.findViewById<TextView>(R.id.expandedTitle)?.makeTransparent()
+        viewModel.view?.findViewById<View>(R.id.mapOverlay)?.show()
 
-        // Only this task resets the stop details.
-        viewModel.stopDetailViewModel.reset()
+        // Only this task stops the stop details' refresh.
+        viewModel.stopDetailViewModel.cancelRetry()
 
         // Segnala completamento
         objRef.element = Unit

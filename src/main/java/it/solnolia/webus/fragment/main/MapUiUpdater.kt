@@ -25,7 +25,8 @@ class MapUiUpdater(
                 fragment.context,
                 currentMapPadding,
                 nextMapPadding,
-                300
+                300,
+                null
             )
         }
         val bar = fragment.view?.findViewById<ConstraintLayout>(ResourceIds.mapOverlayLayout)
@@ -39,7 +40,7 @@ class MapUiUpdater(
         }
         fragment.mainViewModel.mapPaddings.apply {
             // Clears the pending paddings once this padding is applied.
-            postValue(mutableListOf())
+            postValue(arrayListOf())
         }
         // Setting the holder shows the caller that the update ran.
         resultHolder.element = Unit

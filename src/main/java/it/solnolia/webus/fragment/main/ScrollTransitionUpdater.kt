@@ -49,11 +49,11 @@ internal class ScrollTransitionUpdater(
                 .view
                 ?.findViewById<ConstraintLayout>(R.id.expandedHeader)!!
                 .alpha = mapRange(
-                t = slideOffset,
-                a = 0f,
-                b = x2,
-                x = 0f,
-                y = 1f
+                slideOffset,
+                0f,
+                x2,
+                0f,
+                1f
             )
             // This is one minus the expanded header's alpha, so the two headers cross-fade and
             // their alphas sum to one.
@@ -61,11 +61,11 @@ internal class ScrollTransitionUpdater(
                 .view
                 ?.findViewById<View>(R.id.collapsedHeader)!!
                 .alpha = 1f - mapRange(
-                t = slideOffset,
-                a = 0f,
-                b = x2,
-                x = 0f,
-                y = 1f
+                slideOffset,
+                0f,
+                x2,
+                0f,
+                1f
             )
             // Radius and elevation both count down from context.dip(10) as the offset nears x2,
             // so the card flattens as it opens.
@@ -75,11 +75,11 @@ internal class ScrollTransitionUpdater(
                 .radius = context
                 .dip(10)
                 .toFloat() - mapRange(
-                t = slideOffset,
-                a = 0f,
-                b = x2,
-                x = 0f,
-                y = context
+                slideOffset,
+                0f,
+                x2,
+                0f,
+                context
                     .dip(10)
                     .toFloat()
             )
@@ -90,11 +90,11 @@ internal class ScrollTransitionUpdater(
                 .cardElevation = context
                 .dip(10)
                 .toFloat() - mapRange(
-                t = slideOffset,
-                a = 0f,
-                b = x2,
-                x = 0f,
-                y = context
+                slideOffset,
+                0f,
+                x2,
+                0f,
+                context
                     .dip(10)
                     .toFloat()
             )
@@ -103,29 +103,29 @@ internal class ScrollTransitionUpdater(
                 .view
                 ?.findViewById<ImageView>(R.id.sheetHandle)!!
                 .alpha = 1f - mapRange(
-                t = slideOffset,
-                a = 0f,
-                b = x2,
-                x = 0f,
-                y = 1f
+                slideOffset,
+                0f,
+                x2,
+                0f,
+                1f
             )
 
-            // There is no !! here, so a missing toolbar is passed to hide() as null.
+            // There is no !! here, so a missing toolbar is skipped.
             viewModel
                 .view
                 ?.findViewById<View>(R.id.expandedToolbar)
-                .hide()
+                ?.hide()
             // The endpoints are reversed (x = 1, y = 0), so the title fades out while the expanded
             // header fades in.
             viewModel
                 .view
                 ?.findViewById<TextView>(R.id.sheetTitle)!!
                 .alpha = mapRange(
-                t = slideOffset,
-                a = 0f,
-                b = x2,
-                x = 1f,
-                y = 0f
+                slideOffset,
+                0f,
+                x2,
+                1f,
+                0f
             )
             viewModel
                 .view
@@ -139,11 +139,11 @@ internal class ScrollTransitionUpdater(
                     // toInt truncates toward zero. The far endpoint is negative, so the margin
                     // goes below zero and pulls the title upward.
                     layoutParams.topMargin = mapRange(
-                        t = slideOffset,
-                        a = 0f,
-                        b = x2,
-                        x = context.dip(8).toFloat(),
-                        y = -context.dip(20).toFloat()
+                        slideOffset,
+                        0f,
+                        x2,
+                        context.dip(8).toFloat(),
+                        -context.dip(20).toFloat()
                     ).toInt()
                     // Setting the params back requests a new layout. Changing the margin field
                     // alone would not.
@@ -161,11 +161,11 @@ internal class ScrollTransitionUpdater(
 
                     val listLayoutParams = it as ConstraintLayout.LayoutParams
                     listLayoutParams.topMargin = mapRange(
-                        t = slideOffset,
-                        a = 0f,
-                        b = x2,
-                        x = context.dip(16).toFloat(),
-                        y = context.dip(56).toFloat()
+                        slideOffset,
+                        0f,
+                        x2,
+                        context.dip(16).toFloat(),
+                        context.dip(56).toFloat()
                     ).toInt()
 
                     viewModel
@@ -178,17 +178,17 @@ internal class ScrollTransitionUpdater(
             viewModel
                 .view
                 ?.findViewById<View>(R.id.expandedToolbar)
-                .visible()
+                ?.makeVisible()
             // The offsets above x2 are remapped separately, from x2..1.
             viewModel
                 .view
                 ?.findViewById<TextView>(R.id.expandedTitle)!!
                 .alpha = mapRange(
-                t = slideOffset,
-                a = x2,
-                b = 1f,
-                x = 0f,
-                y = 1f
+                slideOffset,
+                x2,
+                1f,
+                0f,
+                1f
             )
             // This is negated, so the title starts context.dip(80) above its place and slides
             // down as the offset reaches 1.
@@ -196,11 +196,11 @@ internal class ScrollTransitionUpdater(
                 .view
                 ?.findViewById<TextView>(R.id.expandedTitle)!!
                 .translationY = -mapRange(
-                t = slideOffset,
-                a = x2,
-                b = 1f,
-                x = context.dip(80).toFloat(),
-                y = 0f
+                slideOffset,
+                x2,
+                1f,
+                context.dip(80).toFloat(),
+                0f
             )
         }
         // This is set on every call, even when neither branch ran.

@@ -27,18 +27,18 @@ internal class ShowListViewsOnUiThread(
                 R.id
                     .expandedHeader
             )
-            .show()
+            ?.show()
         viewModel
             .view
             ?.findViewById<View>(
                 R.id
                     .expandedToolbar
             )
-            .hide()
-        viewModel.view?.findViewById<TextView>(R.id.expandedTitle).makeTransparent()
+            ?.hide()
+        viewModel.view?.findViewById<TextView>(R.id.expandedTitle)?.makeTransparent()
 
-        viewModel.view?.findViewById<View>(R.id.collapsedHeader).makeTransparent()
-        viewModel.view?.findViewById<View>(R.id.mapOverlay).makeTransparent()
+        viewModel.view?.findViewById<View>(R.id.collapsedHeader)?.makeTransparent()
+        viewModel.view?.findViewById<View>(R.id.mapOverlay)?.makeTransparent()
 
         objRef.element = Unit
     }

@@ -17,21 +17,21 @@ internal class ShowMapViewsOnUiThread(
 
     /**
      * This matches HideViewsOnUiThread except that the toolbar is also hidden. mapOverlay goes
-     * transparent instead of shown, and stopDetailViewModel is not reset.
+     * transparent instead of shown, and stopDetailViewModel's refresh is not cancelled.
      */
     fun RFI(context: Context) {
-        viewModel.view?.findViewById<View>(R.id.expandedHeader).makeTransparent()
+        viewModel.view?.findViewById<View>(R.id.expandedHeader)?.makeTransparent()
         viewModel
             .view
             ?.findViewById<View>(
                 R.id
                     .expandedToolbar
             )
-            .hide()
+            ?.hide()
 
-        viewModel.view?.findViewById<View>(R.id.collapsedHeader).show()
-        viewModel.view?.findViewById<TextView>(R.id.expandedTitle).makeTransparent()
-        viewModel.view?.findViewById<View>(R.id.mapOverlay).makeTransparent()
+        viewModel.view?.findViewById<View>(R.id.collapsedHeader)?.show()
+        viewModel.view?.findViewById<TextView>(R.id.expandedTitle)?.makeTransparent()
+        viewModel.view?.findViewById<View>(R.id.mapOverlay)?.makeTransparent()
 
         objRef.element = Unit
     }

@@ -8,7 +8,8 @@ import it.solnolia.webus.util.show
 import org.jetbrains.anko.dip
 
 /**
- * Also clears stationDetailViewModel, so collapsing discards the station details.
+ * Also cancels stationDetailViewModel's refresh timer, so a collapsed sheet stops refreshing the
+ * station details.
  */
 class SlideCollapsedState(private val fragment: MappaFragment) : (Context) -> Unit {
 
@@ -31,7 +32,7 @@ class SlideCollapsedState(private val fragment: MappaFragment) : (Context) -> Un
             .start()
         fragment.requireView().findViewById<View>(ResourceIds.stopSheetCollapsedActions).show()
         // Runs after the views are reset.
-        fragment.stationDetailViewModel.reset()
+        fragment.stationDetailViewModel.cancelTimer()
     }
 
 

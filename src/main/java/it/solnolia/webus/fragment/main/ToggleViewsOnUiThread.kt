@@ -26,11 +26,11 @@ internal class ToggleViewsOnUiThread(
      * collapsed header and map overlay go transparent, and nothing is reset.
      */
     fun RFI(context: Context) {
-        viewModel.view?.findViewById<View>(R.id.collapsedHeader).makeTransparent()
-        viewModel.view?.findViewById<View>(R.id.expandedToolbar).visible()
-        viewModel.view?.findViewById<View>(R.id.expandedHeader).show()
-        viewModel.view?.findViewById<TextView>(R.id.expandedTitle).show()
-        viewModel.view?.findViewById<View>(R.id.mapOverlay).makeTransparent()
+        viewModel.view?.findViewById<View>(R.id.collapsedHeader)?.makeTransparent()
+        viewModel.view?.findViewById<View>(R.id.expandedToolbar)?.makeVisible()
+        viewModel.view?.findViewById<View>(R.id.expandedHeader)?.show()
+        viewModel.view?.findViewById<TextView>(R.id.expandedTitle)?.show()
+        viewModel.view?.findViewById<View>(R.id.mapOverlay)?.makeTransparent()
 
         objRef.element = Unit
     }

@@ -19,12 +19,12 @@ internal class VisibleClusterLoader(
      * If no marker is inside the bounds, it stays empty.
      */
     fun load() {
-        fragment.mainViewModel.visibleMarkers().clear()
+        fragment.mainViewModel.temporaryMarkers.clear()
 
-        fragment.mainViewModel.visibleMarkers().addAll(
+        fragment.mainViewModel.temporaryMarkers.addAll(
             fragment
                 .mainViewModel
-                .markers()
+                .originalMarkers
                 .filter { focused ->
                     latLngBounds.contains(focused.marker.position)
                 },
