@@ -29,7 +29,7 @@ import org.jetbrains.anko.dip
 class AvvisiFermataAdapter (val genericAdapterInterface: AvvisiFermataAdapterInterface, val dataSet: ArrayList<Notice>)
         : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val acc = DatabaseAccess.getInstance(genericAdapterInterface.context)
+    private val acc = DatabaseAccess.getInstance(genericAdapterInterface.getContext())
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val v = LayoutInflater.from(parent.context).inflate(R.layout.item_avviso_fermata, parent, false)
@@ -52,11 +52,11 @@ class AvvisiFermataAdapter (val genericAdapterInterface: AvvisiFermataAdapterInt
                     else -> R.drawable.ic_warning_white
                 })
                 card.setCardBackgroundColor(when(avviso.type){
-                    "info" -> ContextCompat.getColor(genericAdapterInterface.context, R.color.info)
-                    "error" -> ContextCompat.getColor(genericAdapterInterface.context, R.color.error)
-                    "success" -> ContextCompat.getColor(genericAdapterInterface.context, R.color.success)
-                    "warning" -> ContextCompat.getColor(genericAdapterInterface.context, R.color.warning)
-                    else -> ContextCompat.getColor(genericAdapterInterface.context, R.color.warning)
+                    "info" -> ContextCompat.getColor(genericAdapterInterface.getContext(), R.color.info)
+                    "error" -> ContextCompat.getColor(genericAdapterInterface.getContext(), R.color.error)
+                    "success" -> ContextCompat.getColor(genericAdapterInterface.getContext(), R.color.success)
+                    "warning" -> ContextCompat.getColor(genericAdapterInterface.getContext(), R.color.warning)
+                    else -> ContextCompat.getColor(genericAdapterInterface.getContext(), R.color.warning)
                 })
                 // A recycled holder may still be expanded from an earlier notice, so every bind
                 // starts collapsed.
@@ -74,7 +74,7 @@ class AvvisiFermataAdapter (val genericAdapterInterface: AvvisiFermataAdapterInt
         val linee = ArrayList(avviso.routes)
         // Holds Linea? so a route the database does not find stays in the list as null.
         val lineeOut = ArrayList<Linea?>()
-        val dbCurrentVersion = PreferenceManager.getDefaultSharedPreferences(genericAdapterInterface.context).getString(SharedPreferenceUtils.databaseCurrentVersionKey, "0")
+        val dbCurrentVersion = PreferenceManager.getDefaultSharedPreferences(genericAdapterInterface.getContext()).getString(SharedPreferenceUtils.databaseCurrentVersionKey, "0")
 
         // "0" is the default when no database version is stored. In that case no route lookup is
         // made, and the chips list stays empty.
@@ -87,7 +87,7 @@ class AvvisiFermataAdapter (val genericAdapterInterface: AvvisiFermataAdapterInt
             acc.close()
         }
 
-        val adapter = DataAdapter(genericAdapterInterface.context,
+        val adapter = DataAdapter(genericAdapterInterface.getContext(),
                 lineeOut, R.layout.route_cell_layout_small, object : DataAdapter.LineeClickListener {
             override fun lineaOnClick(view: View, i: Int, length: Int) {
 
@@ -100,14 +100,14 @@ class AvvisiFermataAdapter (val genericAdapterInterface: AvvisiFermataAdapterInt
             adapter.setClickable(false)
             setAdapter(adapter)
 
-            val itemDecoration = SpacingItemDecoration(genericAdapterInterface.context.dip(2), genericAdapterInterface.context.dip(2))
+            val itemDecoration = SpacingItemDecoration(genericAdapterInterface.getContext().dip(2), genericAdapterInterface.getContext().dip(2))
 
             // Holders are recycled and rebound, so adding the spacing on every bind would stack
             // the gaps.
             if (itemDecorationCount==0)
                 addItemDecoration(itemDecoration)
 
-            layoutManager = ChipsLayoutManager.newBuilder(genericAdapterInterface.context).setScrollingEnabled(false).build()
+            layoutManager = ChipsLayoutManager.newBuilder(genericAdapterInterface.getContext()).setScrollingEnabled(false).build()
 
             // Frozen with scrolling disabled, the chips only display the routes;
             // setClickable(false) also turns off their clicks.

@@ -122,7 +122,7 @@ class SearchAdapter(val context : Context, val dataSet: ArrayList<GenericStop>, 
                                     // onFavouriteChanged. Every other stop type goes to the
                                     // station favourites and reports 0.
                                     if(this@SearchAdapter.historyDataSet[holder.adapterPosition] is BusStop) {
-                                        context.removeFermataFromPreferiti(this@SearchAdapter.historyDataSet[holder.adapterPosition])
+                                        removeFermataFromPreferiti(context, this@SearchAdapter.historyDataSet[holder.adapterPosition])
                                         // Rebinding the row re-runs isIn, which swaps the star
                                         // icon and replaces this listener with the opposite add or
                                         // remove action.
@@ -130,7 +130,7 @@ class SearchAdapter(val context : Context, val dataSet: ArrayList<GenericStop>, 
                                         searchElementListener?.onFavouriteChanged(1)
 
                                     } else {
-                                        context.removeStazioneFromPreferiti(this@SearchAdapter.historyDataSet[holder.adapterPosition])
+                                        removeStazioneFromPreferiti(context, this@SearchAdapter.historyDataSet[holder.adapterPosition])
                                         notifyItemChanged(holder.adapterPosition)
                                         searchElementListener?.onFavouriteChanged(0)
                                     }
@@ -144,12 +144,12 @@ class SearchAdapter(val context : Context, val dataSet: ArrayList<GenericStop>, 
                             object : View.OnClickListener {
                                 override fun onClick(p0: View?) {
                                     if(this@SearchAdapter.historyDataSet[holder.adapterPosition] is BusStop) {
-                                        context.salvaFermataPreferita(this@SearchAdapter.historyDataSet[holder.adapterPosition])
+                                        salvaFermataPreferita(context, this@SearchAdapter.historyDataSet[holder.adapterPosition])
                                         notifyItemChanged(holder.adapterPosition)
                                         searchElementListener?.onFavouriteChanged(1)
 
                                     } else {
-                                        context.salvaStazionePreferita(this@SearchAdapter.historyDataSet[holder.adapterPosition])
+                                        salvaStazionePreferita(context, this@SearchAdapter.historyDataSet[holder.adapterPosition])
                                         notifyItemChanged(holder.adapterPosition)
                                         searchElementListener?.onFavouriteChanged(0)
                                     }
@@ -189,12 +189,12 @@ class SearchAdapter(val context : Context, val dataSet: ArrayList<GenericStop>, 
                             object : View.OnClickListener {
                                 override fun onClick(p0: View?) {
                                     if(this@SearchAdapter.dataSet[holder.adapterPosition] is BusStop) {
-                                        context.removeFermataFromPreferiti(this@SearchAdapter.dataSet[holder.adapterPosition])
+                                        removeFermataFromPreferiti(context, this@SearchAdapter.dataSet[holder.adapterPosition])
                                         notifyItemChanged(holder.adapterPosition)
                                         searchElementListener?.onFavouriteChanged(1)
 
                                     } else {
-                                        context.removeStazioneFromPreferiti(this@SearchAdapter.dataSet[holder.adapterPosition])
+                                        removeStazioneFromPreferiti(context, this@SearchAdapter.dataSet[holder.adapterPosition])
                                         notifyItemChanged(holder.adapterPosition)
                                         searchElementListener?.onFavouriteChanged(0)
                                     }
@@ -208,12 +208,12 @@ class SearchAdapter(val context : Context, val dataSet: ArrayList<GenericStop>, 
                             object : View.OnClickListener {
                                 override fun onClick(p0: View?) {
                                     if(this@SearchAdapter.dataSet[holder.adapterPosition] is BusStop) {
-                                        context.salvaFermataPreferita(this@SearchAdapter.dataSet[holder.adapterPosition])
+                                        salvaFermataPreferita(context, this@SearchAdapter.dataSet[holder.adapterPosition])
                                         notifyItemChanged(holder.adapterPosition)
                                         searchElementListener?.onFavouriteChanged(1)
 
                                     } else {
-                                        context.salvaStazionePreferita(this@SearchAdapter.dataSet[holder.adapterPosition])
+                                        salvaStazionePreferita(context, this@SearchAdapter.dataSet[holder.adapterPosition])
                                         notifyItemChanged(holder.adapterPosition)
                                         searchElementListener?.onFavouriteChanged(0)
                                     }
