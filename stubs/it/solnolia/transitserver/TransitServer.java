@@ -766,6 +766,7 @@ public class TransitServer {
             p.addProperty("stopId", data.get("agency").getAsString() + ":" + stopId);
             p.addProperty("stopCode", stopId);
             p.addProperty("stopSequence", sequence);
+            p.addProperty("stopIndex", sequence - 1);
             p.addProperty("vertexType", "TRANSIT");
         } else {
             p.addProperty("vertexType", "NORMAL");

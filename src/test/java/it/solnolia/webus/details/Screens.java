@@ -108,7 +108,7 @@ public final class Screens {
     }
 
     /** The first column of a query on webus_extra. */
-    static List<String> extra(String sql) {
+    public static List<String> extra(String sql) {
         List<String> rows = new ArrayList<>();
         try (Cursor c = WeBusExtraDatabase.Companion.getDatabase(RuntimeEnvironment.getApplication())
                 .getOpenHelper().getReadableDatabase().query(sql)) {

@@ -8,6 +8,7 @@ import it.solnolia.webus.model.BusStopEntry
 import it.solnolia.webus.model.FeatureAction
 import it.solnolia.webus.model.MapItem
 import it.solnolia.webus.model.Page
+import it.solnolia.webus.model.SearchResult
 import it.solnolia.webus.model.TrainStopEntry
 import it.solnolia.webus.model.UiState
 import it.solnolia.webus.search.SearchItem
@@ -34,14 +35,19 @@ class SearchViewCallbacks(private val activity: MainActivity) : WeBusSearchView.
     }
 
     override fun onItemSelected(search: SearchItem) {
-        when (val type = search.searchElementType) {
-            is BusStopEntry -> activity.startActivityForResult<StopDetailActivity>(4000, "stop_id" to type.busStop.id)
-            is TrainStopEntry -> activity.startActivityForResult<StationDetailActivity>(4001, "stop_id" to type.trainStop.id)
-            else -> {
-                val marker = if (type is FeatureAction) MapItem.MapMarker.FeatureMarker(type.feature, true)
-                    else MapItem.MapMarker.PositionMarker(search.position)
-                activity.mainViewModel.mapPageState.postValue(Page.MapPage.INSTANCE)
-                activity.mainViewModel.pushState(UiState.SelectedPlaceState(marker), true, null)
+        // While the planner searches its start or end, the pick fills that field of the planner.
+        when (activity.mainViewModel.mapState.value) {
+            is UiState.SearchState.SearchStartState -> activity.mainViewModel.popState(SearchResult.SearchHit(search))
+            is UiState.SearchState.SearchEndState -> activity.mainViewModel.popState(SearchResult.SearchSuggestion(search))
+            else -> when (val type = search.searchElementType) {
+                is BusStopEntry -> activity.startActivityForResult<StopDetailActivity>(4000, "stop_id" to type.busStop.id)
+                is TrainStopEntry -> activity.startActivityForResult<StationDetailActivity>(4001, "stop_id" to type.trainStop.id)
+                else -> {
+                    val marker = if (type is FeatureAction) MapItem.MapMarker.FeatureMarker(type.feature, true)
+                        else MapItem.MapMarker.PositionMarker(search.position)
+                    activity.mainViewModel.mapPageState.postValue(Page.MapPage.INSTANCE)
+                    activity.mainViewModel.pushState(UiState.SelectedPlaceState(marker), true, null)
+                }
             }
         }
         activity.binding.searchView.collapseSearch()

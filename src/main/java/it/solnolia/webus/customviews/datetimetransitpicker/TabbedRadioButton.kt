@@ -72,31 +72,29 @@ class TabbedRadioButton @JvmOverloads constructor(
     }
 
     private fun readAttributes(attrs: AttributeSet) {
-        // The numeric indices below are positions in R.styleable.TabbedRadioButton and must follow
-        // its order.
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.TabbedRadioButton, 0, 0)
         try {
-            this.text = typedArray.getString(7)
-            this.uncheckedTextColor = typedArray.getColor(5, Color.BLACK)
+            this.text = typedArray.getString(R.styleable.TabbedRadioButton_tabText)
+            this.uncheckedTextColor = typedArray.getColor(R.styleable.TabbedRadioButton_tabUncheckedTextColor, Color.BLACK)
             this.checkedColor = typedArray.getColor(
-                    1,
+                    R.styleable.TabbedRadioButton_tabCheckedColor,
                     ContextCompat.getColor(context, R.color.colorPrimary))
 
             this.uncheckedBorderColor = typedArray.getColor(
-                    2,
+                    R.styleable.TabbedRadioButton_tabUncheckedBorderColor,
                     ContextCompat.getColor(context, R.color.handleViewColor))
 
             this.borderHeight = typedArray.getDimension(
-                    3,
+                    R.styleable.TabbedRadioButton_tabBorderHeight,
                     context.dip(2).toFloat())
 
             this.strokeColor = typedArray.getColor(
-                    0,
+                    R.styleable.TabbedRadioButton_tabStrokeColor,
                     Color.TRANSPARENT)
 
-            this.styleMode = typedArray.getInt(6, 0)
+            this.styleMode = typedArray.getInt(R.styleable.TabbedRadioButton_tabStyleMode, 0)
 
-            this.textTransform = typedArray.getInt(4, 0)
+            this.textTransform = typedArray.getInt(R.styleable.TabbedRadioButton_tabTextTransform, 0)
         } finally {
             typedArray.recycle()
         }

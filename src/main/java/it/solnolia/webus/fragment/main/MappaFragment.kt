@@ -155,6 +155,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import com.google.android.material.snackbar.Snackbar
 import it.solnolia.webus.activity.ui.MainActivity
 import it.solnolia.webus.activity.ui.NavigationActivity
+import it.solnolia.webus.activity.ui.mapStateSaveJob
 import it.solnolia.webus.database.room.data.markers.getBusStopById
 import it.solnolia.webus.database.room.data.markers.getTrainStopById
 import it.solnolia.webus.database.room.extra.WeBusExtraDatabase
@@ -262,7 +263,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
     private var initialized: Boolean = false
     lateinit var bottomSheetBehavior2: AnchorBottomSheetBehavior<CardView>
 
-    lateinit var bottomSheetItineraryLegAdapter: ItineraryLegAdapter
+    var bottomSheetItineraryLegAdapter = ItineraryLegAdapter()
 
     lateinit var itineraryPageAdapter: ItineraryPageAdapter
 
@@ -2538,6 +2539,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
         view.findViewById<MapView>(ResourceIds.mapView).setOnTouchListener { v, event -> onSheetTouch(this, v, event) }
 
         view.findViewById<FloatingActionButton>(ResourceIds.routeOptionsFab).setOnClickListener { showRouteOptionsDialog(this, it) }
+        view.findViewById<ConstraintLayout>(R.id.fragment_main_map_v48).setOnClickListener { showTripDateTimeDialog(this, it) }
     }
 
     private fun applyPeekHeights() {
@@ -2986,6 +2988,10 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                 }
 
                 is UiState.PlannerState -> {
+                    // The planner's destination goes to the place history.
+                    (fragment.activity as? MainActivity)?.let { activity ->
+                        fragment.lifecycleScope.launch(Dispatchers.IO) { mapStateSaveJob(activity, uiState) }
+                    }
                     if (fragment.sheetExpanded) {
                         fragment.googleMap?.setClustering(fragment.clusteringSettings)
                     }
