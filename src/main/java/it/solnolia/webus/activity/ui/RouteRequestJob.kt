@@ -1,6 +1,5 @@
 package it.solnolia.webus.activity.ui
 
-import androidx.lifecycle.MutableLiveData
 import it.solnolia.webus.api.requests.searchPlan
 import it.solnolia.webus.search.SearchItem
 import it.solnolia.webus.trip.TripOptions
@@ -24,8 +23,8 @@ suspend fun routeRequestJob(
 
     // Search stays disabled and loading shown until the plan arrives; postValue lets this run off
     // the main thread.
-    activity.mainViewModel.isSearchEnabled.postValue(false)
-    activity.mainViewModel.isLoading.postValue(true)
+    activity.mainViewModel.hasPermission.postValue(false)
+    activity.mainViewModel.busy.postValue(true)
 
     val searchPlanResult = activity.searchPlan(
         from.position,
@@ -37,7 +36,7 @@ suspend fun routeRequestJob(
         timeMode is TimeMode.LastTime
     )
 
-    activity.mainViewModel.isSearchEnabled.postValue(true)
-    (activity.mainViewModel.tripPlans as MutableLiveData<Any?>).postValue(searchPlanResult.first)
-    activity.mainViewModel.isLoading.postValue(false)
+    activity.mainViewModel.hasPermission.postValue(true)
+    activity.mainViewModel.busStopsResult.postValue(searchPlanResult.first)
+    activity.mainViewModel.busy.postValue(false)
 }

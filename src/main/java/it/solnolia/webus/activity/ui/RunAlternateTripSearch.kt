@@ -19,20 +19,19 @@ suspend fun runAlternateTripSearch(
     activity.mainViewModel.hasPermission.postValue(false)
     activity.mainViewModel.busy.postValue(true)
     // In LastTime mode the calendar is sent as the arrival time instead of the departure time.
-    val trips = searchPlan(
-        activity,
+    val trips = activity.searchPlan(
         origin.position,
         destination.position,
         dateMode.calendar,
         origin.title,
         destination.title,
         tripOptions.allowSpecialRoutes,
-        isArrival = dateMode is it.solnolia.webus.model.TimeMode.LastTime
+        arriveBy = dateMode is it.solnolia.webus.model.TimeMode.LastTime
     )
     activity.mainViewModel.hasPermission.postValue(true)
     // On a null result the previous busStopsResult stays visible, and busy is cleared anyway.
-    if (trips.value != null) {
-        activity.mainViewModel.busStopsResult.postValue(trips.value)
+    if (trips.first != null) {
+        activity.mainViewModel.busStopsResult.postValue(trips.first)
     }
     activity.mainViewModel.busy.postValue(false)
 }
