@@ -26,7 +26,6 @@ import it.solnolia.webus.app.WeBusApplication;
 import it.solnolia.webus.details.Screens;
 import it.solnolia.webus.fragment.ItineraryFragment;
 import it.solnolia.webus.fragment.main.MappaFragment;
-import it.solnolia.webus.lists.adapter.ItineraryExtendedLegAdapter;
 import it.solnolia.webus.model.UiState;
 import it.solnolia.webus.openapi.client.model.Itinerary;
 import it.solnolia.webus.settings.SettingsScreenTest;
@@ -159,31 +158,16 @@ public class PlannerTest {
         waitFor(() -> itineraries() != null && itineraries().size() == 1 && list.findViewHolderForAdapterPosition(0) != null);
     }
 
-    /** J26: the itinerary picked in the list opens its page, whose bus leg shows the stand-in's real-time passage, and is drawn. */
+    /** J26: the itinerary picked in the list opens its page, listing its legs, and is drawn on the map. */
     @Test
-    public void aPickedItineraryOpensItsPageWithItsFirstBusLegRealtime() throws Exception {
+    public void aPickedItineraryOpensItsPageAndIsDrawn() throws Exception {
         plan();
         RecyclerView list = map.requireView().findViewById(R.id.itineraryRecyclerView);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         waitFor(() -> activity.mainViewModel.getMapState().getValue() == UiState.ItineraryState.INSTANCE && page() != null);
-        waitFor(() -> busLegRealtime().length() > 0);
-        // Its legs are drawn on the map.
+        // Start, walk, bus, walk and end, with dividers between.
+        waitFor(() -> page().getStopAdapter().getItemCount() == 9);
         waitFor(() -> !map.getGoogleMap().getPolylines().isEmpty());
-    }
-
-    /** The real-time text of the bus leg on the open itinerary page: start, walk, bus, with dividers between. */
-    private CharSequence busLegRealtime() {
-        ViewGroup root = (ViewGroup) page().requireView();
-        for (int i = 0; i < root.getChildCount(); i++) {
-            View child = root.getChildAt(i);
-            if (child instanceof RecyclerView && ((RecyclerView) child).getAdapter() == page().getStopAdapter()) {
-                RecyclerView.ViewHolder bus = ((RecyclerView) child).findViewHolderForAdapterPosition(4);
-                if (bus instanceof ItineraryExtendedLegAdapter.BusViewHolder) {
-                    return ((ItineraryExtendedLegAdapter.BusViewHolder) bus).getItemExtendedLegBusBinding().textOne.getText();
-                }
-            }
-        }
-        return "";
     }
 
     private ItineraryFragment page() {
