@@ -1,6 +1,5 @@
 package it.solnolia.webus.activity.ui
 
-import androidx.lifecycle.MutableLiveData
 import it.solnolia.webus.api.requests.searchPlan
 import it.solnolia.webus.search.SearchItem
 import it.solnolia.webus.trip.TripOptions
@@ -25,7 +24,7 @@ suspend fun routeRequestJob(
     // Search stays disabled and loading shown until the plan arrives; postValue lets this run off
     // the main thread.
     activity.mainViewModel.hasPermission.postValue(false)
-    activity.mainViewModel.loading.postValue(true)
+    activity.mainViewModel.busy.postValue(true)
 
     val searchPlanResult = activity.searchPlan(
         from.position,
@@ -38,6 +37,6 @@ suspend fun routeRequestJob(
     )
 
     activity.mainViewModel.hasPermission.postValue(true)
-    (activity.mainViewModel.busStopsResult as MutableLiveData<Any?>).postValue(searchPlanResult.first)
-    activity.mainViewModel.loading.postValue(false)
+    activity.mainViewModel.busStopsResult.postValue(searchPlanResult.first)
+    activity.mainViewModel.busy.postValue(false)
 }
