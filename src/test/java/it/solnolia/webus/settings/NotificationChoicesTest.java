@@ -76,7 +76,9 @@ public class NotificationChoicesTest {
                 .putBoolean(PreferenceKeys.Companion.getNotifyTrainKey(), true).commit();
         viewModel.checkSettings();
         waitFor(() -> prefs.getBoolean(PreferenceKeys.Companion.getNotifyBusKey(), false)
-                && !prefs.getBoolean(PreferenceKeys.Companion.getNotifyTrainKey(), true));
+                && !prefs.getBoolean(PreferenceKeys.Companion.getNotifyTrainKey(), true)
+                && Boolean.TRUE.equals(viewModel.getNotifyBus().getValue())
+                && Boolean.FALSE.equals(viewModel.getNotifyTrain().getValue()));
 
         assertTrue(prefs.getBoolean(PreferenceKeys.Companion.getNotifyBusKey(), false));
         assertEquals(false, prefs.getBoolean(PreferenceKeys.Companion.getNotifyTrainKey(), true));
