@@ -35,9 +35,7 @@ public class DetailResultTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new TransitServer(0, TransitServer.defaultDataFile(), it.solnolia.webus.api.TransitServerContractTest.CLOCK);
-        server.start();
-        System.setProperty("webus.apiBaseUrl", server.baseUrl());
+        server = Screens.server(it.solnolia.webus.api.TransitServerContractTest.CLOCK);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("firstStart", false).putBoolean("gdprAgreed", true).commit();
     }

@@ -13,6 +13,7 @@ import it.solnolia.webus.activity.ui.DisclaimerWebViewActivity;
 import it.solnolia.webus.activity.ui.MainActivity;
 import it.solnolia.webus.activity.ui.SettingsActivity;
 import it.solnolia.webus.api.TransitServerContractTest;
+import it.solnolia.webus.details.Screens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,9 +40,7 @@ public class DrawerTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new TransitServer(0, TransitServer.defaultDataFile(), TransitServerContractTest.CLOCK);
-        server.start();
-        System.setProperty("webus.apiBaseUrl", server.baseUrl());
+        server = Screens.server(TransitServerContractTest.CLOCK);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("firstStart", false).putBoolean("gdprAgreed", true).commit();
     }
