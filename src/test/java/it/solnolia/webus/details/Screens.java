@@ -5,9 +5,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 
+import android.preference.PreferenceManager;
+import android.view.ViewGroup;
+
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import it.solnolia.transitserver.TransitServer;
+import it.solnolia.webus.Launcher;
+import it.solnolia.webus.R;
+import it.solnolia.webus.activity.ui.MainActivity;
 import it.solnolia.webus.api.requests.DatabaseRequestsKt;
 import it.solnolia.webus.database.room.data.WeBusRoomDatabase;
 import it.solnolia.webus.database.room.extra.WeBusExtraDatabase;
@@ -32,6 +40,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /** What the detail-screen tests share: the stand-in server, the timetable and waiting. */
 public final class Screens {
@@ -94,6 +103,29 @@ public final class Screens {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    /**
+     * The app launched and its first favourite tapped in the list on the main screen's page (0 the
+     * stations, 2 the stops): the intent that the tap starts.
+     */
+    public static Intent fromTheMainList(int page) throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("firstStart", false).putBoolean("gdprAgreed", true).commit();
+        MainActivity main = (MainActivity) Launcher.launch();
+        ViewPager pager = main.findViewById(R.id.view_pager);
+        pager.setCurrentItem(page);
+        ShadowLooper.idleMainLooper();
+        // FragmentPagerAdapter's tag for the page's fragment
+        RecyclerView list = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + page)
+                .requireView().findViewById(R.id.mRecyclerListOfBusStation);
+        waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 3000);
+            return list.isShown() && list.getChildCount() > 0 && ((RecyclerView) ((ViewGroup) list.getChildAt(0)).getChildAt(1)).getChildCount() > 0;
+        });
+        ((RecyclerView) ((ViewGroup) list.getChildAt(0)).getChildAt(1)).getChildAt(0).performClick();
+        return shadowOf(main).getNextStartedActivityForResult().intent;
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {

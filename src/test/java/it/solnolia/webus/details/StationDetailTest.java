@@ -6,6 +6,7 @@ import android.view.View;
 
 import it.solnolia.transitserver.TransitServer;
 import it.solnolia.webus.activity.ui.StationDetailActivity;
+import it.solnolia.webus.database.room.extra.favourite.FavouriteTrainStopsUtilsKt;
 import it.solnolia.webus.network.response.train.TrainPassage;
 import it.solnolia.webus.util.PreferenceKeys;
 
@@ -26,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The station screen (J36-J39), opened with the intent the stop list builds, on the stand-in's data at 07:55. */
+/** The station screen (J36-J39), opened from the Train tab's list or with the intent that it builds, on the stand-in's data at 07:55. */
 @RunWith(RobolectricTestRunner.class)
 public class StationDetailTest {
 
@@ -48,8 +49,11 @@ public class StationDetailTest {
     }
 
     private StationDetailActivity open(int stationId) throws Exception {
-        StationDetailActivity activity = this.activity = Screens.start(StationDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), StationDetailActivity.class).putExtra("stop_id", stationId));
+        return open(new Intent(RuntimeEnvironment.getApplication(), StationDetailActivity.class).putExtra("stop_id", stationId));
+    }
+
+    private StationDetailActivity open(Intent intent) throws Exception {
+        StationDetailActivity activity = this.activity = Screens.start(StationDetailActivity.class, intent);
         Screens.waitFor(() -> activity.getAdapter().getItemCount() > 0);
         return activity;
     }
@@ -64,7 +68,8 @@ public class StationDetailTest {
 
     @Test
     public void trainsOfTheStationAreShown() throws Exception {
-        StationDetailActivity activity = open(501);
+        FavouriteTrainStopsUtilsKt.addTrainStopToFavourite(RuntimeEnvironment.getApplication(), 501, null);
+        StationDetailActivity activity = open(Screens.fromTheMainList(0));
         assertEquals(Arrays.asList("6417", "11469", "6430"), trains(activity));
         assertTrue(activity.getStationDetailBinding().stationDetailRecyclerView.isShown());
         assertEquals(View.GONE, activity.getStationDetailBinding().stationDetailRealtimeShimmerConstraintLayout.getVisibility());

@@ -17,6 +17,7 @@ import it.solnolia.webus.activity.ui.AvvisiActivity;
 import it.solnolia.webus.activity.ui.OrariPrevistiActivity;
 import it.solnolia.webus.activity.ui.StopDetailActivity;
 import it.solnolia.webus.activity.ui.TripActivity;
+import it.solnolia.webus.database.room.extra.favourite.FavouriteBusStopsUtilsKt;
 import it.solnolia.webus.databinding.ActivityStopDetailBinding;
 import it.solnolia.webus.lists.adapter.BusPassageAdapter;
 import it.solnolia.webus.lists.adapter.NoticeAdapter;
@@ -43,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The stop screen (J29-J35), opened with the intent the stop list builds, on the stand-in's data at 07:55. */
+/** The stop screen (J29-J35), opened from the Bus tab's list or with the intent that it builds, on the stand-in's data at 07:55. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h3000dp")
 public class StopDetailTest {
@@ -100,7 +101,8 @@ public class StopDetailTest {
 
     @Test
     public void passagesOfTheStopAreShown() throws Exception {
-        StopDetailActivity activity = open(stop(101));
+        FavouriteBusStopsUtilsKt.addBusStopToFavourite(RuntimeEnvironment.getApplication(), 101, null);
+        StopDetailActivity activity = open(Screens.fromTheMainList(2));
         assertTrue(activity.findViewById(R.id.stop_detail_passages_recyclerView).isShown());
         assertEquals(Arrays.asList("11 8:00 AM", "11 8:30 AM", "11 6:00 PM"), rows(activity));
     }

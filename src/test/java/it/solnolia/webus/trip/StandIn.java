@@ -5,7 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import it.solnolia.transitserver.TransitServer;
+import it.solnolia.webus.R;
+import it.solnolia.webus.activity.ui.StopDetailActivity;
 import it.solnolia.webus.activity.ui.TripActivity;
 import it.solnolia.webus.api.TransitServerContractTest;
 import it.solnolia.webus.details.Screens;
@@ -14,13 +18,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The stand-in server with a token in the app's preferences and its timetable database installed
- * where the app reads it; a trip screen opened with the extras StopDetailActivity puts on a passage.
+ * where the app reads it; the stop and trip screens opened as the app opens them.
  */
 final class StandIn {
     private StandIn() {
@@ -32,14 +36,24 @@ final class StandIn {
         return server;
     }
 
-    /** Trip 11_0800 from stop 102, as a passage at that stop opens it. */
+    /** Stop 102's screen as the main screen's lists open it, its passages shown. */
+    static StopDetailActivity openStop() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StopDetailActivity.class).putExtra("stop_id", 102);
+        StopDetailActivity stop = Robolectric.buildActivity(StopDetailActivity.class, intent).setup().get();
+        Screens.waitFor(() -> stop.getBusPassagesAdapter().getItemCount() > 0);
+        // Its refresh timer would outlive the test.
+        stop.getStopDetailViewModel().cancelRetry();
+        return stop;
+    }
+
+    /** Trip 11_0800 from stop 102, opened by a tap on that passage at the stop. */
     static TripActivity openTrip() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TripActivity.class)
-                .putExtra("trip_id", "11_0800").putExtra("stop_id", 102).putExtra("realtime", true)
-                .putExtra("last_stop", "Ospedale").putExtra("route_id", "11").putExtra("agency_id", "TPERBO")
-                .putExtra("short_name", "11").putExtra("fromRealtime", true)
-                .putExtra("calendar_date", LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE));
-        TripActivity activity = Robolectric.buildActivity(TripActivity.class, intent).setup().get();
+        StopDetailActivity stop = openStop();
+        RecyclerView passages = stop.findViewById(R.id.stop_detail_passages_recyclerView);
+        passages.measure(0, 0);
+        passages.layout(0, 0, 1000, 3000);
+        passages.getChildAt(0).performClick();
+        TripActivity activity = Robolectric.buildActivity(TripActivity.class, shadowOf(stop).getNextStartedActivity()).setup().get();
         pump(40);
         return activity;
     }

@@ -11,6 +11,7 @@ import it.solnolia.transitserver.TransitServer;
 import it.solnolia.webus.R;
 import it.solnolia.webus.ResourceIds;
 import it.solnolia.webus.activity.ui.OrariPrevistiActivity;
+import it.solnolia.webus.activity.ui.StopDetailActivity;
 import it.solnolia.webus.activity.ui.TripActivity;
 import it.solnolia.webus.fragment.CalendarDateFragment;
 import it.solnolia.webus.lists.adapter.TimetableAdapter;
@@ -19,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -36,8 +36,9 @@ public class TimetableTest {
     public void aStopsTimetableListsARoutesTimesAndOpensATrip() throws Exception {
         TransitServer server = StandIn.start();
         try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrariPrevistiActivity.class).putExtra("stop_id", 102);
-            OrariPrevistiActivity activity = Robolectric.buildActivity(OrariPrevistiActivity.class, intent).setup().get();
+            StopDetailActivity stop = StandIn.openStop();
+            stop.getStopDetailBinding().actionLayout.performClick();
+            OrariPrevistiActivity activity = Robolectric.buildActivity(OrariPrevistiActivity.class, shadowOf(stop).getNextStartedActivity()).setup().get();
             StandIn.pump(20);
             ViewPager pager = activity.findViewById(R.id.orari_previsti_dates_viewPager);
             // app_calendar_dates runs from 2025-01-01 to 2027-12-31; the service day starts at 02:00
