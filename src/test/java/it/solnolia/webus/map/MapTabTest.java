@@ -1,6 +1,7 @@
 package it.solnolia.webus.map;
 
 import android.content.DialogInterface;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
 import android.app.AlertDialog;
@@ -142,5 +143,26 @@ public class MapTabTest {
         shownMap().longClickMap(new LatLng(44.4949, 11.3465));
         waitFor(() -> map.mainViewModel.getMapState().getValue() instanceof UiState.SelectedPlaceState
                 && "Biblioteca Civica".equals(((UiState.SelectedPlaceState) map.mainViewModel.getMapState().getValue()).getIndicator().getTitle()));
+    }
+
+
+    /** A route picked in the stop's sheet filters its passages (route 27 has none at 101 now); "All" brings them back. */
+    @Test
+    public void aRoutePickedInTheStopSheetFiltersItsPassages() throws Exception {
+        tap(TransportType.TYPE_BUS, 101);
+        waitFor(() -> items(R.id.bottom_sheet_dialog_route_in_stop_realtime_recyclerView) == 3);
+        RecyclerView routes = map.requireView().findViewById(R.id.bottom_sheet_dialog_route_in_stop_linee_recyclerView);
+        waitFor(() -> routes.getAdapter().getItemCount() == 3);
+        routes.measure(0, 0);
+        routes.layout(0, 0, 1000, 300);
+        ((ViewGroup) routes.getChildAt(2)).getChildAt(0).performClick();
+        // The pick is posted 200 ms after the click.
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        waitFor(() -> map.stopDetailViewModel.getSelectedStop().getValue() != null
+                && items(R.id.bottom_sheet_dialog_route_in_stop_realtime_recyclerView) == 0);
+        assertEquals("27", map.stopDetailViewModel.getSelectedStop().getValue().getShortName());
+        ((ViewGroup) routes.getChildAt(0)).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        waitFor(() -> items(R.id.bottom_sheet_dialog_route_in_stop_realtime_recyclerView) == 3);
     }
 }
