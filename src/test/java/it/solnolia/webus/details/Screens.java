@@ -128,15 +128,17 @@ public final class Screens {
         return shadowOf(main).getNextStartedActivityForResult().intent;
     }
 
+    /** Runs the main looper until the condition holds (requests run on the IO dispatcher), then once more. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1000; i++) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {
+                ShadowLooper.idleMainLooper();
                 return;
             }
             Thread.sleep(20);
         }
-        fail("condition not met in 10 s");
+        fail("condition not met in 20 s");
     }
 
     /** The first column of a query on webus_extra. */

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-import static it.solnolia.webus.settings.NotificationChoicesTest.waitFor;
+import static it.solnolia.webus.details.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,8 +95,8 @@ public class FavouritesManagerTest {
         assertEquals(List.of(swiped == 101 ? 103 : 101), savedOrder());
         Button undo = activity.findViewById(com.google.android.material.R.id.snackbar_action);
         undo.performClick();
-        waitFor(() -> activity.favouriteStopsAdapter.getItems().size() == 2);
-        assertEquals(List.of(101, 103), savedOrder());
+        // The undo's insert is fire-and-forget (addBusStopToFavourite): the list it re-reads at once may still miss it.
+        waitFor(() -> savedOrder().equals(List.of(101, 103)));
     }
 
     /** A drag saves the list's new order. */

@@ -29,10 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.Callable;
-
+import static it.solnolia.webus.details.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen's jobs from the launcher, on the stand-in server's data, after the intro. */
@@ -56,14 +54,6 @@ public class MainScreenTest {
         server.stop();
     }
 
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.call());
-    }
-
     /** Runs the service an intent started, as Android would. */
     private void runService(Class<? extends android.app.Service> type) {
         Intent intent = shadowOf(app).getNextStartedService();
@@ -78,18 +68,18 @@ public class MainScreenTest {
     private void installTimetable() throws Exception {
         Robolectric.buildService(DBService.class, new Intent(DBService.ACTION_DB_DOWNLOAD).putExtra("explicit", false)).create().startCommand(0, 1);
         // The version is saved just before the database is enabled again.
-        await(() -> "3".equals(installedVersion()) && !WeBusRoomDatabase.Companion.isDisabled());
+        waitFor(() -> "3".equals(installedVersion()) && !WeBusRoomDatabase.Companion.isDisabled());
     }
 
     /** The server has a newer timetable: the dialog's update button downloads and installs it. */
     @Test
     public void aNewerTimetableIsOfferedAndInstalled() throws Exception {
         Launcher.launch();
-        await(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         runService(DBService.class);
-        await(() -> "3".equals(installedVersion()) && !WeBusRoomDatabase.Companion.isDisabled());
+        waitFor(() -> "3".equals(installedVersion()) && !WeBusRoomDatabase.Companion.isDisabled());
     }
 
     /** At start the favourite stops become app shortcuts, each opening its stop. */
@@ -97,7 +87,7 @@ public class MainScreenTest {
     public void favouriteStopsBecomeShortcuts() throws Exception {
         installTimetable();
         FavouriteBusStopsUtilsKt.addBusStopToFavourite(app, 106, null);
-        await(() -> !FavouriteBusStopsUtilsKt.getAllFavouriteBusStops(app).isEmpty());
+        waitFor(() -> !FavouriteBusStopsUtilsKt.getAllFavouriteBusStops(app).isEmpty());
         app.onCreate();
         ShortcutInfo shortcut = app.getSystemService(ShortcutManager.class).getDynamicShortcuts().stream()
                 .filter(s -> s.getId().equals("106")).findFirst().get();

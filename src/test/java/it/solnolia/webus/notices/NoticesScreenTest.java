@@ -40,7 +40,7 @@ import java.time.Clock;
 import java.util.ArrayList;
 import java.util.List;
 
-import static it.solnolia.webus.settings.NotificationChoicesTest.waitFor;
+import static it.solnolia.webus.details.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

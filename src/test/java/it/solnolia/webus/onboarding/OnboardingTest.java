@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.time.Clock;
 import java.util.concurrent.TimeUnit;
 
-import static it.solnolia.webus.settings.NotificationChoicesTest.waitFor;
+import static it.solnolia.webus.details.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

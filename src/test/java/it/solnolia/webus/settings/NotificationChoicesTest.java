@@ -2,7 +2,6 @@ package it.solnolia.webus.settings;
 
 import android.app.Application;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import it.solnolia.transitserver.TransitServer;
@@ -19,11 +18,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Clock;
-import java.util.function.BooleanSupplier;
 
+import static it.solnolia.webus.details.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J57: the notification choices of the settings screen go through its view model to the server
@@ -45,16 +43,6 @@ public class NotificationChoicesTest {
     public void stop() {
         System.clearProperty("webus.apiBaseUrl");
         server.stop();
-    }
-
-    /** Runs the main looper until the condition holds (the requests run on the IO dispatcher). */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
