@@ -266,7 +266,7 @@ public final class ResourceIds {
     public static final int noActionChip = R.id.noActionChip;
     public static final int resetButton = R.id.resetButton;
     public static final int routeOptionsFab = R.id.routeOptionsFab;
-    public static final int selectedRouteName = R.id.selectedRouteName;
+    public static final int selectedRouteName = R.id.label;
     public static final int sheetHandleChip = R.id.sheetHandleChip;
     public static final int swipeRefreshLayout = R.id.swipeRefreshLayout;
     public static final int tripButton = R.id.tripButton;
