@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import it.solnolia.transitserver.TransitServer;
+import it.solnolia.webus.details.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +32,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        TransitServer server = new TransitServer(0, TransitServer.defaultDataFile(), Clock.systemDefaultZone());
-        server.start();
-        System.setProperty("webus.apiBaseUrl", server.baseUrl());
+        TransitServer server = Screens.server(Clock.systemDefaultZone());
         Activity activity = Launcher.launch();
         View window = activity.getWindow().getDecorView();
         System.out.println("Activity: " + activity.getClass().getName());

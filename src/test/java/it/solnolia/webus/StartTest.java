@@ -5,6 +5,7 @@ import android.app.Activity;
 import it.solnolia.transitserver.TransitServer;
 import it.solnolia.webus.activity.ui.MainActivity;
 import it.solnolia.webus.api.TransitServerContractTest;
+import it.solnolia.webus.details.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,9 +20,7 @@ public class StartTest {
 
     @Test
     public void launcherOpensTheMainScreen() throws Exception {
-        TransitServer server = new TransitServer(0, TransitServer.defaultDataFile(), TransitServerContractTest.CLOCK);
-        server.start();
-        System.setProperty("webus.apiBaseUrl", server.baseUrl());
+        TransitServer server = Screens.server(TransitServerContractTest.CLOCK);
         try {
             Activity activity = Launcher.launch();
             assertEquals(MainActivity.class, activity.getClass());

@@ -15,6 +15,7 @@ import it.solnolia.webus.api.requests.SettingsRequestsKt;
 import it.solnolia.webus.api.requests.TimesRequestsKt;
 import it.solnolia.webus.api.requests.TripRequestsKt;
 import it.solnolia.webus.busroute.result.BusRouteResult;
+import it.solnolia.webus.details.Screens;
 import it.solnolia.webus.model.TravelMode;
 import it.solnolia.webus.model.passage.RealTimeBusResult;
 import it.solnolia.webus.model2.DatabaseResult;
@@ -72,9 +73,7 @@ public class RequestFunctionsTest {
 
     @Before
     public void start() throws Exception {
-        server = new TransitServer(0, TransitServer.defaultDataFile(), TransitServerContractTest.CLOCK);
-        server.start();
-        System.setProperty("webus.apiBaseUrl", server.baseUrl());
+        server = Screens.server(TransitServerContractTest.CLOCK);
         context = RuntimeEnvironment.getApplication();
     }
 

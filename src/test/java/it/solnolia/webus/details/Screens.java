@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -19,6 +20,7 @@ import it.solnolia.webus.activity.ui.MainActivity;
 import it.solnolia.webus.api.requests.DatabaseRequestsKt;
 import it.solnolia.webus.database.room.data.WeBusRoomDatabase;
 import it.solnolia.webus.database.room.extra.WeBusExtraDatabase;
+import it.solnolia.webus.fragment.main.MappaFragment;
 
 import kotlin.Pair;
 import kotlin.coroutines.Continuation;
@@ -105,13 +107,26 @@ public final class Screens {
         return activity;
     }
 
+    /** The intro and the consent done: the launcher opens the main screen. */
+    public static void pastOnboarding() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("firstStart", false).putBoolean("gdprAgreed", true).commit();
+    }
+
+    /** The map tab's fragment of the main screen. */
+    public static MappaFragment mapTab(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MappaFragment) return (MappaFragment) f;
+        }
+        return null;
+    }
+
     /**
      * The app launched and its first favourite tapped in the list on the main screen's page (0 the
      * stations, 2 the stops): the intent that the tap starts.
      */
     public static Intent fromTheMainList(int page) throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("firstStart", false).putBoolean("gdprAgreed", true).commit();
+        pastOnboarding();
         MainActivity main = (MainActivity) Launcher.launch();
         ViewPager pager = main.findViewById(R.id.view_pager);
         pager.setCurrentItem(page);

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import it.solnolia.transitserver.TransitServer;
+import it.solnolia.webus.details.Screens;
 import it.solnolia.webus.settings.SettingsScreenTest;
 import it.solnolia.webus.R;
 import it.solnolia.webus.activity.ui.FavouriteActivity;
@@ -49,9 +50,7 @@ public class FavouritesManagerTest {
     @Before
     public void start() throws Exception {
         SettingsScreenTest.freshApp();
-        server = new TransitServer(0, TransitServer.defaultDataFile(), Clock.systemDefaultZone());
-        server.start();
-        System.setProperty("webus.apiBaseUrl", server.baseUrl());
+        server = Screens.server(Clock.systemDefaultZone());
         installTimetable();
         FavouriteBusStopsUtilsKt.addBusStopToFavourite(app, 101, 1);
         FavouriteBusStopsUtilsKt.addBusStopToFavourite(app, 103, 2);

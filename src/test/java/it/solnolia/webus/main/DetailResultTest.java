@@ -36,8 +36,7 @@ public class DetailResultTest {
     @Before
     public void startServer() throws Exception {
         server = Screens.server(it.solnolia.webus.api.TransitServerContractTest.CLOCK);
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("firstStart", false).putBoolean("gdprAgreed", true).commit();
+        Screens.pastOnboarding();
     }
 
     @After

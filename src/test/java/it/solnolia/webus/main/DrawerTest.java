@@ -1,7 +1,6 @@
 package it.solnolia.webus.main;
 
 import android.content.Intent;
-import android.preference.PreferenceManager;
 
 import androidx.core.view.GravityCompat;
 
@@ -20,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -41,8 +39,7 @@ public class DrawerTest {
     @Before
     public void startServer() throws Exception {
         server = Screens.server(TransitServerContractTest.CLOCK);
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("firstStart", false).putBoolean("gdprAgreed", true).commit();
+        Screens.pastOnboarding();
     }
 
     @After

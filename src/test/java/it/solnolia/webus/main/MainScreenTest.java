@@ -17,6 +17,7 @@ import it.solnolia.webus.activity.ui.StopDetailActivity;
 import it.solnolia.webus.api.TransitServerContractTest;
 import it.solnolia.webus.database.room.extra.favourite.FavouriteBusStopsUtilsKt;
 import it.solnolia.webus.database.room.data.WeBusRoomDatabase;
+import it.solnolia.webus.details.Screens;
 import it.solnolia.webus.services.DBService;
 
 import org.junit.After;
@@ -42,11 +43,8 @@ public class MainScreenTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new TransitServer(0, TransitServer.defaultDataFile(), TransitServerContractTest.CLOCK);
-        server.start();
-        System.setProperty("webus.apiBaseUrl", server.baseUrl());
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putBoolean("firstStart", false).putBoolean("gdprAgreed", true).commit();
+        server = Screens.server(TransitServerContractTest.CLOCK);
+        Screens.pastOnboarding();
     }
 
     @After

@@ -3,7 +3,6 @@ package it.solnolia.webus.main;
 import android.content.Intent;
 import android.location.Location;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -25,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -47,8 +45,7 @@ public class SearchTest {
         server = Screens.server(TransitServerContractTest.CLOCK);
         WeBusApplication.Companion.setLastLocation(null);
         Screens.installTimetable();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("firstStart", false).putBoolean("gdprAgreed", true).commit();
+        Screens.pastOnboarding();
     }
 
     @After

@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
 import android.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -53,9 +52,7 @@ public class MapTabTest {
         server = Screens.server(TransitServerContractTest.CLOCK);
         Screens.installTimetable();
         MainActivity activity = (MainActivity) Launcher.launch();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MappaFragment) map = (MappaFragment) f;
-        }
+        map = Screens.mapTab(activity);
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
         waitFor(() -> map.getGoogleMap() != null && map.getGoogleMap().getMarkers().size() == 10);
     }

@@ -14,6 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.gson.Gson;
 
 import it.solnolia.transitserver.TransitServer;
+import it.solnolia.webus.details.Screens;
 import it.solnolia.webus.settings.SettingsScreenTest;
 import it.solnolia.webus.R;
 import it.solnolia.webus.ResourceIds;
@@ -57,9 +58,7 @@ public class NoticesScreenTest {
     @Before
     public void start() throws Exception {
         SettingsScreenTest.freshApp();
-        server = new TransitServer(0, TransitServer.defaultDataFile(), Clock.systemDefaultZone());
-        server.start();
-        System.setProperty("webus.apiBaseUrl", server.baseUrl());
+        server = Screens.server(Clock.systemDefaultZone());
     }
 
     @After

@@ -15,6 +15,7 @@ import it.solnolia.webus.Launcher;
 import it.solnolia.webus.R;
 import it.solnolia.webus.activity.ui.IntroActivity;
 import it.solnolia.webus.activity.ui.PolicyActivity;
+import it.solnolia.webus.details.Screens;
 import it.solnolia.webus.services.DBService;
 import it.solnolia.webus.util.PreferenceKeys;
 
@@ -45,9 +46,7 @@ public class OnboardingTest {
 
     @Before
     public void start() throws Exception {
-        server = new TransitServer(0, TransitServer.defaultDataFile(), Clock.systemDefaultZone());
-        server.start();
-        System.setProperty("webus.apiBaseUrl", server.baseUrl());
+        server = Screens.server(Clock.systemDefaultZone());
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 

@@ -38,7 +38,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -69,12 +68,9 @@ public class PlannerTest {
         server = Screens.server(TransitServerContractTest.CLOCK);
         WeBusApplication.Companion.setLastLocation(null);
         Screens.installTimetable();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("firstStart", false).putBoolean("gdprAgreed", true).commit();
+        Screens.pastOnboarding();
         activity = (MainActivity) Launcher.launch();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MappaFragment) map = (MappaFragment) f;
-        }
+        map = Screens.mapTab(activity);
         waitFor(() -> activity.mainViewModel.getOriginalMarkers().size() == 10);
         activity.startActivityForResult(new Intent(activity, StationDetailActivity.class).putExtra("stop_id", 501), 4001);
         Intent opened = shadowOf(activity).getNextStartedActivityForResult().intent;

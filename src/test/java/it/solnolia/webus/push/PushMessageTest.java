@@ -14,6 +14,7 @@ import it.solnolia.transitserver.TransitServer;
 import it.solnolia.webus.activity.ui.AvvisiActivity;
 import it.solnolia.webus.activity.ui.MainActivity;
 import it.solnolia.webus.app.WeBusApplication;
+import it.solnolia.webus.details.Screens;
 import it.solnolia.webus.services.FCMWeBusService;
 import it.solnolia.webus.util.PreferenceKeys;
 import it.solnolia.webus.util.SharedPreferencesExtensionsKt;
@@ -81,9 +82,7 @@ public class PushMessageTest {
 
     @Test
     public void newTokenIsKeptAndSentToTheServer() throws Exception {
-        TransitServer server = new TransitServer(0, TransitServer.defaultDataFile(), Clock.systemDefaultZone());
-        server.start();
-        System.setProperty("webus.apiBaseUrl", server.baseUrl());
+        TransitServer server = Screens.server(Clock.systemDefaultZone());
         try {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
             String tokenKey = SharedPreferencesExtensionsKt.getTokenKey(prefs);

@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 
 import it.solnolia.transitserver.TransitServer;
 import it.solnolia.webus.activity.viewmodel.SettingsViewModel;
+import it.solnolia.webus.details.Screens;
 import it.solnolia.webus.util.PreferenceKeys;
 import it.solnolia.webus.util.SharedPreferencesExtensionsKt;
 
@@ -34,9 +35,7 @@ public class NotificationChoicesTest {
 
     @Before
     public void start() throws Exception {
-        server = new TransitServer(0, TransitServer.defaultDataFile(), Clock.systemDefaultZone());
-        server.start();
-        System.setProperty("webus.apiBaseUrl", server.baseUrl());
+        server = Screens.server(Clock.systemDefaultZone());
     }
 
     @After

@@ -23,6 +23,7 @@ import com.google.gson.JsonParser;
 
 import it.solnolia.transitserver.TransitServer;
 import it.solnolia.webus.api.requests.SettingsRequestsKt;
+import it.solnolia.webus.details.Screens;
 import it.solnolia.webus.openapi.client.model.SettingsRequest;
 import it.solnolia.webus.database.room.extra.favourite.FavouriteBusStopsUtilsKt;
 import it.solnolia.webus.database.room.extra.favourite.FavouriteTrainStopsUtilsKt;
@@ -73,9 +74,7 @@ public class SettingsScreenTest {
 
     @Before
     public void start() throws Exception {
-        server = new TransitServer(0, TransitServer.defaultDataFile(), Clock.systemDefaultZone());
-        server.start();
-        System.setProperty("webus.apiBaseUrl", server.baseUrl());
+        server = Screens.server(Clock.systemDefaultZone());
         freshApp();
         Application app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
