@@ -82,11 +82,11 @@ class SimpleItemTouchHelperCallback(val contesto: Context, adapter: ItemTouchHel
                     // value of the remaps below.
                     val percentage = viewHolder.rowWidth / viewHolder.starLayoutWidth
 
-                    val modifiedPercentage: Float = remap(dX, 0F, -viewHolder.rowWidth, 1F, percentage)
+                    val modifiedPercentage: Float = dX.remap(0F, -viewHolder.rowWidth, 1F, percentage)
 
-                    val returnPercentage = powRemap(dX, -viewHolder.rowWidth, 0F, percentage, 1F, 5)
+                    val returnPercentage = dX.powRemap(-viewHolder.rowWidth, 0F, percentage, 1F, 5)
 
-                    val stellinaPercentage = remap(dX, -viewHolder.rowWidth, 0F, 1F, -viewHolder.starLayoutWidth)
+                    val stellinaPercentage = dX.remap(-viewHolder.rowWidth, 0F, 1F, -viewHolder.starLayoutWidth)
 
                     val rightLayout = viewHolder.itemView.findViewById<DialogStarterLayout>(R.id.element_stop_surface_layout)
                     // Only the surface layout is translated here, and super.onChildDraw is not

@@ -74,10 +74,9 @@ class FavouriteFragment : Fragment(), StopCardInterface {
     /**
      * StopCardInterface
      */
-    override fun getCustomActivity(): Activity {
+    override val customActivity: Activity
         // Throws if the fragment is not attached to an activity.
-        return this.activity!!
-    }
+        get() = this.activity!!
 
     /**
      * Clicks, long presses, star taps, touch release and database checks do nothing in this list.

@@ -162,7 +162,7 @@ public class PrefsFragmentGeneral extends PreferenceFragment
 
                 builder.setTitle(getString(R.string.location_ok_title));
                 builder.setMessage(getString(R.string.location_ok));
-                builder.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.ok),
+                builder.setButton(AlertDialog.BUTTON_POSITIVE, getString(android.R.string.ok),
                         (dialog, which) -> builder.dismiss());
                 builder.show();
 
@@ -182,7 +182,7 @@ public class PrefsFragmentGeneral extends PreferenceFragment
                     AlertDialog builder = new AlertDialog.Builder(getActivity()).create();
 
                     builder.setTitle(getString(R.string.location_ok_title));
-                    builder.setMessage(getString(R.string.ask_for_location_dialog_message));
+                    builder.setMessage(getString(R.string.ask_for_location_for_feature_dialog_message));
                     builder.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.allow), (dialog, which) -> {
                         Intent i = new Intent();
                         i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -194,7 +194,7 @@ public class PrefsFragmentGeneral extends PreferenceFragment
                     });
 
                     builder.setButton(AlertDialog.BUTTON_NEGATIVE,
-                            getString(R.string.annulla), (dialog, which) -> dialog.dismiss());
+                            getString(R.string.webus_cancelButton_title), (dialog, which) -> dialog.dismiss());
 
                     builder.show();
 

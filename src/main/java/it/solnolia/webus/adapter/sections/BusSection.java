@@ -16,9 +16,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
-import io.github.luizgrp.sectionedrecyclerviewadapter.StatelessSection;
-
 import it.solnolia.webus.R;
 import it.solnolia.webus.adapter.OnStartDragListener;
 import it.solnolia.webus.model.BusStopOld;
@@ -55,10 +52,7 @@ public class BusSection extends StatelessSection {
      * The list is kept by reference. add, remove and clear here change the caller's list as well.
      */
     public BusSection(String title, ArrayList<BusStopOld> dataSet,OnStartDragListener mDragStartListener) {
-        super(SectionParameters.builder()
-                .itemResourceId(R.layout.bus_stops)
-                .headerResourceId(R.layout.section_header)
-                .build());
+        super(R.layout.section_header, R.layout.bus_stops);
 
         this.title = title;
         this.dataSet = dataSet;
