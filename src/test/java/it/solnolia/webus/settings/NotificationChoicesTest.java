@@ -1,14 +1,16 @@
 package it.solnolia.webus.settings;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.widget.CompoundButton;
 
 import it.solnolia.transitserver.TransitServer;
-import it.solnolia.webus.activity.viewmodel.SettingsViewModel;
+import it.solnolia.webus.R;
+import it.solnolia.webus.activity.ui.SettingsActivity;
 import it.solnolia.webus.details.Screens;
 import it.solnolia.webus.util.PreferenceKeys;
-import it.solnolia.webus.util.SharedPreferencesExtensionsKt;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,17 +18,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Clock;
 
 import static it.solnolia.webus.details.Screens.waitFor;
+import static it.solnolia.webus.settings.SettingsScreenTest.find;
+import static it.solnolia.webus.settings.SettingsScreenTest.serverSettings;
+import static it.solnolia.webus.settings.SettingsScreenTest.tap;
+import static it.solnolia.webus.settings.SettingsScreenTest.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J57: the notification choices of the settings screen go through its view model to the server
- * (postSettingsChanges) and come back from it (checkSettings, run on every resume).
+ * J57: the notification types chosen on the settings screen go to the server, and come back from it
+ * when the screen resumes (checkSettings).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -36,6 +44,7 @@ public class NotificationChoicesTest {
     @Before
     public void start() throws Exception {
         server = Screens.server(Clock.systemDefaultZone());
+        SettingsScreenTest.freshApp();
     }
 
     @After
@@ -48,28 +57,28 @@ public class NotificationChoicesTest {
     public void busOnlyChoiceIsPostedAndReadBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        SettingsViewModel viewModel = new SettingsViewModel(app);
+        ActivityController<SettingsActivity> controller = SettingsScreenTest.open();
+        SettingsActivity activity = controller.get();
 
-        // The transport dialog's switches: bus on, trains off; each toggle saves at once.
-        viewModel.setNotifyBus(true);
-        viewModel.setNotifyTrain(false);
-        viewModel.postSettingsChanges();
-        String tokenKey = SharedPreferencesExtensionsKt.getTokenKey(prefs);
-        waitFor(() -> prefs.getString(tokenKey, null) != null);
-        assertTrue("the server issued a token", prefs.getString(tokenKey, null) != null);
+        // The transport dialog's switches: trains off, bus stays on; each toggle saves at once.
+        tap(activity, R.string.settings_notifications_type);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((CompoundButton) find(dialog.getWindow().getDecorView(), activity.getString(R.string.webus_train))).setChecked(false);
+        waitFor(() -> serverSettings(server, prefs).get("notify_bus").getAsBoolean()
+                && !serverSettings(server, prefs).get("notify_train").getAsBoolean());
 
-        // The local copy is lost; the screen's resume reads the choices back from the server.
+        // The local copy is lost; leaving the screen and coming back reads the choices from the server.
         prefs.edit().putBoolean(PreferenceKeys.Companion.getNotifyBusKey(), false)
                 .putBoolean(PreferenceKeys.Companion.getNotifyTrainKey(), true).commit();
-        viewModel.checkSettings();
+        // The view model's preference listener has to outlive a collection.
+        System.gc();
+        controller.pause().resume();
         waitFor(() -> prefs.getBoolean(PreferenceKeys.Companion.getNotifyBusKey(), false)
                 && !prefs.getBoolean(PreferenceKeys.Companion.getNotifyTrainKey(), true)
-                && Boolean.TRUE.equals(viewModel.getNotifyBus().getValue())
-                && Boolean.FALSE.equals(viewModel.getNotifyTrain().getValue()));
+                && value(activity, R.string.settings_notifications_type).equals(activity.getString(R.string.webus_bus)));
 
         assertTrue(prefs.getBoolean(PreferenceKeys.Companion.getNotifyBusKey(), false));
         assertEquals(false, prefs.getBoolean(PreferenceKeys.Companion.getNotifyTrainKey(), true));
-        assertEquals(Boolean.TRUE, viewModel.getNotifyBus().getValue());
-        assertEquals(Boolean.FALSE, viewModel.getNotifyTrain().getValue());
+        assertEquals(activity.getString(R.string.webus_bus), value(activity, R.string.settings_notifications_type));
     }
 }

@@ -23,6 +23,7 @@ import com.google.gson.JsonParser;
 
 import it.solnolia.transitserver.TransitServer;
 import it.solnolia.webus.api.requests.SettingsRequestsKt;
+import it.solnolia.webus.Launcher;
 import it.solnolia.webus.details.Screens;
 import it.solnolia.webus.openapi.client.model.SettingsRequest;
 import it.solnolia.webus.database.room.extra.favourite.FavouriteBusStopsUtilsKt;
@@ -31,7 +32,9 @@ import it.solnolia.webus.favourites.FavouritesManagerTest;
 import it.solnolia.webus.util.SharedPreferencesExtensionsKt;
 import it.solnolia.webus.util.UiHelpersKt;
 import it.solnolia.webus.R;
+import it.solnolia.webus.activity.ui.MainActivity;
 import it.solnolia.webus.activity.ui.SettingsActivity;
+import it.solnolia.webus.app.WeBusApplication;
 import it.solnolia.webus.database.room.extra.WeBusExtraDatabase;
 import it.solnolia.webus.model.label.RefreshRate;
 import it.solnolia.webus.model.label.StopListLabel;
@@ -47,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,6 +60,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Clock;
+import java.util.ArrayList;
 import java.util.List;
 
 import static it.solnolia.webus.details.Screens.waitFor;
@@ -64,7 +69,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J56-J63: each row of the settings screen, opened as the drawer opens it, and what its dialog saves or starts. */
+/** J56-J63: each row of the settings screen tapped, what its dialog saves or starts, and the value the row then shows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SettingsScreenTest {
@@ -78,7 +83,31 @@ public class SettingsScreenTest {
         freshApp();
         Application app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        activity = Robolectric.buildActivity(SettingsActivity.class, new Intent(app, SettingsActivity.class)).setup().get();
+    }
+
+    /**
+     * The settings screen as the drawer's Settings entry starts it, once the server has issued the
+     * token that its first check of the notification choices asks for.
+     */
+    static ActivityController<SettingsActivity> open() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class, new Intent(app, SettingsActivity.class)).setup();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        waitFor(() -> prefs.getString(SharedPreferencesExtensionsKt.getTokenKey(prefs), null) != null);
+        return controller;
+    }
+
+    /** Taps the row whose title is the given text. */
+    static void tap(android.app.Activity activity, int title) {
+        View text = find(activity.getWindow().getDecorView(), activity.getString(title));
+        (text.isClickable() ? text : (View) text.getParent()).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The value shown under the row's title. */
+    static String value(android.app.Activity activity, int title) {
+        View text = find(activity.getWindow().getDecorView(), activity.getString(title));
+        return ((TextView) ((ViewGroup) text.getParent()).getChildAt(1)).getText().toString();
     }
 
     @After
@@ -98,7 +127,7 @@ public class SettingsScreenTest {
         WeBusExtraDatabase.Companion.setInstance(null);
     }
 
-    /** The view of the dialog's window whose text is the given one. */
+    /** The view under view (a window or a dialog's window) whose text is the given one. */
     public static View find(View view, CharSequence text) {
         if (view instanceof TextView && text.toString().contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
@@ -118,11 +147,27 @@ public class SettingsScreenTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** Launcher, drawer, Settings: the refresh rate row shows the rate, a new choice is saved and shown; the arrow goes back. */
     @Test
-    public void refreshRateChoiceIsSaved() {
-        activity.onRefreshRateClicked();
+    @Config(application = WeBusApplication.class)
+    public void refreshRateChoiceIsSavedAndShown() throws Exception {
+        Screens.pastOnboarding();
+        MainActivity main = (MainActivity) Launcher.launch();
+        main.findViewById(R.id.wb_searchview_navigation_icon).performClick();
+        main.findViewById(R.id.drawer_main_v1).performClick();
+        activity = Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(RefreshRate.MinuteRate.INSTANCE.getLabel(activity), value(activity, R.string.settings_general_refreshRate));
+
+        tap(activity, R.string.settings_general_refreshRate);
         choose(RefreshRate.SecondsRate.INSTANCE.getLabel(activity));
         assertEquals(30, prefs.getInt(PreferenceKeys.Companion.getRefreshFrequencyKey(), -1));
+        waitFor(() -> value(activity, R.string.settings_general_refreshRate).equals(RefreshRate.SecondsRate.INSTANCE.getLabel(activity)));
+
+        ArrayList<View> back = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(back, activity.getString(R.string.drawer_settings), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        back.get(0).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     /** The stored refresh value reads back as its rate: 0 never, 30 seconds, anything else a minute. */
@@ -133,20 +178,22 @@ public class SettingsScreenTest {
         assertEquals(RefreshRate.MinuteRate.INSTANCE, RefreshRate.factory.of(45));
     }
 
-    /** Switching Bologna off posts the place FE: the server keeps notices of Ferrara only. */
+    /** Switching Bologna off posts the place FE: the server keeps notices of Ferrara only, and the row says Ferrara. */
     @Test
     public void cityChoiceIsPostedToTheServer() throws Exception {
-        activity.onCityNotificationsClicked();
+        activity = open().get();
+        tap(activity, R.string.settings_notifications_place);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((CompoundButton) find(dialog.getWindow().getDecorView(), "Bologna")).setChecked(false);
-        waitFor(() -> !serverSettings().get("notify_bo").getAsBoolean());
-        JsonObject saved = serverSettings();
+        waitFor(() -> !serverSettings(server, prefs).get("notify_bo").getAsBoolean());
+        JsonObject saved = serverSettings(server, prefs);
         assertFalse(saved.get("notify_bo").getAsBoolean());
         assertTrue(saved.get("notify_fe").getAsBoolean());
+        waitFor(() -> value(activity, R.string.settings_notifications_place).equals("Ferrara"));
     }
 
     /** The settings the server keeps for the app's current token. */
-    private JsonObject serverSettings() {
+    static JsonObject serverSettings(TransitServer server, SharedPreferences prefs) {
         try {
             HttpURLConnection get = (HttpURLConnection) new URL(server.baseUrl() + "/settings").openConnection();
             get.setRequestProperty("token", SharedPreferencesExtensionsKt.getToken(prefs));
@@ -176,15 +223,17 @@ public class SettingsScreenTest {
     }
 
     @Test
-    public void showFirstChoiceIsSaved() {
-        activity.onShowBeforeClicked();
+    public void showFirstChoiceIsSaved() throws Exception {
+        activity = open().get();
+        tap(activity, R.string.showBefore);
         choose(activity.getString(R.string.nearby_stops_and_stations));
         assertEquals(StopListLabel.NearbyStopsTab.INSTANCE.getIndex(), prefs.getInt(PreferenceKeys.Companion.getDisplayOnTopKey(), -1));
     }
 
     @Test
-    public void openingTabChoiceIsSaved() {
-        activity.onOpeningTabClicked();
+    public void openingTabChoiceIsSaved() throws Exception {
+        activity = open().get();
+        tap(activity, R.string.settings_general_openingTab);
         choose(activity.getString(R.string.webus_tab_map_title));
         assertEquals(TabLabel.MapTab.INSTANCE.getIndex(), prefs.getInt(PreferenceKeys.Companion.getSettingsDefaultTabKey(), -1));
     }
@@ -198,7 +247,8 @@ public class SettingsScreenTest {
         FavouriteTrainStopsUtilsKt.addTrainStopToFavourite(app, 501, 1);
         waitFor(() -> FavouriteTrainStopsUtilsKt.getAllFavouriteTrainStops(app).size() == 1
                 && FavouriteBusStopsUtilsKt.getAllFavouriteBusStops(app).size() == 1);
-        activity.onDefaultTransportClicked();
+        activity = open().get();
+        tap(activity, R.string.settings_shortcut_type);
         choose(activity.getString(R.string.webus_train));
         int type = prefs.getInt(PreferenceKeys.Companion.getSettingsDefaultShortcutKey(), -1);
         assertEquals(TransportLabel.TrainLabel.INSTANCE.getIndex(), type);
@@ -208,10 +258,14 @@ public class SettingsScreenTest {
         assertEquals("501", shortcuts.get(0).getId());
     }
 
+    /** The database row shows the last sync; its check finds a newer version and offers the download. */
     @Test
     public void databaseCheckOffersTheDownload() throws Exception {
-        prefs.edit().putString(PreferenceKeys.Companion.getDatabaseCurrentVersionKey(), "0").commit();
-        activity.onDatabaseCheckClicked();
+        prefs.edit().putString(PreferenceKeys.Companion.getDatabaseCurrentVersionKey(), "0")
+                .putLong(PreferenceKeys.Companion.getLastUpdatedTimestampKey(), System.currentTimeMillis()).commit();
+        activity = open().get();
+        assertEquals(activity.getString(R.string.last_update_date_time, activity.getString(R.string.oggi)), value(activity, R.string.settings_database));
+        tap(activity, R.string.settings_database);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -221,8 +275,9 @@ public class SettingsScreenTest {
     }
 
     @Test
-    public void favouritesBackupIsShared() {
-        activity.onFavouritesBackupClicked();
+    public void favouritesBackupIsShared() throws Exception {
+        activity = open().get();
+        tap(activity, R.string.save_load_favourites);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -233,12 +288,12 @@ public class SettingsScreenTest {
 
     /** Without the permission the row asks for it (request 9000); with it, it says so. */
     @Test
-    public void locationRowAsksForThePermission() {
-        activity.onLocationClicked();
+    public void locationRowAsksForThePermission() throws Exception {
+        activity = open().get();
+        tap(activity, R.string.location_request_title);
         assertEquals(9000, shadowOf(activity).getLastRequestedPermission().requestCode);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        activity.onLocationClicked();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tap(activity, R.string.location_request_title);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(find(dialog.getWindow().getDecorView(), activity.getString(R.string.location_already_ok)) != null);
     }

@@ -37,6 +37,9 @@ class SettingsViewModel(applicazione: Application) : AndroidViewModel(applicazio
 
     val lastSyncTime = MutableLiveData<Long>()
 
+    // SharedPreferences holds its listeners weakly: the view model keeps this one.
+    private val preferenceListener = SharedPreferences.OnSharedPreferenceChangeListener(::onPreferenceChanged)
+
     /**
      * postValue delivers on the main thread later, so observers attached right after construction
      * still receive these first values. Defaults apply when a key is absent: a refresh rate of 60,
@@ -102,7 +105,7 @@ class SettingsViewModel(applicazione: Application) : AndroidViewModel(applicazio
         // The listener refreshes each LiveData below whenever a key changes, so the setters only
         // persist values and never post to the LiveData themselves.
         PreferenceManager.getDefaultSharedPreferences(applicazione)
-            .registerOnSharedPreferenceChangeListener(::onPreferenceChanged)
+            .registerOnSharedPreferenceChangeListener(preferenceListener)
     }
 
     /**
