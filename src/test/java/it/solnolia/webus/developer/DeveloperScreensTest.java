@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,7 +17,6 @@ import it.solnolia.webus.activity.ui.DeveloperActivity;
 import it.solnolia.webus.activity.ui.DisclaimerWebViewActivity;
 import it.solnolia.webus.activity.ui.EasterActivity;
 import it.solnolia.webus.activity.ui.SharedActivity;
-import it.solnolia.webus.lists.adapter.PreferencesAdapter;
 import it.solnolia.webus.settings.SettingsScreenTest;
 import it.solnolia.webus.util.PreferenceKeys;
 
@@ -30,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,14 +47,21 @@ public class DeveloperScreensTest {
         return Robolectric.buildActivity(DeveloperActivity.class, new Intent(app, DeveloperActivity.class)).setup().get();
     }
 
+    /** Each switch sits under its title and status; a tap saves it and the status follows. */
     @Test
     public void developerSwitchesAreSaved() throws Exception {
         DeveloperActivity activity = developer();
+        View window = activity.getWindow().getDecorView();
         activity.binding.apiModeSwitch.performClick();
         activity.binding.demoModeSwitch.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(prefs.getBoolean(PreferenceKeys.Companion.getApiDevModeKey(), false));
         assertTrue(prefs.getBoolean(PreferenceKeys.Companion.getDemoModeKey(), false));
+        for (int title : new int[]{R.string.developer_api_mode, R.string.developer_demo_mode, R.string.developer_shared_preferences}) {
+            assertTrue(SettingsScreenTest.find(window, activity.getString(title)).isShown());
+        }
+        assertEquals("Sviluppo", activity.binding.apiModeStatus.getText().toString());
+        assertEquals("Attivata", activity.binding.demoModeStatus.getText().toString());
     }
 
     @Test
@@ -62,9 +71,16 @@ public class DeveloperScreensTest {
         activity.binding.sharedPreferencesLayout.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         SharedActivity shared = Robolectric.buildActivity(SharedActivity.class, next).setup().get();
-        PreferencesAdapter adapter = (PreferencesAdapter) ((RecyclerView) shared.findViewById(R.id.shared_recyclerView)).getAdapter();
+        RecyclerView list = shared.findViewById(R.id.shared_recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 5000);
+        // Each row shows its key and value, and no switch.
         List<String> entries = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) entries.add(adapter.getKey(i) + "=" + adapter.getValue(i));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            entries.add(((TextView) row.findViewById(R.id.shared_key)).getText() + "=" + ((TextView) row.findViewById(R.id.shared_value)).getText());
+            assertFalse(row.findViewById(R.id.shared_switch).isShown());
+        }
         assertTrue(entries.toString(), entries.contains(PreferenceKeys.Companion.getFirebaseIdKey() + "=fcm-1"));
     }
 

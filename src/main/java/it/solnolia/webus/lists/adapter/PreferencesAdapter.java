@@ -87,6 +87,8 @@ public class PreferencesAdapter extends RecyclerView.Adapter<PreferencesAdapter.
       viewHolder.switchView.setVisibility(View.VISIBLE);
       viewHolder.switchView.setChecked(preferences.getBoolean(PreferenceKeys.Companion.getRemoveAdsKey(), false));
       viewHolder.switchView.setOnCheckedChangeListener((compoundButton, removeads) -> saveSwitchState(compoundButton, removeads));
+    } else {
+      viewHolder.switchView.setVisibility(View.GONE);
     }
   }
 
