@@ -15,6 +15,7 @@ import it.solnolia.webus.R;
 import it.solnolia.webus.activity.ui.FavouriteActivity;
 import it.solnolia.webus.database.room.extra.entity.favourite.FavouriteBusStop;
 import it.solnolia.webus.database.room.extra.favourite.FavouriteBusStopsUtilsKt;
+import it.solnolia.webus.database.room.extra.favourite.FavouriteTrainStopsUtilsKt;
 import it.solnolia.webus.services.DBService;
 
 import org.junit.After;
@@ -35,6 +36,7 @@ import java.util.List;
 
 import static it.solnolia.webus.details.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J55: the favourites manager lists the favourite stops, reorders them by drag and removes them by swipe with undo. */
@@ -55,6 +57,11 @@ public class FavouritesManagerTest {
         FavouriteBusStopsUtilsKt.addBusStopToFavourite(app, 101, 1);
         FavouriteBusStopsUtilsKt.addBusStopToFavourite(app, 103, 2);
         waitFor(() -> FavouriteBusStopsUtilsKt.getAllFavouriteBusStops(app).size() == 2);
+        // Stations in an order other than their ids'.
+        FavouriteTrainStopsUtilsKt.addTrainStopToFavourite(app, 502, null);
+        waitFor(() -> FavouriteTrainStopsUtilsKt.getAllFavouriteTrainStops(app).size() == 1);
+        FavouriteTrainStopsUtilsKt.addTrainStopToFavourite(app, 501, null);
+        waitFor(() -> FavouriteTrainStopsUtilsKt.getAllFavouriteTrainStops(app).size() == 2);
         activity = Robolectric.buildActivity(FavouriteActivity.class, new Intent(app, FavouriteActivity.class)).setup().get();
         list = activity.findViewById(R.id.favourite_stops_recyclerView);
         waitFor(() -> activity.favouriteStopsAdapter.getItems().size() == 2);
@@ -94,8 +101,22 @@ public class FavouritesManagerTest {
         assertEquals(List.of(swiped == 101 ? 103 : 101), savedOrder());
         Button undo = activity.findViewById(com.google.android.material.R.id.snackbar_action);
         undo.performClick();
-        // The undo's insert is fire-and-forget (addBusStopToFavourite): the list it re-reads at once may still miss it.
-        waitFor(() -> savedOrder().equals(List.of(101, 103)));
+        // The row comes back in the list, as in the database.
+        waitFor(() -> activity.favouriteStopsAdapter.getItems().size() == 2);
+        assertEquals(List.of(101, 103), savedOrder());
+        assertEquals(swiped, activity.favouriteStopsAdapter.getItems().get(0).getId());
+    }
+
+    /** The stations card sits below the stops card, its stations in their saved order. */
+    @Test
+    public void stationsBelowTheStopsInTheirOrder() throws Exception {
+        waitFor(() -> activity.favouriteStationsAdapter.getItems().size() == 2);
+        assertEquals(502, activity.favouriteStationsAdapter.getItems().get(0).getId());
+        int[] stops = new int[2];
+        int[] stations = new int[2];
+        activity.findViewById(R.id.favourite_stops_cardView).getLocationInWindow(stops);
+        activity.findViewById(R.id.favourite_stations_cardView).getLocationInWindow(stations);
+        assertTrue(stations[1] >= stops[1] + activity.findViewById(R.id.favourite_stops_cardView).getHeight());
     }
 
     /** A drag saves the list's new order. */

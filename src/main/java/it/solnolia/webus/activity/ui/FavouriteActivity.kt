@@ -75,10 +75,11 @@ class FavouriteActivity : AppCompatActivity(), MarkerCallback, CoroutineScope {
                         object : SnackbarHelper.UndoableCallback {
                             override fun onUndo() {
                                 // This re-adds the stop with its previous order, or with null when
-                                // fno was not found. The list is then rebuilt from the database
-                                // rather than patched locally.
-                                this@FavouriteActivity.addBusStopToFavourite(m.id, fno?.order)
+                                // fno was not found. The list is then rebuilt from the database,
+                                // once the insert has ended, rather than patched locally.
+                                val insert = this@FavouriteActivity.addBusStopToFavourite(m.id, fno?.order)
                                 launch {
+                                    insert.join()
                                     favouriteStopsAdapter.updateItems(
                                         this@FavouriteActivity.getBusStops(
                                             this@FavouriteActivity.getAllFavouriteBusStops().map { it.stopId })
@@ -179,8 +180,9 @@ class FavouriteActivity : AppCompatActivity(), MarkerCallback, CoroutineScope {
                         Snackbar.LENGTH_LONG,
                         object : SnackbarHelper.UndoableCallback {
                             override fun onUndo() {
-                                this@FavouriteActivity.addTrainStopToFavourite(t.id, ftso?.order)
+                                val insert = this@FavouriteActivity.addTrainStopToFavourite(t.id, ftso?.order)
                                 launch {
+                                    insert.join()
                                     favouriteStationsAdapter.updateItems(
                                         this@FavouriteActivity.getTrainStations(
                                             this@FavouriteActivity.getAllFavouriteTrainStops().map { it.stopId })

@@ -62,7 +62,8 @@ fun Context.getTrainStations(stopIds: List<Int>?): List<TrainStop> {
         val trainStopDao = dataBase.trainStopDao() ?: return@runBlocking emptyList()
 
         if(stopIds != null) {
-            return@runBlocking trainStopDao.getTrainStopsByIds(stopIds) ?: emptyList()
+            // keep the order of the requested ids, as getBusStops does
+            return@runBlocking trainStopDao.getTrainStopsByIds(stopIds)?.let { stops -> stopIds.mapNotNull { id -> stops.firstOrNull { it.id == id } } } ?: emptyList()
         }
         else {
             return@runBlocking trainStopDao.getTrainStopsInBounds() ?: emptyList()

@@ -6,17 +6,18 @@ import it.solnolia.webus.database.room.extra.WeBusExtraDatabase
 import it.solnolia.webus.database.room.extra.entity.favourite.FavouriteBusStop
 import it.solnolia.webus.util.withIOContext
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
-fun Context.addBusStopToFavourite(stopId : Int, order : Int? = null){
+fun Context.addBusStopToFavourite(stopId : Int, order : Int? = null): Job {
     val lastOrder = getLastFavouriteBusStopOrderIndex()
     // Appends after the current highest order. With an empty table the index is 0, so the first
     // stop gets order 1.
     val stop = FavouriteBusStop(stopId, lastOrder + 1)
-    if(order == null){
-        // The insert is fire-and-forget: this function returns before it runs, so a read made
-        // right after may not see the new stop.
+    return if(order == null){
+        // The insert runs in the background: this function returns before it ends, so a read made
+        // right after sees the new stop only once the returned job is joined.
         GlobalScope.launch {
             withIOContext {
                 WeBusExtraDatabase.getDatabase(this@addBusStopToFavourite)?.getFavStopDao()?.insert(stop)

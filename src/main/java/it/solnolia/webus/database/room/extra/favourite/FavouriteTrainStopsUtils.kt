@@ -5,6 +5,7 @@ import it.solnolia.webus.database.room.extra.WeBusExtraDatabase
 import it.solnolia.webus.database.room.extra.entity.favourite.FavouriteTrainStop
 import it.solnolia.webus.util.withIOContext
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
@@ -14,14 +15,14 @@ import kotlinx.coroutines.runBlocking
  * @param stopId **Int** The stop id of the stop to add to favourites
  * @param order **Int** The order in which the stop must be inserted
  */
-fun Context.addTrainStopToFavourite(stopId: Int, order: Int? = null) {
+fun Context.addTrainStopToFavourite(stopId: Int, order: Int? = null): Job {
     val lastOrder = getLastFavouriteTrainStopOrderIndex()
     // New stops go one past the current highest order, so with an empty table the first stop gets
     // order 1.
     val stop = FavouriteTrainStop(stopId, lastOrder + 1)
-    if(order==null){
+    return if(order==null){
         // The insert is launched in the background, so this returns before the stop is stored and
-        // a read made right after may not see it yet.
+        // a read made right after sees it only once the returned job is joined.
         GlobalScope.launch {
             withIOContext {
                 WeBusExtraDatabase.getDatabase(this@addTrainStopToFavourite)?.getRouteDao()?.insert(stop)
