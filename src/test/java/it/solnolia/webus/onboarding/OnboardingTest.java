@@ -6,7 +6,10 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Clock;
+import java.time.Year;
 import java.util.concurrent.TimeUnit;
 
 import static it.solnolia.webus.details.Screens.waitFor;
@@ -123,6 +127,10 @@ public class OnboardingTest {
     public void consentScreenReturnsOkOnceAgreed() throws Exception {
         prefs.edit().putBoolean(PreferenceKeys.firstStartKey, false).commit();
         PolicyActivity policy = opened(PolicyActivity.class, 2);
+        // The consent text links its privacy policy to the address, under the year's copyright.
+        TextView consent = policy.findViewById(R.id.textView22);
+        assertEquals("https://app.transitinfo.example/en/privacy/android", ((Spanned) consent.getText()).getSpans(0, consent.length(), URLSpan.class)[0].getURL());
+        assertEquals("© " + Year.now().getValue(), ((TextView) policy.findViewById(R.id.activity_policy_copyright)).getText().toString());
         policy.findViewById(R.id.guida_button_gdpr).performClick();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertTrue(policy.isFinishing());

@@ -1,9 +1,11 @@
 package it.solnolia.webus.activity.ui
 
 import android.os.Bundle
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.google.firebase.analytics.FirebaseAnalytics
 import it.solnolia.webus.R
+import it.solnolia.webus.util.getCopyright
 
 class PolicyActivity : AppCompatActivity() {
     
@@ -16,6 +18,7 @@ class PolicyActivity : AppCompatActivity() {
         
         
         setContentView(R.layout.activity_policy)
+        findViewById<TextView>(R.id.activity_policy_copyright).text = getCopyright()
         
     }
     
