@@ -56,10 +56,10 @@ class FCMWeBusService : FirebaseMessagingService() {
         if (remoteMessage.data.isNotEmpty() && remoteMessage.data.containsKey("tipo") && remoteMessage.data["tipo"] != null)
             with(remoteMessage.data["tipo"]) {
                 val intent: Intent? = when {
-                    // "db" only announces a download by broadcast; the notification, if any, opens
-                    // nothing.
+                    // "db" starts DBService with its download-available action; the notification,
+                    // if any, opens nothing.
                     this == "db" -> {
-                        sendBroadcast(Intent("it.solnolia.webus.DB_DOWNLOAD_AVAILABLE"))
+                        startService(Intent(this@FCMWeBusService, DBService::class.java).setAction(DBService.ACTION_DB_DOWNLOAD_AVAILABLE))
                         null
                     }
                     this == "all" -> Intent(this@FCMWeBusService, AvvisiActivity::class.java)

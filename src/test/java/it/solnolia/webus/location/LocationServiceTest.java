@@ -10,7 +10,11 @@ import android.os.Looper;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 
+import it.solnolia.transitserver.TransitServer;
+import it.solnolia.webus.activity.ui.MainActivity;
+import it.solnolia.webus.activity.ui.SplashActivity;
 import it.solnolia.webus.app.WeBusApplication;
+import it.solnolia.webus.details.Screens;
 import it.solnolia.webus.services.LocationService;
 
 import org.junit.Test;
@@ -18,9 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Clock;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,6 +69,28 @@ public class LocationServiceTest {
         assertEquals(1, seen.size());
         assertEquals(44.49, WeBusApplication.Companion.getLastLocation().getLatitude(), 1e-9);
         assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
+    }
+
+    /** The main screen, with the permission, starts the service without background, and stops it when it is destroyed. */
+    @Test
+    @Config(application = WeBusApplication.class)
+    public void theMainScreenStopsTheServiceItStarted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        TransitServer server = Screens.server(Clock.systemDefaultZone());
+        try {
+            Screens.pastOnboarding();
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                    shadowOf(Robolectric.buildActivity(SplashActivity.class, launch).setup().get()).getNextStartedActivity()).setup();
+            ShadowLooper.idleMainLooper();
+            assertEquals("it.solnolia.webus.LOCATION_NO_BACKGROUND", shadowOf(app).getNextStartedService().getAction());
+            main.pause().stop().destroy();
+            assertEquals(LocationService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        } finally {
+            System.clearProperty("webus.apiBaseUrl");
+            server.stop();
+        }
     }
 
     /** Without background the service shows no notification; the stop action ends it. */

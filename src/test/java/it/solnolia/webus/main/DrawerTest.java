@@ -26,7 +26,6 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,7 +73,8 @@ public class DrawerTest {
         assertEquals(SettingsActivity.class.getName(), click(activity, R.id.drawer_main_v1).getComponent().getClassName());
         Intent notices = click(activity, R.id.drawer_main_v3);
         assertEquals(AvvisiActivity.class.getName(), notices.getComponent().getClassName());
-        assertNull(notices.getStringExtra("avvisi_mode"));
+        // The mode of the "all" push: bus, the default tab of a new install being the bus list.
+        assertEquals("bus", notices.getStringExtra("avvisi_mode"));
         Intent feedback = click(activity, R.id.drawer_main_v7).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, feedback.getAction());
         assertArrayEquals(new String[]{"contact@mail.example"}, feedback.getStringArrayExtra(Intent.EXTRA_EMAIL));

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
+import android.net.Uri;
 import android.content.pm.ShortcutManager;
 import android.preference.PreferenceManager;
 
@@ -15,6 +16,7 @@ import it.solnolia.webus.activity.ui.AvvisiActivity;
 import it.solnolia.webus.activity.ui.MainActivity;
 import it.solnolia.webus.activity.ui.StopDetailActivity;
 import it.solnolia.webus.api.TransitServerContractTest;
+import it.solnolia.webus.app.WeBusApplication;
 import it.solnolia.webus.database.room.extra.favourite.FavouriteBusStopsUtilsKt;
 import it.solnolia.webus.database.room.data.WeBusRoomDatabase;
 import it.solnolia.webus.details.Screens;
@@ -92,6 +94,19 @@ public class MainScreenTest {
         assertEquals("#106 Parco Nord", shortcut.getShortLabel().toString());
         assertEquals(StopDetailActivity.class.getName(), shortcut.getIntent().getComponent().getClassName());
         assertEquals(106, shortcut.getIntent().getIntExtra("stop_id", -1));
+    }
+
+    /** A deep link's stop (second path segment) opens from the main screen the splash starts, once; the timetable installed. */
+    @Test
+    public void aDeepLinkOpensItsStop() throws Exception {
+        installTimetable();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.transit.example/linea/103"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(Robolectric.buildActivity(it.solnolia.webus.activity.ui.SplashActivity.class, link).setup().get()).getNextStartedActivity()).setup().get();
+        Intent stop = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StopDetailActivity.class.getName(), stop.getComponent().getClassName());
+        assertEquals(103, stop.getIntExtra("stop_id", -1));
+        assertEquals(-1, ((WeBusApplication) app).getPendingTab());
     }
 
     /** A notification's "tipo" passes through the splash to the notices of that kind. */

@@ -16,9 +16,12 @@ import com.google.gson.Gson;
 import it.solnolia.transitserver.TransitServer;
 import it.solnolia.webus.details.Screens;
 import it.solnolia.webus.settings.SettingsScreenTest;
+import it.solnolia.webus.Launcher;
 import it.solnolia.webus.R;
 import it.solnolia.webus.ResourceIds;
 import it.solnolia.webus.activity.ui.AvvisiActivity;
+import it.solnolia.webus.activity.ui.MainActivity;
+import it.solnolia.webus.app.WeBusApplication;
 import it.solnolia.webus.api.mapper.NoticeMapper;
 import it.solnolia.webus.database.room.extra.WeBusExtraDatabase;
 import it.solnolia.webus.favourites.FavouritesManagerTest;
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.time.Clock;
@@ -121,18 +125,47 @@ public class NoticesScreenTest {
         assertEquals("https://transit.example/avvisi/1", view.getDataString());
     }
 
-    /** Opened with no mode, the screen lists the stored notices; its filter dialog keeps those of the type chosen. */
-    @Test
-    public void filterDialogKeepsTheChosenType() throws Exception {
-        new AvvisiViewModel(RuntimeEnvironment.getApplication()).loadAvvisi();
-        waitFor(() -> read(3) != -1);
-        assertEquals(2, open(2).size());
-        activity.onRetry();
+    /** The titles of the rows the list shows (rows leaving in an animation left out). */
+    private List<String> shown() {
+        RecyclerView list = activity.findViewById(ResourceIds.avvisiRecyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 470);
+        ShadowLooper.idleMainLooper();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(i));
+            if (row instanceof NoticeAdapter.NoticeViewHolder && row.getAdapterPosition() != RecyclerView.NO_POSITION)
+                titles.add(((NoticeAdapter.NoticeViewHolder) row).getItemAvvisiBinding().titleText.getText().toString());
+        }
+        return titles;
+    }
+
+    /** Taps the filter icon, checks the option with that label and presses OK; returns the rows shown then. */
+    private List<String> filter(int label) throws Exception {
+        activity.binding.logoImage.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((CompoundButton) SettingsScreenTest.find(dialog.getWindow().getDecorView(), activity.getString(R.string.webus_train))).setChecked(true);
+        ((CompoundButton) SettingsScreenTest.find(dialog.getWindow().getDecorView(), activity.getString(label))).setChecked(true);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> listed().size() == 1);
-        assertEquals(List.of("Sciopero"), listed());
+        waitFor(() -> !activity.avvisiAdapter.getFilters().equals(filters));
+        filters = new ArrayList<>(activity.avvisiAdapter.getFilters());
+        return shown();
+    }
+
+    private List<?> filters;
+
+    /** Opened from the drawer (the "all" push's mode: bus on a new install), the screen's filter dialog lists what each choice names. */
+    @Test
+    @Config(application = WeBusApplication.class)
+    public void drawerNoticesAndTheFilterDialog() throws Exception {
+        Screens.pastOnboarding();
+        MainActivity main = (MainActivity) Launcher.launch();
+        main.findViewById(R.id.drawer_main_v3).performClick();
+        activity = Robolectric.buildActivity(AvvisiActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(List.of("Lavori in Via Roma"), titles(1));
+        filters = new ArrayList<>(activity.avvisiAdapter.getFilters());
+        assertEquals(List.of("Sciopero"), filter(R.string.webus_train));
+        assertEquals(List.of("Lavori in Via Roma", "Sciopero"), filter(R.string.all));
+        assertEquals(List.of("Lavori in Via Roma"), filter(R.string.webus_bus));
     }
 
     /** A pull on the list downloads the notices again: one deleted from the store comes back. */

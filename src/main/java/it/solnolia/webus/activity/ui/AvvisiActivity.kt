@@ -29,6 +29,7 @@ import it.solnolia.webus.lists.adapter.NoticeAdapter
 import it.solnolia.webus.util.logMessage
 import it.solnolia.webus.viewmodel.AvvisiViewModel
 import it.mellania.improvedadapter.ImprovedFilter
+import it.mellania.improvedadapter.copyList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -118,9 +119,9 @@ class AvvisiActivity : AppCompatActivity(), AvvisiCallback, NoticeAdapter.Notice
 
             //filtro iniziale in base a avvisi_mode
             val firstFilterUpdate = async {
-                // This list is changed in place and then handed back to update(), so the adapter
-                // keeps every filter added here alongside "noFermate".
-                val filters = avvisiAdapter.filters
+                // A copy of the adapter's filters ("noFermate") with the starting filter added, so the
+                // update sees the change.
+                val filters = avvisiAdapter.filters.copyList()
                 when (intent?.extras?.getString("avvisi_mode")) {
                     "bus" -> {
                         filters.add(ImprovedFilter("onlyBus") {
@@ -345,10 +346,10 @@ class AvvisiActivity : AppCompatActivity(), AvvisiCallback, NoticeAdapter.Notice
                                 "AVVISIFILTERS"
                             )
                             filtered = true
-                            // Adds to the adapter's current filter list rather than replacing it.
-                            // The filters already there keep applying.
+                            // A new list: the adapter's filters with the bus one in place of an
+                            // earlier bus or train choice. The other filters keep applying.
                             avvisiAdapter.updateItems(
-                                newFilters = avvisiAdapter.filters.apply {
+                                newFilters = filtersWithoutType().apply {
                                     add(ImprovedFilter("onlyBus") {
                                         it.notice.bus
                                     })
@@ -362,15 +363,14 @@ class AvvisiActivity : AppCompatActivity(), AvvisiCallback, NoticeAdapter.Notice
                             )
                             filtered = true
                             avvisiAdapter.updateItems(
-                                newFilters = avvisiAdapter.filters.apply {
+                                newFilters = filtersWithoutType().apply {
                                     add(ImprovedFilter("onlyTrain") {
                                         it.notice.train
                                     })
                                 }
                             )
                         }
-                        // Null and AllFilter add nothing. They re-apply the adapter's current
-                        // filter list as it stands.
+                        // Null and AllFilter drop the bus and train filters.
                         null, AvvisiFilter.AllFilter -> {
                             logMessage(
                                 "Update all filter from avvisiVisibility Observe",
@@ -378,7 +378,7 @@ class AvvisiActivity : AppCompatActivity(), AvvisiCallback, NoticeAdapter.Notice
                             )
                             filtered = true
                             avvisiAdapter.updateItems(
-                                newFilters = avvisiAdapter.filters
+                                newFilters = filtersWithoutType()
                             )
                         }
 
@@ -389,7 +389,7 @@ class AvvisiActivity : AppCompatActivity(), AvvisiCallback, NoticeAdapter.Notice
                             )
                             filtered = true
                             avvisiAdapter.updateItems(
-                                newFilters = avvisiAdapter.filters.apply {
+                                newFilters = avvisiAdapter.filters.copyList().apply {
                                     add(ImprovedFilter("route") {
                                         it.notice.routes.any { route ->
                                             route.routeId == filter.route.routeId && route.agencyId == filter.route.agencyId
@@ -470,6 +470,9 @@ class AvvisiActivity : AppCompatActivity(), AvvisiCallback, NoticeAdapter.Notice
             }
         }
     }
+
+    /** A copy of the adapter's filters without the bus and train ones. */
+    private fun filtersWithoutType() = avvisiAdapter.filters.filterNotTo(ArrayList()) { it.id == "onlyBus" || it.id == "onlyTrain" }
 
     override fun onDestroy() {
         // Cancels every coroutine launched from this activity before the activity is torn down.

@@ -1,9 +1,13 @@
 package it.solnolia.webus.activity.ui
 
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.IntentFilter
 import android.location.Location
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.preference.PreferenceManager
 import android.view.ViewTreeObserver
@@ -24,6 +28,7 @@ import org.jetbrains.anko.dip
 import it.solnolia.webus.PermissionState
 import it.solnolia.webus.R
 import it.solnolia.webus.api.requests.checkDatabase
+import it.solnolia.webus.database.room.data.WeBusRoomDatabase
 import it.solnolia.webus.callbacks2.NavigationCallbacks
 import it.solnolia.webus.app.WeBusApplication
 import it.solnolia.webus.callbacks.MapEventListener
@@ -81,18 +86,67 @@ class MainActivity : AppCompatActivity() {
     }
 
     /**
-     * A notification's "tipo" opens the notices of that kind; "all" follows the default tab.
+     * A notification's "tipo" opens the notices of that kind; "all" follows the default tab;
+     * "app_update" tells of the update.
      */
     private fun openNotices() {
         val mode = when (intent.getStringExtra("tipo")) {
             "bus" -> "bus"
             "treni" -> "treni"
-            "all" -> if (PreferenceManager.getDefaultSharedPreferences(this).getInt(PreferenceKeys.settingsDefaultTabKey, 1) == 0) "treni" else "bus"
+            "all" -> allNoticesMode()
+            "app_update" -> {
+                intent.removeExtra("tipo")
+                return appUpdateReceiver.onReceive(this, intent)
+            }
             else -> return
         }
         startActivity(Intent(this, AvvisiActivity::class.java).putExtra("avvisi_mode", mode))
         // Removed so the notices open once for this intent.
         intent.removeExtra("tipo")
+    }
+
+    private fun allNoticesMode() = if (PreferenceManager.getDefaultSharedPreferences(this).getInt(PreferenceKeys.settingsDefaultTabKey, 1) == 0) "treni" else "bus"
+
+    private val appUpdateReceiver = AppUpdateReceiver(this)
+
+    /** While resumed, the push service's app update broadcast reaches the receiver; a deep link's stop opens. */
+    override fun onResume() {
+        super.onResume()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(appUpdateReceiver, IntentFilter("it.solnolia.webus.ACTION_SHOW_APP_UPDATE"), RECEIVER_NOT_EXPORTED)
+        } else {
+            registerReceiver(appUpdateReceiver, IntentFilter("it.solnolia.webus.ACTION_SHOW_APP_UPDATE"))
+        }
+        openLinea()
+    }
+
+    override fun onPause() {
+        unregisterReceiver(appUpdateReceiver)
+        super.onPause()
+    }
+
+    /**
+     * SplashActivity's deep link: once the intro, the consent and the database are done, the stop
+     * opens, and the application's pendingTab goes back to -1 so that it opens once.
+     */
+    private fun openLinea() {
+        val app = application as WeBusApplication
+        if (!PreferenceKeys.Companion.isFirstStart(this) && PreferenceManager.getDefaultSharedPreferences(this).getBoolean(PreferenceKeys.gdprAgreedKey, false)
+            && WeBusRoomDatabase.getDatabase(this) != null && app.pendingTab != -1) {
+            startActivity(Intent(this, StopDetailActivity::class.java).putExtra("stop_id", intent.getIntExtra("openLinea", app.pendingTab)))
+            app.pendingTab = -1
+        }
+    }
+
+    /** Tells that an update of the app is available; its button opens the store page as the drawer's Rate does. */
+    class AppUpdateReceiver(private val activity: MainActivity) : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            AlertDialog.Builder(activity)
+                .setMessage(R.string.app_update_available)
+                .setPositiveButton(R.string.databaseUpdateUpdateButton) { _, _ -> NavigationListener(activity).onRateClicked() }
+                .setNegativeButton(R.string.webus_cancelButton_title, null)
+                .show()
+        }
     }
 
     /**
@@ -141,8 +195,8 @@ class MainActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        // The listener was added by this activity, so it is removed here.
-        LocationService.listeners.remove(locationListener)
+        // The listener and the service were started by this activity, so both end here.
+        if (LocationService.listeners.remove(locationListener)) stopService(Intent(this, LocationService::class.java))
         super.onDestroy()
     }
 
@@ -198,8 +252,8 @@ class MainActivity : AppCompatActivity() {
         }
 
         override fun onNoticesClicked() {
-            // With no "avvisi_mode" every notice is shown.
-            activity.startActivity(Intent(activity, AvvisiActivity::class.java))
+            // The mode that the "all" push opens.
+            activity.startActivity(Intent(activity, AvvisiActivity::class.java).putExtra("avvisi_mode", activity.allNoticesMode()))
         }
 
         override fun onFavoritesClicked() {
