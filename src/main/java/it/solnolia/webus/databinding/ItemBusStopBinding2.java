@@ -7,7 +7,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binds a stop row of item_bus_stop: the name and the address of the stop held by extraInfo.
+ * Binds a stop row of item_bus_stop: the name and the address of the stop held by extraInfo, and
+ * its distance from the user's location when one is known.
  */
 public class ItemBusStopBinding2 extends ItemBusStopBinding {
 
@@ -139,8 +140,9 @@ public class ItemBusStopBinding2 extends ItemBusStopBinding {
         it.solnolia.webus.database.room.data.model.StopBase extraInfoStop = null;
         java.lang.String extraInfoStopName = null;
         java.lang.String extraInfoStopLocation = null;
+        java.lang.String distance = null;
 
-        if ((dirtyFlags & 0x18L) != 0) {
+        if ((dirtyFlags & 0x1aL) != 0) {
 
                 if (extraInfo != null) {
                     // read extraInfo.stop
@@ -153,11 +155,15 @@ public class ItemBusStopBinding2 extends ItemBusStopBinding {
                     extraInfoStopName = extraInfoStop.getName();
                     // read extraInfo.stop.location
                     extraInfoStopLocation = extraInfoStop.getLocation();
+                    if (location != null) {
+                        distance = it.solnolia.webus.util.UiHelpersKt.formatDistance(location, extraInfoStop.getLatitude(), extraInfoStop.getLongitude());
+                    }
                 }
         }
-        if ((dirtyFlags & 0x18L) != 0) {
+        if ((dirtyFlags & 0x1aL) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, extraInfoStopName);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.addressText, extraInfoStopLocation);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.distanceText, distance);
         }
     }
     // dirty flag

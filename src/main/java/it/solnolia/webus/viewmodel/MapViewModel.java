@@ -546,6 +546,14 @@ public final class MapViewModel extends AndroidViewModel {
 
     private ArrayDeque<UiState> stateStack;
 
+    /**
+     * The map page is shown (ObserveStateCoroutine, once the activity is resumed): the debug lines
+     * are published again, with the page just set.
+     */
+    public final void onMapPageShown() {
+        publishDebugState();
+    }
+
     public final MutableLiveData<MapAction> getDebugState() {
         return debugState;
     }

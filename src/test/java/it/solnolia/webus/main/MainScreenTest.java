@@ -1,24 +1,39 @@
 package it.solnolia.webus.main;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import it.solnolia.transitserver.TransitServer;
 import it.solnolia.webus.Launcher;
+import it.solnolia.webus.R;
 import it.solnolia.webus.activity.ui.AvvisiActivity;
 import it.solnolia.webus.activity.ui.MainActivity;
+import it.solnolia.webus.activity.ui.StationDetailActivity;
 import it.solnolia.webus.activity.ui.StopDetailActivity;
 import it.solnolia.webus.api.TransitServerContractTest;
 import it.solnolia.webus.database.room.extra.favourite.FavouriteBusStopsUtilsKt;
 import it.solnolia.webus.database.room.data.WeBusRoomDatabase;
 import it.solnolia.webus.details.Screens;
 import it.solnolia.webus.services.DBService;
+import it.solnolia.webus.services.LocationService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,8 +45,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 import static it.solnolia.webus.details.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen's jobs from the launcher, on the stand-in server's data, after the intro. */
@@ -72,12 +90,126 @@ public class MainScreenTest {
     /** The server has a newer timetable: the dialog's update button downloads and installs it. */
     @Test
     public void aNewerTimetableIsOfferedAndInstalled() throws Exception {
-        Launcher.launch();
+        MainActivity main = (MainActivity) Launcher.launch();
+        waitFor(() -> card(main, R.id.ricerca_fermate_no_database_card_title_textView).isShown());
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         runService(DBService.class);
         waitFor(() -> "3".equals(installedVersion()) && !WeBusRoomDatabase.Companion.isDisabled());
+        // The open screen reloads: the map gets its markers and the Bus page's card for a missing timetable goes.
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return Screens.mapTab(main).getGoogleMap().getMarkers().size() == 10 && !card(main, R.id.ricerca_fermate_no_database_card_title_textView).isShown();
+        });
+    }
+
+    /** The view of the main screen's page (0 trains, 1 map, 2 buses). */
+    private static View page(MainActivity main, int page) {
+        return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + page).requireView();
+    }
+
+    /** The Bus page's card holding the view of that id. */
+    private static View card(MainActivity main, int id) {
+        return (View) page(main, 2).findViewById(id).getParent();
+    }
+
+    /** The rows of the page's list of nearby stops or stations, laid out. */
+    private static RecyclerView rows(MainActivity main, int page) {
+        RecyclerView list = page(main, page).findViewById(R.id.mRecyclerListOfBusStation);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        return list.getChildCount() == 0 ? list : (RecyclerView) ((ViewGroup) list.getChildAt(0)).getChildAt(1);
+    }
+
+    /** The app launched on the Bus page, with the location permission and a fix 27 m from stop 102, no favourite. */
+    private MainActivity nearStop102() throws Exception {
+        Screens.installTimetable();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity main = (MainActivity) Launcher.launch();
+        runService(LocationService.class);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(44.4992);
+        fix.setLongitude(11.3442);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(2);
+        waitFor(() -> rows(main, 2).getChildCount() == 5);
+        return main;
+    }
+
+    /** The bottom navigation names the three pages, picks one with a tap and follows a swipe. */
+    @Test
+    public void theBottomNavigationPicksAndFollowsThePages() throws Exception {
+        MainActivity main = (MainActivity) Launcher.launch();
+        BottomNavigationView navigation = main.findViewById(R.id.bottom_navigation_view);
+        ViewPager pager = main.findViewById(R.id.view_pager);
+        assertEquals("Train", navigation.getMenu().getItem(0).getTitle());
+        assertEquals("Map", navigation.getMenu().getItem(1).getTitle());
+        assertEquals("Bus", navigation.getMenu().getItem(2).getTitle());
+        ((ViewGroup) navigation.getChildAt(0)).getChildAt(0).performClick();
+        assertEquals(0, pager.getCurrentItem());
+        pager.setCurrentItem(2);
+        assertEquals(2, navigation.getSelectedItemId());
+        assertTrue(pager.getHeight() > main.getWindow().getDecorView().getHeight() / 2);
+    }
+
+    /** The distance a row of the lists shows. */
+    private static String distance(View row) {
+        return ((TextView) ((ViewGroup) row.findViewById(R.id.item_bus_stop_v1)).getChildAt(2)).getText().toString();
+    }
+
+    /** With a fix and no favourite, the Bus and Train lists show the nearby stops and stations, nearest first, with their distance. */
+    @Test
+    public void theListsShowNearbyStopsWithTheirDistance() throws Exception {
+        MainActivity main = nearStop102();
+        assertEquals("Piazza Grande", ((TextView) rows(main, 2).getChildAt(0).findViewById(R.id.item_bus_stop_v3)).getText().toString());
+        assertEquals("27 m", distance(rows(main, 2).getChildAt(0)));
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(0);
+        waitFor(() -> rows(main, 0).getChildCount() == 2);
+        assertEquals("767 m", distance(rows(main, 0).getChildAt(0)));
+    }
+
+    /** A stop held, the finger moved onto a control of its card and lifted: that control's action. */
+    private static void holdAndRelease(MainActivity main, View row, int control) throws Exception {
+        row.performLongClick();
+        ShadowLooper.idleMainLooper();
+        int[] at = new int[2];
+        main.findViewById(control).getLocationOnScreen(at);
+        long now = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, at[0] + 10, at[1] + 10, 0));
+        ShadowLooper.idleMainLooper();
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A stop held and released on the card's favourite becomes a favourite; a station released on Open opens. */
+    @Test
+    public void aHeldStopOrStationDoesWhatTheCardControlUnderTheFingerDoes() throws Exception {
+        MainActivity main = nearStop102();
+        holdAndRelease(main, rows(main, 2).getChildAt(0), R.id.main_peek_and_pop_controls_favourite_constraintLayout);
+        waitFor(() -> FavouriteBusStopsUtilsKt.getFavouriteBusStopByStopId(app, 102) != null);
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(0);
+        waitFor(() -> rows(main, 0).getChildCount() == 2);
+        holdAndRelease(main, rows(main, 0).getChildAt(0), R.id.main_peek_and_pop_controls_open_constraintLayout);
+        Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(StationDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(501, opened.getIntExtra("stop_id", -1));
+    }
+
+    /** Without the permission the Bus page asks for it; once granted its card goes and the location service starts. */
+    @Test
+    public void theBusPageAsksForTheLocationPermission() throws Exception {
+        Screens.installTimetable();
+        MainActivity main = (MainActivity) Launcher.launch();
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(2);
+        View card = card(main, R.id.ricerca_fermate_no_permission_card_title_textView);
+        waitFor(card::isShown);
+        ((ViewGroup) card).getChildAt(2).performClick();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ((ViewGroup) card).getChildAt(2).performClick();
+        waitFor(() -> !card.isShown());
+        runService(LocationService.class);
     }
 
     /** At start the favourite stops become app shortcuts, each opening its stop. */

@@ -8,6 +8,9 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import it.solnolia.transitserver.TransitServer;
 import it.solnolia.webus.Launcher;
@@ -85,6 +88,22 @@ public class SearchTest {
         assertEquals(StopDetailActivity.class.getName(), opened.intent.getComponent().getClassName());
         assertEquals(103, opened.intent.getIntExtra("stop_id", -1));
         assertEquals(4000, opened.requestCode);
+    }
+
+    /** A place picked from another page moves the main screen to the map, the bottom navigation with it. */
+    @Test
+    public void aPickedPlaceShowsTheMap() throws Exception {
+        type("Roma");
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        pager.setCurrentItem(2);
+        RecyclerView list = activity.findViewById(R.id.searchRecyclerView);
+        Screens.waitFor(() -> list.getAdapter().getItemCount() == 3 && list.findViewHolderForAdapterPosition(1) != null);
+        View place = list.findViewHolderForAdapterPosition(1).itemView;
+        long now = SystemClock.uptimeMillis();
+        place.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        place.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        Screens.waitFor(() -> pager.getCurrentItem() == 1);
+        assertEquals(1, ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation_view)).getSelectedItemId());
     }
 
     /** Rules: only the last of quickly typed texts is searched; with no location there is no location entry. */

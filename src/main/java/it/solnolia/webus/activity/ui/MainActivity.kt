@@ -17,19 +17,24 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.viewpager.widget.ViewPager
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
 import com.google.android.material.appbar.AppBarLayout
 import org.jetbrains.anko.dip
+import it.solnolia.webus.LocationStatus
 import it.solnolia.webus.PermissionState
 import it.solnolia.webus.R
 import it.solnolia.webus.api.requests.checkDatabase
 import it.solnolia.webus.callbacks2.NavigationCallbacks
 import it.solnolia.webus.app.WeBusApplication
+import it.solnolia.webus.callbacks.DbDownloadListener
 import it.solnolia.webus.callbacks.MapEventListener
 import it.solnolia.webus.databinding.ActivityMainBinding
 import it.solnolia.webus.lists.adapter.MainPagerAdapter
 import it.solnolia.webus.model.Action
+import it.solnolia.webus.model.Page
+import it.solnolia.webus.model.UiState
 import it.solnolia.webus.model.label.TabLabel
 import it.solnolia.webus.search.SearchItem
 import it.solnolia.webus.services.DBService
@@ -75,6 +80,45 @@ class MainActivity : AppCompatActivity() {
         binding.viewPager.currentItem = TabLabel.factory.of(
             PreferenceManager.getDefaultSharedPreferences(this).getInt(PreferenceKeys.settingsDefaultTabKey, 1)
         ).index
+        // The bottom navigation names the pages as TabLabel does; it sets the pager and follows it.
+        for (tab in listOf(TabLabel.TrainTab.INSTANCE, TabLabel.MapTab.INSTANCE, TabLabel.BusTab.INSTANCE)) {
+            binding.bottomNavigation.menu.add(0, tab.index, tab.index, tab.getLabel(this))
+        }
+        binding.bottomNavigation.selectedItemId = binding.viewPager.currentItem
+        binding.bottomNavigation.setOnNavigationItemSelectedListener { item -> binding.viewPager.currentItem = item.itemId; true }
+        binding.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
+                binding.bottomNavigation.selectedItemId = position
+            }
+        })
+        // A place picked in search or the planner set up asks for the map: the pager moves there and
+        // the main state (the root under the state pushed since) takes the map page.
+        mainViewModel.mapPageState.observe(this) { page ->
+            if (page == Page.MapPage.INSTANCE && binding.viewPager.currentItem != TabLabel.MapTab.INSTANCE.index) {
+                binding.viewPager.currentItem = TabLabel.MapTab.INSTANCE.index
+                (mainViewModel.stateStack.peekLast() ?: mainViewModel.mapState.value)?.let { if (it is UiState.NormalState) ObserveStateCoroutine(it) }
+            }
+        }
+        // The finger of a long press on a stop, over a control of the stop's card, picks what its release does.
+        mainViewModel.routeSummary.observe(this) { event ->
+            mainViewModel.destination.value = mapOf(
+                binding.fourthTabLayout to MapViewModel.Destination.SimpleDestination.StartDestination.INSTANCE,
+                binding.firstTabLayout to MapViewModel.Destination.SimpleDestination.EndDestination.INSTANCE,
+                binding.secondTabLayout to MapViewModel.Destination.SimpleDestination.ReadyDestination.INSTANCE,
+                binding.thirdTabLayout to MapViewModel.Destination.SimpleDestination.IdleDestination.INSTANCE
+            ).entries.firstOrNull { (control, _) ->
+                val at = IntArray(2).also { control.getLocationOnScreen(it) }
+                control.isShown && event.rawX >= at[0] && event.rawX < at[0] + control.width && event.rawY >= at[1] && event.rawY < at[1] + control.height
+            }?.value
+        }
+        mainViewModel.settingsManager.observe(this) { showLocationCard() }
+        // After a timetable install the lists load again (DatabaseFinishedCoroutine).
+        mainViewModel.shouldRefresh.observe(this) { refresh ->
+            if (refresh) {
+                refreshSearchState()
+                showLocationCard()
+            }
+        }
         mainViewModel.observeExtraDatabases()
         mainViewModel.locationPermission.observe(this, permissionObserver!!)
         openNotices()
@@ -100,6 +144,8 @@ class MainActivity : AppCompatActivity() {
      * once granted, the location service starts and its fixes reach the view model.
      */
     var permissionObserver: Observer<PermissionState?>? = Observer { state ->
+        permission = state
+        showLocationCard()
         if (state == PermissionState.Granted.INSTANCE && !LocationService.listeners.contains(locationListener)) {
             LocationService.listeners.add(locationListener)
             startService(Intent(this, LocationService::class.java).setAction("it.solnolia.webus.LOCATION_NO_BACKGROUND"))
@@ -107,6 +153,17 @@ class MainActivity : AppCompatActivity() {
     }
 
     private val locationListener = LocationListener(this)
+
+    private var permission: PermissionState? = null
+
+    /** The lists' card for the location: its permission missing (ResetAction), turned off (ZoomAction), or none. */
+    private fun showLocationCard() {
+        mainViewModel.debugState.value = when {
+            permission != PermissionState.Granted.INSTANCE -> MapViewModel.MapAction.ResetAction.INSTANCE
+            mainViewModel.settingsManager.value == LocationStatus.Disabled.INSTANCE -> MapViewModel.MapAction.ZoomAction.INSTANCE
+            else -> MapViewModel.MapAction.CenterAction.INSTANCE
+        }
+    }
 
     /** The map tab and the fragments shown, registered while resumed. */
     private val mainFragmentListeners = ArrayList<MapEventListener>()
@@ -138,6 +195,16 @@ class MainActivity : AppCompatActivity() {
             mainViewModel.loadNearbyBusStops(location)
             mainViewModel.loadNearbyTrainStops(location)
         }
+    }
+
+    /** The main screen in front hears when DBService has installed a timetable: lists and map reload. */
+    override fun onResume() {
+        super.onResume()
+        DBService.registerCallback(object : DbDownloadListener {
+            override fun onCancel() {
+                lifecycleScope.launch { DatabaseFinishedCoroutine() }
+            }
+        })
     }
 
     override fun onDestroy() {

@@ -1471,6 +1471,8 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
     private fun refreshMap(googleMap: GoogleMap) {
         lifecycleScope.launch {
             withContext(Dispatchers.Main) {
+                // The Bus and Train lists show their nearby stops once the map is loaded.
+                mainViewModel.mapLoaded.postValue(true)
             }
         }
     }
@@ -2039,6 +2041,8 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
             }
 
             mainViewModel.originalMarkers.addAll(addedMarkers)
+            // Without markers there is no timetable: the Bus and Train lists say so.
+            mainViewModel.cameraMoving.postValue(addedMarkers.isNotEmpty())
             isMapLoaded = true
         } catch (e: IllegalStateException) {
             e.printStackTrace()

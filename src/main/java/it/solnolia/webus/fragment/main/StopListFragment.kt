@@ -49,6 +49,7 @@ import it.solnolia.webus.database.room.extra.favourite.addBusStopToFavourite
 import it.solnolia.webus.database.room.extra.favourite.addTrainStopToFavourite
 import it.solnolia.webus.database.room.extra.favourite.getBusStopWithExtrasByStopId
 import it.solnolia.webus.database.room.extra.favourite.getFavouriteBusStopByStopId
+import it.solnolia.webus.database.room.extra.favourite.getFavouriteTrainStopByStopId
 import it.solnolia.webus.database.room.extra.favourite.getTrainStopWithExtrasByStopId
 import it.solnolia.webus.database.room.extra.favourite.removeBusStopFromFavourite
 import it.solnolia.webus.database.room.extra.favourite.removeTrainStopFromFavourite
@@ -462,7 +463,8 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
     }
 
     override fun onStopTouched(event: MotionEvent) {
-        mainViewModel.routeSummary.postValue(event)
+        // A copy: the list recycles its events once handled, before the post is delivered.
+        mainViewModel.routeSummary.postValue(MotionEvent.obtain(event))
     }
 
     override fun onStopLongClickCancel() {
@@ -563,14 +565,10 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
 
                         mainViewModel.pushState(searchHandler, true, null)
                     } else if (destination == Destination.SimpleDestination.ReadyDestination.INSTANCE) {
-                        // A ready destination always toggles the favourite as a bus stop, whatever
-                        // kind of stop is selected.
-                        onToggleFavClick(stop, TransportType2.TYPE_BUS)
+                        // The favourite of this list's kind: a stop or a station.
+                        onToggleFavClick(stop, type)
                     } else if (destination == Destination.SimpleDestination.IdleDestination.INSTANCE) {
-                        activity?.startActivityForResult<StopDetailActivity>(
-                            4000,
-                            "stop_id" to stop.id
-                        )
+                        onStopClick(stop, type)
                     }
                 }
             }
@@ -752,20 +750,22 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
     }
 
     /**
-     * Long clicks act only on bus stops; train long clicks are ignored. followingLocation is true
-     * when the stop is already a favourite.
+     * A long click selects the stop or station, which shows its card. followingLocation is true
+     * when it is already a favourite; a stop also gets its routes.
      */
     override fun onStopLongClick(stop: StopBase, stopType: TransportType2) {
-        if (stopType == TransportType2.TYPE_BUS) {
-            context?.let { ctx ->
-                val bus = stop.id
+        context?.let { ctx ->
+            val bus = stop.id
 
+            if (stopType == TransportType2.TYPE_BUS) {
                 mainViewModel.stopsList.postValue(ctx.getRoutesInStop(bus))
                 mainViewModel.followingLocation.postValue(ctx.getFavouriteBusStopByStopId(bus) != null)
+            } else {
+                mainViewModel.followingLocation.postValue(ctx.getFavouriteTrainStopByStopId(bus) != null)
             }
-
-            mainViewModel.selectedStop.postValue(stop)
         }
+
+        mainViewModel.selectedStop.postValue(stop)
     }
 
     /**

@@ -1,6 +1,7 @@
 package it.solnolia.webus.lists.adapter.stops
 
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
@@ -30,6 +31,8 @@ class BusStopAdapter(
     ): DiffUtil.DiffResult {
         val oldStops = oldList.filterIsInstance<MapLocation.StopLocation>()
         val newStops = newList.filterIsInstance<MapLocation.StopLocation>()
+        // A row shows its distance from the user's location: a new location binds the rows again.
+        val sameLocation = oldList.firstOrNull { it !is MapLocation.StopLocation }?.latLng == newList.firstOrNull { it !is MapLocation.StopLocation }?.latLng
         return DiffUtil.calculateDiff(object : DiffUtil.Callback() {
             override fun getOldListSize(): Int = oldStops.size
 
@@ -39,7 +42,7 @@ class BusStopAdapter(
                 oldStops[oldItemPosition].stop.stop.id == newStops[newItemPosition].stop.stop.id
 
             override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
-                oldStops[oldItemPosition].stop == newStops[newItemPosition].stop
+                sameLocation && oldStops[oldItemPosition].stop == newStops[newItemPosition].stop
         })
     }
 
@@ -57,7 +60,15 @@ class BusStopAdapter(
                 root.setOnClickListener { listener?.onStopClick(item.stop.stop, stopType) }
                 root.setOnLongClickListener {
                     listener?.onStopLongClick(item.stop.stop, stopType)
+                    // The finger stays with this row while it moves to the stop's card.
+                    it.parent.requestDisallowInterceptTouchEvent(true)
                     true
+                }
+                // The touches go to the card's controls; the release does what the one under the finger does.
+                root.setOnTouchListener { _, event ->
+                    listener?.onStopTouched(event)
+                    if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) listener?.onStopLongClickCancel()
+                    false
                 }
             }
         }
