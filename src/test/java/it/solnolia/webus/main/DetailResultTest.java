@@ -4,10 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
-
+import androidx.viewpager.widget.ViewPager;
 
 import it.solnolia.transitserver.TransitServer;
 import it.solnolia.webus.Launcher;
+import it.solnolia.webus.R;
 import it.solnolia.webus.activity.ui.MainActivity;
 import it.solnolia.webus.activity.ui.StationDetailActivity;
 import it.solnolia.webus.activity.ui.StopDetailActivity;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +69,7 @@ public class DetailResultTest {
 
         returnFrom(activity, StopDetailActivity.class, 4000, 106);
         Screens.waitFor(() -> "#106 - Parco Nord".equals(destination(activity)));
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.view_pager)).getCurrentItem());
         returnFrom(activity, StationDetailActivity.class, 4001, 501);
         Screens.waitFor(() -> "#501 - Valmora Centrale".equals(destination(activity)));
     }

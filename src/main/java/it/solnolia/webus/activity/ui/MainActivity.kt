@@ -236,7 +236,10 @@ class MainActivity : AppCompatActivity() {
         when (resultCode) {
             4000 -> lifecycleScope.launch { selectBusStop(this@MainActivity, stopId) }
             4001 -> lifecycleScope.launch { RouteDetailsLoader(this@MainActivity, stopId).execute() }
+            else -> return
         }
+        // The selection or the planner is shown on the map.
+        mainViewModel.mapPageState.value = Page.MapPage.INSTANCE
     }
 
     /** The search bar's navigation icon is the menu while no search is active: it opens the drawer. */
