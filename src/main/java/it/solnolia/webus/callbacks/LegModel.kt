@@ -22,6 +22,5 @@ interface LegModel {
     fun onCancel() {}
     fun onClose() {}
     fun onDismiss() {}
-    fun onFavouriteToggled(stopId: Int) {}
     fun onPlaceSelected(placeId: String, selected: Boolean) {}
 }

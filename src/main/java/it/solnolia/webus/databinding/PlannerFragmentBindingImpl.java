@@ -710,7 +710,7 @@ public class PlannerFragmentBindingImpl extends MapScreenBinding implements Clic
             // model, full invalidate).
             if ((dirtyFlags & 0x121028L) != 0L) {
                 if (mapViewModel != null) {
-                    searchDoneData = mapViewModel.getPlannerSearchDone();
+                    searchDoneData = mapViewModel.getHasPermission();
                 } else {
                     searchDoneData = null;
                 }
@@ -1197,7 +1197,7 @@ public class PlannerFragmentBindingImpl extends MapScreenBinding implements Clic
             long searchDoneDirty = dirtyFlags & 0x2000000000L;
             if (searchDoneDirty != 0L || (dirtyFlags2 & 0x200000000L) != 0L) {
                 // With no view model, the values read in the first phase are reused.
-                LiveData searchDoneLiveData = mapViewModel != null ? mapViewModel.getPlannerSearchDone() : searchDoneData;
+                LiveData searchDoneLiveData = mapViewModel != null ? mapViewModel.getHasPermission() : searchDoneData;
                 updateLiveDataRegistration(3, searchDoneLiveData);
                 searchDoneValue = ViewDataBinding.safeUnbox(searchDoneLiveData != null ? (Boolean) searchDoneLiveData.getValue() : searchDone);
                 if ((dirtyFlags2 & 0x200000000L) != 0L) {

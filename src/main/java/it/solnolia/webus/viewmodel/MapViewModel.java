@@ -446,12 +446,6 @@ public final class MapViewModel extends AndroidViewModel {
         return hasPermission;
     }
 
-    private final MutableLiveData<Boolean> plannerSearchDone = new MutableLiveData<>();
-
-    public final MutableLiveData<Boolean> getPlannerSearchDone() {
-        return plannerSearchDone;
-    }
-
     private final MutableLiveData<Boolean> plannerRefreshing = new MutableLiveData<>();
 
     public final MutableLiveData<Boolean> getPlannerRefreshing() {

@@ -1,8 +1,11 @@
 package it.solnolia.webus.map;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import android.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +23,7 @@ import it.solnolia.webus.Launcher;
 import it.solnolia.webus.R;
 import it.solnolia.webus.api.TransitServerContractTest;
 import it.solnolia.webus.activity.ui.MainActivity;
+import it.solnolia.webus.activity.ui.OrariPrevistiActivity;
 import it.solnolia.webus.details.Screens;
 import it.solnolia.webus.database.room.data.markers.MarkerIndicatorWrapper;
 import it.solnolia.webus.fragment.main.MappaFragment;
@@ -27,6 +31,7 @@ import it.solnolia.webus.model.TransportType;
 import it.solnolia.webus.model.UiState;
 import it.solnolia.webus.settings.SettingsScreenTest;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -39,6 +44,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static it.solnolia.webus.details.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The map tab of the main screen, swiped to (a new install opens on the Bus tab), on the stand-in map. */
@@ -98,6 +107,44 @@ public class MapTabTest {
         waitFor(() -> map.getGoogleMap().getMarkers().size() == 4);
     }
 
+    /** The idle map shows no unset itinerary texts; each chip does what its label says (the label found, then tapped). */
+    @Test
+    public void theIdleMapShowsItsControlsAndEachChipDoesWhatItsLabelSays() throws Exception {
+        assertFalse(map.requireView().findViewById(R.id.fragment_main_map_v21).isShown());
+        assertFalse(map.requireView().findViewById(R.id.noActionChip).isShown());
+        SettingsScreenTest.find(map.requireView(), map.getString(R.string.map_expand_itineraries)).performClick();
+        assertNotEquals(AnchorBottomSheetBehavior.STATE_HIDDEN, map.itineraryBottomSheetBehavior.getState());
+        tap(TransportType.TYPE_TRAIN, 501);
+        waitFor(() -> map.stationsBottomSheetBehavior.getState() == AnchorBottomSheetBehavior.STATE_EXPANDED);
+        SettingsScreenTest.find(map.requireView(), map.getString(R.string.map_close_sheets)).performClick();
+        assertEquals(AnchorBottomSheetBehavior.STATE_HIDDEN, map.stationsBottomSheetBehavior.getState());
+    }
+
+    /**
+     * The stop sheet shows the stop's name and star before a route is picked; the star favourites
+     * the stop, the scheduled-times chip opens its timetable, and the next station's sheet is not
+     * covered by it.
+     */
+    @Test
+    public void theStopSheetsNameStarAndScheduledTimes() throws Exception {
+        tap(TransportType.TYPE_BUS, 101);
+        waitFor(() -> items(R.id.bottom_sheet_dialog_route_in_stop_realtime_recyclerView) == 3);
+        View star = map.requireView().findViewById(R.id.bottom_sheet_dialog_route_in_stop_v3);
+        assertTrue(star.isShown());
+        TextView name = map.requireView().findViewById(R.id.bottom_sheet_dialog_route_in_stop_v2);
+        assertTrue(name.isShown() && "#101 - Stazione Centrale".contentEquals(name.getText()));
+        star.performClick();
+        waitFor(() -> Screens.extra("SELECT stop_id FROM fav_stops").equals(Arrays.asList("101")));
+        map.requireView().findViewById(R.id.bottom_sheet_dialog_route_in_stop_bottom_controls_orari_chip).performClick();
+        Intent timetable = shadowOf(map.requireActivity()).getNextStartedActivity();
+        assertEquals(OrariPrevistiActivity.class.getName(), timetable.getComponent().getClassName());
+        assertEquals(101, timetable.getIntExtra("stop_id", 0));
+        map.requireView().findViewById(R.id.tripButton).performClick();
+        tap(TransportType.TYPE_TRAIN, 501);
+        waitFor(() -> map.stationsBottomSheetBehavior.getState() == AnchorBottomSheetBehavior.STATE_EXPANDED);
+        assertEquals(AnchorBottomSheetBehavior.STATE_HIDDEN, map.stopsBottomSheetBehavior.getState());
+    }
+
     /** A stop's marker opens its sheet with the stand-in's passages; the stop with a notice shows it (104 is a terminus: no passages). */
     @Test
     public void aStopMarkerOpensItsSheetWithPassagesAndNotices() throws Exception {
@@ -121,9 +168,10 @@ public class MapTabTest {
         tap(TransportType.TYPE_TRAIN, 501);
         waitFor(() -> items(R.id.bottom_sheet_dialog_stations_realtime_recyclerView) > 0);
         assertEquals(AnchorBottomSheetBehavior.STATE_EXPANDED, map.stationsBottomSheetBehavior.getState());
+        assertTrue(map.requireView().findViewById(R.id.bottom_sheet_dialog_stations_realtime_recyclerView).isShown());
     }
 
-    /** A reseller's marker opens its sheet on that reseller. */
+    /** A reseller's marker opens its sheet on that reseller, with its closing day and the tickets it sells once. */
     @Test
     public void aResellerMarkerOpensItsSheet() throws Exception {
         tap(TransportType.TYPE_TICKET, 1);
@@ -132,18 +180,26 @@ public class MapTabTest {
         // Collapsed, then moved up to its anchor by the sheet's own rule.
         waitFor(() -> map.bottomSheetBehavior.getState() == AnchorBottomSheetBehavior.STATE_ANCHORED
                 && SettingsScreenTest.find(map.requireView().findViewById(R.id.bottom_sheet_dialog_ticket_reseller), "Edicola Piazza Grande") != null);
+        View sheet = map.requireView().findViewById(R.id.bottom_sheet_dialog_ticket_reseller);
+        assertTrue(SettingsScreenTest.find(sheet, "Sunday").isShown());
+        assertNull(SettingsScreenTest.find(sheet, map.getString(R.string.titoliDiViaggio)));
     }
 
-    /** A long press picks the point and names it by the server's reverse geocoding. */
+    /** A long press picks the point and names it by the server's reverse geocoding, in the search bar too. */
     @Test
     public void aLongPressNamesThePlace() throws Exception {
         shownMap().longClickMap(new LatLng(44.4949, 11.3465));
         waitFor(() -> map.mainViewModel.getMapState().getValue() instanceof UiState.SelectedPlaceState
                 && "Biblioteca Civica".equals(((UiState.SelectedPlaceState) map.mainViewModel.getMapState().getValue()).getIndicator().getTitle()));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(SettingsScreenTest.find(map.requireActivity().findViewById(R.id.wb_searchview_inner_constraintLayout), "Biblioteca Civica").isShown());
     }
 
 
-    /** A route picked in the stop's sheet filters its passages (route 27 has none at 101 now); "All" brings them back. */
+    /**
+     * A route picked in the stop's sheet filters its passages (route 27 has none at 101 now); "All"
+     * brings them back; a route picked at one stop is not kept on the next stop's sheet.
+     */
     @Test
     public void aRoutePickedInTheStopSheetFiltersItsPassages() throws Exception {
         tap(TransportType.TYPE_BUS, 101);
@@ -161,5 +217,11 @@ public class MapTabTest {
         ((ViewGroup) routes.getChildAt(0)).getChildAt(0).performClick();
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         waitFor(() -> items(R.id.bottom_sheet_dialog_route_in_stop_realtime_recyclerView) == 3);
+        ((ViewGroup) routes.getChildAt(2)).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        map.requireView().findViewById(R.id.tripButton).performClick();
+        tap(TransportType.TYPE_BUS, 102);
+        waitFor(() -> Integer.valueOf(102).equals(map.stopDetailViewModel.getSelectedStopId().getValue()));
+        assertNull(map.stopDetailViewModel.getSelectedStop().getValue());
     }
 }

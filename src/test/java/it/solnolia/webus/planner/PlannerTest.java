@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +32,7 @@ import it.solnolia.webus.openapi.client.model.Itinerary;
 import it.solnolia.webus.settings.SettingsScreenTest;
 
 import com.google.gson.Gson;
+import com.trafi.anchorbottomsheetbehavior.AnchorBottomSheetBehavior;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -135,13 +137,36 @@ public class PlannerTest {
         return activity.mainViewModel.getBusStopsLive().getValue();
     }
 
-    /** J24: from a typed place to a stop picked in the end search, the list shows the stand-in's itinerary. */
+    /**
+     * J24: from a typed place to a stop picked in the end search, the list shows the stand-in's
+     * itinerary in a row with its times, the places show in the planner's fields, and the chosen
+     * itinerary is drawn before any row is tapped.
+     */
     @Test
     public void aPlanFromATypedPlaceToAChosenStopListsItsItineraries() throws Exception {
         plan();
         assertEquals("11", itineraries().get(0).getLegs().get(1).getRouteShortName());
         assertEquals("Biblioteca Civica", planner().getFrom().getValue().getTitle());
         assertEquals("Ospedale", planner().getTo().getValue().getTitle());
+        assertTrue(SettingsScreenTest.find(map.requireView().findViewById(R.id.departureCard), "Biblioteca Civica").isShown());
+        TextView times = ((RecyclerView) map.requireView().findViewById(R.id.itineraryRecyclerView)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_itinerary_v1);
+        assertTrue(times.isShown() && times.getText().length() > 0);
+        assertFalse(map.getGoogleMap().getPolylines().isEmpty());
+        // Nothing covers the planner: the itinerary sheet waits for a picked itinerary.
+        assertTrue(map.requireView().findViewById(R.id.routeOptionsFab).isShown());
+        assertEquals(AnchorBottomSheetBehavior.STATE_HIDDEN, map.itineraryBottomSheetBehavior.getState());
+    }
+
+    /** J24: when the server finds no route, the planner says so. */
+    @Test
+    public void noRouteFoundIsSaid() throws Exception {
+        plan();
+        recordPlans();
+        map.requireView().findViewById(R.id.fabMenuChip).performClick();
+        waitFor(() -> {
+            View notice = SettingsScreenTest.find(map.requireView(), map.getString(R.string.errors_planner_notFound_title));
+            return notice != null && notice.isShown();
+        });
     }
 
     /** Plans from the typed place to the stop on the next Tuesday at 9 and waits for the stand-in's itinerary. */

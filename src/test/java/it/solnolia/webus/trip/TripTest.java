@@ -61,6 +61,8 @@ public class TripTest {
             TripActivity activity = openStopSheet();
             assertEquals(103, (int) activity.stopDetailViewModel.getSelectedStopId().getValue());
             assertEquals(3, ((RecyclerView) activity.findViewById(R.id.bottom_sheet_dialog_route_in_stop_realtime_recyclerView)).getAdapter().getItemCount());
+            activity.findViewById(R.id.bottom_sheet_dialog_route_in_stop_bottom_controls_orari_chip).performClick();
+            assertEquals(103, org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getIntExtra("stop_id", 0));
         } finally {
             server.stop();
         }

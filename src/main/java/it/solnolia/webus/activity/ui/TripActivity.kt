@@ -796,6 +796,10 @@ class TripActivity : AppCompatActivity(),
         })
 
 
+        // The stop sheet's scheduled-times control opens the sheet's stop's timetable.
+        findViewById<View>(R.id.bottom_sheet_dialog_route_in_stop_bottom_controls_orari_chip).setOnClickListener {
+            startActivity<OrariPrevistiActivity>(Pair("stop_id", stopDetailViewModel.selectedStopId.value))
+        }
         binding.setLifecycleOwner(this)
         binding.setDataItem(this)
 

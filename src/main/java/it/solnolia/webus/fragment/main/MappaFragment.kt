@@ -761,6 +761,8 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                 itineraryAdapter.updateItems(ArrayList(itineraries ?: emptyList()))
             }
         }
+        // The chosen itinerary, the first until another is picked, is drawn as soon as the list comes.
+        itineraries?.firstOrNull()?.let { showItineraries(ArrayList(itineraries), it) }
         context?.runOnUiThread {
             // Each load builds a fresh pager adapter. If there is no fragment manager, listAdapter
             // keeps its previous value, which may be null.
@@ -1181,6 +1183,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                             indicator.marker = newMarker
                             newMarker?.setClusterGroup(1)
                         }
+                        fragment.searchViewModel.selectedRoute.postValue(indicator)
 
                         // bbox holds [minLng, minLat, maxLng, maxLat]
                         indicator.feature.bbox?.let { bbox ->
@@ -2260,7 +2263,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
 
                 override fun onDismiss() {}
 
-                override fun onFavouriteToggled(id: Int) {
+                override fun onFavoriteClick(id: Int) {
                     val context: Context? = this@MappaFragment.context
 
                     if (context != null) {
@@ -2535,6 +2538,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
         view.findViewById<Chip>(ResourceIds.noActionChip).setOnClickListener(this::onNoOpClick)
         view.findViewById<Chip>(ResourceIds.filterChip).setOnClickListener { showFilterDialog(this, it) }
         view.findViewById<Chip>(ResourceIds.fabMenuChip).setOnClickListener { animateFabs(this, it) }
+        view.findViewById<Chip>(R.id.bottom_sheet_dialog_route_in_stop_bottom_controls_orari_chip).setOnClickListener { openScheduledTimes() }
 
         view.findViewById<MapView>(ResourceIds.mapView).setOnTouchListener { v, event -> onSheetTouch(this, v, event) }
 
@@ -2952,6 +2956,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                                     fragment.avvisiViewModel.loadAvvisi()
                                 }
                                 fragment.stopDetailViewModel.done.value = false
+                                fragment.stopDetailViewModel.selectedStop.value = null
                             }
                             fragment.showStopBottom(marker.pointMapIndicator.index)
                         }
@@ -2969,6 +2974,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                                 }
                                 fragment.stationDetailViewModel.detailLoaded.value = false
                             }
+                            fragment.hideListSheet()
                             fragment.showStationBottom(marker.pointMapIndicator.index)
                         }
 
@@ -2983,6 +2989,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                             // postValue delivers asynchronously, so the sheet may open before the
                             // reseller value arrives.
                             fragment.mainViewModel.routeDataLive.postValue(reseller)
+                            fragment.hideListSheet()
 
 
 
@@ -3003,6 +3010,9 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                     }
                     // Nasconde i marker standard
                     fragment.hideAllMarkers()
+                    // The sheets left from a selection would cover the planner's controls.
+                    fragment.hideAllSheets()
+                    fragment.itineraryBottomSheetBehavior.state = AnchorBottomSheetBehavior.STATE_HIDDEN
 
                     // Ottieni l'altezza della status bar
                     val statusBarHeight = fragment.activity?.getStatusBarHeight() ?: return
