@@ -144,6 +144,8 @@ public class PlannerTest {
      */
     @Test
     public void aPlanFromATypedPlaceToAChosenStopListsItsItineraries() throws Exception {
+        // Nothing covers the planner: the itinerary sheet waits for a picked itinerary.
+        assertEquals(AnchorBottomSheetBehavior.STATE_HIDDEN, map.itineraryBottomSheetBehavior.getState());
         plan();
         assertEquals("11", itineraries().get(0).getLegs().get(1).getRouteShortName());
         assertEquals("Biblioteca Civica", planner().getFrom().getValue().getTitle());
@@ -152,9 +154,7 @@ public class PlannerTest {
         TextView times = ((RecyclerView) map.requireView().findViewById(R.id.itineraryRecyclerView)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_itinerary_v1);
         assertTrue(times.isShown() && times.getText().length() > 0);
         assertFalse(map.getGoogleMap().getPolylines().isEmpty());
-        // Nothing covers the planner: the itinerary sheet waits for a picked itinerary.
         assertTrue(map.requireView().findViewById(R.id.routeOptionsFab).isShown());
-        assertEquals(AnchorBottomSheetBehavior.STATE_HIDDEN, map.itineraryBottomSheetBehavior.getState());
     }
 
     /** J24: when the server finds no route, the planner says so. */

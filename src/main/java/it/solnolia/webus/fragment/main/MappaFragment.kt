@@ -761,8 +761,9 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                 itineraryAdapter.updateItems(ArrayList(itineraries ?: emptyList()))
             }
         }
-        // The chosen itinerary, the first until another is picked, is drawn as soon as the list comes.
-        itineraries?.firstOrNull()?.let { showItineraries(ArrayList(itineraries), it) }
+        // The chosen itinerary, the first until another is picked, is drawn as soon as the list
+        // comes; an empty list leaves no earlier plan drawn.
+        itineraries?.let { showItineraries(ArrayList(it), it.firstOrNull()) }
         context?.runOnUiThread {
             // Each load builds a fresh pager adapter. If there is no fragment manager, listAdapter
             // keeps its previous value, which may be null.
@@ -1266,7 +1267,10 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
             }
 
             is UiState.PlannerState -> {
-                // Nessuna azione associata a questo stato
+                // The sheets left from a selection, collapsed above, would cover the planner's
+                // controls.
+                fragment.hideAllSheets()
+                fragment.itineraryBottomSheetBehavior.state = AnchorBottomSheetBehavior.STATE_HIDDEN
             }
 
             is UiState.ItineraryState -> {
@@ -3010,9 +3014,6 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                     }
                     // Nasconde i marker standard
                     fragment.hideAllMarkers()
-                    // The sheets left from a selection would cover the planner's controls.
-                    fragment.hideAllSheets()
-                    fragment.itineraryBottomSheetBehavior.state = AnchorBottomSheetBehavior.STATE_HIDDEN
 
                     // Ottieni l'altezza della status bar
                     val statusBarHeight = fragment.activity?.getStatusBarHeight() ?: return
