@@ -107,11 +107,12 @@ public class MapTabTest {
         waitFor(() -> map.getGoogleMap().getMarkers().size() == 4);
     }
 
-    /** The idle map shows no unset itinerary texts; each chip does what its label says (the label found, then tapped). */
+    /** The idle map shows no unset itinerary texts and no planner fields; each chip does what its label says (the label found, then tapped). */
     @Test
     public void theIdleMapShowsItsControlsAndEachChipDoesWhatItsLabelSays() throws Exception {
         assertFalse(map.requireView().findViewById(R.id.fragment_main_map_v21).isShown());
         assertFalse(map.requireView().findViewById(R.id.noActionChip).isShown());
+        assertFalse(map.requireView().findViewById(R.id.departureCard).isShown() || map.requireView().findViewById(R.id.arrivalCard).isShown());
         SettingsScreenTest.find(map.requireView(), map.getString(R.string.map_expand_itineraries)).performClick();
         assertNotEquals(AnchorBottomSheetBehavior.STATE_HIDDEN, map.itineraryBottomSheetBehavior.getState());
         tap(TransportType.TYPE_TRAIN, 501);
