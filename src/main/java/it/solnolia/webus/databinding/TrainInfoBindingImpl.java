@@ -113,8 +113,8 @@ public class TrainInfoBindingImpl extends ItemTrainPassageBinding {
                     passageTrainId = passage.getTrainId();
                     // read passage.lastStop
                     passageLastStop = passage.getLastStop();
-                    // read passage.status
-                    passageStatus = passage.getStatus();
+                    // the status as the station shows it, with the minutes of a delay
+                    passageStatus = it.solnolia.webus.ui.trip.TrainStatusKt.passageStatusText(passage, getRoot().getContext());
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {

@@ -3,6 +3,10 @@ package it.solnolia.webus.details;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import it.solnolia.transitserver.TransitServer;
 import it.solnolia.webus.activity.ui.StationDetailActivity;
@@ -73,6 +77,12 @@ public class StationDetailTest {
         assertEquals(Arrays.asList("6417", "11469", "6430"), trains(activity));
         assertTrue(activity.getStationDetailBinding().stationDetailRecyclerView.isShown());
         assertEquals(View.GONE, activity.getStationDetailBinding().stationDetailRealtimeShimmerConstraintLayout.getVisibility());
+        // 11469 is 4 minutes late (the server's delay): its row says so, where the others are on time.
+        RecyclerView list = activity.getStationDetailBinding().stationDetailRecyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        assertEquals("on time", ((TextView) ((ViewGroup) list.getChildAt(0)).getChildAt(4)).getText().toString());
+        assertEquals("+ 4 min", ((TextView) ((ViewGroup) list.getChildAt(1)).getChildAt(4)).getText().toString());
     }
 
     @Test

@@ -2,6 +2,7 @@ package it.solnolia.webus.details;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import it.solnolia.webus.activity.ui.StopDetailActivity;
 import it.solnolia.webus.activity.ui.TripActivity;
 import it.solnolia.webus.database.room.extra.favourite.FavouriteBusStopsUtilsKt;
 import it.solnolia.webus.databinding.ActivityStopDetailBinding;
+import it.solnolia.webus.databinding.ItemBusPassageNewBinding;
 import it.solnolia.webus.lists.adapter.BusPassageAdapter;
 import it.solnolia.webus.lists.adapter.NoticeAdapter;
 import it.solnolia.webus.util.PreferenceKeys;
@@ -41,6 +43,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +108,11 @@ public class StopDetailTest {
         StopDetailActivity activity = open(Screens.fromTheMainList(2));
         assertTrue(activity.findViewById(R.id.stop_detail_passages_recyclerView).isShown());
         assertEquals(Arrays.asList("11 8:00 AM", "11 8:30 AM", "11 6:00 PM"), rows(activity));
+        // The badge is its route's colour (11: red): the card's, with nothing of the label's own over it.
+        ItemBusPassageNewBinding badge = ((BusPassageAdapter.BusPassageViewHolder) ((RecyclerView) activity
+                .findViewById(R.id.stop_detail_passages_recyclerView)).findViewHolderForAdapterPosition(0)).getItemBusPassageBinding();
+        assertNull(badge.lineName.getBackground());
+        assertEquals(Color.parseColor("#E53935"), badge.card.getCardBackgroundColor().getDefaultColor());
     }
 
     @Test
