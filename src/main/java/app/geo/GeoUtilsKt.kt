@@ -107,9 +107,9 @@ internal fun findClosestSegment(
         val b = points[j]
         val proj = projectOntoSegment(p, a.coordinates, b.coordinates)
         val dist = com.androidmapsextensions.utils.LatLngUtils.distanceBetween(p, proj).toDouble()
-        // Ties at two decimals also replace the best, and a distance of exactly 0 is never
-        // accepted. Every improvement is added to bestGuess, even one later beaten.
-        if (!(dist > 0 && dist <= 200.0 && Truncation.truncate(
+        // Ties at two decimals also replace the best. Every improvement is added to bestGuess,
+        // even one later beaten.
+        if (!(dist <= 200.0 && Truncation.truncate(
                 dist,
                 2
             ) <= Truncation.truncate(bestDistance, 2))

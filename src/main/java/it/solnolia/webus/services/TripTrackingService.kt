@@ -113,12 +113,13 @@ class TripTrackingService : Service(), CoroutineScope, UserLocationListener,
     var inactivityTimer: Timer? = null
 
     /**
-     * Broadcast route for stopping. It runs the same steps as stopAction in onStartCommand.
-     * Setting stopReason to Manual keeps onDestroy from posting the force-stopped alert.
+     * Broadcast route for stopping. It runs the same steps as stopAction in onStartCommand, once:
+     * a stop already made (stopReason set) is not made again when the screen's own stop broadcast
+     * comes back. Setting stopReason to Manual keeps onDestroy from posting the force-stopped alert.
      */
     private val stopReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            if (intent?.action == stopAction) {
+            if (intent?.action == stopAction && stopReason == null) {
                 stopReason = StopReason.Manual
                 stopRequested = false
                 tripTracker.stopTracking()

@@ -94,6 +94,14 @@ public class TrackingRulesTest {
     }
 
     @Test
+    public void aFixRightOnTheTrackIsPlacedOnIt() throws Exception {
+        start();
+        fix(44.4990, 5);
+        fix(44.496, 0);
+        assertTrue(results.contains(new TrackingEvent.TrackingToStop.TrackingAt(b, c)));
+    }
+
+    @Test
     public void theBookedStopIsApproachedThenLeftAt() throws Exception {
         start();
         fix(44.4990, 5);

@@ -78,6 +78,13 @@ public class TrackingTest {
             assertTrue(titles.contains(app.getString(R.string.notifications_tracking_getOffNow_title)));
             assertTrue(StandIn.texts((View) activity.binding.crossLayout.getParent()).contains("Via Roma"));
             assertTrue(TripTrackingService.Companion.getTrackingState() instanceof TripTrackingService.Companion.TrackingState.Active);
+
+            // The notification's stop action: tracking stops, once (one stop broadcast back from the screen, not an endless echo).
+            int broadcasts = shadowOf(app).getBroadcastIntents().size();
+            service.withIntent(new Intent(app, TripTrackingService.class).setAction(TripTrackingService.Companion.getStopAction())).startCommand(0, sent.size() + 1);
+            StandIn.pump(5);
+            assertEquals(broadcasts + 1, shadowOf(app).getBroadcastIntents().size());
+            assertEquals(Boolean.FALSE, activity.tripViewModel.getTrackingEnabled().getValue());
         } finally {
             server.stop();
         }

@@ -1,5 +1,6 @@
 package it.solnolia.webus.trip;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** A passage's trip: its stops from the stop it was opened at, that stop shown first as the current one; a stop's passages and favourite. */
@@ -34,6 +36,11 @@ public class TripTest {
             assertTrue(StandIn.texts(stops.getChildAt(0)).startsWith("[Piazza Grande][#102]"));
             ViewGroup panel = (ViewGroup) activity.binding.crossLayout.getParent();
             assertEquals(View.VISIBLE, panel.getChildAt(panel.getChildCount() - 1).getVisibility());
+            // No stop sheet over the list until a stop's route is tapped; the full-map button shows; each stop offers its alert.
+            assertFalse(activity.findViewById(R.id.bottom_sheet_dialog_route_in_stop_constraintLayout).getGlobalVisibleRect(new Rect()));
+            assertTrue(activity.binding.closeIcon.isShown());
+            assertEquals(activity.getString(R.string.tracking_alertMeAtStop),
+                    ((TripAdapter.TripStopViewHolder) stops.findViewHolderForAdapterPosition(0)).getBinding().actionButton.getText().toString());
         } finally {
             server.stop();
         }
@@ -60,6 +67,7 @@ public class TripTest {
         try {
             TripActivity activity = openStopSheet();
             assertEquals(103, (int) activity.stopDetailViewModel.getSelectedStopId().getValue());
+            assertTrue(activity.findViewById(R.id.bottom_sheet_dialog_route_in_stop_constraintLayout).getGlobalVisibleRect(new Rect()));
             assertEquals(3, ((RecyclerView) activity.findViewById(R.id.bottom_sheet_dialog_route_in_stop_realtime_recyclerView)).getAdapter().getItemCount());
         } finally {
             server.stop();
