@@ -1,9 +1,14 @@
 package it.solnolia.webus.navigation;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -17,9 +22,11 @@ import it.solnolia.webus.details.Screens;
 import it.solnolia.webus.fragment.navigation.NavigationBusTimesFragment;
 import it.solnolia.webus.fragment.navigation.NavigationBusTripFragment;
 import it.solnolia.webus.fragment.navigation.NavigationWalkFragment;
+import it.solnolia.webus.lists.adapter.TripAdapter;
 import it.solnolia.webus.model.TravelMode;
 import it.solnolia.webus.openapi.client.model.Itinerary;
 import it.solnolia.webus.openapi.client.model.OTPPlanResponse;
+import it.solnolia.webus.services.TripTrackingService;
 
 import kotlin.Pair;
 import kotlin.coroutines.Continuation;
@@ -37,6 +44,7 @@ import java.util.GregorianCalendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J28: navigation opened with a plan of the stand-in server walks through its legs, page by page. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +60,8 @@ public class NavigationTest {
         server.stop();
     }
 
-    @Test
-    public void navigationPagesFollowTheItineraryLegs() throws Exception {
+    /** The stand-in's plan at 07:50, opened as the planner's "navigate" opens it: its first itinerary. */
+    private Itinerary open() throws Exception {
         server = Screens.server(new Screens.MovableClock(Screens.at(7, 50)));
         Screens.installTimetable();
         Context app = RuntimeEnvironment.getApplication();
@@ -68,6 +76,13 @@ public class NavigationTest {
         activity = Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
         ViewPager pager = activity.findViewById(R.id.navigation_legs_viewPager);
         Screens.waitFor(() -> pager.getAdapter() != null && page(0) != null);
+        return itinerary;
+    }
+
+    @Test
+    public void navigationPagesFollowTheItineraryLegs() throws Exception {
+        Itinerary itinerary = open();
+        ViewPager pager = activity.findViewById(R.id.navigation_legs_viewPager);
 
         // Walk, bus (its times, then its ride), walk.
         assertEquals(4, pager.getAdapter().getCount());
@@ -85,6 +100,40 @@ public class NavigationTest {
 
         pager.setCurrentItem(3);
         Screens.waitFor(() -> page(3) instanceof NavigationWalkFragment);
+    }
+
+    /**
+     * J51: the ride page, location allowed, tracks to the leg's last stop; a stop's "alert me" button
+     * then stops that tracking, and a second tap tracks to the tapped stop.
+     */
+    @Test
+    public void aRideStopsButtonStopsTheTrackingThenAlertsAtItsStop() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        open();
+        ((ViewPager) activity.findViewById(R.id.navigation_legs_viewPager)).setCurrentItem(2);
+        Screens.waitFor(() -> page(2) != null && ((NavigationBusTripFragment) page(2)).getTripAdapter().getItemCount() > 0
+                && ((NavigationBusTripFragment) page(2)).getTripViewModel().getResource().getValue() != null);
+        NavigationBusTripFragment ride = (NavigationBusTripFragment) page(2);
+        // The page's start, 150 ms on: the trip loaded, it tracks to the leg's last stop.
+        Screens.waitFor(() -> Boolean.TRUE.equals(ride.getTripViewModel().getBusy().getValue()));
+        while (shadowOf(app).getNextStartedService() != null) ;
+        RecyclerView stops = ride.requireView().findViewById(R.id.route_lightSourcingLevel0);
+        stops.measure(0, 0);
+        stops.layout(0, 0, 1000, 3000);
+        Button alert = ((TripAdapter.TripStopViewHolder) stops.findViewHolderForAdapterPosition(1)).getBinding().actionButton;
+        assertEquals(app.getString(R.string.tracking_alertMeAtStop), alert.getText().toString());
+
+        int broadcasts = shadowOf(app).getBroadcastIntents().size();
+        alert.performClick();
+        Screens.waitFor(() -> {
+            List<Intent> sent = shadowOf(app).getBroadcastIntents();
+            return sent.size() > broadcasts && TripTrackingService.Companion.getStopAction().equals(sent.get(broadcasts).getAction());
+        });
+        alert.performClick();
+        Screens.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        assertEquals(102, ride.getTripViewModel().getBusStop().getValue().getId());
     }
 
     private Fragment page(int position) {

@@ -625,7 +625,17 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
     override fun onRouteStopSelected(route: Route, stop: BusStopTime) {
     }
 
+    /**
+     * A stop's "alert me" button: while tracking runs a tap stops it; otherwise, with location
+     * allowed and on, the tapped stop is tracked (busy drives the service as for the leg's stop).
+     */
     override fun onStopSelected(busRouteStop: BusStopTime?) {
+        if (tripViewModel.busy.value == true) {
+            tripViewModel.busy.value = false
+        } else if (tripViewModel.loading.value == true && tripViewModel.notifyEnabled.value == true) {
+            busRouteStop?.let { context?.getBusStopById(it.stopId) }?.let { tripViewModel.busStop.value = it }
+            tripViewModel.busy.value = true
+        }
     }
 
     override fun onDistanceToTrackChanged(distance: Double) {
