@@ -113,6 +113,15 @@ public final class Screens {
                 .putBoolean("firstStart", false).putBoolean("gdprAgreed", true).commit();
     }
 
+    /** The app launched past onboarding, the drawer opened and its entry tapped: the screen that the tap starts. */
+    public static <T extends Activity> T fromTheDrawer(int entry, Class<T> type) throws Exception {
+        pastOnboarding();
+        MainActivity main = (MainActivity) Launcher.launch();
+        main.findViewById(R.id.wb_searchview_navigation_icon).performClick();
+        main.findViewById(entry).performClick();
+        return Robolectric.buildActivity(type, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
     /** The map tab's fragment of the main screen. */
     public static MappaFragment mapTab(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

@@ -16,11 +16,9 @@ import com.google.gson.Gson;
 import it.solnolia.transitserver.TransitServer;
 import it.solnolia.webus.details.Screens;
 import it.solnolia.webus.settings.SettingsScreenTest;
-import it.solnolia.webus.Launcher;
 import it.solnolia.webus.R;
 import it.solnolia.webus.ResourceIds;
 import it.solnolia.webus.activity.ui.AvvisiActivity;
-import it.solnolia.webus.activity.ui.MainActivity;
 import it.solnolia.webus.app.WeBusApplication;
 import it.solnolia.webus.api.mapper.NoticeMapper;
 import it.solnolia.webus.database.room.extra.WeBusExtraDatabase;
@@ -157,10 +155,7 @@ public class NoticesScreenTest {
     @Test
     @Config(application = WeBusApplication.class)
     public void drawerNoticesAndTheFilterDialog() throws Exception {
-        Screens.pastOnboarding();
-        MainActivity main = (MainActivity) Launcher.launch();
-        main.findViewById(R.id.drawer_main_v3).performClick();
-        activity = Robolectric.buildActivity(AvvisiActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        activity = Screens.fromTheDrawer(R.id.drawer_main_v3, AvvisiActivity.class);
         assertEquals(List.of("Lavori in Via Roma"), titles(1));
         filters = new ArrayList<>(activity.avvisiAdapter.getFilters());
         assertEquals(List.of("Sciopero"), filter(R.string.webus_train));

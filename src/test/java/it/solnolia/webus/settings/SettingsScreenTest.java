@@ -23,7 +23,6 @@ import com.google.gson.JsonParser;
 
 import it.solnolia.transitserver.TransitServer;
 import it.solnolia.webus.api.requests.SettingsRequestsKt;
-import it.solnolia.webus.Launcher;
 import it.solnolia.webus.details.Screens;
 import it.solnolia.webus.openapi.client.model.SettingsRequest;
 import it.solnolia.webus.database.room.extra.favourite.FavouriteBusStopsUtilsKt;
@@ -32,7 +31,6 @@ import it.solnolia.webus.favourites.FavouritesManagerTest;
 import it.solnolia.webus.util.SharedPreferencesExtensionsKt;
 import it.solnolia.webus.util.UiHelpersKt;
 import it.solnolia.webus.R;
-import it.solnolia.webus.activity.ui.MainActivity;
 import it.solnolia.webus.activity.ui.SettingsActivity;
 import it.solnolia.webus.app.WeBusApplication;
 import it.solnolia.webus.database.room.extra.WeBusExtraDatabase;
@@ -151,11 +149,7 @@ public class SettingsScreenTest {
     @Test
     @Config(application = WeBusApplication.class)
     public void refreshRateChoiceIsSavedAndShown() throws Exception {
-        Screens.pastOnboarding();
-        MainActivity main = (MainActivity) Launcher.launch();
-        main.findViewById(R.id.wb_searchview_navigation_icon).performClick();
-        main.findViewById(R.id.drawer_main_v1).performClick();
-        activity = Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        activity = Screens.fromTheDrawer(R.id.drawer_main_v1, SettingsActivity.class);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(RefreshRate.MinuteRate.INSTANCE.getLabel(activity), value(activity, R.string.settings_general_refreshRate));
 
