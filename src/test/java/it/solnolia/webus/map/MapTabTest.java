@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowLooper;
 import static it.solnolia.webus.details.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,18 +106,29 @@ public class MapTabTest {
         waitFor(() -> map.getGoogleMap().getMarkers().size() == 4);
     }
 
-    /** The idle map shows no unset itinerary texts and no planner fields; each chip does what its label says (the label found, then tapped). */
+    /**
+     * The idle map shows no unset itinerary texts, no planner fields and no itinerary-sheet chip (it
+     * has no itinerary to show); each chip does what its label says (the label found, then tapped),
+     * and the filter applies after a selection.
+     */
     @Test
     public void theIdleMapShowsItsControlsAndEachChipDoesWhatItsLabelSays() throws Exception {
         assertFalse(map.requireView().findViewById(R.id.fragment_main_map_v21).isShown());
         assertFalse(map.requireView().findViewById(R.id.noActionChip).isShown());
         assertFalse(map.requireView().findViewById(R.id.departureCard).isShown() || map.requireView().findViewById(R.id.arrivalCard).isShown());
-        SettingsScreenTest.find(map.requireView(), map.getString(R.string.map_expand_itineraries)).performClick();
-        assertNotEquals(AnchorBottomSheetBehavior.STATE_HIDDEN, map.itineraryBottomSheetBehavior.getState());
+        assertFalse(SettingsScreenTest.find(map.requireView(), map.getString(R.string.map_expand_itineraries)).isShown());
         tap(TransportType.TYPE_TRAIN, 501);
         waitFor(() -> map.stationsBottomSheetBehavior.getState() == AnchorBottomSheetBehavior.STATE_EXPANDED);
         SettingsScreenTest.find(map.requireView(), map.getString(R.string.map_close_sheets)).performClick();
         assertEquals(AnchorBottomSheetBehavior.STATE_HIDDEN, map.stationsBottomSheetBehavior.getState());
+        // Back on the idle map, no empty itinerary sheet is left and the filter applies.
+        map.requireView().findViewById(R.id.tripButton).performClick();
+        assertEquals(AnchorBottomSheetBehavior.STATE_HIDDEN, map.itineraryBottomSheetBehavior.getState());
+        map.requireView().findViewById(R.id.filterChip).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((CompoundButton) SettingsScreenTest.find(dialog.getWindow().getDecorView(), map.getString(R.string.stazioni))).setChecked(false);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> map.getGoogleMap().getMarkers().size() == 8);
     }
 
     /**
@@ -163,13 +173,24 @@ public class MapTabTest {
         waitFor(() -> map.getStopAdapter().getItems().size() == 1 && items(R.id.bottom_sheet_dialog_route_in_stop_realtime_recyclerView) == 0);
     }
 
-    /** A station's marker opens its sheet with the train departures. */
+    /** A station's marker opens its sheet with the train departures; the stop's or reseller's sheet opened next is not under it. */
     @Test
     public void aStationMarkerOpensItsSheetWithDepartures() throws Exception {
         tap(TransportType.TYPE_TRAIN, 501);
         waitFor(() -> items(R.id.bottom_sheet_dialog_stations_realtime_recyclerView) > 0);
         assertEquals(AnchorBottomSheetBehavior.STATE_EXPANDED, map.stationsBottomSheetBehavior.getState());
         assertTrue(map.requireView().findViewById(R.id.bottom_sheet_dialog_stations_realtime_recyclerView).isShown());
+        map.requireView().findViewById(R.id.tripButton).performClick();
+        tap(TransportType.TYPE_BUS, 101);
+        waitFor(() -> map.stopsBottomSheetBehavior.getState() == AnchorBottomSheetBehavior.STATE_EXPANDED);
+        assertEquals(AnchorBottomSheetBehavior.STATE_HIDDEN, map.stationsBottomSheetBehavior.getState());
+        map.requireView().findViewById(R.id.tripButton).performClick();
+        tap(TransportType.TYPE_TRAIN, 501);
+        waitFor(() -> map.stationsBottomSheetBehavior.getState() == AnchorBottomSheetBehavior.STATE_EXPANDED);
+        map.requireView().findViewById(R.id.tripButton).performClick();
+        tap(TransportType.TYPE_TICKET, 1);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals(AnchorBottomSheetBehavior.STATE_HIDDEN, map.stationsBottomSheetBehavior.getState());
     }
 
     /** A reseller's marker opens its sheet on that reseller, with its closing day and the tickets it sells once. */

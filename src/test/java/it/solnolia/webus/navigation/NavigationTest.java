@@ -39,9 +39,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,11 +105,11 @@ public class NavigationTest {
     }
 
     /**
-     * J51: the ride page, location allowed, tracks to the leg's last stop; a stop's "alert me" button
-     * then stops that tracking, and a second tap tracks to the tapped stop.
+     * J51: the ride page, location allowed, tracks to the leg's last stop; one tap on another stop's
+     * "alert me" button stops that tracking and tracks to the tapped stop.
      */
     @Test
-    public void aRideStopsButtonStopsTheTrackingThenAlertsAtItsStop() throws Exception {
+    public void aRideStopsButtonAlertsAtItsStopInOneTap() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -131,7 +133,8 @@ public class NavigationTest {
             List<Intent> sent = shadowOf(app).getBroadcastIntents();
             return sent.size() > broadcasts && TripTrackingService.Companion.getStopAction().equals(sent.get(broadcasts).getAction());
         });
-        alert.performClick();
+        // The tapped stop is tracked 150 ms on, as on the trip screen.
+        ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
         Screens.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
         assertEquals(102, ride.getTripViewModel().getBusStop().getValue().getId());
     }

@@ -179,7 +179,11 @@ public class PlannerTest {
         waitFor(() -> itineraries() != null && itineraries().size() == 1 && list.findViewHolderForAdapterPosition(0) != null);
     }
 
-    /** J26: the itinerary picked in the list opens its page, listing its legs, and is drawn on the map. */
+    /**
+     * J26: the itinerary picked in the list opens its page, listing its legs, and is drawn on the
+     * map, with its "Show itineraries" chip; clearing the route hides the sheet and the marker filter
+     * applies again.
+     */
     @Test
     public void aPickedItineraryOpensItsPageAndIsDrawn() throws Exception {
         plan();
@@ -189,6 +193,15 @@ public class PlannerTest {
         // Start, walk, bus, walk and end, with dividers between.
         waitFor(() -> page().getStopAdapter().getItemCount() == 9);
         waitFor(() -> !map.getGoogleMap().getPolylines().isEmpty());
+        assertTrue(SettingsScreenTest.find(map.requireView(), map.getString(R.string.map_expand_itineraries)).isShown());
+        map.requireView().findViewById(R.id.clearRouteButton).performClick();
+        waitFor(() -> activity.mainViewModel.getMapState().getValue() instanceof UiState.NormalState);
+        assertEquals(AnchorBottomSheetBehavior.STATE_HIDDEN, map.itineraryBottomSheetBehavior.getState());
+        map.requireView().findViewById(R.id.filterChip).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((CompoundButton) SettingsScreenTest.find(dialog.getWindow().getDecorView(), map.getString(R.string.stazioni))).setChecked(false);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> map.getGoogleMap().getMarkers().size() == 8);
     }
 
     private ItineraryFragment page() {
@@ -233,8 +246,8 @@ public class PlannerTest {
     }
 
     /**
-     * Rules: the same clock time is sent as arrive-by or depart-at; swapping sends the places the
-     * other way round; a ban on special routes stays on the later plans.
+     * Rules: the same clock time is sent as arrive-by or depart-at; the header's swap button sends
+     * the places the other way round; a ban on special routes stays on the later plans.
      */
     @Test
     public void arriveByDepartAtSwapAndBannedRoutes() throws Exception {
@@ -252,7 +265,7 @@ public class PlannerTest {
         map.requireView().findViewById(R.id.routeOptionsFab).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> plans.size() == 3);
-        map.requireView().findViewById(R.id.fabMenuChip).performClick();
+        map.requireView().findViewById(R.id.swapButton).performClick();
         waitFor(() -> plans.size() == 4);
         assertTrue(plans.get(2).contains("fromPlace=Biblioteca Civica::") && plans.get(2).contains("toPlace=Ospedale::"));
         assertTrue(plans.get(3).contains("fromPlace=Ospedale::") && plans.get(3).contains("toPlace=Biblioteca Civica::"));

@@ -1101,7 +1101,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
         } else if (previous is UiState.SelectedOriginalMarkerState) {
             // Undoes the hideAllMarkers call made on entering SelectedOriginalMarkerState.
             fragment.updateMarkerIcon(previous.selectedMarker)
-            fragment.collapseSheets()
+            fragment.hideAllSheets()
             fragment.mainViewModel.pendingSelection.postValue(null)
             val pendingMarker = fragment.mainViewModel.pendingMarkerSelection.value
             if (pendingMarker != null) {
@@ -1267,10 +1267,8 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
             }
 
             is UiState.PlannerState -> {
-                // The sheets left from a selection, collapsed above, would cover the planner's
-                // controls.
+                // The sheets left from a selection would cover the planner's controls.
                 fragment.hideAllSheets()
-                fragment.itineraryBottomSheetBehavior.state = AnchorBottomSheetBehavior.STATE_HIDDEN
             }
 
             is UiState.ItineraryState -> {
@@ -2546,6 +2544,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
         view.findViewById<Chip>(ResourceIds.noActionChip).setOnClickListener(this::onNoOpClick)
         view.findViewById<Chip>(ResourceIds.filterChip).setOnClickListener { showFilterDialog(this, it) }
         view.findViewById<Chip>(ResourceIds.fabMenuChip).setOnClickListener { animateFabs(this, it) }
+        view.findViewById<ImageView>(R.id.swapButton).setOnClickListener { animateFabs(this, it) }
         view.findViewById<Chip>(R.id.bottom_sheet_dialog_route_in_stop_bottom_controls_orari_chip).setOnClickListener { openScheduledTimes() }
 
         view.findViewById<MapView>(ResourceIds.mapView).setOnTouchListener { v, event -> onSheetTouch(this, v, event) }
@@ -2727,6 +2726,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
         hideListSheet()
         hideDetailSheet()
         hideStationsSheet()
+        itineraryBottomSheetBehavior.state = AnchorBottomSheetBehavior.STATE_HIDDEN
     }
 
     // Updates the map padding for the itinerary sheet, then fits the camera to the drawn polylines

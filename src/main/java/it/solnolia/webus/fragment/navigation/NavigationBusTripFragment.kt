@@ -626,15 +626,18 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
     }
 
     /**
-     * A stop's "alert me" button: while tracking runs a tap stops it; otherwise, with location
-     * allowed and on, the tapped stop is tracked (busy drives the service as for the leg's stop).
+     * A stop's "alert me" button, as on the trip screen: what tracks is stopped, then, 150 ms on,
+     * with location allowed and on, the tapped stop is tracked (busy drives the service as for the
+     * leg's stop).
      */
     override fun onStopSelected(busRouteStop: BusStopTime?) {
-        if (tripViewModel.busy.value == true) {
+        lifecycleScope.launch {
             tripViewModel.busy.value = false
-        } else if (tripViewModel.loading.value == true && tripViewModel.notifyEnabled.value == true) {
-            busRouteStop?.let { context?.getBusStopById(it.stopId) }?.let { tripViewModel.busStop.value = it }
-            tripViewModel.busy.value = true
+            delay(150)
+            if (tripViewModel.loading.value == true && tripViewModel.notifyEnabled.value == true) {
+                busRouteStop?.let { context?.getBusStopById(it.stopId) }?.let { tripViewModel.busStop.value = it }
+                tripViewModel.busy.value = true
+            }
         }
     }
 
