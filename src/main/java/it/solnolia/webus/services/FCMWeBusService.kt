@@ -51,6 +51,9 @@ class FCMWeBusService : FirebaseMessagingService() {
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         var pendingIntent: PendingIntent? = null
+        // A random id per message, its notification's and its tap target's request code, keeps earlier
+        // notifications and their extras from being replaced; two ids could collide, though rarely.
+        val id = Random(System.currentTimeMillis()).nextInt()
         // Without a "tipo" value pendingIntent stays null, and any notification shown below has no
         // tap action.
         if (remoteMessage.data.isNotEmpty() && remoteMessage.data.containsKey("tipo") && remoteMessage.data["tipo"] != null)
@@ -85,13 +88,10 @@ class FCMWeBusService : FirebaseMessagingService() {
                             Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_TASK_ON_HOME
                         )
                 }
-                // Every tap target uses request code 0 with FLAG_UPDATE_CURRENT. A PendingIntent
-                // whose Intent matches apart from extras is reused, and its extras are replaced by
-                // the newest message's.
                 pendingIntent = intent?.let {
                     PendingIntent.getActivity(
                         applicationContext,
-                        0,
+                        id,
                         it,
                         PendingIntent.FLAG_UPDATE_CURRENT
                     )
@@ -133,10 +133,8 @@ class FCMWeBusService : FirebaseMessagingService() {
                 notificationBuilder = pendingIntent?.let {
                     notificationBuilder.setContentIntent(pendingIntent)
                 } ?: notificationBuilder
-                // A random id per message keeps earlier notifications from being replaced; two ids
-                // could collide, though rarely.
                 notify(
-                    Random(System.currentTimeMillis()).nextInt(),
+                    id,
                     notificationBuilder
                         .build()
                 )

@@ -36,8 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Clock;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -63,10 +65,16 @@ public class PushMessageTest {
     }
 
     @Test
-    public void busMessageOpensTheBusNotices() {
+    public void busMessageOpensTheBusNotices() throws Exception {
         Intent intent = deliver("bus");
         assertEquals(AvvisiActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("bus", intent.getStringExtra("avvisi_mode"));
+        // A treni message a second later: tapping the bus notification still opens the bus notices.
+        Notification bus = shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        Robolectric.buildService(FCMWeBusService.class).create().get().onMessageReceived(new RemoteMessage(Map.of("tipo", "treni"), new RemoteMessage.Notification("Avviso", "Testo")));
+        bus.contentIntent.send();
+        assertEquals("bus", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("avvisi_mode"));
     }
 
     /** treni and all open the notices (all with no mode); db opens nothing; app_update opens the main screen, or is a broadcast while it is resumed; others open the main screen. */
