@@ -13,6 +13,7 @@ import it.solnolia.transitserver.TransitServer;
 import it.solnolia.webus.ResourceIds;
 import it.solnolia.webus.activity.ui.MappaActivity;
 import it.solnolia.webus.activity.ui.TripActivity;
+import it.solnolia.webus.details.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The trip screen's map button opens the full-screen map with the trip's shape in the route's colour. */
+/** The trip screen's map button opens the full-screen map with the trip's shape in the route's colour and its stops' markers. */
 @RunWith(RobolectricTestRunner.class)
 public class TripMapTest {
 
@@ -46,6 +47,9 @@ public class TripMapTest {
             Polyline route = lines.get(1);
             assertEquals(PolyUtil.decode(trip.tripViewModel.getRouteDetails().getValue().getShape()), route.getPoints());
             assertEquals(Color.parseColor("#E53935"), route.getColor());
+            // A marker on each of the trip's stops (J44, J47).
+            int stops = trip.tripViewModel.getRouteDetails().getValue().getStops().size();
+            Screens.waitFor(() -> ready[0].getMarkers().size() == stops);
         } finally {
             server.stop();
         }

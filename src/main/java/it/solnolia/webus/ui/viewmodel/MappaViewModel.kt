@@ -15,5 +15,5 @@ class MappaViewModel : ViewModel() {
     var isRouteLoaded = false
     val loading = MutableLiveData(false)
     val routeColor = MutableLiveData<Int>()
-    val stopIndexes = MutableLiveData<List<Int>>()
+    val stopIndexes = MutableLiveData<List<Int>>(ArrayList())
 }
