@@ -3,7 +3,9 @@ package it.solnolia.webus.details;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -49,7 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The stop screen (J29-J35), opened from the Bus tab's list or with the intent that it builds, on the stand-in's data at 07:55. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h3000dp")
 public class StopDetailTest {
 
     private final Screens.MovableClock clock = new Screens.MovableClock(Screens.at(7, 55));
@@ -163,18 +164,27 @@ public class StopDetailTest {
         assertEquals("27", ((TextView) activity.findViewById(R.id.stop_detail_realtime_selected_route_textView)).getText().toString());
     }
 
+    /** J30: at a phone's size the route card, below the stop's five passages, scrolls on screen and its route button filters them. */
     @Test
     public void routeChosenAtTheStopFiltersThePassages() throws Exception {
-        StopDetailActivity activity = open(stop(102));
-        RecyclerView routes = activity.findViewById(R.id.stop_detail_linee_recyclerView);
+        FavouriteBusStopsUtilsKt.addBusStopToFavourite(RuntimeEnvironment.getApplication(), 102, null);
+        StopDetailActivity activity = open(Screens.fromTheMainList(2));
         Screens.waitFor(() -> activity.getRoutesAdapter().getItemCount() == 3);
-        routes.measure(0, 0);
-        routes.layout(0, 0, 1000, 500);
+        assertEquals(5, activity.getBusPassagesAdapter().getItemCount());
+        View card = activity.findViewById(R.id.stop_detail_linee_cardView);
+        card.requestRectangleOnScreen(new Rect(0, 0, card.getWidth(), card.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        Rect shown = new Rect();
+        assertTrue(card.getGlobalVisibleRect(shown));
+        assertEquals(card.getHeight(), shown.height());
+        RecyclerView routes = activity.findViewById(R.id.stop_detail_linee_recyclerView);
         int position = -1;
         for (int i = 0; i < activity.getRoutesAdapter().getRoutesInStopToday().size(); i++) {
             if ("27".equals(activity.getRoutesAdapter().getRoutesInStopToday().get(i).getRouteId())) position = i;
         }
-        ((ViewGroup) routes.findViewHolderForAdapterPosition(position).itemView).getChildAt(0).performClick();
+        View button = ((ViewGroup) routes.findViewHolderForAdapterPosition(position).itemView).getChildAt(0);
+        assertTrue(button.getGlobalVisibleRect(shown));
+        button.performClick();
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         Screens.waitFor(() -> rows(activity).equals(Arrays.asList("27 8:22 AM", "27 5:52 PM")));
     }
