@@ -7,8 +7,10 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +80,13 @@ public class TrackingTest {
             for (Notification n : shadowOf(notifications).getAllNotifications()) titles.add(n.extras.getString(Notification.EXTRA_TITLE));
             assertTrue(titles.contains(app.getString(R.string.notifications_tracking_getOffNow_title)));
             assertTrue(StandIn.texts((View) activity.binding.crossLayout.getParent()).contains("Via Roma"));
+            // The tracking card has its own place: no part of it over the first stop's row (J45).
+            Rect first = new Rect(), card = new Rect();
+            assertTrue(stops.findViewHolderForAdapterPosition(0).itemView.getGlobalVisibleRect(first));
+            ViewGroup panel = (ViewGroup) activity.binding.crossLayout.getParent();
+            for (int i = 0; i < panel.getChildCount(); i++) {
+                if (panel.getChildAt(i) != stops && panel.getChildAt(i).getGlobalVisibleRect(card)) assertFalse(Rect.intersects(card, first));
+            }
             assertTrue(TripTrackingService.Companion.getTrackingState() instanceof TripTrackingService.Companion.TrackingState.Active);
 
             // The notification's stop action: tracking stops, once (one stop broadcast back from the screen, not an endless echo).

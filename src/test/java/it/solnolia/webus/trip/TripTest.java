@@ -35,7 +35,7 @@ public class TripTest {
             assertEquals(3, activity.tripAdapter.getItemCount());
             assertTrue(StandIn.texts(stops.getChildAt(0)).startsWith("[Piazza Grande][#102]"));
             ViewGroup panel = (ViewGroup) activity.binding.crossLayout.getParent();
-            assertEquals(View.VISIBLE, panel.getChildAt(panel.getChildCount() - 1).getVisibility());
+            assertEquals(View.VISIBLE, panel.getChildAt(panel.getChildCount() - 2).getVisibility());
             // No stop sheet over the list until a stop's route is tapped; the full-map button shows; each stop offers its alert.
             assertFalse(activity.findViewById(R.id.bottom_sheet_dialog_route_in_stop_constraintLayout).getGlobalVisibleRect(new Rect()));
             assertTrue(activity.binding.closeIcon.isShown());
