@@ -10,7 +10,6 @@ import android.location.LocationManager;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -83,10 +82,8 @@ public class TrackingTest {
             // The tracking card has its own place: no part of it over the first stop's row (J45).
             Rect first = new Rect(), card = new Rect();
             assertTrue(stops.findViewHolderForAdapterPosition(0).itemView.getGlobalVisibleRect(first));
-            ViewGroup panel = (ViewGroup) activity.binding.crossLayout.getParent();
-            for (int i = 0; i < panel.getChildCount(); i++) {
-                if (panel.getChildAt(i) != stops && panel.getChildAt(i).getGlobalVisibleRect(card)) assertFalse(Rect.intersects(card, first));
-            }
+            assertTrue(((View) activity.binding.crossLayout.getParent().getParent()).getGlobalVisibleRect(card));
+            assertFalse(Rect.intersects(card, first));
             assertTrue(TripTrackingService.Companion.getTrackingState() instanceof TripTrackingService.Companion.TrackingState.Active);
 
             // The notification's stop action: tracking stops, once (one stop broadcast back from the screen, not an endless echo).

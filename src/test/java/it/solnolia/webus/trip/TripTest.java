@@ -34,8 +34,7 @@ public class TripTest {
             RecyclerView stops = activity.findViewById(R.id.trip_bus_stops_recyclerView);
             assertEquals(3, activity.tripAdapter.getItemCount());
             assertTrue(StandIn.texts(stops.getChildAt(0)).startsWith("[Piazza Grande][#102]"));
-            ViewGroup panel = (ViewGroup) activity.binding.crossLayout.getParent();
-            assertEquals(View.VISIBLE, panel.getChildAt(panel.getChildCount() - 2).getVisibility());
+            assertEquals(View.VISIBLE, ((View) stops.getParent()).getVisibility());
             // No stop sheet over the list until a stop's route is tapped; the full-map button shows; each stop offers its alert.
             assertFalse(activity.findViewById(R.id.bottom_sheet_dialog_route_in_stop_constraintLayout).getGlobalVisibleRect(new Rect()));
             assertTrue(activity.binding.closeIcon.isShown());
