@@ -12,7 +12,9 @@ import org.joda.time.LocalDate
 import it.solnolia.webus.R
 import it.solnolia.webus.ResourceIds
 import it.solnolia.webus.database.room.data.model.Route
+import it.solnolia.webus.database.room.data.markers.getBusStopById
 import it.solnolia.webus.database.room.data.markers.getRoutesInStop
+import it.solnolia.webus.database.room.data.markers.getTrainStopById
 import it.solnolia.webus.lists.adapter.RouteAdapter
 import it.solnolia.webus.lists.layoutmanager.GridAutofitLayoutManager
 import it.solnolia.webus.viewmodel.TimetableViewModel
@@ -168,6 +170,8 @@ class CalendarDateFragment : Fragment() {
             context?.let {
                 // runs the block on the UI thread
                 it.runOnUiThread {
+                    view!!.findViewById<TextView>(ResourceIds.emptyView).text = getString(R.string.errors_noTripsAtStop,
+                        "#" + stopId + ((it.getBusStopById(stopId)?.name ?: it.getTrainStopById(stopId)?.name)?.let { name -> " - $name" } ?: ""))
                     view!!.findViewById<View>(ResourceIds.emptyView).makeVisible()
                 }
             }

@@ -26,7 +26,9 @@ import it.solnolia.transitserver.TransitServer;
 import it.solnolia.webus.Launcher;
 import it.solnolia.webus.R;
 import it.solnolia.webus.activity.ui.AvvisiActivity;
+import it.solnolia.webus.activity.ui.DownloadDbActivity;
 import it.solnolia.webus.activity.ui.MainActivity;
+import it.solnolia.webus.activity.ui.OrariPrevistiActivity;
 import it.solnolia.webus.activity.ui.StationDetailActivity;
 import it.solnolia.webus.activity.ui.StopDetailActivity;
 import it.solnolia.webus.api.TransitServerContractTest;
@@ -93,16 +95,25 @@ public class MainScreenTest {
     @Test
     public void aNewerTimetableIsOfferedAndInstalled() throws Exception {
         MainActivity main = (MainActivity) Launcher.launch();
-        waitFor(() -> card(main, R.id.ricerca_fermate_no_database_card_title_textView).isShown());
+        View noTimetable = card(main, R.id.ricerca_fermate_no_database_card_title_textView);
+        View noPermission = card(main, R.id.ricerca_fermate_no_permission_card_title_textView);
+        waitFor(() -> noTimetable.isShown() && noPermission.isShown());
+        // Without the location permission too, its card stands below the no-timetable card.
+        assertTrue(noPermission.getTop() >= noTimetable.getBottom());
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         runService(DBService.class);
-        waitFor(() -> "3".equals(installedVersion()) && !WeBusRoomDatabase.Companion.isDisabled());
+        // DBService opens the download screen, which closes once the timetable is installed.
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent download = shadowOf(app).getNextStartedActivity();
+        assertEquals(DownloadDbActivity.class.getName(), download.getComponent().getClassName());
+        waitFor(Robolectric.buildActivity(DownloadDbActivity.class, download).setup().get()::isFinishing);
+        assertEquals("3", installedVersion());
         // The open screen reloads: the map gets its markers and the Bus page's card for a missing timetable goes.
         waitFor(() -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return Screens.mapTab(main).getGoogleMap().getMarkers().size() == 10 && !card(main, R.id.ricerca_fermate_no_database_card_title_textView).isShown();
+            return Screens.mapTab(main).getGoogleMap().getMarkers().size() == 10 && !noTimetable.isShown();
         });
     }
 
@@ -122,6 +133,15 @@ public class MainScreenTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 3000);
         return list.getChildCount() == 0 ? list : (RecyclerView) ((ViewGroup) list.getChildAt(0)).getChildAt(1);
+    }
+
+    /** The titles of the page's groups, laid out. */
+    private static String titles(MainActivity main, int page) {
+        rows(main, page);
+        ViewGroup list = page(main, page).findViewById(R.id.mRecyclerListOfBusStation);
+        java.util.List<CharSequence> titles = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) titles.add(((TextView) ((ViewGroup) list.getChildAt(i)).getChildAt(0)).getText());
+        return titles.toString();
     }
 
     /** The app launched on the Bus page, with the location permission and a fix 27 m from stop 102, no favourite. */
@@ -190,12 +210,21 @@ public class MainScreenTest {
         MainActivity main = nearStop102();
         holdAndRelease(main, rows(main, 2).getChildAt(0), R.id.main_peek_and_pop_controls_favourite_constraintLayout);
         waitFor(() -> FavouriteBusStopsUtilsKt.getFavouriteBusStopByStopId(app, 102) != null);
+        // The open list gets its favourites group next to the nearby one.
+        waitFor(() -> titles(main, 2).equals("[Favourite stops, Nearby stops]"));
         ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(0);
         waitFor(() -> rows(main, 0).getChildCount() == 2);
         holdAndRelease(main, rows(main, 0).getChildAt(0), R.id.main_peek_and_pop_controls_open_constraintLayout);
         Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(StationDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(501, opened.getIntExtra("stop_id", -1));
+        // Released on Timetable: the station's timetable, whose day without bus routes names the station.
+        holdAndRelease(main, rows(main, 0).getChildAt(0), R.id.main_peek_and_pop_controls_scheduled_constraintLayout);
+        OrariPrevistiActivity timetable = Robolectric.buildActivity(OrariPrevistiActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor(() -> timetable.findViewById(R.id.fragment_calendar_date_empty) != null && timetable.findViewById(R.id.fragment_calendar_date_empty).isShown());
+        TextView empty = timetable.findViewById(R.id.fragment_calendar_date_empty);
+        assertEquals("No buses serve stop #501 - Valmora Centrale.", empty.getText().toString());
+        assertTrue(empty.getGlobalVisibleRect(new android.graphics.Rect()));
     }
 
     /** Without the permission the Bus page asks for it; once granted its card goes and the location service starts. */

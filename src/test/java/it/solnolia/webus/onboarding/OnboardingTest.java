@@ -17,6 +17,7 @@ import it.solnolia.transitserver.TransitServer;
 import it.solnolia.webus.Launcher;
 import it.solnolia.webus.R;
 import it.solnolia.webus.activity.ui.IntroActivity;
+import it.solnolia.webus.activity.ui.MainActivity;
 import it.solnolia.webus.activity.ui.PolicyActivity;
 import it.solnolia.webus.details.Screens;
 import it.solnolia.webus.services.DBService;
@@ -75,7 +76,10 @@ public class OnboardingTest {
 
     @Test
     public void firstStartGuideEndsWithTheDatabaseDownload() throws Exception {
-        IntroActivity intro = opened(IntroActivity.class, 1);
+        MainActivity main = (MainActivity) Launcher.launch();
+        Intent guide = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(IntroActivity.class.getName(), guide.getComponent().getClassName());
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, guide).setup().get();
         ViewPager pager = (ViewPager) ((ViewGroup) intro.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(6, pager.getAdapter().getCount());
         show(pager, 1);
@@ -93,6 +97,12 @@ public class OnboardingTest {
         waitFor(intro::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(intro).getResultCode());
         assertFalse(prefs.getBoolean(PreferenceKeys.firstStartKey, true));
+        // The guide's result reaches the main screen, whose map shows the installed timetable's stops.
+        shadowOf(main).receiveResult(guide, Activity.RESULT_OK, null);
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return Screens.mapTab(main).getGoogleMap().getMarkers().size() == 10;
+        });
     }
 
     /** A finger dragged from right to left across the pager. */

@@ -25,6 +25,9 @@ class DownloadDbActivity : AppCompatActivity(), DbDownloadListener {
 
     var countDownTimer: CountDownTimer? = null
 
+    /** The listener this screen registers over (the main screen's), told of the install too. */
+    private val previous = DBService.callback
+
     private fun onStopClicked(v: View) {
 
        val i = Intent()
@@ -135,6 +138,7 @@ class DownloadDbActivity : AppCompatActivity(), DbDownloadListener {
     }
 
     override fun onCancel() {
+        previous?.onCancel()
         finish()
     }
 

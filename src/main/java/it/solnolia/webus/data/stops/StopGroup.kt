@@ -25,6 +25,8 @@ class StopGroup(
     val alwaysVisible: Boolean
         get() = isNearby
 
+    // A copy of the stops: the fragment refills its groups in place, and the adapter's earlier
+    // snapshot must keep the stops it was given.
     fun withUserLocation(userLocation: MapLocation?): StopGroup =
-        StopGroup(id, title, isNearby, stops, userLocation)
+        StopGroup(id, title, isNearby, ArrayList(stops), userLocation)
 }

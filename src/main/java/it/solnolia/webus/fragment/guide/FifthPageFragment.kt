@@ -19,6 +19,9 @@ import kotlinx.coroutines.withContext
 import org.jetbrains.anko.runOnUiThread
 
 class FifthPageFragment : Fragment(), DbDownloadListener {
+    /** The listener this page registers over (the main screen's), told of the install too. */
+    private val previous = DBService.callback
+
     private fun onDownloadClicked(view: View) {
         // Disabled so a second tap cannot start another download while this one runs.
         this.view!!.findViewById<Button>(R.id.guida_button_5).isEnabled = false
@@ -59,10 +62,11 @@ class FifthPageFragment : Fragment(), DbDownloadListener {
     }
 
     /**
-     * DBService's last call once the database is installed. Does nothing when the host is not an
-     * IntroActivity.
+     * DBService's last call once the database is installed, passed on to the listener this page
+     * replaced. The guide moves on only when the host is an IntroActivity.
      */
     override fun onCancel() {
+      previous?.onCancel()
       (activity as? IntroActivity)?.handleSlideAction("FIFTH")
     }
 
