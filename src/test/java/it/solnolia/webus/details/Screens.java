@@ -1,12 +1,15 @@
 package it.solnolia.webus.details;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
@@ -21,6 +24,7 @@ import it.solnolia.webus.api.requests.DatabaseRequestsKt;
 import it.solnolia.webus.database.room.data.WeBusRoomDatabase;
 import it.solnolia.webus.database.room.extra.WeBusExtraDatabase;
 import it.solnolia.webus.fragment.main.MappaFragment;
+import it.solnolia.webus.settings.SettingsScreenTest;
 
 import kotlin.Pair;
 import kotlin.coroutines.Continuation;
@@ -29,6 +33,7 @@ import kotlinx.coroutines.BuildersKt;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -128,6 +133,14 @@ public final class Screens {
             if (f instanceof MappaFragment) return (MappaFragment) f;
         }
         return null;
+    }
+
+    /** The map's filter chip tapped, the choice with that label unticked and the dialog saved. */
+    public static void filterOff(MappaFragment map, int label) {
+        map.requireView().findViewById(R.id.filterChip).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((CompoundButton) SettingsScreenTest.find(dialog.getWindow().getDecorView(), map.getString(label))).setChecked(false);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /**

@@ -1,13 +1,10 @@
 package it.solnolia.webus.map;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import android.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -39,7 +36,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static it.solnolia.webus.details.Screens.waitFor;
@@ -99,10 +95,7 @@ public class MapTabTest {
     /** Six stops, two stations and two resellers of the timetable each get a marker; the filter hides the stops. */
     @Test
     public void markersForStopsStationsAndResellersAndTheFilter() throws Exception {
-        map.requireView().findViewById(R.id.filterChip).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((CompoundButton) SettingsScreenTest.find(dialog.getWindow().getDecorView(), map.getString(R.string.fermate))).setChecked(false);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.filterOff(map, R.string.fermate);
         waitFor(() -> map.getGoogleMap().getMarkers().size() == 4);
     }
 
@@ -124,10 +117,7 @@ public class MapTabTest {
         // Back on the idle map, no empty itinerary sheet is left and the filter applies.
         map.requireView().findViewById(R.id.tripButton).performClick();
         assertEquals(AnchorBottomSheetBehavior.STATE_HIDDEN, map.itineraryBottomSheetBehavior.getState());
-        map.requireView().findViewById(R.id.filterChip).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((CompoundButton) SettingsScreenTest.find(dialog.getWindow().getDecorView(), map.getString(R.string.stazioni))).setChecked(false);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.filterOff(map, R.string.stazioni);
         waitFor(() -> map.getGoogleMap().getMarkers().size() == 8);
     }
 

@@ -197,10 +197,7 @@ public class PlannerTest {
         map.requireView().findViewById(R.id.clearRouteButton).performClick();
         waitFor(() -> activity.mainViewModel.getMapState().getValue() instanceof UiState.NormalState);
         assertEquals(AnchorBottomSheetBehavior.STATE_HIDDEN, map.itineraryBottomSheetBehavior.getState());
-        map.requireView().findViewById(R.id.filterChip).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        ((CompoundButton) SettingsScreenTest.find(dialog.getWindow().getDecorView(), map.getString(R.string.stazioni))).setChecked(false);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.filterOff(map, R.string.stazioni);
         waitFor(() -> map.getGoogleMap().getMarkers().size() == 8);
     }
 
