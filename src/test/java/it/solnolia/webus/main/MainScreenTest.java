@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.content.pm.ShortcutManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -104,8 +105,16 @@ public class MainScreenTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         runService(DBService.class);
-        // DBService opens the download screen, which closes once the timetable is installed.
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        // DBService opens the download screen, which closes once the timetable is installed. The install goes on off the
+        // main looper, so until the screen opens the test runs one main task at a time and then creates the screen at once.
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int waits = 0; shadowOf(app).peekNextStartedActivity() == null; ) {
+            if (!looper.isIdle()) looper.runOneTask();
+            else {
+                assertTrue("download screen not opened in 20 s", waits++ < 20000);
+                Thread.sleep(1);
+            }
+        }
         Intent download = shadowOf(app).getNextStartedActivity();
         assertEquals(DownloadDbActivity.class.getName(), download.getComponent().getClassName());
         waitFor(Robolectric.buildActivity(DownloadDbActivity.class, download).setup().get()::isFinishing);
