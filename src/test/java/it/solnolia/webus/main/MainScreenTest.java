@@ -30,6 +30,7 @@ import it.solnolia.webus.activity.ui.AvvisiActivity;
 import it.solnolia.webus.activity.ui.DownloadDbActivity;
 import it.solnolia.webus.activity.ui.MainActivity;
 import it.solnolia.webus.activity.ui.OrariPrevistiActivity;
+import it.solnolia.webus.activity.ui.SettingsActivity;
 import it.solnolia.webus.activity.ui.StationDetailActivity;
 import it.solnolia.webus.activity.ui.StopDetailActivity;
 import it.solnolia.webus.api.TransitServerContractTest;
@@ -39,6 +40,7 @@ import it.solnolia.webus.database.room.data.WeBusRoomDatabase;
 import it.solnolia.webus.details.Screens;
 import it.solnolia.webus.services.DBService;
 import it.solnolia.webus.services.LocationService;
+import it.solnolia.webus.settings.SettingsScreenTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,9 +106,37 @@ public class MainScreenTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
+        installThroughTheDownloadScreen();
+        reloaded(main, noTimetable);
+    }
+
+    /** Declined at start, the timetable installed from Settings (drawer, its row, OK): the main screen under it reloads. */
+    @Test
+    public void aTimetableInstalledFromSettingsReloadsTheMainScreen() throws Exception {
+        MainActivity main = (MainActivity) Launcher.launch();
+        View noTimetable = card(main, R.id.ricerca_fermate_no_database_card_title_textView);
+        waitFor(() -> noTimetable.isShown() && ShadowDialog.getLatestDialog() != null);
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        main.findViewById(R.id.wb_searchview_navigation_icon).performClick();
+        main.findViewById(R.id.drawer_main_v1).performClick();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        SettingsScreenTest.tap(settings, R.string.settings_database);
+        waitFor(() -> ShadowDialog.getLatestDialog() != offer);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        installThroughTheDownloadScreen();
+        settings.onBackPressed();
+        reloaded(main, noTimetable);
+    }
+
+    /**
+     * Runs DBService as Android would and creates the download screen that it opens, then waits for the screen to close
+     * once the timetable is installed. The install goes on off the main looper, so until the screen opens the test runs
+     * one main task at a time and then creates the screen at once.
+     */
+    private void installThroughTheDownloadScreen() throws Exception {
         runService(DBService.class);
-        // DBService opens the download screen, which closes once the timetable is installed. The install goes on off the
-        // main looper, so until the screen opens the test runs one main task at a time and then creates the screen at once.
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int waits = 0; shadowOf(app).peekNextStartedActivity() == null; ) {
             if (!looper.isIdle()) looper.runOneTask();
@@ -119,7 +149,10 @@ public class MainScreenTest {
         assertEquals(DownloadDbActivity.class.getName(), download.getComponent().getClassName());
         waitFor(Robolectric.buildActivity(DownloadDbActivity.class, download).setup().get()::isFinishing);
         assertEquals("3", installedVersion());
-        // The open screen reloads: the map gets its markers and the Bus page's card for a missing timetable goes.
+    }
+
+    /** The open screen reloads: the map gets its markers and the Bus page's card for a missing timetable goes. */
+    private static void reloaded(MainActivity main, View noTimetable) throws Exception {
         waitFor(() -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             return Screens.mapTab(main).getGoogleMap().getMarkers().size() == 10 && !noTimetable.isShown();
@@ -244,6 +277,8 @@ public class MainScreenTest {
         ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(2);
         View card = card(main, R.id.ricerca_fermate_no_permission_card_title_textView);
         waitFor(card::isShown);
+        // The list starts below the card, not under it.
+        assertTrue(page(main, 2).findViewById(R.id.mRecyclerListOfBusStation).getTop() >= card.getBottom());
         ((ViewGroup) card).getChildAt(2).performClick();
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);

@@ -100,8 +100,8 @@ public class MapTabTest {
     }
 
     /**
-     * The idle map shows no unset itinerary texts, no planner fields and no itinerary-sheet chip (it
-     * has no itinerary to show); each chip does what its label says (the label found, then tapped),
+     * The idle map shows no unset itinerary texts, no planner fields or swap chip and no itinerary-sheet
+     * chip (it has no itinerary to show); each chip does what its label says (the label found, then tapped),
      * and the filter applies after a selection.
      */
     @Test
@@ -110,6 +110,7 @@ public class MapTabTest {
         assertFalse(map.requireView().findViewById(R.id.noActionChip).isShown());
         assertFalse(map.requireView().findViewById(R.id.departureCard).isShown() || map.requireView().findViewById(R.id.arrivalCard).isShown());
         assertFalse(SettingsScreenTest.find(map.requireView(), map.getString(R.string.map_expand_itineraries)).isShown());
+        assertFalse(SettingsScreenTest.find(map.requireView(), map.getString(R.string.map_swap_places)).isShown());
         tap(TransportType.TYPE_TRAIN, 501);
         waitFor(() -> map.stationsBottomSheetBehavior.getState() == AnchorBottomSheetBehavior.STATE_EXPANDED);
         SettingsScreenTest.find(map.requireView(), map.getString(R.string.map_close_sheets)).performClick();

@@ -181,8 +181,8 @@ public class PlannerTest {
 
     /**
      * J26: the itinerary picked in the list opens its page, listing its legs, and is drawn on the
-     * map, with its "Show itineraries" chip; clearing the route hides the sheet and the marker filter
-     * applies again.
+     * map, with its "Show itineraries" chip; clearing the route hides the sheet and the list, and the
+     * marker filter applies again.
      */
     @Test
     public void aPickedItineraryOpensItsPageAndIsDrawn() throws Exception {
@@ -197,6 +197,7 @@ public class PlannerTest {
         map.requireView().findViewById(R.id.clearRouteButton).performClick();
         waitFor(() -> activity.mainViewModel.getMapState().getValue() instanceof UiState.NormalState);
         assertEquals(AnchorBottomSheetBehavior.STATE_HIDDEN, map.itineraryBottomSheetBehavior.getState());
+        assertFalse(list.isShown());
         Screens.filterOff(map, R.string.stazioni);
         waitFor(() -> map.getGoogleMap().getMarkers().size() == 8);
     }

@@ -96,7 +96,7 @@ public class SettingsScreenTest {
     }
 
     /** Taps the row whose title is the given text. */
-    static void tap(android.app.Activity activity, int title) {
+    public static void tap(android.app.Activity activity, int title) {
         View text = find(activity.getWindow().getDecorView(), activity.getString(title));
         (text.isClickable() ? text : (View) text.getParent()).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();

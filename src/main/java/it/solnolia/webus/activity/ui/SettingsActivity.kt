@@ -563,9 +563,16 @@ class SettingsActivity : AppCompatActivity(), SettingsCallbacks, DbDownloadListe
         }.show()
     }
 
+    /** The listener this screen registers over (the main screen's), told of the install too. */
+    private val previous = DBService.callback
+
+    override fun onCancel() {
+        previous?.onCancel()
+    }
+
     /**
-     * DbDownloadListener callbacks do nothing here; while the service runs, onResume hands over to
-     * DownloadDbActivity.
+     * The other DbDownloadListener callbacks do nothing here; while the service runs, onResume hands
+     * over to DownloadDbActivity.
      */
     override fun showZipping(zipping: Boolean) {}
 
