@@ -778,8 +778,8 @@ class DBService : Service(), CoroutineScope {
         /**
          * The callback is a single static slot: registerCallback replaces any earlier listener,
          * and it can be set before the service exists. DownloadDbActivity, the intro's download
-         * page and SettingsActivity pass onCancel on to the listener they replaced, so the main screen
-         * still reloads.
+         * page and SettingsActivity (once it is left) pass onCancel on to the listener they replaced,
+         * so the main screen still reloads.
          */
         var callback: DbDownloadListener? = null
 

@@ -47,6 +47,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -110,7 +111,10 @@ public class MainScreenTest {
         reloaded(main, noTimetable);
     }
 
-    /** Declined at start, the timetable installed from Settings (drawer, its row, OK): the main screen under it reloads. */
+    /**
+     * Declined at start, the timetable installed from Settings (drawer, its row, OK): the main screen under it reloads
+     * once Settings, which wipes the cache as it shows again, is left.
+     */
     @Test
     public void aTimetableInstalledFromSettingsReloadsTheMainScreen() throws Exception {
         MainActivity main = (MainActivity) Launcher.launch();
@@ -120,13 +124,22 @@ public class MainScreenTest {
         offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         main.findViewById(R.id.wb_searchview_navigation_icon).performClick();
         main.findViewById(R.id.drawer_main_v1).performClick();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        SettingsScreenTest.tap(settings, R.string.settings_database);
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        SettingsScreenTest.tap(settings.get(), R.string.settings_database);
         waitFor(() -> ShadowDialog.getLatestDialog() != offer);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
+        settings.pause();
         installThroughTheDownloadScreen();
-        settings.onBackPressed();
+        settings.resume();
+        // Longer than a reload takes (DatabaseFinishedCoroutine waits 1.5 s): the main screen under Settings waits.
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(noTimetable.isShown() && Screens.mapTab(main).getGoogleMap().getMarkers().isEmpty());
+        settings.get().onBackPressed();
+        settings.pause().stop().destroy();
         reloaded(main, noTimetable);
     }
 

@@ -3,6 +3,7 @@ package it.solnolia.webus.planner;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Point;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -31,6 +32,9 @@ import it.solnolia.webus.model.UiState;
 import it.solnolia.webus.openapi.client.model.Itinerary;
 import it.solnolia.webus.settings.SettingsScreenTest;
 
+import com.androidmapsextensions.Marker;
+import com.google.android.gms.maps.Projection;
+import com.google.android.gms.maps.model.VisibleRegion;
 import com.google.gson.Gson;
 import com.trafi.anchorbottomsheetbehavior.AnchorBottomSheetBehavior;
 import com.sun.net.httpserver.HttpServer;
@@ -47,7 +51,9 @@ import java.time.DayOfWeek;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.time.LocalDate;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static it.solnolia.webus.details.Screens.waitFor;
@@ -157,16 +163,19 @@ public class PlannerTest {
         assertTrue(map.requireView().findViewById(R.id.routeOptionsFab).isShown());
     }
 
-    /** J24: when the server finds no route, the planner says so. */
+    /** J24, J26: when the server finds no route, the planner says so, until the route is cleared. */
     @Test
     public void noRouteFoundIsSaid() throws Exception {
         plan();
         recordPlans();
         map.requireView().findViewById(R.id.fabMenuChip).performClick();
-        waitFor(() -> {
-            View notice = SettingsScreenTest.find(map.requireView(), map.getString(R.string.errors_planner_notFound_title));
-            return notice != null && notice.isShown();
-        });
+        View notice = map.requireView().findViewById(R.id.fragment_main_map_v17);
+        waitFor(() -> notice.isShown() && notice.getContext().getString(R.string.errors_planner_notFound_title).contentEquals(((TextView) notice).getText()));
+        View clear = map.requireView().findViewById(R.id.clearRouteButton);
+        assertTrue(clear.isShown());
+        clear.performClick();
+        waitFor(() -> activity.mainViewModel.getMapState().getValue() instanceof UiState.NormalState);
+        assertFalse(notice.isShown());
     }
 
     /** Plans from the typed place to the stop on the next Tuesday at 9 and waits for the stand-in's itinerary. */
@@ -198,8 +207,29 @@ public class PlannerTest {
         waitFor(() -> activity.mainViewModel.getMapState().getValue() instanceof UiState.NormalState);
         assertEquals(AnchorBottomSheetBehavior.STATE_HIDDEN, map.itineraryBottomSheetBehavior.getState());
         assertFalse(list.isShown());
+        // The map's padding goes back to the idle map's, before a user could tap again.
+        waitFor(() -> activity.mainViewModel.getMapPaddings().getValue().isEmpty());
+        everyMarkerInViewIsShown();
         Screens.filterOff(map, R.string.stazioni);
         waitFor(() -> map.getGoogleMap().getMarkers().size() == 8);
+    }
+
+    /** The map's visible region is its whole view, and each marker on the view is shown, alone or in a cluster. */
+    private void everyMarkerInViewIsShown() {
+        View view = map.requireView().findViewById(R.id.mapView);
+        Projection projection = map.getGoogleMap().getProjection();
+        VisibleRegion region = projection.getVisibleRegion();
+        assertEquals(projection.fromScreenLocation(new Point(0, 0)), region.farLeft);
+        assertEquals(projection.fromScreenLocation(new Point(view.getWidth(), view.getHeight())), region.nearRight);
+        Set<Marker> shown = new HashSet<>();
+        for (Marker placed : map.getGoogleMap().getDisplayedMarkers()) {
+            if (placed.isCluster()) shown.addAll(placed.getMarkers());
+            else shown.add(placed);
+        }
+        for (Marker marker : map.getGoogleMap().getMarkers()) {
+            Point at = projection.toScreenLocation(marker.getPosition());
+            if (at.x >= 0 && at.y >= 0 && at.x < view.getWidth() && at.y < view.getHeight()) assertTrue(shown.contains(marker));
+        }
     }
 
     private ItineraryFragment page() {

@@ -563,11 +563,20 @@ class SettingsActivity : AppCompatActivity(), SettingsCallbacks, DbDownloadListe
         }.show()
     }
 
-    /** The listener this screen registers over (the main screen's), told of the install too. */
+    /**
+     * The listener this screen registers over (the main screen's), told of an install once this
+     * screen is left: onResume wipes the cache, where Room copies the new timetable as it opens it.
+     */
     private val previous = DBService.callback
+    @Volatile private var installed = false
 
     override fun onCancel() {
-        previous?.onCancel()
+        installed = true
+    }
+
+    override fun onPause() {
+        super.onPause()
+        if (isFinishing && installed) previous?.onCancel()
     }
 
     /**

@@ -2,6 +2,7 @@ package it.solnolia.webus.fragment.main
 
 import android.content.Context
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.google.android.gms.maps.CameraUpdateFactory
 import it.solnolia.webus.ResourceIds
 import it.solnolia.webus.util.MapAnimations
 import it.solnolia.webus.util.MapPadding
@@ -19,15 +20,15 @@ class MapUiUpdater(
      */
     private fun applyMapChanges(context: Context) {
         fragment.googleMap?.let {
-            // Both animations use 300 ms so the map and the overlay move together.
+            // Both animations use 300 ms so the map and the overlay move together. The camera then
+            // stays where it is and the markers added dynamically are placed for the new visible region.
             MapAnimations.animatePaddingWithCallback(
                 it,
                 fragment.context,
                 currentMapPadding,
                 nextMapPadding,
-                300,
-                null
-            )
+                300
+            ) { it.moveCamera(CameraUpdateFactory.newCameraPosition(it.cameraPosition)) }
         }
         val bar = fragment.view?.findViewById<ConstraintLayout>(ResourceIds.mapOverlayLayout)
         bar?.let {

@@ -460,11 +460,11 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                     val top = changes.map { it.top }.filterNotNull().sum()
                     val bottom = changes.map { it.bottom }.filterNotNull().sum()
 
-                    val unifiedPadding = MapPadding(left, right, top, bottom)
+                    val unifiedPadding = MapPadding(left, top, right, bottom)
 
                     mainViewModel.mapPadding.value?.let {
                         getContext()?.let { ctx ->
-                            ctx.runOnUiThread { }
+                            ctx.runOnUiThread(MapUiUpdater(Ref.ObjectRef(), this@MappaFragment, it, unifiedPadding))
                         }
                     }
                 }
@@ -2926,6 +2926,8 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                         fragment.googleMap?.setClustering(fragment.clusteringSettings)
                     }
                     fragment.showAllMarkers()
+                    // The idle map has no padding: a route's padding would leave markers unplaced.
+                    fragment.mainViewModel.addMapPadding(MapPadding(0, 0, 0, 0))
                 }
 
                 is UiState.SelectedOriginalMarkerState -> {
