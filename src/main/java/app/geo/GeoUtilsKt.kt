@@ -72,10 +72,10 @@ internal fun resamplePath(geoJson: MutableList<LatLng>, step: Double): MutableLi
         }
 
 
-        // A segment at least one step long emits only interior points, at fractions step/seg,
-        // 2·step/seg and so on below 1, and not its start. For seg 25 and step 10 these are 0.4
+        // A segment at least one step long emits its start, then interior points at fractions
+        // step/seg, 2·step/seg and so on below 1. For seg 25 and step 10 these are 0.4
         // and 0.8.
-        val points = mutableListOf<LatLng>()
+        val points = mutableListOf<LatLng>(a)
         var d: Double = step
         while (seg > d) {
             val s = d / seg
@@ -222,7 +222,7 @@ internal fun <T : Locatable> resolveUserPosition(
     // take(2) caps it, and a single entry returned above, so [0] and [1] below are valid.
     val prevPointsSorted =
         detailedGeo.sortedBy {
-            com.androidmapsextensions.utils.LatLngUtils.distanceBetween(it, userLocation.location)
+            com.androidmapsextensions.utils.LatLngUtils.distanceBetween(it, userLocation.previousLocation)
         }.take(
             2
         )
