@@ -66,14 +66,14 @@ class TripTracker<T : Stop>(
     }
 
     /**
-     * The request passed in is always the queue head. It is removed before it is calculated, and
+     * The request passed in is always the queue head. It is removed after it is calculated, and
      * each remaining head is then handled by a recursive call, so a long backlog adds one stack
      * frame per request.
      */
     private suspend fun applyQueueCalculationOfUserPosition(request: UserPositionRequest) {
         try {
-            requestQueue.removeFirst()
             calculateUserPosition(request)
+            requestQueue.removeFirst()
             try {
                 if (requestQueue.size > 0) {
                     val nextReq = requestQueue.first()
@@ -400,11 +400,12 @@ class TripTracker<T : Stop>(
     }
 
     /**
-     * status is not reset here, so a new session's first event is not forwarded if it equals the
+     * status is reset here, so a new session's first event is forwarded even if it equals the
      * last one sent before.
      */
     fun stopTracking() {
         currentStop = null
+        status = null
         stopIndex = 0
 
         userLocationProvider.onLocationRestored(this)
