@@ -86,7 +86,13 @@ abstract class ImprovedAdapter<T> constructor(
             }
         }
         // The items are passed recursively
-        updateItemsInternal(newItems, newFilters, newAttributes, loading, onUpdateDone)
+        try {
+            updateItemsInternal(newItems, newFilters, newAttributes, loading, onUpdateDone)
+        } catch (e: Throwable) {
+            busy = false
+            updateRequests.clear()
+            throw e
+        }
     }
 
     // Calculates the diff in the background and applies the mapped items on the main thread
@@ -392,6 +398,6 @@ abstract class ImprovedAdapter<T> constructor(
     }
 
     override fun getItemViewType(position: Int): Int {
-        return if (hasFooter && position == dataset.size) footerViewType else defaultViewType
+        return if (hasFooter && position == itemCount - 1) footerViewType else defaultViewType
     }
 }
