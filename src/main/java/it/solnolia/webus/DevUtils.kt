@@ -23,6 +23,7 @@ import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
+import java.io.InputStream
 import java.util.Calendar
 import kotlin.math.pow
 import kotlin.math.sqrt
@@ -225,10 +226,12 @@ fun File.copyTo(dst: File, callback: (lastBlockSize: Int, totalSize: Int, totalS
             ("Written $lastBlockSize bytes for BACKUP ($totalSize/$totalSizeLong)").logd()
         }, Pair(false, ""))
     }
+    var inStream: InputStream? = null
+    var outStream: BufferedOutputStream? = null
     try {
-        val inStream = this.inputStream()
+        inStream = this.inputStream()
         // Opened with append false, so dst is truncated before writing.
-        val outStream = BufferedOutputStream(FileOutputStream(dst, false))
+        outStream = BufferedOutputStream(FileOutputStream(dst, false))
 
         val buffer = ByteArray(4096)
         var bytesTotalCopy = 0
@@ -252,6 +255,17 @@ fun File.copyTo(dst: File, callback: (lastBlockSize: Int, totalSize: Int, totalS
         e.printStackTrace()
     } catch (e: IOException) {
         e.printStackTrace()
+    } finally {
+        try {
+            outStream?.close()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+        try {
+            inStream?.close()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
     }
     return Pair(returnStatus, if (backupCopy?.first == true) backupFileLocation else null)
 }
