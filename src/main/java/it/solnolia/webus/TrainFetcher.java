@@ -37,7 +37,10 @@ public class TrainFetcher extends AsyncTask<String, Void, String> {
                 // breaks are lost.
                 content+=" " + line;
             }
-        }catch(IOException e){}
+        }catch(IOException e){
+            this.exception = e;
+            return null;
+        }
         catch(Exception e){
             this.exception = e;
             return null;
