@@ -264,12 +264,12 @@ fun getStazioniHistory(context: Context): ArrayList<GenericStop> {
  */
 fun getFermateByQuery(context: Context, query: String): ArrayList<BusStop> {
     val list = ArrayList<BusStop>()
+    var instance: DatabaseAccess? = null
 
     try {
-        val instance = DatabaseAccess.getInstance(context)
+        instance = DatabaseAccess.getInstance(context)
         instance.open()
         list.addAll(instance.searchStopByNameOrId(query))
-        instance.close()
     } catch (e: NullPointerException) {
         e.printStackTrace()
     } catch (e: SQLiteException) {
@@ -279,6 +279,8 @@ fun getFermateByQuery(context: Context, query: String): ArrayList<BusStop> {
         e.printStackTrace()
     } catch (e: Throwable) {
         e.printStackTrace()
+    } finally {
+        instance?.close()
     }
 
     return list
