@@ -223,7 +223,8 @@ public class AvvisiActivity extends AppCompatActivity implements NoticesRequeste
         if(r != null) {
             ((WeBusApplication) getApplication()).setNoticeResult(r);
 
-            checkAvvisi();
+            if (avvisiMode != 2)
+                checkAvvisi();
             SharedPreferenceUtilsKt.cleanUpReadNotices(PreferenceManager.getDefaultSharedPreferences(this), r);
         }
 
@@ -461,6 +462,7 @@ public class AvvisiActivity extends AppCompatActivity implements NoticesRequeste
             new NoticesRequest(this, 4).execute();
         else
         {
+            doneRequest();
             try {
                 Snackbar snackbar = Snackbar.make(coordinatorLayout, R.string.networkNotAvailable, Snackbar.LENGTH_INDEFINITE);
 
