@@ -179,7 +179,7 @@ public class CalcolaPercorsoActivity extends AppCompatActivity implements Percor
                 Log.i("AUTOCOMPLETE", "Place: " + departure.getName());
             } else if (resultCode == PlaceAutocomplete.RESULT_ERROR) {
                 Status status = PlaceAutocomplete.getStatus(this, data);
-                Log.i("AUTOCOMPLETE", status.getStatusMessage());
+                Log.i("AUTOCOMPLETE", String.valueOf(status.getStatusMessage()));
             }
         }
 
@@ -190,14 +190,15 @@ public class CalcolaPercorsoActivity extends AppCompatActivity implements Percor
                 Log.i("AUTOCOMPLETE", "Place: " + arrival.getName());
             } else if (resultCode == PlaceAutocomplete.RESULT_ERROR) {
                 Status status = PlaceAutocomplete.getStatus(this, data);
-                Log.i("AUTOCOMPLETE", status.getStatusMessage());
+                Log.i("AUTOCOMPLETE", String.valueOf(status.getStatusMessage()));
             }
         }
     }
 
     @Override
     public void setPercorsoGoogleResponse(GoogleDirectionResult r) {
-        // New routes are appended to the list the adapter holds, and the list is not cleared here.
+        // New routes replace the ones in the list the adapter holds.
+        routes.clear();
         routes.addAll(r.getRoutes());
         adapter.notifyDataSetChanged();
     }
