@@ -8,6 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ImageSpan;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.crashlytics.android.answers.Answers;
@@ -54,6 +55,6 @@ public class EasterActivity extends AppCompatActivity {
         cuoreContent.setSpan(cuoreSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         easterText.setText(cuoreContent);
-        easterText.setTextSize(QuickUtils.pxFromDp(this, 35));
+        easterText.setTextSize(TypedValue.COMPLEX_UNIT_PX, QuickUtils.pxFromDp(this, 35));
     }
 }
