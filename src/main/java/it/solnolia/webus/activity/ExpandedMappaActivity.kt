@@ -119,7 +119,7 @@ class ExpandedMappaActivity : AppCompatActivity() {
 
                                             }
                                         }
-                                    },
+                                    }.also { locationCallback = it },
                                     null
                             )
 
@@ -174,6 +174,8 @@ class ExpandedMappaActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        locationCallback?.let { fusedLocationProviderClient.removeLocationUpdates(it) }
+        locationCallback = null
         super.onDestroy()
         findViewById<MapView>(R.id.info_mapView).onDestroy()
     }
@@ -192,4 +194,6 @@ class ExpandedMappaActivity : AppCompatActivity() {
      * Latest fix, written by the location callback and read by the route button.
      */
     var location: Location? = null
+
+    private var locationCallback: LocationCallback? = null
 }
