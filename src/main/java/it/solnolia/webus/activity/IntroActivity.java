@@ -36,15 +36,15 @@ public class IntroActivity extends AppIntro {
     static final int firstImage = R.drawable.ic_webus_logo_red;
 
     /**
-     * These pages are static, so every IntroActivity instance gets the same objects. onDonePressed
-     * relies on that, comparing identity with fifth.
+     * Each IntroActivity instance creates its own pages. onDonePressed compares identity with
+     * fifth.
      */
-    static final Fragment first = new FirstPage();
-    static final Fragment second = new SecondPage();
-    static final Fragment third = new ThirdPage();
-    static final Fragment fourth = new FourthPage();
-    static final Fragment gdpr = new GDPRPage();
-    static final Fragment fifth = new FifthPage();
+    final Fragment first = new FirstPage();
+    final Fragment second = new SecondPage();
+    final Fragment third = new ThirdPage();
+    final Fragment fourth = new FourthPage();
+    final Fragment gdpr = new GDPRPage();
+    final Fragment fifth = new FifthPage();
 
     List<Fragment> slides;
 
