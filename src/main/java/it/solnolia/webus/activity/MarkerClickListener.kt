@@ -96,19 +96,21 @@ internal class MarkerClickListener(private val mappaActivity: MappaActivity, pri
 
             val access = DatabaseAccess.getInstance(mappaActivity)
             access.open()
-            val stope = when {
-                // The marker's Int data is passed as a string id for the stop or station. In
-                // MODE_TRIP no stop is loaded.
-                mappaActivity.callingMode == MappaActivity.MODE_BUS -> access.getStopById(mappaActivity.currentSelectedMarker!!.getData<Int>().toString()) as GenericStop?
-                mappaActivity.callingMode == MappaActivity.MODE_TRAIN -> access.getStationById(mappaActivity.currentSelectedMarker!!.getData<Int>().toString()) as GenericStop?
-                else -> null
-            }
             val routes = ArrayList<Any>()
-            if (mappaActivity.callingMode == MappaActivity.MODE_BUS) {
-                routes.addAll(access.getRoutesInStop(mappaActivity.currentSelectedMarker!!.getData<Int>()))
+            val stope = try {
+                if (mappaActivity.callingMode == MappaActivity.MODE_BUS) {
+                    routes.addAll(access.getRoutesInStop(mappaActivity.currentSelectedMarker!!.getData<Int>()))
+                }
+                when {
+                    // The marker's Int data is passed as a string id for the stop or station. In
+                    // MODE_TRIP no stop is loaded.
+                    mappaActivity.callingMode == MappaActivity.MODE_BUS -> access.getStopById(mappaActivity.currentSelectedMarker!!.getData<Int>().toString()) as GenericStop?
+                    mappaActivity.callingMode == MappaActivity.MODE_TRAIN -> access.getStationById(mappaActivity.currentSelectedMarker!!.getData<Int>().toString()) as GenericStop?
+                    else -> null
+                }
+            } finally {
+                access.close()
             }
-
-            access.close()
             // If the sheet is visible, it is hidden first and showStopInfo runs 200 ms later;
             // otherwise showStopInfo runs at once.
             val delay = if (mappaActivity.bottomSheetBusBehavior.state == BottomSheetBehavior.STATE_HIDDEN) 0 else 200
