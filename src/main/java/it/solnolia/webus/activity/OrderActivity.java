@@ -104,6 +104,7 @@ public class OrderActivity extends AppCompatActivity implements OrderInterface, 
         noBus = new NoItemsSection(getString(R.string.favourite_stops), fakesBus, 0);
         noTrain = new NoItemsSection(getString(R.string.favourite_stations), fakesStation, 1);
 
+        sectionAdapter.addSection("FAV_BUS", busFavouriteSection);
         sectionAdapter.addSection("FAV_TRAIN", stationFavouriteSection);
 
         sectionAdapter.notifyDataSetChanged();
