@@ -97,7 +97,7 @@ public class SharedActivity extends AppCompatActivity {
                 // The key must be non-null, because equals is called on it below.
                 String key = sharedAdapter.getKey(position);
 
-                Toast.makeText(context, "Key = " + key, Toast.LENGTH_SHORT);
+                Toast.makeText(context, "Key = " + key, Toast.LENGTH_SHORT).show();
 
                 // A missing "remove_ads" reads as false, so the first tap stores true. Each later
                 // tap flips it.
