@@ -505,6 +505,7 @@ public class TrainActivity extends AppCompatActivity implements RealtimeTrainReq
         acc.open();
 
         final TrainStation s = acc.getStationById(String.valueOf(stop_id));
+        acc.close();
 
         if (!a.contains(s)) {
 
@@ -694,6 +695,10 @@ public class TrainActivity extends AppCompatActivity implements RealtimeTrainReq
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer.purge();
+        }
         if (infoMapView != null)
             infoMapView.onDestroy();
     }
@@ -715,6 +720,7 @@ public class TrainActivity extends AppCompatActivity implements RealtimeTrainReq
         LatLng lng;
 
         stopWb = acc.getStationById(String.valueOf(stop_id));
+        acc.close();
 
 
         if (stopWb != null) {
