@@ -17,9 +17,8 @@ class AlternateTripSearchLauncher(private val activity: MainActivity) {
     ) {
         // Cancel any search still running before starting a new one
         activity.mainViewModel.refreshJob.value?.cancel()
-        // The update is queued for the main thread, so the value read just below may still be the
-        // cancelled job.
-        activity.mainViewModel.refreshJob.postValue(null)
+        // The update is applied at once, so the value read just below is already cleared.
+        activity.mainViewModel.refreshJob.value = null
         if (activity.mainViewModel.refreshJob.value != null) {
             activity.mainViewModel.refreshJob.value?.cancel()
             activity.mainViewModel.refreshJob.postValue(null)
@@ -49,8 +48,7 @@ class AlternateTripSearchLauncher(private val activity: MainActivity) {
             }
             activity.mainViewModel.busy.postValue(false)
         }
-        // Posted rather than set, so the next launch sees this job only after the main thread
-        // processes it.
-        activity.mainViewModel.refreshJob.postValue(job)
+        // Set rather than posted, so the next launch sees this job at once.
+        activity.mainViewModel.refreshJob.value = job
     }
 }
