@@ -92,8 +92,8 @@ class AvvisiActivity : AppCompatActivity(), AvvisiCallback, NoticeAdapter.Notice
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        avvisiViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(application)
-            .create(AvvisiViewModel::class.java)
+        avvisiViewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(application))
+            .get(AvvisiViewModel::class.java)
         job = Job()
 
         binding = DataBindingUtil.setContentView(
@@ -332,11 +332,11 @@ class AvvisiActivity : AppCompatActivity(), AvvisiCallback, NoticeAdapter.Notice
             }
         }
 
-        // observeForever is not bound to the lifecycle, so this runs for every value posted, null
-        // included. The work inside is launched in this scope, so it stops once `job` is
-        // cancelled.
+        // This observer is bound to the activity's lifecycle, so it runs for the latest value
+        // posted while the activity is started, null included. The work inside is launched in
+        // this scope, so it stops once `job` is cancelled.
         avvisiViewModel.visibility
-            .observeForever { filter ->
+            .observe(this) { filter ->
                 launch {
                     when (filter) {
 
@@ -423,7 +423,7 @@ class AvvisiActivity : AppCompatActivity(), AvvisiCallback, NoticeAdapter.Notice
         // If the database or its dao is null, nothing is observed and the list is never filled
         // from storage.
         WeBusExtraDatabase.getDatabase(this)?.getLineDao()?.getNoticesWithDetails().let {
-            it?.observeForever { lnwrs ->
+            it?.observe(this@AvvisiActivity) { lnwrs ->
                 launch {
 
                     // Each notice entity gets its joined routes and stops appended to its own
