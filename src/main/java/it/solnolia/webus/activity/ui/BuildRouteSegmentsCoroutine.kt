@@ -36,7 +36,7 @@ internal class BuildRouteSegmentsCoroutine(
                 val currentMatch = matchPoint(firstStop, internalPoints.subList(0, 2).map { LocationWrapper(it) })
                 pointsOnTrack.add(currentMatch.point)
                 internalPoints2.add(currentMatch.index, currentMatch.point)
-                stops.forEach { stop ->
+                stops2.forEach { stop ->
                     // index of the last track point that was matched to a stop
                     var lastPointIndex = -1
                     // Scans backwards for the latest point sourced from a Stop, so each stop is
