@@ -146,6 +146,9 @@ class DownloadDbActivity : AppCompatActivity(), DbDownloadListener {
         // Cancelling stops a pending onFinish from calling finish after destroy.
         countDownTimer?.cancel()
         countDownTimer = null
+        // Hands download events back to the listener this screen registered over, unless a screen
+        // resumed since has registered its own.
+        if (DBService.callback === this) DBService.callback = previous
         super.onDestroy()
 
     }
