@@ -10,6 +10,7 @@ import it.solnolia.webus.util.placeEntityToSearchItem
 import it.solnolia.webus.util.toLatLng
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 
@@ -37,15 +38,15 @@ suspend fun endSearchAutocompleteJob(
 
     // ai primi risultati (stazioni/fermate) si aggiungono quelli di Pelias
     results.addAll(
-        runBlocking {
+        coroutineScope {
             // punteggio usato per ordinare stazioni e fermate
             fun relevanceScore(match: SearchItem, query: String): Int {
                 val fields = "${match.title} ${match.subtitle} ${match.id}"
 
                 // Splitting an empty query still yields one element, so reduce never throws.
-                val wordScores = query.split(" ").map { _ ->
-                    org.apache.commons.lang3.StringUtils.getLevenshteinDistance(fields, query)
-                }.reduce { acc, score -> acc * score }
+                val wordScores = query.split(" ").map { word ->
+                    org.apache.commons.lang3.StringUtils.getLevenshteinDistance(fields, word)
+                }.reduce { acc, score -> acc + score }
 
                 val fuzzyScore = org.apache.commons.text.similarity.LevenshteinDetailedDistance.getDefaultInstance().apply(fields, query).getDistance()
 
@@ -118,7 +119,7 @@ suspend fun endSearchAutocompleteJob(
                 mainActivity.searchViewModel.searchResults.postValue(Pair(query, results))
             }
 
-            // Only the Pelias list is used after runBlocking. The station and stop deferreds have
+            // Only the Pelias list is used after coroutineScope. The station and stop deferreds have
             // already completed, so awaiting them again returns at once.
             Triple(
                 peliasRemoteDeferred.await(),
@@ -127,6 +128,8 @@ suspend fun endSearchAutocompleteJob(
             )
         }.first
     )
+
+    if (thisQuery != mainActivity.lastQuery) return
 
     mainActivity.searchViewModel.searchResults.postValue(Pair(query, results))
 }
