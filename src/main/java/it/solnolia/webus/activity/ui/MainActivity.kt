@@ -283,6 +283,8 @@ class MainActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if ((requestCode == 1 || requestCode == 2) && resultCode != RESULT_OK) {
             finish()
+        } else if (requestCode == 1 && !PreferenceManager.getDefaultSharedPreferences(this).getBoolean(PreferenceKeys.gdprAgreedKey, false)) {
+            startActivityForResult(Intent(this, PolicyActivity::class.java), 2)
         }
         val stopId = data?.getIntExtra("stop_id", 0) ?: return
         when (resultCode) {
@@ -446,10 +448,17 @@ class MainActivity : AppCompatActivity() {
             // Debounce: every keystroke updates lastQuery, so a job whose query was replaced
             // during the 300 ms wait returns without searching. Typing "ab" then "abc" within 300
             // ms leaves only the "abc" job running.
-            if (query != activity.lastQuery) {
+            val current = withContext(Dispatchers.Main) {
+                if (query != activity.lastQuery) {
+                    false
+                } else {
+                    activity.lastQuery = query
+                    true
+                }
+            }
+            if (!current) {
                 return
             }
-            activity.lastQuery = query
             // When a location is known, the current-location entry is added first, so it always
             // heads the list ahead of the search results.
             val currentLocation: ArrayList<SearchItem> = ArrayList()
