@@ -138,7 +138,7 @@ class MappaActivity : AppCompatActivity(), OnMapReadyCallback {
                             DisplayUtils.dpToPixels(this@MappaActivity, 24)
                         )
                         p0?.moveCamera(c)
-                        mappaViewModel.isLocationEnabled = true
+                        mappaViewModel.isRouteLoaded = true
                     }
                 }
             }
@@ -269,7 +269,7 @@ class MappaActivity : AppCompatActivity(), OnMapReadyCallback {
             true
         }
 
-        mappaViewModel.loading.observeForever {
+        mappaViewModel.loading.observe(this) {
             findViewById<SwipeRefreshLayout>(ResourceIds.swipeRefresh).isRefreshing = it
         }
 
@@ -286,7 +286,7 @@ class MappaActivity : AppCompatActivity(), OnMapReadyCallback {
 
         // Each posted value adds a listener that removes itself after one run, moving the map view
         // up by that many pixels.
-        mappaViewModel.routeColor.observeForever {
+        mappaViewModel.routeColor.observe(this) {
             findViewById<MapView>(ResourceIds.mapView)
                 .viewTreeObserver
                 .addOnGlobalLayoutListener(MapLayoutListener(this, it))
