@@ -107,7 +107,7 @@ class NavigationActivity : AppCompatActivity(), OnMapReadyCallback {
         // Registered only once the map exists, so the itinerary, including the value posted from
         // onCreate, is drawn only after the map is ready. It runs again for every later value and
         // rebuilds the pager adapter each time.
-        navigationViewModel.itinerary.observeForever { ci ->
+        navigationViewModel.itinerary.observe(this) { ci ->
             drawItinerary(ci)
             navigationAdapter = ItineraryPagerAdapter(supportFragmentManager, ci)
             findViewById<ViewPager>(R.id.navigation_legs_viewPager).apply {
@@ -357,6 +357,7 @@ class NavigationActivity : AppCompatActivity(), OnMapReadyCallback {
                 // stays visible above the sheet's new height.
                 if (p2 != 3 && p2 != 4) return
                 googleMap?.setPadding(0, (navigationViewModel.padding.value ?: dip(24)) + dip(16), 0, computePeekPadding(bottomSheetBehavior.state))
+                if (!this@NavigationActivity::navigationAdapter.isInitialized) return
 
                 val firstLegSet = navigationAdapter.pages[findViewById<ViewPager>(R.id.navigation_legs_viewPager).currentItem]
                 val firstLeg = navigationAdapter.itinerary.legs[firstLegSet.second]
@@ -452,7 +453,7 @@ class NavigationActivity : AppCompatActivity(), OnMapReadyCallback {
         // Each padding value registers a one-shot layout listener. It sets a negative top margin
         // equal to that height, which pulls the map up under the status bar. The value is only
         // ever posted from the status bar height, hence the non-null assertion.
-        navigationViewModel.padding.observeForever { padding ->
+        navigationViewModel.padding.observe(this) { padding ->
             // Moves the map up by the status bar height once it has been laid out
             val mappaFragmentCorrection = object : ViewTreeObserver.OnGlobalLayoutListener {
                 val listener = this
