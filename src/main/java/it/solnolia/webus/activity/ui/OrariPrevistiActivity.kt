@@ -16,6 +16,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
@@ -333,15 +334,16 @@ class OrariPrevistiActivity : AppCompatActivity(), TimetableAdapter.OnTimeClickL
             getBusStopById(stopId)?.name?.let {
                 viewModel.stopName.postValue(it)
             }
+            Unit
         } ?: try {
             FirebaseAnalytics.getInstance(this).logEvent("open_OrariPrevistiActivity", null)
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
-        // observeForever is not tied to the lifecycle. Every stop id posted rebuilds the date
+        // The observer follows the activity lifecycle. Every stop id posted rebuilds the date
         // pager starting from today and rewires the lists.
-        viewModel.stopId.observeForever { stopId ->
+        viewModel.stopId.observe(this, Observer { stopId ->
             val minDate = this.getMinAvailableDateInDatabase()
                 ?: GregorianCalendar(1970, 0, 1)
             val maxDate = this.getMaxAvailableDateInDatabase()
@@ -406,7 +408,7 @@ class OrariPrevistiActivity : AppCompatActivity(), TimetableAdapter.OnTimeClickL
                             ), 0
                         )
                         containerAtEdge = timetableSection
-                        if (System.currentTimeMillis() - e.downTime > 5000)
+                        if (e.eventTime - e.downTime > 5000)
                             viewModel.stopDetail.postValue(timetableSection.formatName(this@OrariPrevistiActivity))
                     }
                     // Lifting the finger always clears the detail shown while scrubbing.
@@ -465,12 +467,12 @@ class OrariPrevistiActivity : AppCompatActivity(), TimetableAdapter.OnTimeClickL
                     }
                 }
             })
-        }
+        })
 
         // Each new request cancels the previous load, so only the latest stop, route and date fill
         // the list. It also takes off the old "now" decoration so a line from another date is not
         // drawn.
-        viewModel.timetableRequest.observeForever {
+        viewModel.timetableRequest.observe(this, Observer {
             val timetableRequestResult = it
             // result.first is the request that was loaded and result.second holds its times.
             val dateString = timetableRequestResult?.date
@@ -509,7 +511,7 @@ class OrariPrevistiActivity : AppCompatActivity(), TimetableAdapter.OnTimeClickL
             // Stored even when no load was started, for example when the date does not parse. Page
             // changes then reuse its routeId and agencyId.
             viewModel.currentRequest = it
-        }
+        })
 
         findViewById<FloatingActionButton>(R.id.orari_previsti_fab).setOnClickListener {
             showDatePickerDialog()
@@ -519,7 +521,7 @@ class OrariPrevistiActivity : AppCompatActivity(), TimetableAdapter.OnTimeClickL
             showDatePickerDialog()
         }
 
-        viewModel.times.observeForever { result ->
+        viewModel.times.observe(this, Observer { result ->
             val stringaAdesso = getString(R.string.webus_nowButton_title)
             val times = result.second.times
             orariPrevistiAdapter.updateItems(ArrayList(times), this) {
@@ -567,7 +569,7 @@ class OrariPrevistiActivity : AppCompatActivity(), TimetableAdapter.OnTimeClickL
                                                 parseTimeToMinutes(lastTimeOfDay?.stopTime)
                                             if (lastTimeOfDayMinutes != null && now >= lastTimeOfDayMinutes) {
                                                 val lastChild =
-                                                    parent.getChildAt(orariPrevistiAdapter.itemCount - 1)
+                                                    parent.layoutManager?.findViewByPosition(orariPrevistiAdapter.itemCount - 1)
                                                 if (lastChild != null) {
                                                     try {
                                                         val params =
@@ -776,7 +778,7 @@ class OrariPrevistiActivity : AppCompatActivity(), TimetableAdapter.OnTimeClickL
             // The shortcuts list is filled with the same sections as the timetable, whatever the
             // date.
             containersAdapter.updateItems(ArrayList(times))
-        }
+        })
 
     }
 
