@@ -9,8 +9,8 @@ package it.solnolia.webus.activity.ui
 internal class ScrollToPreviousAction(private val index: Int, private val activity: TripActivity): () -> Unit {
 
     override fun invoke() {
-        // Scrolls only when index is 2 or more, so the target position is at least 1.
-        if (index > 1) {
+        // Scrolls only when index is 1 or more, so the target position is at least 0.
+        if (index > 0) {
             activity.layoutManager.scrollToPosition(index - 1)
         }
     }
