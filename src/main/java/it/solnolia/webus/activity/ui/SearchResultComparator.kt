@@ -12,16 +12,16 @@ internal class SearchResultComparator<T>(private val searchQuery: String) : Comp
         val simString2 = "${searchItem2.title} ${searchItem2.subtitle} ${searchItem2.id}"
 
         // split always yields at least one element, so reduce never sees an empty list; "via roma"
-        // gives two factors.
+        // gives two terms.
         val s1: Int = searchQuery
             .split(" ")
             .map {
                 org.apache.commons.lang3.StringUtils.getLevenshteinDistance(
                     simString1,
-                    searchQuery
+                    it
                 )
             }
-            .reduce { acc, i -> acc * i }
+            .reduce { acc, i -> acc + i }
         val s2: Int = org.apache.commons.text.similarity.LevenshteinDetailedDistance.getDefaultInstance().apply(
             simString1,
             searchQuery
@@ -32,10 +32,10 @@ internal class SearchResultComparator<T>(private val searchQuery: String) : Comp
             .map {
                 org.apache.commons.lang3.StringUtils.getLevenshteinDistance(
                     simString2,
-                    searchQuery
+                    it
                 )
             }
-            .reduce { acc, i -> acc * i }
+            .reduce { acc, i -> acc + i }
         val s4: Int = org.apache.commons.text.similarity.LevenshteinDetailedDistance.getDefaultInstance().apply(
             simString2,
             searchQuery
