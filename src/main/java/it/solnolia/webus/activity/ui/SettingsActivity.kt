@@ -567,7 +567,7 @@ class SettingsActivity : AppCompatActivity(), SettingsCallbacks, DbDownloadListe
      * The listener this screen registers over (the main screen's), told of an install once this
      * screen is left: onResume wipes the cache, where Room copies the new timetable as it opens it.
      */
-    private val previous = DBService.callback
+    private val previous: DbDownloadListener? = DBService.callback.let { if (it is SettingsActivity) it.previous else it }
     @Volatile private var installed = false
 
     override fun onCancel() {
