@@ -32,9 +32,9 @@ suspend fun startSearchResultsFetcher(
 
 
             // Splitting an empty query still yields one element, so reduce never throws.
-            val wordScores = query.split(" ").map { _ ->
-                org.apache.commons.lang3.StringUtils.getLevenshteinDistance(fields, query)
-            }.reduce { acc, score -> acc * score }
+            val wordScores = query.split(" ").map { word ->
+                org.apache.commons.lang3.StringUtils.getLevenshteinDistance(fields, word)
+            }.reduce { acc, score -> acc + score }
 
 
 
