@@ -172,12 +172,12 @@ class StationDetailActivity : AppCompatActivity(), BusStop, OnMapReadyCallback, 
             }
         }
 
-        stationDetailViewModel.stationIdLive.observeForever {
+        stationDetailViewModel.stationIdLive.observe(this) {
             //loadStationInfo
             stationDetailViewModel.getStopInfo(it)
             stationDetailViewModel.getStopDetails(it)
         }
-        stationDetailViewModel.stationDetail.observeForever {
+        stationDetailViewModel.stationDetail.observe(this) {
 
             if (it.error == null) {
 
@@ -190,21 +190,21 @@ class StationDetailActivity : AppCompatActivity(), BusStop, OnMapReadyCallback, 
 
         }
 
-        stationDetailViewModel.requesting.observeForever {
+        stationDetailViewModel.requesting.observe(this) {
 
             if (stationDetailViewModel.detailLoaded.value != true)
                 runOnUiThread { startShimmer() }
         }
 
-        stationDetailViewModel.detailLoaded.observeForever {
+        stationDetailViewModel.detailLoaded.observe(this) {
 
             runOnUiThread { stopShimmer() }
         }
 
-        stationDetailViewModel.stationInfo.observeForever {
+        stationDetailViewModel.stationInfo.observe(this) {
 
             // Station info that arrives before the map is ready does not move the camera or add a
-            // marker; onMapReady only calls showMapIfStationValid.
+            // marker here; onMapReady applies it instead.
             if (mapReady) {
                 runOnUiThread { showMapIfStationValid() }
 
@@ -276,6 +276,10 @@ class StationDetailActivity : AppCompatActivity(), BusStop, OnMapReadyCallback, 
 
         mapReady = true
         runOnUiThread { showMapIfStationValid() }
+        stationDetailViewModel.stationInfo.value?.let { info ->
+            moveCameraToPosition(LatLng(info.latitude, info.longitude))
+            createTrainMarkerOptions(this, arrayListOf(info.id)).firstOrNull()?.let { showStationMarker(it) }
+        }
 
     }
 
