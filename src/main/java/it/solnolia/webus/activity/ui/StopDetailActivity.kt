@@ -740,36 +740,36 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
 
         stopDetailViewModel.apply {
 
-            updated.observeForever {
+            updated.observe(this@StopDetailActivity) {
                 onStopStateChanged(it)
             }
 
-            loading.observeForever {
+            loading.observe(this@StopDetailActivity) {
                 onLoadingChanged(it)
             }
 
-            loadStopsForRoute().observeForever { routes ->
+            loadStopsForRoute().observe(this@StopDetailActivity) { routes ->
 
                 updateRoutes(routes)
             }
 
-            routeInfo.observeForever {
+            routeInfo.observe(this@StopDetailActivity) {
                 onStopLoaded(it)
             }
 
-            stopDetail.observeForever {
+            stopDetail.observe(this@StopDetailActivity) {
                 onPassagesLoaded(it)
             }
 
-            selectedStop.observeForever {
+            selectedStop.observe(this@StopDetailActivity) {
                 showSelectedRoute(it)
             }
 
-            stops.observeForever {
+            stops.observe(this@StopDetailActivity) {
                 showDangerNotices(it)
             }
 
-            filteredStops.observeForever {
+            filteredStops.observe(this@StopDetailActivity) {
                 showNotices(it)
             }
         }
@@ -777,7 +777,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
         // Demo mode posts the same sample notice to both lists instead of reading the notice
         // database.
         if (!getIsDemoMode(this)) {
-            WeBusExtraDatabase.getDatabase(this)?.getLineDao()?.noticesWithDetails?.observeForever {
+            WeBusExtraDatabase.getDatabase(this)?.getLineDao()?.noticesWithDetails?.observe(this) {
                 splitNotices(it)
             }
         } else {
@@ -873,7 +873,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
 
         }
 
-        stopDetailViewModel.selectedStopId.observeForever {
+        stopDetailViewModel.selectedStopId.observe(this) {
             onStopIdChanged(it)
         }
 
@@ -881,7 +881,7 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
 
     override fun onDestroy() {
         super.onDestroy()
-        if (mapReady) findViewById<MapView>(R.id.stop_detail_info_mapView)?.onDestroy()
+        if (isTablet) findViewById<MapView>(R.id.stop_detail_info_mapView)?.onDestroy()
     }
 
     override fun onLowMemory() {
@@ -943,6 +943,10 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
         // check this flag before touching the map.
         mapReady = true
 
+        stopDetailViewModel.routeInfo.value?.let {
+            onStopLoaded(it)
+        }
+
         runOnUiThread {
             showMapAndLayout()
         }
@@ -977,9 +981,9 @@ class StopDetailActivity : AppCompatActivity(), StopDetailListener,
 
     private fun onLoadingChanged(it: Boolean?) {
 
-        // Runs for every loading emission, true or false. Hiding is left to onStopStateChanged.
+        // Runs for every loading emission: true starts the shimmer, anything else stops it.
         this@StopDetailActivity.runOnUiThread {
-            showShimmer()
+            if (it == true) showShimmer() else hideShimmer()
         }
 
     }
