@@ -160,24 +160,24 @@ class TripActivity : AppCompatActivity(),
 
     fun observeViewModels() {
 
-        stopDetailViewModel.selectedStopId.observeForever {
+        stopDetailViewModel.selectedStopId.observe(this) {
                 stopId -> onStopIdChanged(this, stopId)
         }
-        stopDetailViewModel.stopDetail.observeForever { stop ->
+        stopDetailViewModel.stopDetail.observe(this) { stop ->
             onStopDetailChanged(this, stop)
         }
 
-        stopDetailViewModel.selectedStop.observeForever { route ->
+        stopDetailViewModel.selectedStop.observe(this) { route ->
             onSelectedRouteChanged(this, route)
         }
-        stopDetailViewModel.loading.observeForever { shouldShowShimmer ->
+        stopDetailViewModel.loading.observe(this) { shouldShowShimmer ->
             showShimmerWhenLoading(this, shouldShowShimmer)
         }
 
-        stopDetailViewModel.done.observeForever { shouldShowShimmer ->
+        stopDetailViewModel.done.observe(this) { shouldShowShimmer ->
             hideShimmer(this, shouldShowShimmer)
         }
-        stopDetailViewModel.loadStopsForRoute().observeForever { routes ->
+        stopDetailViewModel.loadStopsForRoute().observe(this) { routes ->
             onRoutesChanged(this, routes)
         }
     }
@@ -1102,40 +1102,40 @@ class TripActivity : AppCompatActivity(),
                     }
                 })
         }
-        tripViewModel.tripRequest.observeForever {
+        tripViewModel.tripRequest.observe(this) {
                 tri -> onTripChanged(this, tri)
         }
 
-        tripViewModel.stops.observeForever {
+        tripViewModel.stops.observe(this) {
                 stops -> onStopsLoaded(this, stops)
         }
 
-        tripViewModel.routeColor.observeForever {
+        tripViewModel.routeColor.observe(this) {
                 rc -> onRouteColorChanged(this, rc)
         }
 
-        tripViewModel.date.observeForever {
+        tripViewModel.date.observe(this) {
                 cd -> onCalendarChanged(this, cd)
         }
 
-        tripViewModel.routePoints.observeForever {
+        tripViewModel.routePoints.observe(this) {
                 shapePoints -> onShapePointsChanged(this, shapePoints)
         }
 
-        tripViewModel.locationPermissionGranted.observeForever {
+        tripViewModel.locationPermissionGranted.observe(this) {
                 granted -> onLocationPermissionResult(this, granted)
         }
 
-        tripViewModel.trackingEnabled.observeForever {
+        tripViewModel.trackingEnabled.observe(this) {
                 ta -> onTrackingStateChanged(this, ta)
         }
 
 
-        tripViewModel.resource.observeForever {
+        tripViewModel.resource.observe(this) {
                 points -> onTrackingRouteChanged(this, points)
         }
 
-        tripViewModel.initChecked.observeForever {
+        tripViewModel.initChecked.observe(this) {
                 initialized -> onInitChecked(this, initialized)
         }
 
