@@ -30,10 +30,10 @@ class TripSearchLauncher(private val activity: MainActivity) : (SearchItem, Sear
         // The previous search is cancelled so that an older request cannot post results after a
         // newer one.
         refreshJob?.cancel()
-        activity.mainViewModel.refreshJob.postValue(null)
+        activity.mainViewModel.refreshJob.value = null
         if (activity.mainViewModel.refreshJob.value != null) {
             activity.mainViewModel.refreshJob.value?.cancel()
-            activity.mainViewModel.refreshJob.postValue(null)
+            activity.mainViewModel.refreshJob.value = null
         }
 
         // Running in lifecycleScope means the search is cancelled when the activity is destroyed.
@@ -41,7 +41,7 @@ class TripSearchLauncher(private val activity: MainActivity) : (SearchItem, Sear
             runTripSearch(origin, destination, this@TripSearchLauncher.activity, dateMode, tripOptions)
         }
 
-        // postValue stores the job asynchronously, so the value updates later on the main thread.
-        activity.mainViewModel.refreshJob.postValue(refreshJob)
+        // The job is stored synchronously, so the next search reads and cancels it.
+        activity.mainViewModel.refreshJob.value = refreshJob
     }
 }
