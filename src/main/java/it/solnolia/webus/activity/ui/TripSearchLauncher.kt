@@ -6,9 +6,12 @@ import it.solnolia.webus.api.requests.searchPlan
 import it.solnolia.webus.model.TimeMode
 import it.solnolia.webus.search.SearchItem
 import it.solnolia.webus.trip.TripOptions
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class TripSearchLauncher(private val activity: MainActivity) {
+    private var currentJob: Job? = null
+
     fun launchTripSearch(
         from: SearchItem,
         to: SearchItem,
@@ -16,6 +19,8 @@ class TripSearchLauncher(private val activity: MainActivity) {
         tripOptions: TripOptions
     ) {
         // Cancel any search still running before starting a new one
+        currentJob?.cancel()
+        currentJob = null
         activity.mainViewModel.refreshJob.value?.cancel()
         // postValue applies later on the main thread, so value can still return the job just
         // cancelled.
@@ -34,6 +39,7 @@ class TripSearchLauncher(private val activity: MainActivity) {
             // it returns.
             activity.mainViewModel.hasPermission.postValue(false)
             activity.mainViewModel.busy.postValue(true)
+            try {
             val (_, partResult) = activity.searchPlan(
                 fromCoordinates = from.position,
                 toCoordinates = to.position,
@@ -49,7 +55,14 @@ class TripSearchLauncher(private val activity: MainActivity) {
                 (activity.mainViewModel.busStopsResult as MutableLiveData<Any?>).postValue(it)
             }
             activity.mainViewModel.busy.postValue(false)
+            } finally {
+                if (currentJob == null || currentJob === coroutineContext[Job]) {
+                    activity.mainViewModel.hasPermission.postValue(true)
+                    activity.mainViewModel.busy.postValue(false)
+                }
+            }
         }
+        currentJob = job
         // Kept so the next launch can cancel it; being posted, it shows in value only after the
         // main thread handles it.
         activity.mainViewModel.refreshJob.postValue(job)
