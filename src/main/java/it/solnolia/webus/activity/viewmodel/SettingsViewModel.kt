@@ -245,4 +245,10 @@ class SettingsViewModel(applicazione: Application) : AndroidViewModel(applicazio
             .putInt(PreferenceKeys.Companion.refreshFrequencyKey, refreshTimeSettings.interval)
             .apply()
     }
+
+    override fun onCleared() {
+        PreferenceManager.getDefaultSharedPreferences(appContext)
+            .unregisterOnSharedPreferenceChangeListener(preferenceListener)
+        super.onCleared()
+    }
 }
