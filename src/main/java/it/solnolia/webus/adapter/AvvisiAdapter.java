@@ -117,7 +117,7 @@ public class AvvisiAdapter extends RecyclerView.Adapter<AvvisiAdapter.ViewHolder
                 acc.close();
                 if (route != null) {
                     String short_name = route.getShortName();
-                    if (i < notice.getNumRoutes() - 2) {
+                    if (i < notice.getNumRoutes() - 1) {
                         content.append(short_name).append(", ");
                     } else if (i != notice.getNumRoutes() - 2) {
                         content.append(short_name).append(".");
@@ -216,7 +216,7 @@ public class AvvisiAdapter extends RecyclerView.Adapter<AvvisiAdapter.ViewHolder
                 }else {
                     avvisiAdapterInterface.openLink(Uri.parse(link));
                 }
-            }catch (ArrayIndexOutOfBoundsException e){
+            }catch (IndexOutOfBoundsException e){
                 e.printStackTrace();
             }
         });
