@@ -71,7 +71,7 @@ class AvvisiFermataAdapter (val genericAdapterInterface: AvvisiFermataAdapterInt
     }
 
     fun initLinee(holder: NoticeViewHolder, avviso: Notice){
-        val linee = ArrayList(avviso.routes)
+        val linee = ArrayList(avviso.routes.orEmpty())
         // Holds Linea? so a route the database does not find stays in the list as null.
         val lineeOut = ArrayList<Linea?>()
         val dbCurrentVersion = PreferenceManager.getDefaultSharedPreferences(genericAdapterInterface.getContext()).getString(SharedPreferenceUtils.databaseCurrentVersionKey, "0")
@@ -104,7 +104,8 @@ class AvvisiFermataAdapter (val genericAdapterInterface: AvvisiFermataAdapterInt
 
             // Holders are recycled and rebound, so adding the spacing on every bind would stack
             // the gaps.
-            if (itemDecorationCount==0)
+            val primoBind = itemDecorationCount==0
+            if (primoBind)
                 addItemDecoration(itemDecoration)
 
             layoutManager = ChipsLayoutManager.newBuilder(genericAdapterInterface.getContext()).setScrollingEnabled(false).build()
@@ -112,7 +113,7 @@ class AvvisiFermataAdapter (val genericAdapterInterface: AvvisiFermataAdapterInt
             // Frozen with scrolling disabled, the chips only display the routes;
             // setClickable(false) also turns off their clicks.
             setLayoutFrozen(true)
-            addOnItemTouchListener(object : RecyclerView.OnItemTouchListener {
+            if (primoBind) addOnItemTouchListener(object : RecyclerView.OnItemTouchListener {
                 override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
                     return false
                 }
