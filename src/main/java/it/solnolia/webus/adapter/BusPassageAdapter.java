@@ -120,8 +120,9 @@ public class BusPassageAdapter extends RecyclerView.Adapter<BusPassageAdapter.Vi
         try{
             holder.routeId.setTextColor(Color.parseColor(colors.getRouteTextColor()));
         }catch (Exception e){
+            holder.routeId.setTextColor(Color.BLACK);
             Log.e("WeBus", "eccezione", e);
-            Log.e("WeBus","Colore Sconosciuto: " + pass.getRouteTextColor());
+            Log.e("WeBus","Colore Sconosciuto: " + colors.getRouteTextColor());
         }
 
         holder.time.setText(pass.getStop_time(context));
