@@ -90,7 +90,8 @@ public class DirectionRouteAdapter extends RecyclerView.Adapter<DirectionRouteAd
         routeDirectionDetails.remove(routeDirectionDetails.size() - 1);
         holder.durata.setText(duration);
         holder.oraPartenzaArrivo.setText(oraPartenza + " - " + oraArrivo);
-        routeDetailsAdapter.notifyDataSetChanged();
+        routeDetailsAdapter = new DirectionRouteDetailsAdapter(context, routeDirectionDetails);
+        holder.detailsRecyclerView.setAdapter(routeDetailsAdapter);
     }
 
     @Override
@@ -114,7 +115,7 @@ public class DirectionRouteAdapter extends RecyclerView.Adapter<DirectionRouteAd
             // With HORIZONTAL orientation the 7 spans are rows, so chips fill 7 down and then
             // continue in the next column.
             mLayoutManager = new GridLayoutManager(context, 7, GridLayoutManager.HORIZONTAL, false);
-            routeDetailsAdapter = new DirectionRouteDetailsAdapter(context, routeDirectionDetails);
+            routeDetailsAdapter = new DirectionRouteDetailsAdapter(context, new ArrayList<RouteDirectionDetails>());
             detailsRecyclerView.setAdapter(routeDetailsAdapter);
             detailsRecyclerView.setLayoutManager(mLayoutManager);
         }
