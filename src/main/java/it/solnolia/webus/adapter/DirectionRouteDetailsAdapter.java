@@ -75,7 +75,7 @@ public class DirectionRouteDetailsAdapter extends RecyclerView.Adapter<Direction
 
     @Override
     public int getItemCount() {
-        return details != null ? details.size() : -1;
+        return details != null ? details.size() : 0;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
