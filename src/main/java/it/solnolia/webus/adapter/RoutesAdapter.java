@@ -49,10 +49,15 @@ public class RoutesAdapter extends ArrayAdapter<Linea> {
         // mutate() gives this row its own drawable, so recoloring it does not change other views
         // that share the same background state.
         GradientDrawable gradientDrawable = (GradientDrawable) rowTextView.getBackground().mutate();
-        // Color.parseColor throws IllegalArgumentException on an unknown color, and these two
-        // calls are not inside the try.
-        gradientDrawable.setColor(Color.parseColor(linea.getBgColor()));
-        gradientDrawable.setStroke(3, Color.parseColor(linea.getBorderColor()));
+        // Color.parseColor throws IllegalArgumentException on an unknown color, so these two
+        // calls are inside a try as well.
+        try {
+            gradientDrawable.setColor(Color.parseColor(linea.getBgColor()));
+            gradientDrawable.setStroke(3, Color.parseColor(linea.getBorderColor()));
+        }
+        catch (Exception e){
+            Log.e("WeBus","Colore Sconosciuto: "+linea.getBgColor()+" / "+linea.getBorderColor(), e);
+        }
         gradientDrawable.invalidateSelf();
 
         return convertView;
