@@ -80,9 +80,10 @@ class SearchAdapter(val context : Context, val dataSet: ArrayList<GenericStop>, 
             (holder).messageTextView?.text = context.getString(R.string.no_results)
         } else if(holder is StopViewHolder) {
             val fermatePreferite: ArrayList<GenericStop>
-            // The favourites list is chosen from the type of the first element only. Every row in
-            // this bind is checked against that one list, whichever type the row itself has.
-            if( (this.dataSet.size>0 && this.dataSet[0] is BusStop) || (this.historyDataSet.size>0 && this.historyDataSet[0] is BusStop) )
+            // The favourites list is chosen from the type of the stop in this row, so each row is
+            // checked against the list that matches its own type.
+            val rowStop = if(this.dataSet.size==0&&this.historyDataSet.size>0) this.historyDataSet[position] else this.dataSet[position]
+            if( rowStop is BusStop )
                 fermatePreferite = context.getFermatePreferite()
             else
                 fermatePreferite = context.getStazioniPreferite()
@@ -102,18 +103,18 @@ class SearchAdapter(val context : Context, val dataSet: ArrayList<GenericStop>, 
                     )
                 }
                 holder.iconImageView?.setImageResource(R.drawable.ic_history_24dp)
-                holder.nameTextView?.text = this.historyDataSet[holder.adapterPosition].name
-                holder.addressTextView?.text = this.historyDataSet[holder.adapterPosition].location
+                holder.nameTextView?.text = this.historyDataSet[position].name
+                holder.addressTextView?.text = this.historyDataSet[position].location
                 // A null or blank location hides the address view so the row does not keep an
                 // empty line. A recycled holder needs VISIBLE set again in the other branch.
-                if(this.historyDataSet[holder.adapterPosition].location == null || this.historyDataSet[holder.adapterPosition].location.isNullOrBlank()) {
+                if(this.historyDataSet[position].location == null || this.historyDataSet[position].location.isNullOrBlank()) {
                     holder.addressTextView?.visibility = View.GONE
                 } else {
                     holder.addressTextView?.visibility = View.VISIBLE
-                    holder.addressTextView?.text = this.historyDataSet[holder.adapterPosition].location
+                    holder.addressTextView?.text = this.historyDataSet[position].location
                 }
-                holder.idTextView?.text = this.historyDataSet[holder.adapterPosition].id.toString()
-                if(this.historyDataSet[holder.adapterPosition].isIn(fermatePreferite)) {
+                holder.idTextView?.text = this.historyDataSet[position].id.toString()
+                if(this.historyDataSet[position].isIn(fermatePreferite)) {
                     holder.favouriteImageView?.setImageResource(R.drawable.ic_star)
                     holder.favouriteConstraintLayout?.setOnClickListener(
                             object : View.OnClickListener {
