@@ -38,9 +38,9 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
 
             GridLayoutManager.SpanSizeLookup sSizeLookup = gAtLm.getSpanSizeLookup();
 
-            // Row estimate as count / spans + count % spans. For example, 7 items in 3 spans gives
-            // 2 + 1 = 3 rows.
-            int tot = (parent.getAdapter().getItemCount() / gAtLm.getSpanCount()) + parent.getAdapter().getItemCount() % gAtLm.getSpanCount();
+            // Row count as count / spans, rounded up. For example, 7 items in 3 spans gives
+            // 3 rows.
+            int tot = (parent.getAdapter().getItemCount() + gAtLm.getSpanCount() - 1) / gAtLm.getSpanCount();
 
             Log.d("OFFSET", "SpanGroupIndex: "+ sSizeLookup.getSpanGroupIndex(parent.getChildAdapterPosition(view), gAtLm.getSpanCount()));
             Log.d("OFFSET", "SpanIndex: "+ sSizeLookup.getSpanIndex(parent.getChildAdapterPosition(view), gAtLm.getSpanCount()));
