@@ -119,7 +119,7 @@ public class TrainPassageAdapter extends RecyclerView.Adapter<TrainPassageAdapte
             return passages.size();
         }
         else{
-            return -1;
+            return 0;
         }
     }
 
