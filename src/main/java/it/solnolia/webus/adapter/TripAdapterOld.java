@@ -153,7 +153,7 @@ public class TripAdapterOld extends RecyclerView.Adapter<TripAdapterOld.ViewHold
                 linee = acc.getRoutesInStopByDate(stop_id, calendarDate, 1);
                 acc.close();
 
-                adapter = new DataAdapter(context, new ArrayList<Linea>(), new DataAdapter.LineeClickListener() {
+                adapter = new DataAdapter(context, linee, new DataAdapter.LineeClickListener() {
                     @Override
                     public void lineaOnClick(View view, int position, int pos2) {
 
@@ -196,6 +196,7 @@ public class TripAdapterOld extends RecyclerView.Adapter<TripAdapterOld.ViewHold
         boolean isToday = busRouteStops.get(0).isFirst();
         holder.txtIcon.setTextColor(ContextCompat.getColor(context, R.color.rossoWeBus));
         holder.txtIcon.setText("O");
+        holder.txtIcon.getPaint().setShader(null);
 
         // The branches are tested in order and only the first match applies. The last-stop case is
         // reached only when no earlier case matches.
@@ -275,7 +276,7 @@ public class TripAdapterOld extends RecyclerView.Adapter<TripAdapterOld.ViewHold
     @Override
     public int getItemViewType(int position) {
         // Each position is its own view type, so a holder is only ever reused for the same
-        // position. That is why onBindViewHolder can set grey colours and shaders without
+        // position. That is why onBindViewHolder can set grey colours without
         // resetting them for other rows.
         return position;
     }
