@@ -137,10 +137,11 @@ public class BusSection extends StatelessSection {
             itemHolder.nome.setText(fermata.getName());
             itemHolder.location.setText(QuickUtils.capitalizeString(fermata.getLocation()));
             itemHolder.nome.setSelected(true);
-            // Location is hidden when it is null or empty. Nothing in this method makes it visible
-            // again.
+            // Location is hidden when it is null or empty, and shown otherwise.
             if (fermata.getLocation() == null || fermata.getLocation().equals("")){
                 itemHolder.location.setVisibility(View.GONE);
+            } else {
+                itemHolder.location.setVisibility(View.VISIBLE);
             }
 
             ArrayList<BusStopOld> fermateEliminare = leggiFermatePreferite(context);
@@ -245,7 +246,7 @@ public class BusSection extends StatelessSection {
             public void onGlobalLayout() {
                 viewGroup.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
-                textViewSearchWidth = viewGroup.getMeasuredWidth() - (QuickUtils.pxFromDp(context, 10) * 2);
+                textViewSearchWidth = viewGroup.getMeasuredWidth() - (QuickUtils.pxFromDp(viewGroup.getContext(), 10) * 2);
 
                 correctWidth(testo, textViewSearchWidth, 10);
 
@@ -265,7 +266,7 @@ public class BusSection extends StatelessSection {
 
 
         // The cast truncates, so 10.5px becomes 10.
-        int minimumSize = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sizeTextMin, context.getResources().getDisplayMetrics()));
+        int minimumSize = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sizeTextMin, textView.getContext().getResources().getDisplayMetrics()));
 
         Typeface tf = textView.getTypeface();
         textPaint.setTypeface(tf);
