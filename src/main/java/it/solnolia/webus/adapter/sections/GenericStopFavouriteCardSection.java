@@ -155,6 +155,9 @@ public class GenericStopFavouriteCardSection extends io.github.luizgrp.sectioned
             }
 
         };
+        if (itemTouchHelper != null) {
+            itemTouchHelper.attachToRecyclerView(null);
+        }
         itemTouchHelper = new ItemTouchHelper(simpleItemTouchHelper);
         itemTouchHelper.attachToRecyclerView(cardViewHolder.recyclerView);
     }
