@@ -160,7 +160,9 @@ public class OrariSection extends StatelessSection {
         itemHolder.routeName.setText(itemAtPosition.getRoute_short_name());
 
         // position is the index within this section at bind time, passed along with the title.
-        itemHolder.linear.setOnClickListener(v-> listener.onClick(title,position));
+        itemHolder.linear.setOnClickListener(v-> {
+            if (listener != null) listener.onClick(title,position);
+        });
 
         itemHolder.lastStop.requestFocus();
     }
