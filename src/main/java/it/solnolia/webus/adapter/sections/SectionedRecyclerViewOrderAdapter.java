@@ -362,7 +362,9 @@ public class SectionedRecyclerViewOrderAdapter extends RecyclerView.Adapter<Recy
             if (isIstanceOf) {
 
                 StationSection stationSection = (StationSection) section;
-                ArrayList<TrainStation> items = stationSection.getAllItems();
+                // The section's own list is swapped (getAllItems returns a copy), so the new order
+                // is what getAllItems hands to sostituisciStazioniPreferite below.
+                java.util.List<TrainStation> items = stationSection.dataSet;
 
                 int modFromPositionInSection = getSectionPosition(fromPosition);
                 int modToPositionInSection = getSectionPosition(toPosition);
@@ -376,7 +378,7 @@ public class SectionedRecyclerViewOrderAdapter extends RecyclerView.Adapter<Recy
                     // An out-of-range swap ends the loop, and the swaps already done are kept.
                     try {
 
-                        for (int i = fromPosition; i < toPosition; i++) {
+                        for (int i = modFromPositionInSection; i < modToPositionInSection; i++) {
 
                             Log.i("ItemTouchAdapter", "i: " + i + ", i+1: " + (i + 1));
 
@@ -394,7 +396,7 @@ public class SectionedRecyclerViewOrderAdapter extends RecyclerView.Adapter<Recy
 
                     try {
 
-                        for (int i = fromPosition; i > toPosition; i--) {
+                        for (int i = modFromPositionInSection; i > modToPositionInSection; i--) {
 
                             Log.i("ItemTouchAdapter", "i: " + i + ", i-1: " + (i - 1));
 
