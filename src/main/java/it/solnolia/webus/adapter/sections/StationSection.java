@@ -186,12 +186,14 @@ public class StationSection extends StatelessSection{
         TrainStation temp = dataSet.get(position);
 
         if(mode == MODE_NORMAL) {
+            if (context == null) context = holder.itemView.getContext();
 
             trainStationViewHolder.codice.setText(String.valueOf(temp.getId()));
             trainStationViewHolder.nome.setText(temp.getName());
             trainStationViewHolder.location.setText(QuickUtils.capitalizeString(temp.getLocation()));
             // Shrinks the location text to fit once the row has been laid out and has a real
             // width.
+            trainStationViewHolder.location.setTextSize(TypedValue.COMPLEX_UNIT_PX, trainStationViewHolder.locationTextSize);
             regolaTestoSearchView(trainStationViewHolder.linearNomeLinea, trainStationViewHolder.location);
             trainStationViewHolder.nome.setSelected(true);
 
@@ -199,6 +201,8 @@ public class StationSection extends StatelessSection{
             // A null or empty location hides the location line.
             if (temp.getLocation() == null || temp.getLocation().equals("")) {
                 trainStationViewHolder.location.setVisibility(View.GONE);
+            } else {
+                trainStationViewHolder.location.setVisibility(View.VISIBLE);
             }
 
 
@@ -227,6 +231,8 @@ public class StationSection extends StatelessSection{
 
             if (temp.getLocation() == null || temp.getLocation().equals("")) {
                 trainStationViewHolder.location.setVisibility(View.GONE);
+            } else {
+                trainStationViewHolder.location.setVisibility(View.VISIBLE);
             }
 
             // ACTION_DOWN on the handle starts the drag at once, with no long press. Returning
@@ -234,7 +240,7 @@ public class StationSection extends StatelessSection{
             trainStationViewHolder.iconaBarrette.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
+                    if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN && mDragStartListener != null) {
                         mDragStartListener.onStartDrag(finalHolder);
                     }
                     return false;
@@ -360,6 +366,7 @@ public class StationSection extends StatelessSection{
         private LinearLayout layoutStella = null;
         private IconTextView iconaStella;
         private IconTextView iconaBarrette;
+        private float locationTextSize;
 
 
         public TrainStationViewHolder(View v){
@@ -368,6 +375,7 @@ public class StationSection extends StatelessSection{
                 codice = (TextView) v.findViewById(R.id.txt_stationId);
                 nome = (TextView) v.findViewById(R.id.txt_stationName);
                 location = (TextView) v.findViewById(R.id.txt_stationLocation);
+                locationTextSize = location.getTextSize();
                 linearNomeLinea = (LinearLayout) v.findViewById(R.id.linear_nome_via);
 
                 layoutStella = (LinearLayout) v.findViewById(R.id.layoutStella);
