@@ -159,10 +159,10 @@ public class StopsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             // Widths are refreshed on every layout pass of these views. These listeners are never
             // removed.
-            bottomLayout.getViewTreeObserver().addOnGlobalLayoutListener(() ->
+            bottomLayout.addOnLayoutChangeListener((view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) ->
                     rowWidth = bottomLayout.getWidth());
 
-            starLayout.getViewTreeObserver().addOnGlobalLayoutListener(() ->
+            starLayout.addOnLayoutChangeListener((view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) ->
                     starLayoutWidth = starLayout.getWidth());
 
             // Tasto stella preferiti
@@ -171,7 +171,7 @@ public class StopsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // the new state. The favourites-only list shows a delete icon, so it is left
                 // unchanged there.
                 if (!isOnlyFavourite) {
-                    if (dataSet.get(holder.getAdapterPosition() - 1).isIn(UtilsKt.getFermatePreferite(context)))
+                    if (dataSet.get(holder.getAdapterPosition() - (hasHeader ? 1 : 0)).isIn(UtilsKt.getFermatePreferite(context)))
                         holder.starImageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_star_o));
                     else
                         holder.starImageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_star));
@@ -179,19 +179,20 @@ public class StopsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // Closes the swipe with animation and runs the callback 200ms later.
                 // stellaClickListener receives the adapter position including the header, while
                 // the row callbacks below receive the dataSet index.
+                final int position = holder.getAdapterPosition();
                 holder.swipeRevealLayout.close(true);
-                new Handler().postDelayed(() -> stopsAdapterClickListener.stellaClickListener(view, holder.getAdapterPosition()), 200);
+                new Handler().postDelayed(() -> stopsAdapterClickListener.stellaClickListener(view, position), 200);
             });
 
             surfaceLayout.setOnClickListener(view -> {
                 holder.swipeRevealLayout.close(true);
                 // post runs the callback after the current touch handling has finished.
-                new Handler().post(() -> stopsAdapterClickListener.rowClickListener(view, holder.getAdapterPosition() - 1));
+                new Handler().post(() -> stopsAdapterClickListener.rowClickListener(view, holder.getAdapterPosition() - (hasHeader ? 1 : 0)));
             });
 
             surfaceLayout.setCustomOnLongTouchListener(() -> {
                 Log.d("DIALOG", "CustomLongTouch chiamato in StopsAdapter");
-                stopsAdapterClickListener.rowLongPress(null, holder.getAdapterPosition() - 1);
+                stopsAdapterClickListener.rowLongPress(null, holder.getAdapterPosition() - (hasHeader ? 1 : 0));
             });
 
             //Callback ad Activity
@@ -204,7 +205,7 @@ public class StopsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         // Maps adapter position to dataSet index when the header is at 0. For example, position 3
         // becomes index 2.
-        int correctPosition = position - 1;
+        int correctPosition = hasHeader ? position - 1 : position;
 
         if (rawHolder instanceof HeaderViewHolder) {
             final HeaderViewHolder holder = (HeaderViewHolder) rawHolder;
@@ -259,8 +260,10 @@ public class StopsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // Selected state is what lets a marquee-ellipsized TextView scroll.
             if (stop.getLocation() == null || stop.getLocation().equals(""))
                 holder.location.setVisibility(View.GONE);
-            else
+            else {
+                holder.location.setVisibility(View.VISIBLE);
                 holder.location.setSelected(true);
+            }
 
 
             ArrayList<GenericStop> preferite = UtilsKt.getFermatePreferite(context);
@@ -285,7 +288,7 @@ public class StopsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             // Shows the first failing requirement, in the same order as the header icon. A missing
             // database taps into databaseCheck and a missing permission taps into the permission
-            // request. GPS off clears the tap, and the Play services branch changes only the text.
+            // request. GPS off and missing Play services clear the tap.
             if (!UtilsKt.isDatabaseAvailable(context)) {
                 holder.messageTextView.setText(context.getString(R.string.missing_data_message));
 
@@ -309,6 +312,7 @@ public class StopsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     holder.containerConstraintLayout.setOnClickListener(null);
             } else if (!UtilsKt.checkPlayServicesAvailable(context)) {
                 holder.messageTextView.setText(context.getString(R.string.services_required_for_feature));
+                holder.containerConstraintLayout.setOnClickListener(null);
             } else {
                 if (title.equals(context.getString(R.string.nearby_stations)))
                     holder.messageTextView.setText(context.getString(R.string.no_results_nearby_stations));
@@ -345,7 +349,7 @@ public class StopsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // type 1, a stop row.
         if(isEmpty && position == 1)
             return -1;
-        else if(hasHeader)
+        else if(hasHeader || isEmpty)
             return position;
         else
             return position + 1;
