@@ -64,8 +64,8 @@ public class StopsFavouriteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
-        // Position 0 is the header, so position 1 reads dataSet index 0.
-        int int_position = position-1;
+        // With a header, position 0 is the header, so position 1 reads dataSet index 0.
+        int int_position = hasHeader ? position-1 : position;
         if (viewHolder instanceof HeaderViewHolder) {
             ((HeaderViewHolder) viewHolder).headerTitle.setText(title);
         } else if (viewHolder instanceof StopViewHolder) {
@@ -78,6 +78,7 @@ public class StopsFavouriteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // A null or empty location hides the row's location field; a non-empty one is selected
             // so a long value can scroll.
             if (currentObj.getLocation() != null && !currentObj.getLocation().equals("")) {
+                StopViewHolder.location.setVisibility(View.VISIBLE);
                 StopViewHolder.location.setSelected(true);
             } else {
                 StopViewHolder.location.setVisibility(View.GONE);
