@@ -45,9 +45,11 @@ public class SearchSection extends Section {
         searchItemViewHolder.nameTextView.setText(dataSet.get(position).getNome());
         searchItemViewHolder.locationTextView.setText(dataSet.get(position).getVia());
         searchItemViewHolder.codeTextView.setText(dataSet.get(position).getCode());
-        // The icon is set only when the item has one.
+        // The icon is set when the item has one, and cleared otherwise.
         if (dataSet.get(position).getIcona() != null) {
             searchItemViewHolder.iconTextView.setImageDrawable(dataSet.get(position).getIcona());
+        } else {
+            searchItemViewHolder.iconTextView.setImageDrawable(null);
         }
     }
 
