@@ -173,10 +173,10 @@ suspend fun Context.downloadDatabase(
         } catch (c: ApiException) {
             if (c.code != 401) {
                 // Retries keep the same listener and version and carry the latest error.
-                return@attempt downloadDatabase((attempts ?: 0) + 1, listener, c, version)
+                return@attempt downloadDatabase((attempts ?: 0) + 1, listener, c, version, callback)
             } else {
                 postUserSettings(this@downloadDatabase, useAppUuid = true)
-                return@attempt downloadDatabase((attempts ?: 0) + 1, listener, c, version)
+                return@attempt downloadDatabase((attempts ?: 0) + 1, listener, c, version, callback)
             }
         }
     }
