@@ -182,13 +182,14 @@ suspend fun getRealtimeBus(
             } catch (innerException: Exception) {
                 innerException.printStackTrace()
             }
-            // When the error body cannot be parsed, the error from an earlier attempt is returned,
-            // which is null on the first attempt.
-            return@withIOContext Pair(null, lastError)
+            // When the error body cannot be parsed, this error is returned without a result.
+            return@withIOContext Pair(null, e)
         }
     } catch (e: Exception) {
+        e.printStackTrace()
+        return@withIOContext Pair(null, ApiException(e))
     }
-    // Reached only when an exception other than ApiException was caught above.
+    // Not reached: every branch above returns.
     return@withIOContext Pair(null, null)
 }
 
