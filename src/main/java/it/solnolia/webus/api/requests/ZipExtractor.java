@@ -23,9 +23,8 @@ public final class ZipExtractor {
      * on disk.
      */
     public final void unzip() {
-        try {
-            FileInputStream fis = new FileInputStream(this.zipFile);
-            ZipInputStream zis = new ZipInputStream(fis);
+        try (FileInputStream fis = new FileInputStream(this.zipFile);
+             ZipInputStream zis = new ZipInputStream(fis)) {
 
             while(true) {
                 ZipEntry ze = zis.getNextEntry();
@@ -48,21 +47,21 @@ public final class ZipExtractor {
 
                     int unzipBufferSize = 10240;
                     byte[] buffer = new byte[unzipBufferSize];
-                    FileOutputStream fout = new FileOutputStream(dirOrFile);
+                    try (FileOutputStream fout = new FileOutputStream(dirOrFile)) {
+                        int count;
+                        do {
+                            // -1 marks the end of the current entry only, and the outer loop then
+                            // moves to the next one.
+                            count = zis.read(buffer);
+                            if (count == -1) {
+                                zis.closeEntry();
+                                fout.close();
+                                break;
+                            }
 
-                    int count;
-                    do {
-                        // -1 marks the end of the current entry only, and the outer loop then
-                        // moves to the next one.
-                        count = zis.read(buffer);
-                        if (count == -1) {
-                            zis.closeEntry();
-                            fout.close();
-                            break;
-                        }
-
-                        fout.write(buffer, 0, count);
-                    } while(true);
+                            fout.write(buffer, 0, count);
+                        } while(true);
+                    }
                 }
             }
         } catch (Exception e) {
