@@ -22,7 +22,7 @@ public class ShadowView extends View {
 
     /**
      * One cache for all instances, holding at most 10 drawables. Views asking for the same color,
-     * stop count and gravity get the very same Drawable object.
+     * stop count and gravity get their own copy of the cached Drawable.
      */
     private static final LruCache<Integer, Drawable> cubicGradientScrimCache = new LruCache<>(10);
 
@@ -78,7 +78,7 @@ public class ShadowView extends View {
         // The key is built from the raw arguments, before numStops is clamped below.
         final int key = 31 * (31 * baseColor + numStops) + gravity;
         final Drawable incache = cubicGradientScrimCache.get(key);
-        if ( incache != null) return incache;
+        if ( incache != null) return incache.getConstantState().newDrawable().mutate();
         // At least two stops are needed, or the division by numStops - 1 below would be by zero.
         numStops = Math.max(numStops, 2);
 
