@@ -85,10 +85,11 @@ class TabbedRadioGroup(context: Context, attrs: AttributeSet) : ConstraintLayout
                     this.removeViewAt(it)
                 }
 
-        // Leaves the first tab checked without notifying the listener.
+        // Leaves the first checked tab, or else the first tab, checked without notifying the listener.
+        val checkedIndex = this.selectedTabIndex
         children.forEach { if (it is TabbedRadioButton) it.isChecked = false }
         if (this.childCount > 0)
-            (this.getChildAt(0) as? TabbedRadioButton)?.isChecked = true
+            (this.getChildAt(if (checkedIndex >= 0) checkedIndex else 0) as? TabbedRadioButton)?.isChecked = true
     }
 
 }
