@@ -161,6 +161,7 @@ public class DatabaseAccess implements Closeable {
 
         }
         while (cursore.moveToNext());
+        cursore.close();
 
         return stops;
     }
@@ -204,6 +205,7 @@ public class DatabaseAccess implements Closeable {
 
         }
         while (cursore.moveToNext());
+        cursore.close();
 
         return stops;
     }
@@ -378,8 +380,8 @@ public class DatabaseAccess implements Closeable {
 
                 }
                 while (cursore.moveToNext());
-                cursore.close();
             }
+            cursore.close();
 
         } catch (NullPointerException e) {
             // Failures are logged, and the method carries on with whatever rows were read before
@@ -558,6 +560,7 @@ public class DatabaseAccess implements Closeable {
                 lines.add(temp);
             } while (cursore.moveToNext());
         }
+        cursore.close();
 
         return lines;
     }
@@ -648,8 +651,8 @@ public class DatabaseAccess implements Closeable {
 
                 lines.add(temp);
             } while (cursore.moveToNext());
-            cursore.close();
         }
+        cursore.close();
 
         return lines;
     }
@@ -713,8 +716,8 @@ public class DatabaseAccess implements Closeable {
 
                 lines.add(temp);
             } while (cursore.moveToNext());
-            cursore.close();
         }
+        cursore.close();
 
         return lines;
     }
@@ -780,6 +783,7 @@ public class DatabaseAccess implements Closeable {
                     stops.add(temp);
 
             } while (cursore.moveToNext());
+        cursore.close();
 
         return stops;
 
@@ -832,6 +836,7 @@ public class DatabaseAccess implements Closeable {
                     stops.add(temp);
 
             } while (cursore.moveToNext());
+        cursore.close();
 
         return stops;
 
@@ -951,6 +956,7 @@ public class DatabaseAccess implements Closeable {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return markers;
     }
@@ -988,6 +994,7 @@ public class DatabaseAccess implements Closeable {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return markers;
     }
 
@@ -1029,6 +1036,7 @@ public class DatabaseAccess implements Closeable {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return temp;
     }
 
@@ -1059,6 +1067,7 @@ public class DatabaseAccess implements Closeable {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return temp;
     }
 
@@ -1137,6 +1146,7 @@ public class DatabaseAccess implements Closeable {
             }
             while (cursore.moveToNext());
         }
+        cursore.close();
         return stop;
     }
 
@@ -1174,6 +1184,7 @@ public class DatabaseAccess implements Closeable {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
         return markers;
     }
 
@@ -1210,6 +1221,7 @@ public class DatabaseAccess implements Closeable {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return reseller;
     }
@@ -1244,6 +1256,7 @@ public class DatabaseAccess implements Closeable {
                 list.add(reseller);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return list;
     }
@@ -1310,6 +1323,7 @@ public class DatabaseAccess implements Closeable {
             }
             while (cursore.moveToNext());
         }
+        cursore.close();
 
         return linea;
     }
@@ -1520,7 +1534,7 @@ public class DatabaseAccess implements Closeable {
         ArrayList<BusStop> stops = new ArrayList<>();
         BusStop temp;
 
-        Cursor cursor = database.rawQuery("SELECT * FROM stop_name WHERE stop_name = ?", new String[]{String.valueOf(name)});
+        Cursor cursor = database.rawQuery("SELECT * FROM app_stops WHERE stop_name = ?", new String[]{String.valueOf(name)});
         cursor.moveToFirst();
 
         if (cursor.getCount() > 0)
@@ -1575,7 +1589,7 @@ public class DatabaseAccess implements Closeable {
             arrivalLinesMap.put(arrivalLinesMap.size() + 1, linesTemp);
         }
 
-        for (int i = 0; i < departureLinesMap.size(); i++) {
+        for (int i = 1; i <= departureLinesMap.size(); i++) {
             for (Linea l : departureLinesMap.get(i)) {
                 l.getShortName().equals(shortName);
             }
@@ -1607,9 +1621,10 @@ public class DatabaseAccess implements Closeable {
      */
     public Calendar readLastAvailableDate() {
         Cursor cursor = database.rawQuery("SELECT date FROM app_calendar_dates ORDER BY date DESC LIMIT 1", null);
-        cursor.moveToFirst();
         String result = "";
-        result = cursor.getString(cursor.getColumnIndex("date"));
+        if (cursor.moveToFirst())
+            result = cursor.getString(cursor.getColumnIndex("date"));
+        cursor.close();
         Calendar date = null;
 
         try {
