@@ -132,6 +132,7 @@ public class DatabaseAccessOld implements Closeable {
             TrainStation trainStop = new TrainStation(stopId, stopName, stopLocation, stopLat, stopLon);
             stops.add(trainStop);
         } while (cursor.moveToNext());
+        cursor.close();
         return stops;
     }
 
@@ -300,7 +301,9 @@ public class DatabaseAccessOld implements Closeable {
                 BusStopOld busStop = new BusStopOld(stopId, stopName, stopLocation, stopLat, stopLon, zona);
                 stops.add(busStop);
             } while (cursor.moveToNext());
-        } return stops;
+        }
+        cursor.close();
+        return stops;
 
 
     }
@@ -395,7 +398,7 @@ public class DatabaseAccessOld implements Closeable {
                 // An empty background or text colour falls back to white. An empty border uses the
                 // formatted background colour instead.
                 String routeBgColor = (routeColor.compareTo("") == 0) ? "#ffffff" : QuickUtils.formatColor(routeColor);
-                String routeBorderColorFormatted = (routeBorderColor.compareTo("") == 0) ? QuickUtils.formatColor(routeColor) : QuickUtils.formatColor(routeBorderColor);
+                String routeBorderColorFormatted = (routeBorderColor == null || routeBorderColor.compareTo("") == 0) ? QuickUtils.formatColor(routeColor) : QuickUtils.formatColor(routeBorderColor);
                 String routeTxtColor = (routeTextColor.compareTo("") == 0) ? "#ffffff" : QuickUtils.formatColor(routeTextColor);
 
 
@@ -492,8 +495,8 @@ public class DatabaseAccessOld implements Closeable {
                 linee.add(linea);
 
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
         return linee;
     }
 
@@ -731,6 +734,7 @@ public class DatabaseAccessOld implements Closeable {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
         return stop;
     }
 
@@ -982,7 +986,7 @@ public class DatabaseAccessOld implements Closeable {
      */
     public ArrayList<BusStopOld> getStopsByName(String name) {
         ArrayList<BusStopOld> stops = new ArrayList<>();
-        Cursor cursor = this.database.rawQuery("SELECT * FROM stop_name WHERE stop_name = ?", new String[]{String.valueOf(name)});
+        Cursor cursor = this.database.rawQuery("SELECT * FROM app_stops WHERE stop_name = ?", new String[]{String.valueOf(name)});
         cursor.moveToFirst();
         if (cursor.getCount() > 0) {
             do {
