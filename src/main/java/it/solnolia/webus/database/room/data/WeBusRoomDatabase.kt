@@ -44,10 +44,11 @@ abstract class WeBusRoomDatabase : RoomDatabase() {
         fun isDisabled(): Boolean = DATABASEDISABLED
         fun updateDisabled(value: Boolean) { DATABASEDISABLED = value }
         /**
-         * Only drops the cached reference, so the next getDatabase builds a new one. The context
+         * Closes and drops the cached instance, so the next getDatabase builds a new one. The context
          * argument is unused.
          */
         fun resetInstance(context: Context) {
+            INSTANCE?.close()
             INSTANCE = null
         }
         /**
@@ -55,6 +56,7 @@ abstract class WeBusRoomDatabase : RoomDatabase() {
          */
         fun reloadDatabase(context: Context, onReloaded: () -> Unit) {
             resetInstance(context)
+            context.deleteDatabase("webus.db")
             getDatabase(context)
             onReloaded()
         }
@@ -123,6 +125,7 @@ abstract class WeBusRoomDatabase : RoomDatabase() {
                 // if the INSTANCE is not null, then return it,
                 // if it is, then create the database
                 return INSTANCE ?: synchronized(this) {
+                    INSTANCE?.let { return it }
                     val instance = try {
                         // The file in filesDir seeds Room's database of the same name through
                         // createFromFile. MIGRATION_1_2 covers versions 1 to 2. Other version
