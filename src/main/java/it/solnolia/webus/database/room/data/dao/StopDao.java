@@ -55,7 +55,7 @@ public interface StopDao {
             "    ")
     public abstract Object getStopsInBounds(Continuation<? super List<BusStop>> continuation);
 
-    @Query("\n        SELECT * from app_stops\n        WHERE stop_id IN (:ids)\n    ")
+    @Query("\n        SELECT * from app_stops\n        WHERE stop_id IN (:stopIds)\n    ")
     public abstract Object getStopsByIds(List<Integer> stopIds, Continuation<? super List<BusStop>> continuation);
 
     /**
