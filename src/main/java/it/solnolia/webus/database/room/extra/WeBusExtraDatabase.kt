@@ -83,7 +83,7 @@ abstract class WeBusExtraDatabase : RoomDatabase() {
             var database = getInstance()
             if (database == null) {
                 synchronized(this) {
-                    database = try {
+                    database = getInstance() ?: try {
                                 // The application context is used so the cached instance keeps no
                                 // activity alive. Each migration covers one step from 1 to 5, and
                                 // Room applies them in sequence to reach version 5.
