@@ -28,6 +28,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class NoticeRoute {
     @ColumnInfo(name = "notice_id")
     private int noticeId;
+    @NotNull
     @ColumnInfo(name = "route_id")
     private String routeId;
     @ColumnInfo(name = "agency_id")
