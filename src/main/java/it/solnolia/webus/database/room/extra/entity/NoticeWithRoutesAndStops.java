@@ -43,13 +43,13 @@ public final class NoticeWithRoutesAndStops {
     /**
      * The lists are empty, not null, when a notice has no routes or stops.
      */
-    public NoticeWithRoutesAndStops(@NotNull Notice2 notice, @NotNull List<NoticeRoute> noticeRoutes, @NotNull List<NoticeStop> noticeStops, @Nullable NoticeRead noticeRead) {
+    public NoticeWithRoutesAndStops(@NotNull Notice2 notice, @NotNull List<NoticeRoute> routes, @NotNull List<NoticeStop> stops, @Nullable NoticeRead noticeRead) {
         Intrinsics.checkNotNullParameter(notice, "notice");
-        Intrinsics.checkNotNullParameter(noticeRoutes, "noticeRoutes");
-        Intrinsics.checkNotNullParameter(noticeStops, "noticeStops");
+        Intrinsics.checkNotNullParameter(routes, "routes");
+        Intrinsics.checkNotNullParameter(stops, "stops");
         this.notice = notice;
-        this.routes = noticeRoutes;
-        this.stops = noticeStops;
+        this.routes = routes;
+        this.stops = stops;
         this.noticeRead = noticeRead;
     }
 
