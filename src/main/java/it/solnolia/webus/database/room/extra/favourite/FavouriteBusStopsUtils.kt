@@ -5,22 +5,30 @@ import android.content.Context
 import it.solnolia.webus.database.room.extra.WeBusExtraDatabase
 import it.solnolia.webus.database.room.extra.entity.favourite.FavouriteBusStop
 import it.solnolia.webus.util.withIOContext
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+private val favouriteAppendMutex = Mutex()
 
 fun Context.addBusStopToFavourite(stopId : Int, order : Int? = null): Job {
-    val lastOrder = getLastFavouriteBusStopOrderIndex()
-    // Appends after the current highest order. With an empty table the index is 0, so the first
-    // stop gets order 1.
-    val stop = FavouriteBusStop(stopId, lastOrder + 1)
     return if(order == null){
         // The insert runs in the background: this function returns before it ends, so a read made
-        // right after sees the new stop only once the returned job is joined.
-        GlobalScope.launch {
-            withIOContext {
-                WeBusExtraDatabase.getDatabase(this@addBusStopToFavourite)?.getFavStopDao()?.insert(stop)
+        // right after sees the new stop only once the returned job is joined. UNDISPATCHED asks for
+        // the lock on the caller's thread, so appends take their orders in call order.
+        GlobalScope.launch(start = CoroutineStart.UNDISPATCHED) {
+            favouriteAppendMutex.withLock {
+                withIOContext {
+                    val lastOrder = getLastFavouriteBusStopOrderIndex()
+                    // Appends after the current highest order. With an empty table the index is 0, so the first
+                    // stop gets order 1.
+                    val stop = FavouriteBusStop(stopId, lastOrder + 1)
+                    WeBusExtraDatabase.getDatabase(this@addBusStopToFavourite)?.getFavStopDao()?.insert(stop)
+                }
             }
         }
     }
