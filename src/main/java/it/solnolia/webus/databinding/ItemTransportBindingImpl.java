@@ -208,7 +208,7 @@ public class ItemTransportBindingImpl extends ElementSearchBinding {
             // this pass.
             if ((dirtyFlags & 0x800L) != 0) {
                     // read search.getSubtitle() != ""
-                    searchSubtitleNotEmpty = (searchSubtitle) != ("");
+                    searchSubtitleNotEmpty = !searchSubtitle.isEmpty();
             }
 
         // A null subtitle becomes "" for the text and counts as empty, so the subtitle view is
