@@ -46,7 +46,7 @@ public class CalcolaDistanzaFragment extends Fragment {
             public void onClick(View view) {
                 try {
                     // A blank or non-numeric field throws NumberFormatException, and the result
-                    // field keeps its previous text.
+                    // field is cleared and shows the error.
                     double firstLat = Double.parseDouble(lat1.getText().toString());
                     double firstLon = Double.parseDouble(lon1.getText().toString());
                     double secondLat = Double.parseDouble(lat2.getText().toString());
@@ -67,8 +67,10 @@ public class CalcolaDistanzaFragment extends Fragment {
                     String distanza = String.valueOf(firstLoc.distanceTo(secondLoc));
 
                     res.setText(distanza);
+                    res.setError(null);
                 } catch (NumberFormatException e) {
-
+                    res.setText("");
+                    res.setError(e.getMessage());
                 }
             }
         });
