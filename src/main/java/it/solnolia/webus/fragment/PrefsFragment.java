@@ -472,6 +472,10 @@ public class PrefsFragment extends PreferenceFragment implements SharedPreferenc
 
     @Override
     public void onDestroy() {
+        sharedPref.unregisterOnSharedPreferenceChangeListener(this);
+        if (databaseRequest != null) {
+            databaseRequest.cancel(true);
+        }
         super.onDestroy();
     }
 
