@@ -105,8 +105,9 @@ public class PrefsOrderFragment extends Fragment implements OrderInterface, OnSt
         noBus = new NoItemsSection(getString(R.string.favourite_stops),fakesBus,0);
         noTrain = new NoItemsSection(getString(R.string.favourite_stations),fakesStation,1);
 
-        // The station section goes in first. If there are no bus favourites, the block below
-        // removes it and adds it again after "NO_FAV_BUS".
+        // The bus section goes in first, then the station section. If there are no bus favourites,
+        // the block below removes the station section and adds it again after "NO_FAV_BUS".
+        sectionAdapter.addSection("FAV_BUS",busFavouriteSection);
         sectionAdapter.addSection("FAV_TRAIN",stationFavouriteSection);
 
         sectionAdapter.notifyDataSetChanged();
