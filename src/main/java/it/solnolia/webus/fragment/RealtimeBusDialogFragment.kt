@@ -148,7 +148,7 @@ class RealtimeBusDialogFragment : DialogFragment(), RealtimeBusRequester, Notice
         val builder = AlertDialog.Builder(activity)
         val layout = inflater.inflate(R.layout.dialog_realtime_bus, null)
 
-        aggiornato_alle_textView?.visibility = View.GONE
+        layout.findViewById<View>(R.id.aggiornato_alle_textView)?.visibility = View.GONE
         builder.setView(layout)
         return layout
     }
