@@ -75,7 +75,18 @@ class FifthPageFragment : Fragment(), DbDownloadListener {
     }
 
     override fun onDownloadError(th: Throwable?) {
-
+        // Hides the progress indicators and enables the button again so the download can be retried.
+        lifecycleScope.launchWhenResumed {
+            try {
+                withContext(Dispatchers.Main) {
+                    view!!.findViewById<ProgressBar>(R.id.intro5_db_download_circular_progressBar).visibility = View.GONE
+                    view!!.findViewById<ProgressBar>(R.id.intro5_db_download_progressBar).visibility = View.GONE
+                    view!!.findViewById<Button>(R.id.guida_button_5).isEnabled = true
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
     }
 
     override fun onProgress(max: Int, prog: Int) {
