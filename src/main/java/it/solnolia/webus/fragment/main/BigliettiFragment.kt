@@ -214,6 +214,7 @@ class BigliettiFragment: Fragment(), OnMapReadyCallback, MainActivity.MainFragme
                 }
 
                 Handler().postDelayed( {
+                    if (view == null) return@postDelayed
 
                     view!!.findViewById<TextView>(R.id.ticket_reseller_name_textView).text = "${ticketReseller.name} - #${ticketReseller.id}"
 
@@ -264,6 +265,11 @@ class BigliettiFragment: Fragment(), OnMapReadyCallback, MainActivity.MainFragme
         (activity as? MainActivity)?.databaseInterestedDetach(this)
         view!!.findViewById<MapView>(R.id.map)?.onPause()
         super.onPause()
+    }
+
+    override fun onDestroyView() {
+        view?.findViewById<MapView>(R.id.map)?.onDestroy()
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
