@@ -15,7 +15,7 @@ class CardResetListener(
      * firing onAnimationEnd again.
      */
     override fun onAnimationEnd(animator: Animator) {
-        (fragment.view?.findViewById<CardView>(ResourceIds.card) as CardView)
+        (fragment.view?.findViewById<CardView>(ResourceIds.card) ?: return)
             .animate()
             .translationY(0f)
             .setDuration(100L)
