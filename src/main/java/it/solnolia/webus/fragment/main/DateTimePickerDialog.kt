@@ -79,10 +79,12 @@ class DateTimePickerDialog(
         if (oldVal == 0 && newVal == 59) {
             view.findViewById<NumberPicker>(ResourceIds.hourPicker).apply {
                 value -= 1
+                applyPickerValue(value)
             }
         } else if (oldVal == 59 && newVal == 0) {
             view.findViewById<NumberPicker>(ResourceIds.hourPicker).apply {
                 value += 1
+                applyPickerValue(value)
             }
         }
     }
@@ -103,7 +105,7 @@ class DateTimePickerDialog(
     }
 
     /**
-     * Resets the pickers to now and, after a delay, the mode to departure time.
+     * Resets the pickers to now and the mode to departure time.
      */
     private fun onResetClick(
         view: View,
@@ -113,11 +115,9 @@ class DateTimePickerDialog(
         view.findViewById<NumberPicker>(ResourceIds.hourPicker).value = now().hourOfDay
         view.findViewById<NumberPicker>(ResourceIds.minutePicker).value = now().minuteOfHour
         view.findViewById<HorizontalPicker>(ResourceIds.datePicker).setDate(now())
-        // The departure-time mode replaces the ref 1000 ms later. Any picker edits made before
-        // then are discarded by that reset.
-        Handler().postDelayed({
-            resetMode(newDateTimeMode)
-        }, 1000)
+        // The departure-time mode replaces the ref at once, so later picker edits apply on top
+        // of it.
+        resetMode(newDateTimeMode)
     }
 
     private fun resetMode(newDateTimeMode: Ref.ObjectRef<TimeMode>) {
