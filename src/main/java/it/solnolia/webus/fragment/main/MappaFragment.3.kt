@@ -249,6 +249,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback,
 
     private var itineraryOverlays: MutableList<com.google.android.gms.maps.model.Polyline> = mutableListOf()
     private var busRoutePolylines: MutableMap<String, com.google.android.gms.maps.model.Polyline> = mutableMapOf()
+    private var itineraryMarkers: MutableList<com.androidmapsextensions.Marker> = mutableListOf()
 
     /**
      * Returns silently when no itinerary on the first page carries this name.
@@ -257,9 +258,11 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback,
         val iln = (itineraryPageAdapter.fragments[0] as ItinerarySelectionFragment)
             .allItineraryResult.find { it.summary.name == itineraryName }?: return
 
-        // Clearing the list alone would leave the old polylines drawn, so they are hidden first.
-        itineraryOverlays.forEach { it.isVisible = false }
+        // Clearing the list alone would leave the old polylines drawn, so they are removed first.
+        itineraryOverlays.forEach { it.remove() }
         itineraryOverlays.clear()
+        itineraryMarkers.forEach { it.remove() }
+        itineraryMarkers.clear()
 
         for(leg: ItineraryLeg in iln.legs.orEmpty()) {
                  val encodedPolyline= leg.legGeometry?.points
@@ -298,12 +301,11 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback,
         val icon= BitmapDescriptorFactory.fromResource(R.drawable.stop_point)
         val updateOptions = MarkerOptions().position(endPoint).icon(icon)
 
-        googleMap!!.addMarker(updateOptions)
-        googleMap!!.addMarker(updateOptions2)
-        itineraryOverlays.add(marker!!)
+        itineraryMarkers.add(googleMap!!.addMarker(updateOptions))
+        itineraryMarkers.add(googleMap!!.addMarker(updateOptions2))
 
         val boundsBuilder= LatLngBounds.builder()
-        iln.legs!!.first().legGeometry!!.points!!.also { boundsBuilder.include(decodePolyline(it)) }
+        iln.legs!!.forEach { leg -> decodePolyline(leg.legGeometry!!.points!!).forEach { boundsBuilder.include(it) } }
 
         // The builder throws if no point was included. The camera fit keeps 250 px padding on
         // every side.
