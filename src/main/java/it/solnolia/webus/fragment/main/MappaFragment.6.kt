@@ -63,27 +63,30 @@ class MappaFragment(val mainMapFragmentParent: MainFragmentParent?) : Fragment()
     private var binding: MapScreenBinding? = null
     private val aubergineStyleRes: Int
     private var marker : com.google.android.gms.maps.model.BitmapDescriptor? = null
-    private val routeAdapter : TrainPassageAdapter
+    private lateinit var routeAdapter : TrainPassageAdapter
     private var listAdapter: ItineraryPagerAdapter2? = null
     lateinit var itineraryPageAdapter: ItineraryPageAdapter
+    private var observersRegistered = false
 
     /**
-     * observeForever is not tied to a lifecycle, so these observers stay registered until they are
-     * removed, and each call to this method adds a further set.
+     * These observers are tied to the fragment's lifecycle, so they are removed when it is
+     * destroyed, and they are registered only once per fragment.
      */
     fun observeViewModel() {
-        mainViewModel.itineraryPage.observeForever { page -> onIdle(page) }
-        mainViewModel.shouldRefresh.observeForever { value -> onFilterPreferencesChanged(this, value) }
-        mainViewModel.pendingSelection.observeForever { pending -> onMarkerDataReceived(this, pending) }
-        mainViewModel.lastLocation.observeForever { location -> onUserLocationChanged(this, location) }
-        mainViewModel.stateChange.observeForever { change -> onMainViewModelState(this, change) }
-        mainViewModel.requestPending.observeForever { busy -> noopBoolean(busy) }
-        mainViewModel.searchingState.observeForever { searching -> updateFabPosition(this, searching) }
-        mainViewModel.mapPaddings.observeForever { paddingList -> applyMapPaddingRequests(this, paddingList) }
-        mainViewModel.busStopsResult.observeForever { plan -> onItinerariesLoaded(this, plan) }
-        mainViewModel.busStopsLive.observeForever { results -> onRoutesLoaded(this, results) }
-        mainViewModel.trainStopsResult.observeForever { itinerary -> onItinerarySelected(this, itinerary) }
-        mainViewModel.mapState.observeForever { state -> onMainViewState(this, state) }
+        if (observersRegistered) return
+        observersRegistered = true
+        mainViewModel.itineraryPage.observe(this) { page -> onIdle(page) }
+        mainViewModel.shouldRefresh.observe(this) { value -> onFilterPreferencesChanged(this, value) }
+        mainViewModel.pendingSelection.observe(this) { pending -> onMarkerDataReceived(this, pending) }
+        mainViewModel.lastLocation.observe(this) { location -> onUserLocationChanged(this, location) }
+        mainViewModel.stateChange.observe(this) { change -> onMainViewModelState(this, change) }
+        mainViewModel.requestPending.observe(this) { busy -> noopBoolean(busy) }
+        mainViewModel.searchingState.observe(this) { searching -> updateFabPosition(this, searching) }
+        mainViewModel.mapPaddings.observe(this) { paddingList -> applyMapPaddingRequests(this, paddingList) }
+        mainViewModel.busStopsResult.observe(this) { plan -> onItinerariesLoaded(this, plan) }
+        mainViewModel.busStopsLive.observe(this) { results -> onRoutesLoaded(this, results) }
+        mainViewModel.trainStopsResult.observe(this) { itinerary -> onItinerarySelected(this, itinerary) }
+        mainViewModel.mapState.observe(this) { state -> onMainViewState(this, state) }
     }
 
     fun setListAdapter(adapter: ItineraryPagerAdapter2?) {
