@@ -308,7 +308,7 @@ class MappaFragment : Fragment(), MapEventListener, OnMapReadyCallback,
 
     fun setupBottomSheet() {
         bottomSheetBehavior =
-            AnchorBottomSheetBehavior.from(view?.findViewById<View>(R.id.bottom_sheet_itineraries_cardView))
+            AnchorBottomSheetBehavior.from(view?.findViewById<CardView>(R.id.bottom_sheet_itineraries_cardView)!!)
 
         // Initialize the bottom sheet
         itineraryBottomSheetBehavior.anchorOffset = context?.getScreenHeight()?.div(3)
