@@ -879,6 +879,10 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
         // Ferma l'osservazione del ViewModel
         mainViewModel.routeDataLive.removeObservers(viewLifecycleOwner)
 
+        if (collapsed) {
+            view?.findViewById<MapView?>(ResourceIds.mapView)?.onDestroy()
+        }
+
         _stationsBottomSheetBinding = null
         observeFilterPreferences = null
         busPassageStationAdapter = null
@@ -1171,7 +1175,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
 
                     is MapMarker.FeatureMarker -> {
                         val shouldCreateNewMarker =
-                            !(previous is UiState.SelectedPlaceState && previous.indicator is MapMarker.PositionMarker)
+                            !(previous is UiState.SelectedPlaceState && previous.indicator is MapMarker.PositionMarker && !indicator.isLabelVisible)
 
                         if (shouldCreateNewMarker) {
                             val newMarker = fragment.googleMap?.addMarker(MarkerOptions().apply {
@@ -1579,22 +1583,22 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
 
 
     /**
-     * observeForever is not tied to a lifecycle, so these observers stay registered until they are
-     * removed, and each call to this method adds a further set.
+     * These observers follow the view lifecycle, so they are removed when the fragment's view is
+     * destroyed.
      */
     fun observeViewModel() {
-        mainViewModel.itineraryPage.observeForever { page -> onIdle(page) }
-        mainViewModel.shouldRefresh.observeForever { value -> onFilterPreferencesChanged(this, value) }
-        mainViewModel.pendingSelection.observeForever { pending -> onMarkerDataReceived(this, pending) }
-        mainViewModel.lastLocation.observeForever { location -> onUserLocationChanged(this, location) }
-        mainViewModel.stateChange.observeForever { change -> onMainViewModelState(this, change) }
-        mainViewModel.requestPending.observeForever { busy -> noopBoolean(busy) }
-        mainViewModel.searchingState.observeForever { searching -> updateFabPosition(searching) }
-        mainViewModel.mapPaddings.observeForever { paddingList -> applyMapPaddingRequests(paddingList) }
-        mainViewModel.busStopsResult.observeForever { plan -> onItinerariesLoaded(plan) }
-        mainViewModel.busStopsLive.observeForever { results -> onItinerariesLoaded(results) }
-        mainViewModel.trainStopsResult2.observeForever { itinerary -> onItinerarySelected(itinerary) }
-        mainViewModel.mapState.observeForever { state -> onMainViewState(this, state) }
+        mainViewModel.itineraryPage.observe(viewLifecycleOwner) { page -> onIdle(page) }
+        mainViewModel.shouldRefresh.observe(viewLifecycleOwner) { value -> onFilterPreferencesChanged(this, value) }
+        mainViewModel.pendingSelection.observe(viewLifecycleOwner) { pending -> onMarkerDataReceived(this, pending) }
+        mainViewModel.lastLocation.observe(viewLifecycleOwner) { location -> onUserLocationChanged(this, location) }
+        mainViewModel.stateChange.observe(viewLifecycleOwner) { change -> onMainViewModelState(this, change) }
+        mainViewModel.requestPending.observe(viewLifecycleOwner) { busy -> noopBoolean(busy) }
+        mainViewModel.searchingState.observe(viewLifecycleOwner) { searching -> updateFabPosition(searching) }
+        mainViewModel.mapPaddings.observe(viewLifecycleOwner) { paddingList -> applyMapPaddingRequests(paddingList) }
+        mainViewModel.busStopsResult.observe(viewLifecycleOwner) { plan -> onItinerariesLoaded(plan) }
+        mainViewModel.busStopsLive.observe(viewLifecycleOwner) { results -> onItinerariesLoaded(results) }
+        mainViewModel.trainStopsResult2.observe(viewLifecycleOwner) { itinerary -> onItinerarySelected(itinerary) }
+        mainViewModel.mapState.observe(viewLifecycleOwner) { state -> onMainViewState(this, state) }
     }
 
     fun setListAdapter(adapter: ItineraryPagerAdapter2?) {
@@ -1608,6 +1612,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
         view?.findViewById<MapView>(R.id.mapView)!!
             .onCreate(savedInstanceState)
         view?.findViewById<MapView>(R.id.mapView)!!.getExtendedMapAsync(this)
+        isMapReady = true
         com.google.android.gms.maps.MapsInitializer.initialize(cont)
     }
 
@@ -1972,6 +1977,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
         bigBusMarkerIcon = MarkerBitmaps.toBitmapDescriptor(bigBusMarkerIconBitmap)
         smallTrainMarkerIcon = MarkerBitmaps.toBitmapDescriptor(smallTrainMarkerIconBitmap)
         bigTrainMarkerIcon = MarkerBitmaps.toBitmapDescriptor(bigTrainMarkerIconBitmap)
+        bigMarkerIconsReady = true
 
         googleMap.setIndoorEnabled(false)
         googleMap.setBuildingsEnabled(false)
@@ -2010,12 +2016,12 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
     }
 
     fun observeMapState() {
-        // These observers are tied to no lifecycle owner and stay active after the fragment's view
-        // is gone.
-        stationDetailViewModel.stationIdLive.observeForever { onSelectedIndexChanged(this, it) }
-        stationDetailViewModel.stationDetail.observeForever { onStationDetailChanged(this, it) }
-        stationDetailViewModel.requesting.observeForever { onLoadingVisibilityChanged(this, it) }
-        stationDetailViewModel.loading.observeForever { onLoadingFlagChanged(this, it) }
+        // These observers follow the view lifecycle and are removed once the fragment's view is
+        // gone.
+        stationDetailViewModel.stationIdLive.observe(viewLifecycleOwner) { onSelectedIndexChanged(this, it) }
+        stationDetailViewModel.stationDetail.observe(viewLifecycleOwner) { onStationDetailChanged(this, it) }
+        stationDetailViewModel.requesting.observe(viewLifecycleOwner) { onLoadingVisibilityChanged(this, it) }
+        stationDetailViewModel.loading.observe(viewLifecycleOwner) { onLoadingFlagChanged(this, it) }
     }
 
     fun observeViewModels() {
@@ -2089,7 +2095,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
             val pager = view?.findViewById<ViewPager>(ResourceIds.itineraryPager)
             if (pager != null) {
                 // Falls back to the first page when no itinerary page has been selected.
-                pager.currentItem = mainViewModel.itineraryPage.value ?: 0
+                pager.currentItem = mainViewModel.itineraryPage.value?.let { it - 1 } ?: 0
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -2241,7 +2247,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
 
             val database = WeBusExtraDatabase.Companion.getDatabase(activity)
 
-            database?.getLineDao()?.noticesWithDetails?.observeForever { notices ->
+            database?.getLineDao()?.noticesWithDetails?.observe(viewLifecycleOwner) { notices ->
                 onNoticesWithRoutesAndStopsChanged(notices)
             }
 
@@ -2562,7 +2568,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
 
         itineraryBottomSheetBehavior.isHideable = true
         itineraryBottomSheetBehavior.addBottomSheetCallback((object : AnchorBottomSheetBehavior.BottomSheetCallback() {
-            override fun onStateChanged(bottomSheet: View, newState: Int) {
+            override fun onStateChanged(bottomSheet: View, oldState: Int, newState: Int) {
             }
 
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
@@ -2593,7 +2599,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
         bottomSheetBehavior = AnchorBottomSheetBehavior.from(requireView().findViewById(ResourceIds.detailBottomSheet))
         bottomSheetBehavior.isHideable = true
         bottomSheetBehavior.addBottomSheetCallback((object : AnchorBottomSheetBehavior.BottomSheetCallback() {
-            override fun onStateChanged(bottomSheet: View, newState: Int) {
+            override fun onStateChanged(bottomSheet: View, oldState: Int, newState: Int) {
             }
 
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
@@ -2617,7 +2623,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
         stopsBottomSheetBehavior = AnchorBottomSheetBehavior.from(requireView().findViewById(ResourceIds.stopsBottomSheet))
         stopsBottomSheetBehavior.isHideable = true
         stopsBottomSheetBehavior.addBottomSheetCallback((object : AnchorBottomSheetBehavior.BottomSheetCallback() {
-            override fun onStateChanged(bottomSheet: View, newState: Int) {
+            override fun onStateChanged(bottomSheet: View, oldState: Int, newState: Int) {
             }
 
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
@@ -2642,7 +2648,7 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
         stationsBottomSheetBehavior = AnchorBottomSheetBehavior.from(requireView().findViewById(ResourceIds.stationsBottomSheet))
         stationsBottomSheetBehavior.isHideable = true
         stationsBottomSheetBehavior.addBottomSheetCallback((object : AnchorBottomSheetBehavior.BottomSheetCallback() {
-            override fun onStateChanged(bottomSheet: View, newState: Int) {
+            override fun onStateChanged(bottomSheet: View, oldState: Int, newState: Int) {
             }
 
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
