@@ -16,7 +16,7 @@ class PrimaryImageResetListener(
      * firing onAnimationEnd again.
      */
     override fun onAnimationEnd(animator: Animator) {
-        (fragment.view?.findViewById<ImageView>(ResourceIds.primaryImage) as ImageView)
+        (fragment.view?.findViewById<ImageView>(ResourceIds.primaryImage) ?: return)
             .animate()
             .translationY(0f)
             .setDuration(100L)
