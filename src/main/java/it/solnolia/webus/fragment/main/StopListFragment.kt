@@ -207,7 +207,7 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
             // Setting the lifecycle owner lets the layout's bound LiveData update the views.
             binding.lifecycleOwner = this
 
-            mainViewModel.lastLocation.observeForever { loc ->
+            mainViewModel.lastLocation.observe(viewLifecycleOwner) { loc ->
                 onLocationUpdate(loc)
             }
 
@@ -216,31 +216,31 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
             if (type == TransportType2.TYPE_BUS) {
                 binding.setLocationViewModel(TransportType2.TYPE_BUS)
 
-                mainViewModel.extraStops.observeForever { stops ->
+                mainViewModel.extraStops.observe(viewLifecycleOwner) { stops ->
                     onBusFavouritesChanged(parent, stops)
                 }
 
-                mainViewModel.nearbyBusStops.observeForever { busStops ->
+                mainViewModel.nearbyBusStops.observe(viewLifecycleOwner) { busStops ->
                     onBusStopsChanged(parent, busStops)
                 }
 
-                mainViewModel.loading.observeForever { loading ->
+                mainViewModel.loading.observe(viewLifecycleOwner) { loading ->
                     onBusLoadingChanged(loading)
                 }
 
             } else {
                 binding.setLocationViewModel(TransportType2.TYPE_TRAIN)
 
-                mainViewModel.routeStops.observeForever { trainStops ->
+                mainViewModel.routeStops.observe(viewLifecycleOwner) { trainStops ->
                     onTrainStopsChanged(parent, trainStops)
                 }
 
 
-                mainViewModel.nearbyStops.observeForever { stops ->
+                mainViewModel.nearbyStops.observe(viewLifecycleOwner) { stops ->
                     onTrainFavouritesChanged(parent, stops)
                 }
 
-                mainViewModel.loading.observeForever { loading ->
+                mainViewModel.loading.observe(viewLifecycleOwner) { loading ->
                     onTrainLoadingChanged(loading)
                 }
             }
