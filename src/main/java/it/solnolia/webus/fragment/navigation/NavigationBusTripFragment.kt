@@ -230,8 +230,8 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
                                     val childView = parent.getChildAt(i)
                                     val holder = parent.getChildViewHolder(childView)
                                     if (holder is TripAdapter.TripStopViewHolder) {
-                                        if (holder.binding.tripStop?.stopSequence == it.stop.id) {
-                                            stopId = holder.binding.tripStop?.stopId?.dec()
+                                        if (holder.binding.tripStop?.stopId == it.stop.id) {
+                                            stopId = holder.binding.tripStop?.stopSequence?.dec()
                                             nxtTop = childView
                                             break
                                         }
@@ -242,7 +242,7 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
                                     val childView = parent.getChildAt(i)
                                     val holder = parent.getChildViewHolder(childView)
                                     if (holder is TripAdapter.TripStopViewHolder) {
-                                        if (holder.binding.tripStop?.stopId == stopId) {
+                                        if (holder.binding.tripStop?.stopSequence == stopId) {
                                             prevTop = childView
                                             break
                                         }
@@ -296,7 +296,7 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
                                     val childView = parent.getChildAt(i)
                                     val holder = parent.getChildViewHolder(childView)
                                     if (holder is TripAdapter.TripStopViewHolder) {
-                                        if (holder.binding.tripStop?.stopSequence == it.stop.id) {
+                                        if (holder.binding.tripStop?.stopId == it.stop.id) {
                                             // At a stop, only a 6dp pulsing dot is drawn, 26dp
                                             // below the top of that stop's row.
                                             c.drawCircle(
@@ -330,13 +330,13 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
                 })
             tripViewModel.routeLoaded.postValue(true)
 
-            tripViewModel.stops.observeForever {
+            tripViewModel.stops.observe(viewLifecycleOwner) {
                 // sequenceOfCurrent is the stop sequence of the first current stop (isExact), or
                 // -1 when none is. -1 for sequenceOfExpanded leaves every row collapsed.
                 val firstOrNull = it.firstOrNull { it.isExact }
                 val stopId =
                     firstOrNull?.stopSequence ?: -1
-                lifecycleScope.launch {
+                viewLifecycleOwner.lifecycleScope.launch {
                     tripAdapter.updateItems(
                         newItems = it,
                         newAttributes = arrayListOf(
@@ -353,7 +353,7 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
                     )
                 }
             }
-            tripViewModel.routeColor.observeForever { routeColor ->
+            tripViewModel.routeColor.observe(viewLifecycleOwner) { routeColor ->
                 trackPaint.color = routeColor
                 routePaint.color = routeColor
                 lifecycleScope.launch {
@@ -362,14 +362,14 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
                     )
                 }
             }
-            tripViewModel.date.observeForever { date ->
+            tripViewModel.date.observe(viewLifecycleOwner) { date ->
                 lifecycleScope.launch {
                     tripAdapter.updateItems(
                         newAttributes = arrayListOf(StringAttribute("calendarDate", formatDateKey(date)))
                     )
                 }
             }
-            tripViewModel.routePoints.observeForever {
+            tripViewModel.routePoints.observe(viewLifecycleOwner) {
                 tripViewModel.routeDetails.value?.stops?.map { it.stopId }?.let { stopIds ->
                     lifecycleScope.launch {
                         val findBusStopsByIds = context.getBusStopByIds(stopIds)
@@ -407,7 +407,7 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
                                             })
                                         resampledList.add(matchPoint.point)
                                         add(matchPoint.index, matchPoint.point)
-                                        stops.forEach {
+                                        originalList.forEach {
                                             // Each stop is matched only against the part of the
                                             // list from the last inserted Stop point onward, so
                                             // stops stay in route order and cannot snap back to an
@@ -461,7 +461,7 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
                     }
                 }
             }
-            tripViewModel.resource.observeForever {
+            tripViewModel.resource.observe(viewLifecycleOwner) {
                 if (it != null) {
                     // isActive is consumed here, so a pending resume fires busy only once.
                     if (tripViewModel.isActive()) {
@@ -471,7 +471,7 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
                     }
                 }
             }
-            tripViewModel.routeLoaded.observeForever { routeLoaded ->
+            tripViewModel.routeLoaded.observe(viewLifecycleOwner) { routeLoaded ->
                 logMessage("Init checked", "TRACKKK")
                 // If the service was already tracking this trip before the screen opened, tracking
                 // resumes at once when the track is ready. Otherwise isActive marks it as pending,
@@ -487,7 +487,7 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
                     tripViewModel.busy.postValue(false)
                 }
             }
-            tripViewModel.loading.observeForever { loading ->
+            tripViewModel.loading.observe(viewLifecycleOwner) { loading ->
                 if (loading) {
                     if (tripViewModel.notifyEnabled.value == true) {
                         // A pending action is applied once when loading turns true with location
@@ -520,7 +520,7 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
             // busy drives tracking and acts only once routeLoaded is true. true starts or joins
             // the service, but only when resource already holds the track. false broadcasts the
             // stop action and clears the selected stop.
-            tripViewModel.busy.observeForever {
+            tripViewModel.busy.observe(viewLifecycleOwner) {
                 logMessage("Tracciamento Attivo changed: $it", "TRACKKK")
 
                 if (tripViewModel.routeLoaded.value == true) {
@@ -554,13 +554,14 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
                                     "TRACKKK"
                                 )
 
+                                // A non-numeric stopCode skips the request, as in onResume.
+                                leg.to.stopCode.toIntOrNull()?.let { stopCode ->
                                 context?.startService(
                                     Intent(
                                         context,
                                         TripTrackingService::class.java
                                     )
                                 )
-                                // leg.to.stopCode.toInt() throws if the code is not numeric.
                                 TripTrackingService.start(
                                     context,
                                     this,
@@ -568,7 +569,7 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
                                     leg.tripId.substringBefore("_"),
                                     tripViewModel.busStop.value as Stop?,
                                     TripTracker.TripActivityExtras(
-                                        leg.to.stopCode.toInt(),
+                                        stopCode,
                                         leg.tripId.substringBefore("_"),
                                         true,
                                         leg.routeShortName,
@@ -579,6 +580,7 @@ class NavigationBusTripFragment : Fragment(), TripAdapter.TripAdapterListener, T
                                         formatDateKey(GregorianCalendar())
                                     )
                                 )
+                                }
                             }
 
                         }
