@@ -78,7 +78,7 @@ public class Freccia2D {
 
 
     /**
-     * Adds to the stored angle, then turns the current barbs by the new total.
+     * Adds to the stored angle, then turns the barbs from their starting position by the new total.
      */
     public void orienta(double orientazione){
         this.orientazione+=orientazione;
@@ -86,6 +86,7 @@ public class Freccia2D {
     }
 
     private void orienta(){
+        calcolaPt();
         pt1.ruota(orientazione);
         pt2.ruota(orientazione);
     }
