@@ -74,7 +74,7 @@ public class MarkerArrow {
 		double arcoseno = Math.toDegrees(Math.asin(cos /ipotenusa));
 		double angle = 270;
 		boolean quadrant1 = lat2 > lat1 && lng2 > lng1;
-		boolean quadrant2 = lat2 > lat1 && lng2 < lng1;
+		boolean quadrant2 = lat2 >= lat1 && lng2 < lng1;
 		boolean quadrant3 = lat2 < lat1 && lng2 < lng1;
 
 		int quadrant;
@@ -132,8 +132,11 @@ public class MarkerArrow {
 					Color.parseColor(QuickUtils.formatColor(color))));
 		}
 		// 10 markers at 50% give number 5 and intervals 2, keeping indices 0,2,4,6,8. A zero
-		// number throws ArithmeticException on the next line.
+		// number keeps no markers.
 		int number = ret.size() - (int) (ret.size() * (1 - (percentage / 100)));
+		if (number == 0) {
+			return realRet;
+		}
 		int intervals = ret.size() / number;
 
 		for (int i = 0; i < ret.size(); i++) {
