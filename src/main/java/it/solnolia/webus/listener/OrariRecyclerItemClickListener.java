@@ -79,6 +79,7 @@ public class OrariRecyclerItemClickListener implements RecyclerView.OnItemTouchL
 
     @Override
     public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent e) {
+        mGestureDetector.onTouchEvent(e);
 
         // while dragging, keep the x of the initial touch
         float x;
@@ -104,12 +105,12 @@ public class OrariRecyclerItemClickListener implements RecyclerView.OnItemTouchL
             }
         }
 
-        // ACTION_DOWN starts a drag, saves its x and returns true to claim the gesture; moving
-        // stays set until an ACTION_UP reaches this method.
+        // ACTION_DOWN starts a drag, saves its x and returns false so later events keep reaching
+        // this method; moving stays set until an ACTION_UP reaches this method.
         if(!moving && e.getAction() == MotionEvent.ACTION_DOWN){
             moving = true;
             x1 = x;
-            return true;
+            return false;
         }
 
         else if(moving && e.getAction() == MotionEvent.ACTION_MOVE){
@@ -167,11 +168,13 @@ public class OrariRecyclerItemClickListener implements RecyclerView.OnItemTouchL
                     // coordinates from getLocationOnScreen.
                     int location[] = new int[2];
                     v.getLocationOnScreen(location);
+                    int parentLocation[] = new int[2];
+                    ((View) child.getParent()).getLocationOnScreen(parentLocation);
                     childRect.left = location[0];
                     childRect.top = location[1];
                     childRect.right = location[0] + v.getWidth();
                     childRect.bottom = location[1] + v.getHeight();
-                    if (childRect.contains((int) x, (int) y)) {
+                    if (childRect.contains((int) x + parentLocation[0], (int) y + parentLocation[1])) {
                         return v;
                     }
                 }
