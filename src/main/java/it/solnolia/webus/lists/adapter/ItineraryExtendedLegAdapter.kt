@@ -26,6 +26,8 @@ import it.mellania.improvedadapter.applyUpdate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 class ItineraryExtendedLegAdapter(
@@ -39,6 +41,8 @@ class ItineraryExtendedLegAdapter(
     val TYPE_BUS = 2
     val TYPE_END = 3
     val TYPE_DIVIDER = 4
+
+    private val updateMutex = Mutex()
 
     // Start, every leg and end, with a divider between each pair
     override fun getItemCount(): Int {
@@ -81,12 +85,14 @@ class ItineraryExtendedLegAdapter(
         } else if (holder is WalkViewHolder) {
             val leg = dataset.get(position / 2 - 1)
             holder.bind(leg.leg, itinerary)
+            holder.itemExtendedLegWalkBinding.expanded = null
             // Listeners are set again on every bind so that they capture the leg now at this
             // position rather than one from a recycled row.
             holder.itemExtendedLegWalkBinding.headerLayout.setOnClickListener { toggleSteps(holder, leg, it) }
         } else if (holder is BusViewHolder) {
             val leg = dataset.get(position / 2 - 1)
             holder.bind(leg, itinerary)
+            holder.itemExtendedLegBusBinding.flag = null
             ViewStyles.styleRouteTextView(
                 holder.itemExtendedLegBusBinding.textFive,
                 leg.leg.routeColor,
@@ -167,12 +173,11 @@ class ItineraryExtendedLegAdapter(
     }
 
     fun updateItems(items: List<LegWithRealtime>, after: (() -> Unit)? = null) {
-        // This snapshot is taken before the coroutine starts, so the diff compares against the
-        // list as it was when the update was requested, even if dataset changes on the main thread
-        // meanwhile.
-        val oldList = ArrayList(dataset)
-
         GlobalScope.launch {
+            // Updates run one at a time. The snapshot is taken on the main thread after the previous
+            // update has been dispatched, so the diff compares against the adapter's current list.
+            updateMutex.withLock {
+            val oldList = withContext(Dispatchers.Main) { ArrayList(dataset) }
             // The diff is computed off the main thread. The adapter is only touched again inside
             // the Main context below.
             withContext(Dispatchers.Default) {
@@ -182,33 +187,11 @@ class ItineraryExtendedLegAdapter(
                         return getItemId(oldItemPosition) == getItemId(newItemPosition)
                     }
 
-                    override fun getOldListSize(): Int {
-                        // An empty list reports 0 rows, not the 2 * n - 1 formula.
-                        return if (oldList.isEmpty()) {
-                            0
-                        } else {
-                            val filteredOldList = oldList.filter {
-                                // Walk legs whose duration truncates to 0 minutes (under 60
-                                // seconds) are left out of the count. For example, 3 legs
-                                // including a 40-second walk gives 2 legs and 3 rows.
-                                !(it.leg.mode == "WALK" && (it.leg.duration / 60).toInt() == 0)
-                            }
-                            filteredOldList.size * 2 - 1
-                        }
-                    }
+                    // Both sizes count rows as getItemCount does: start, every leg (short walks
+                    // included) and end, with a divider between each pair. An empty list gives 3.
+                    override fun getOldListSize(): Int = oldList.size * 2 + 3
 
-
-
-                    override fun getNewListSize(): Int =
-                        if (items.isEmpty()) {
-                            0
-                        } else {
-                            val filteredNewList = items.filter {
-                                !(it.leg.mode == "WALK" && (it.leg.duration / 60).toInt() == 0)
-                            }
-
-                            filteredNewList.size * 2 - 1
-                        }
+                    override fun getNewListSize(): Int = items.size * 2 + 3
 
                     override fun areContentsTheSame(
                         oldItemPosition: Int,
@@ -251,6 +234,7 @@ class ItineraryExtendedLegAdapter(
                 withContext(Dispatchers.Main) {
                     dispatchUpdates(items, diffResult, after)
                 }
+            }
             }
         }
     }
