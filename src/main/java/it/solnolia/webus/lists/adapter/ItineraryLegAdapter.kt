@@ -46,10 +46,13 @@ class ItineraryLegAdapter(private val dataset: ArrayList<Leg> = ArrayList()) : R
 
     }
 
+    private var latestUpdate = 0
+
     fun updateItems(items: List<Leg>) {
         // Snapshot taken before launching, so the background diff never reads dataset while the
         // main thread replaces it.
         val oldList = ArrayList(dataset)
+        val generation = ++latestUpdate
 
         GlobalScope.launch {
             withContext(Dispatchers.Default) {
@@ -72,7 +75,8 @@ class ItineraryLegAdapter(private val dataset: ArrayList<Leg> = ArrayList()) : R
                 })
 
                 withContext(Dispatchers.Main) {
-                    applyDiffResult(items, diffResult)
+                    if (generation == latestUpdate)
+                        applyDiffResult(items, diffResult)
                 }
             }
         }
@@ -102,18 +106,18 @@ class ItineraryLegAdapter(private val dataset: ArrayList<Leg> = ArrayList()) : R
             is BusViewHolder -> {
                 val leg = dataset[holder.adapterPosition / 2]
                 holder.bindLeg(leg)
-                Utils.expandHexColor(leg.routeTextColor).let {
+                Utils.expandHexColor(leg.routeTextColor)?.let {
                     holder.binding.textView.setTextColor(Color.parseColor(it))
                 }
                 (holder.binding.textView.background.mutate() as? GradientDrawable)?.let {
-                    it.setColor(Color.parseColor(Utils.expandHexColor(leg.routeColor)))
+                    Utils.expandHexColor(leg.routeColor)?.let { color -> it.setColor(Color.parseColor(color)) }
 
                     // A white route colour ("#ffffff" exactly) would make the outline match the
                     // fill, so the text colour outlines it instead. A null colour falls back to
                     // white.
                     it.setStroke(Utils.dpToPixelsDivided(holder.itemView.context, 1, 2), Utils.expandHexColor(leg.routeColor)?.let {
-                        Color.parseColor(if (it == "#ffffff")
-                            Utils.expandHexColor(leg.routeTextColor) else Utils.expandHexColor(it))
+                        (if (it == "#ffffff")
+                            Utils.expandHexColor(leg.routeTextColor) else Utils.expandHexColor(it))?.let { Color.parseColor(it) }
                     } ?: Color.WHITE)
                     it.invalidateSelf()
                 }
