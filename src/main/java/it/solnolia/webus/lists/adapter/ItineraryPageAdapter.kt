@@ -85,7 +85,7 @@ class ItineraryPageAdapter(private val dataset: ArrayList<Itinerary>) : Recycler
                             holder.itemItineraryExpandedBinding.mSecondaryRecyclerView.scrollBy(0, -holder.itemView.context.dip(800))
                             // Negative vertical velocity flings toward the top of the list.
                             holder.itemItineraryExpandedBinding.mSecondaryRecyclerView.fling(0, -18000)
-                            lmanager.scrollToPositionWithOffset(0, -180000)
+                            lmanager.scrollToPositionWithOffset(0, 0)
                         }
                     }
                 }
