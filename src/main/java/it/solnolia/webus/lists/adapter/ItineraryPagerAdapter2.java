@@ -39,6 +39,11 @@ public final class ItineraryPagerAdapter2 extends FragmentStatePagerAdapter {
         return itineraries.size();
     }
 
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
+    }
+
     @NonNull
     @Override
     public Fragment getItem(int position) {
