@@ -24,8 +24,11 @@ import it.mellania.improvedadapter.ImprovedAttribute
 import it.mellania.improvedadapter.ImprovedFilter
 import it.mellania.improvedadapter.applyUpdate
 import it.mellania.improvedadapter.mapToArrayList
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Lists notices that can be expanded. Clicks on a row come back through NoticeCallbacks and are
@@ -39,6 +42,8 @@ class NoticeAdapter(
 
     private val noticeViewType = 1
 
+    private val updateMutex = Mutex()
+
     // Definisci un'interfaccia per gestire il click sull'elemento
     interface NoticeClickListener {
         fun onNoticeToggled(notice: Notice2, isExpanded: Boolean?)
@@ -48,8 +53,9 @@ class NoticeAdapter(
     override fun onNoticeToggled(avviso: Notice2, isExpanded: Boolean?) {
         listener?.onNoticeToggled(avviso, isExpanded)
 
-        // Aggiorna la lista in background senza bloccare la UI
-        GlobalScope.launch {
+        // Aggiorna la lista sul thread principale, un aggiornamento alla volta
+        GlobalScope.launch(Dispatchers.Main) {
+            updateMutex.withLock {
             // Each item is rebuilt through mapItem, so the new list holds no ExpandableNotice
             // from the old one. Only the notice with the clicked id takes the new expanded value;
             // the rest keep theirs. The diff then sees the expanded change and rebinds that row.
@@ -57,6 +63,7 @@ class NoticeAdapter(
                 ExpandableNotice(it.notice, if(it.notice.id == avviso.id) isExpanded else it.expanded)
             }
             applyUpdate(newList)
+            }
         }
     }
 
