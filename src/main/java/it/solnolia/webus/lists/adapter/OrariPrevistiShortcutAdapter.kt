@@ -17,6 +17,8 @@ import kotlinx.coroutines.withContext
 class OrariPrevistiShortcutAdapter(val dataset:ArrayList<TimetableSection> = arrayListOf()) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    private var updateGeneration = 0
+
     /**
      * The new list is read on a background thread and then copied into the dataset, so callers
      * should not change it after passing it in.
@@ -25,6 +27,7 @@ class OrariPrevistiShortcutAdapter(val dataset:ArrayList<TimetableSection> = arr
         // Snapshot taken before launching, so the diff compares against the items shown at call
         // time.
         val oldItems = ArrayList(dataset)
+        val generation = ++updateGeneration
         GlobalScope.launch {
             withContext(Dispatchers.Default) {
                 val diffResult = DiffUtil.calculateDiff(object : DiffUtil.Callback() {
@@ -51,6 +54,7 @@ class OrariPrevistiShortcutAdapter(val dataset:ArrayList<TimetableSection> = arr
 
                 // Adapter notifications and dataset changes both run on the main thread.
                 withContext(Dispatchers.Main) {
+                    if (generation != updateGeneration) return@withContext
                     diffResult.dispatchUpdatesTo(this@OrariPrevistiShortcutAdapter)
                     dataset.clear()
                     dataset.addAll(newItems)
