@@ -64,7 +64,7 @@ class StopGroupAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val group = dataset[getRealIndex(holder.adapterPosition)]
+        val group = dataset[getRealIndex(position)]
 
 
         if (holder is StopGroupViewHolder) {
