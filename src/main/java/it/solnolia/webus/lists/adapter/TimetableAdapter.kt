@@ -34,6 +34,7 @@ class TimetableAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val headerViewType = 0
     val timeViewType = 1
+    private var updateGeneration = 0
 
     /**
      * Diffs on a background thread and swaps the data on the main thread. onComplete runs
@@ -47,6 +48,9 @@ class TimetableAdapter(
         // The diff reads this snapshot, so later changes to dataset do not shift the old positions
         // while the diff runs.
         val oldItems = ArrayList(dataset)
+        // Only the most recent call may apply its diff, since older diffs were built from an
+        // old list that a newer call also starts from.
+        val generation = ++updateGeneration
 
         GlobalScope.launch {
             withContext(Dispatchers.Default) {
@@ -129,9 +133,11 @@ class TimetableAdapter(
 
                 // The old data stays in dataset until this block runs on the main thread.
                 withContext(Dispatchers.Main) {
-                    diffResult.dispatchUpdatesTo(this@TimetableAdapter)
-                    dataset.clear()
-                    dataset.addAll(newItems)
+                    if (generation == updateGeneration) {
+                        diffResult.dispatchUpdatesTo(this@TimetableAdapter)
+                        dataset.clear()
+                        dataset.addAll(newItems)
+                    }
                 }
 
                 onComplete?.invoke()
