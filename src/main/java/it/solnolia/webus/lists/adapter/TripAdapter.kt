@@ -94,8 +94,8 @@ class TripAdapter(val listener: TripAdapterListener? = null, private val loading
                 val newSeqCurrent = newAttributes.firstOrNull { it.id == "sequenceOfCurrent" }?.value as? Int ?: -1
                 val oldLineColor = oldAttributes.firstOrNull { it.id == "routeColor" }?.value as? Int ?: Color.parseColor("#ac0202")
                 val newLineColor = newAttributes.firstOrNull { it.id == "routeColor" }?.value as? Int ?: Color.parseColor("#ac0202")
-                val oldCalendarId = oldAttributes.firstOrNull { it.id == "calendarDate" }?.value as? Int
-                val newCalendarId = newAttributes.firstOrNull { it.id == "calendarDate" }?.value as? Int
+                val oldCalendarId = oldAttributes.firstOrNull { it.id == "calendarDate" }?.value as? String
+                val newCalendarId = newAttributes.firstOrNull { it.id == "calendarDate" }?.value as? String
                 "oldExpanded == $oldSeqExpaned && newExpanded == $newSeqExpaned".logDebugText("ADAPEXP")
                 // A change in the current sequence or the calendar date marks every row changed,
                 // so all rows rebind.
