@@ -33,8 +33,8 @@ public final class WalkStepDiffCallback extends DiffUtil.Callback {
     public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         // Position 0 is the header. Past it, both positions go down by one to index the item
         // lists.
-        if(oldItemPosition == 0) {
-            return true;
+        if(oldItemPosition == 0 || newItemPosition == 0) {
+            return oldItemPosition == newItemPosition;
         } else {
             WalkStepItem oldItem = oldItems.get(oldItemPosition - 1);
             WalkStepItem newItem = newItems.get(newItemPosition - 1);
