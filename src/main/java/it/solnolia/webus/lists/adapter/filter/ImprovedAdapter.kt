@@ -48,6 +48,7 @@ abstract class ImprovedAdapter<T>(val dataset: ArrayList<T> = arrayListOf(),
             QueueUpdateMethod.LATEST_WINS -> if (pendingUpdates.size > 0){
                 val newInserts = pendingUpdates.pop()
                 pendingUpdates.clear()
+                pendingUpdates.push(newInserts)
                 updateItemsInternal(newInserts.first, newInserts.second)
             }
             QueueUpdateMethod.APPLY_IN_ORDER -> if (pendingUpdates.size > 0){
