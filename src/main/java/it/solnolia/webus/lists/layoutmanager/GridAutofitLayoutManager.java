@@ -193,8 +193,8 @@ public class GridAutofitLayoutManager extends GridLayoutManager {
                 int numeroLinee = linee.size();
                 // Ceiling of the line count over spanCount: 23 lines with spanCount 10 give 2 + 1
                 // = 3 rows.
-                int righe = numeroLinee / spanCount;
-                righe += ((numeroLinee - (spanCount * righe)) > 0) ? 1 : 0;
+                int righe = numeroLinee / getSpanCount();
+                righe += ((numeroLinee - (getSpanCount() * righe)) > 0) ? 1 : 0;
                 int minSize = 35;
                 /* Adatta l'altezza della RecyclerView al numero di righe */
                 ViewGroup.LayoutParams params = recyclerView.getLayoutParams();
