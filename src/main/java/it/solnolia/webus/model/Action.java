@@ -36,9 +36,18 @@ public abstract class Action {
     public abstract static class PositionAction extends Action {
         public static final class SetPositionAction extends PositionAction {
 
+            @NotNull
+            private final LatLng position;
+
             public SetPositionAction(@NotNull LatLng position) {
                 super();
                 Intrinsics.checkNotNullParameter(position, "position");
+                this.position = position;
+            }
+
+            @NotNull
+            public final LatLng getPosition() {
+                return this.position;
             }
         }
 
