@@ -125,6 +125,8 @@ public class BusStopOld implements Comparable<BusStopOld>
         // lower id sorts first.
         if( (getId() == aux.getId()) && getName().equals(aux.getName()) )
             return 0;
+        else if(this.getId() == aux.getId())
+            return getName().compareTo(aux.getName());
         else if(this.getId() < aux.getId())
             return -1;
         else
