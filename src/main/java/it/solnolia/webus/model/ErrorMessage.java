@@ -142,7 +142,7 @@ public abstract class ErrorMessage {
                             result = new BusError.NoMoreTripsAtStop(data);
                             break;
                         case "noMoreTripsAtStop":
-                            result = new BusError.StopNotFound(data);
+                            result = new BusError.NoMoreTripsAtStop(data);
                             break;
                         case "noTripsAtStop":
                             result = new BusError.NoTripsAtStop(data);
