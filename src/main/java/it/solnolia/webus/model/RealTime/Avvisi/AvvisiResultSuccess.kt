@@ -2,7 +2,7 @@ package it.solnolia.webus.model.RealTime.Avvisi
 
 class AvvisiResultSuccess : AvvisiResult() {
     @Transient
-    private var success: Boolean = false
+    private var success: Boolean = true
 
     override fun isSuccess(): Boolean {
         return success
