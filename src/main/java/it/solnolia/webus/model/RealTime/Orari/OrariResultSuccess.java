@@ -5,8 +5,8 @@ import java.util.List;
 public class OrariResultSuccess extends OrariResult {
 
     /**
-     * Transient, so it is left out of serialization. It hides the parent's field, and isSuccess
-     * reads this one.
+     * Transient, so it is left out of serialization. It hides the parent's field; isSuccess
+     * always reports true for this result type.
      */
     private transient boolean success;
     private int numResults;
@@ -17,7 +17,7 @@ public class OrariResultSuccess extends OrariResult {
 
     @Override
     public boolean isSuccess() {
-        return success;
+        return true;
     }
 
     public int getNumResults() {
