@@ -50,8 +50,8 @@ public class BusRouteResultError extends BusRouteResult {
             // Codes are matched exactly. Any other code returns the generic unknown-error string.
             switch (getError()) {
                 case "stopNotFound":
-                    // getData() and its bus stop must be present here. Unlike the timetable
-                    // errors, there is no fallback to the raw code.
+                    // As with the timetable errors, a missing stop falls back to the raw code.
+                    if (getData() == null || getData().getBusStop(database) == null) return getError();
                     return context.getString(R.string.error_orari_stopNotFound, getData().getBusStop(database).getName());
                 case "downForMaintenance":
                     return context.getString(R.string.error_downForMaintenance);
@@ -67,6 +67,7 @@ public class BusRouteResultError extends BusRouteResult {
         } else {
             switch (getError()) {
                 case "stopNotFound":
+                    if (getData() == null || getData().getBusStop(database) == null) return getError();
                     return context.getString(R.string.error_orari_stopNotFound_emoji, getData().getBusStop(database).getName());
                 case "downForMaintenance":
                     // Maintenance uses the same string on every API level.
