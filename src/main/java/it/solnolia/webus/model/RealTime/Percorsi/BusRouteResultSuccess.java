@@ -13,7 +13,7 @@ public class BusRouteResultSuccess extends BusRouteResult {
 
     /**
      * Transient, so it is left out of serialization. It hides the parent's success field, and
-     * isSuccess reads this one.
+     * isSuccess reads the parent's one.
      */
     private transient boolean success;
     /**
@@ -28,7 +28,7 @@ public class BusRouteResultSuccess extends BusRouteResult {
 
     @Override
     public boolean isSuccess() {
-        return success;
+        return super.isSuccess();
     }
 
     /**
