@@ -3,7 +3,7 @@ package it.solnolia.webus.model.RealTime.Settings;
 public class SettingsResultSuccess extends SettingsResult {
 
     /**
-     * Transient and hides the parent's field; isSuccess reads this one.
+     * Transient and hides the parent's field; isSuccess does not read it.
      */
     private transient boolean success;
     private String newToken;
@@ -20,7 +20,7 @@ public class SettingsResultSuccess extends SettingsResult {
 
     @Override
     public boolean isSuccess() {
-        return success;
+        return true;
     }
 
     public String getNewToken() {
