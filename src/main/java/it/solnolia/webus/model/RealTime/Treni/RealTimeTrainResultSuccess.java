@@ -20,7 +20,7 @@ public class RealTimeTrainResultSuccess extends RealTimeTrainResult {
     private String updated;
 
     /**
-     * Transient and hides the parent's field; isSuccess reads this one.
+     * Transient and hides the parent's field; isSuccess does not read it.
      */
     private transient boolean success;
 
@@ -32,7 +32,7 @@ public class RealTimeTrainResultSuccess extends RealTimeTrainResult {
 
     @Override
     public boolean isSuccess() {
-        return success;
+        return true;
     }
 
     public String getNewToken() {
