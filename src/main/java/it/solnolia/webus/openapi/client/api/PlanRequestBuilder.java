@@ -26,9 +26,9 @@ public class PlanRequestBuilder {
                                    Boolean arriveBy) throws ApiException {
         return apiClient.execute(apiClient.buildCall("GET", Arrays.asList("plan"), Arrays.asList(
                 new Pair("fromPlace", fromPlace), new Pair("toPlace", toPlace), new Pair("date", date), new Pair("time", time),
-                new Pair("wheelchair", String.valueOf(wheelchair)), new Pair("mode", mode), new Pair("locale", locale),
-                new Pair("showIntermediateStops", String.valueOf(showIntermediateStops)), new Pair("bannedRoutes", bannedRoutes),
-                new Pair("arriveBy", String.valueOf(arriveBy))),
+                new Pair("wheelchair", wheelchair == null ? null : String.valueOf(wheelchair)), new Pair("mode", mode), new Pair("locale", locale),
+                new Pair("showIntermediateStops", showIntermediateStops == null ? null : String.valueOf(showIntermediateStops)), new Pair("bannedRoutes", bannedRoutes),
+                new Pair("arriveBy", arriveBy == null ? null : String.valueOf(arriveBy))),
                 null, null), OTPPlanResponse.class);
     }
 }
