@@ -20,6 +20,10 @@ public class ApiKeyAuth implements Authentication {
         this.paramName = paramName;
     }
 
+    public void setValue(String value) {
+        this.value = value;
+    }
+
     /**
      * Apply the API key to the request.
      *
