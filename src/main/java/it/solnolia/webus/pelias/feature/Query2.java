@@ -86,7 +86,7 @@ public final class Query2 {
     }
 
     /**
-     * lang, parsedText, parser, text and tokens are dereferenced, so all five must be non-null
+     * lang, parsedText, parser, text and tokens may be null; a null field contributes 0
      * here.
      */
     @Override
@@ -94,13 +94,13 @@ public final class Query2 {
         int result = this.isPrivate ? 1 : 0;
         result = 31 * result + Double.hashCode(this.focusPointLat);
         result = 31 * result + Double.hashCode(this.focusPointLon);
-        result = 31 * result + this.lang.hashCode();
-        result = 31 * result + this.parsedText.hashCode();
-        result = 31 * result + this.parser.hashCode();
+        result = 31 * result + (this.lang == null ? 0 : this.lang.hashCode());
+        result = 31 * result + (this.parsedText == null ? 0 : this.parsedText.hashCode());
+        result = 31 * result + (this.parser == null ? 0 : this.parser.hashCode());
         result = 31 * result + Integer.hashCode(this.querySize);
         result = 31 * result + Integer.hashCode(this.size);
-        result = 31 * result + this.text.hashCode();
-        result = 31 * result + this.tokens.hashCode();
+        result = 31 * result + (this.text == null ? 0 : this.text.hashCode());
+        result = 31 * result + (this.tokens == null ? 0 : this.tokens.hashCode());
         return result;
     }
 
