@@ -55,15 +55,15 @@ public final class PeliasAutocompleteResponse {
     }
 
     /**
-     * Requires bbox, features, geocoding and type to be non-null. A reply without a bbox would
-     * throw here.
+     * Accepts null for bbox, features, geocoding and type; a null field contributes zero.
+     * A reply without a bbox hashes normally.
      */
     @Override
     public int hashCode() {
-        int result = this.bbox.hashCode();
-        result = 31 * result + this.features.hashCode();
-        result = 31 * result + this.geocoding.hashCode();
-        result = 31 * result + this.type.hashCode();
+        int result = this.bbox == null ? 0 : this.bbox.hashCode();
+        result = 31 * result + (this.features == null ? 0 : this.features.hashCode());
+        result = 31 * result + (this.geocoding == null ? 0 : this.geocoding.hashCode());
+        result = 31 * result + (this.type == null ? 0 : this.type.hashCode());
         return result;
     }
 
