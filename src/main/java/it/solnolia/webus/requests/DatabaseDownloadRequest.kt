@@ -105,6 +105,10 @@ class DatabaseDownloadRequest(val application: WeBusApplication,
                 val response = okHttpClient.newCall(request).execute()
                 httpResponseCode = response.code()
                 manageHttpResponseCode(httpResponseCode)
+                if (!response.isSuccessful) {
+                    response.close()
+                    throw HTTPErrorCodeException(httpResponseCode)
+                }
 
                 val inputStream = response.body()?.byteStream()
                 // This is -1 when the server sends no length, and then no progress is published
@@ -117,6 +121,7 @@ class DatabaseDownloadRequest(val application: WeBusApplication,
 
                 val bis = BufferedInputStream(inputStream)
                 val fos = FileOutputStream(tmpFile)
+                try {
 
                 var readBytes = 0
                 var totalReadBytes = 0
@@ -141,6 +146,11 @@ class DatabaseDownloadRequest(val application: WeBusApplication,
                 fos.close()
                 bis.close()
                 inputStream?.close()
+                } finally {
+                    fos.close()
+                    bis.close()
+                    response.close()
+                }
 
                 // The dialog switches to the TRANSFER phase at zero before the copy starts.
                 publishProgress(0, ProgressDialogFragment.TRANSFER)
@@ -212,10 +222,12 @@ class DatabaseDownloadRequest(val application: WeBusApplication,
             nllPtrExcp.printStackTrace()
             cause = UNKNOWN_ERROR
             errorMessage = application.applicationContext.getString(R.string.database_unknown_error_message)
+            return false
         } catch (ioe: IOException) {
             ioe.printStackTrace()
             cause = UNKNOWN_ERROR
             errorMessage = application.applicationContext.getString(R.string.database_unknown_error_message)
+            return false
         } catch (httpCode: HTTPErrorCodeException) {
             Log.e("DATABASE ERROR", "HttpError")
             Crashlytics.log(Log.ERROR, "HTTP", httpCode.message)
