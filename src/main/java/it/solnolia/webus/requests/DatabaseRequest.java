@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import it.solnolia.webus.R;
 import it.solnolia.webus.SharedPreferenceUtilsKt;
@@ -115,9 +116,9 @@ public class DatabaseRequest extends AsyncTask<String, Void, DatabaseResult> imp
             if (letsStart) urlConnection = (HttpURLConnection) json.openConnection(proxy);
             else urlConnection = (HttpURLConnection) json.openConnection();
             urlConnection.setRequestMethod("GET");
-            // 8000 ms limits only the connection setup; reading the body uses the connection's
-            // default read timeout.
+            // 8000 ms limits the connection setup and each wait while reading the body.
             urlConnection.setConnectTimeout(8000);
+            urlConnection.setReadTimeout(8000);
 
             // Sends the token saved from the last successful response, or QuickUtils.DEFAULT_TOKEN
             // before any has been stored.
@@ -165,7 +166,12 @@ public class DatabaseRequest extends AsyncTask<String, Void, DatabaseResult> imp
 
         // Runs after the finally block, so a partial body read before an IOException is still
         // parsed. An empty body makes Gson return null.
-        return new Gson().fromJson(total.toString(), DatabaseResult.class);
+        try {
+            return new Gson().fromJson(total.toString(), DatabaseResult.class);
+        } catch (JsonParseException e) {
+            exception = e;
+            return null;
+        }
     }
 
     @Override
