@@ -80,8 +80,10 @@ public class GeoJsonRequest extends AsyncTask<String,Void, GeoJsonResult> implem
             }
 
         } catch (IOException e) {
-            // on I/O errors whatever was read so far is still parsed below
+            // I/O errors, including a dropped connection while reading, end the task with null
+            exception = e;
             e.printStackTrace();
+            return null;
         } catch (Exception e) {
             exception = e;
             e.printStackTrace();
@@ -99,7 +101,7 @@ public class GeoJsonRequest extends AsyncTask<String,Void, GeoJsonResult> implem
                 return null;
             }
         }
-        // An empty or partial body is still parsed here; an empty one makes Gson return null.
+        // An empty body is still parsed here and makes Gson return null.
         return new Gson().fromJson(total.toString(), GeoJsonResult.class);
     }
 
