@@ -108,5 +108,6 @@ public class MarkersRequest extends AsyncTask<Integer,Void,ArrayList<MarkerOptio
 
     @Override
     protected void onPostExecute(ArrayList<MarkerOptions> markerOptions) {
+        if (this.swipeRefreshLayout != null) this.swipeRefreshLayout.setRefreshing(false);
     }
 }
