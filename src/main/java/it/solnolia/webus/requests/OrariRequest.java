@@ -158,14 +158,14 @@ public class OrariRequest extends AsyncTask<String, Void, OrariResult> implement
                 layoutErrore.setVisibility(View.VISIBLE);
                 //changing the icon if necessary
                 if (timeResultError.getType().equals("warning")) {
-                    iconaErrore.setVisibility(View.GONE);
+                    iconaErrore.setVisibility(View.VISIBLE);
                     iconaErrore.setText("{fa-warning}");
                     iconaErrore.setTextColor(context.getResources().getColor(R.color.warning));
                     tipoErrore.setText(context.getString(R.string.warning_));
                     tipoErrore.setTextColor(context.getResources().getColor(R.color.warning));
                     testoErrore.setTextColor(context.getResources().getColor(R.color.warning));
                 } else if (timeResultError.getType().equals("error")) {
-                    iconaErrore.setVisibility(View.GONE);
+                    iconaErrore.setVisibility(View.VISIBLE);
                     iconaErrore.setText("{fa-times-circle}");
                     iconaErrore.setTextColor(context.getResources().getColor(R.color.error));
                     tipoErrore.setText(context.getString(R.string.error_));
