@@ -69,8 +69,9 @@ public class PercorsoGoogleRequest extends AsyncTask <String, Void, GoogleDirect
                     output = output + " " + inputLine;
                 }
             } catch (IOException e) {
-                // The IOException is swallowed, so parsing continues below with whatever was read.
-                e.getMessage();
+                // The IOException is kept in exception and the requester receives null.
+                exception = e;
+                return null;
             } finally {
                 conn.disconnect();
             }
