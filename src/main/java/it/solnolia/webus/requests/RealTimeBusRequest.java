@@ -179,7 +179,7 @@ public class RealTimeBusRequest extends AsyncTask<String, Void, RealTimeBusResul
                         // A missing iconaErrore is tolerated by catching the NullPointerException,
                         // and tipoErrore is checked for null. testoErrore must always be present.
                         try {
-                            iconaErrore.setVisibility(View.GONE);
+                            iconaErrore.setVisibility(View.VISIBLE);
                             iconaErrore.setText("{fa-warning}");
                             iconaErrore.setTextColor(context.getResources().getColor(R.color.warning));
                         } catch (NullPointerException e) {
@@ -193,7 +193,7 @@ public class RealTimeBusRequest extends AsyncTask<String, Void, RealTimeBusResul
 
                     } else if (logErrore.getType().equals("error")) {
                         try {
-                            iconaErrore.setVisibility(View.GONE);
+                            iconaErrore.setVisibility(View.VISIBLE);
                             iconaErrore.setText("{fa-times-circle}");
                             iconaErrore.setTextColor(context.getResources().getColor(R.color.error));
                         } catch (NullPointerException e) {
