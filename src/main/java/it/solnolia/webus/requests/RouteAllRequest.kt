@@ -5,6 +5,7 @@ import android.os.AsyncTask
 import android.preference.PreferenceManager
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 
 import it.solnolia.webus.SharedPreferenceUtils
 import it.solnolia.webus.api.ApiUtils
@@ -66,7 +67,12 @@ class RouteAllRequest(val requester: RouteAllRequester,
         val firstResult: BusRouteResult?
 
 
-        firstResult = Gson().fromJson(result, BusRouteResult::class.java)
+        try {
+            firstResult = Gson().fromJson(result, BusRouteResult::class.java)
+        } catch (e: JsonParseException) {
+            e.printStackTrace()
+            return null
+        }
         return if (firstResult != null) {
             if (firstResult.isSuccess) {
                 Gson().fromJson(result, BusRouteResultSuccess::class.java)
