@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.joanzapata.iconify.widget.IconTextView;
 
 import it.solnolia.webus.R;
@@ -179,14 +180,19 @@ public class RouteRequest extends AsyncTask<String, Void, BusRouteResult> implem
         // Parsed twice. The base type only yields isSuccess(), and the same text is then parsed
         // into the concrete subclass, which Gson cannot pick by itself. An empty body parses to
         // null and leaves the result null.
-        BusRouteResult busRouteResultR = new Gson().fromJson(chaine.toString(), BusRouteResult.class);
+        try{
+            BusRouteResult busRouteResultR = new Gson().fromJson(chaine.toString(), BusRouteResult.class);
 
-        if(busRouteResultR != null){
-            if(busRouteResultR.isSuccess()){
-                busRouteResult = new Gson().fromJson(chaine.toString(), BusRouteResultSuccess.class);
-            }else{
-                busRouteResult = new Gson().fromJson(chaine.toString(), BusRouteResultError.class);
+            if(busRouteResultR != null){
+                if(busRouteResultR.isSuccess()){
+                    busRouteResult = new Gson().fromJson(chaine.toString(), BusRouteResultSuccess.class);
+                }else{
+                    busRouteResult = new Gson().fromJson(chaine.toString(), BusRouteResultError.class);
+                }
             }
+        }catch (JsonParseException e){
+            exception = e;
+            return null;
         }
 
         return busRouteResult;
@@ -223,14 +229,14 @@ public class RouteRequest extends AsyncTask<String, Void, BusRouteResult> implem
                     layoutErrore.setVisibility(View.VISIBLE);
 
                     if(error.getType().equals("warning")){
-                        iconaErrore.setVisibility(View.GONE);
+                        iconaErrore.setVisibility(View.VISIBLE);
                         iconaErrore.setText("{fa-warning}");
                         iconaErrore.setTextColor(context.getResources().getColor(R.color.warning));
                         tipoErrore.setText(context.getString(R.string.warning_));
                         tipoErrore.setTextColor(context.getResources().getColor(R.color.warning));
                         testoErrore.setTextColor(context.getResources().getColor(R.color.warning));
                     }else if(error.getType().equals("error")){
-                        iconaErrore.setVisibility(View.GONE);
+                        iconaErrore.setVisibility(View.VISIBLE);
                         iconaErrore.setText("{fa-times-circle}");
                         iconaErrore.setTextColor(context.getResources().getColor(R.color.error));
                         tipoErrore.setText(context.getString(R.string.error_));
