@@ -73,8 +73,9 @@ public class SettingsRequest extends AsyncTask<Void,Void,SettingsResult> impleme
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        // Set in both modes, but onPostExecute clears it only in POST mode.
-        requester.setSettingsRequestingPOST(true);
+        // Set only in POST mode, where onPostExecute clears it.
+        if(mode == POST)
+            requester.setSettingsRequestingPOST(true);
 
     }
 
@@ -111,12 +112,6 @@ public class SettingsRequest extends AsyncTask<Void,Void,SettingsResult> impleme
 
                 // The body is form-encoded and written as UTF-8, matching the Content-Type header.
                 writer.write(ApiUtils.getPostDataString(parameters));
-
-                // The flag is set as soon as a non-empty firebase_id goes into the body, before
-                // any response is read, so it stays set even if the request then fails.
-                if(parameters.containsKey("firebase_id") && parameters.get("firebase_id")!= null && !parameters.get("firebase_id").equals("")){
-                    sharedPrefs.edit().putBoolean("firstFirebaseIdSent",true).apply();
-                }
 
                 Log.d("NOTIFICATION","Invio parametri settings post: "+ApiUtils.getPostDataString(parameters));
                 writer.flush();
@@ -262,6 +257,9 @@ public class SettingsRequest extends AsyncTask<Void,Void,SettingsResult> impleme
                     // recorded as the old id.
                     editor.putString(SharedPreferenceUtilsKt.getCurrentTokenKey(),success.getNewToken());
                     editor.putString(SharedPreferenceUtils.Companion.getFirebaseOldIdKey(),SharedPreferenceUtilsKt.getFirebaseId(sharedPrefs));
+                    if(parameters.containsKey("firebase_id") && parameters.get("firebase_id")!= null && !parameters.get("firebase_id").equals("")){
+                        editor.putBoolean("firstFirebaseIdSent",true);
+                    }
                     editor.apply();
 
                 }else if(result instanceof SettingsResultError){
