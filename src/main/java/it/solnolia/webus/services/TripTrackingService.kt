@@ -823,9 +823,9 @@ class TripTrackingService : Service(), CoroutineScope, UserLocationListener,
         when (result) {
             is TrackingEvent.PositionChanged -> {
                 if (previousStatus is TrackingEvent.PositionChanged) {
-                    // A PositionChanged result redraws only when both the requested stop and the
-                    // previous stop differ from the ones shown.
-                    if (previousStatus.requestedStop.id != result.requestedStop.id &&
+                    // A PositionChanged result redraws when either the requested stop or the
+                    // previous stop differs from the ones shown.
+                    if (previousStatus.requestedStop.id != result.requestedStop.id ||
                         previousStatus.previousStop?.id != result.previousStop?.id
                     ) {
                         showPositionNotification(result)
