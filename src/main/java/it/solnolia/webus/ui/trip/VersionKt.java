@@ -46,14 +46,14 @@ public final class VersionKt {
 
         DateTime currentDateTime = new DateTime(lastUpdate);
 
-        // The checks run in this order: same date first, then isTomorrow. Anything else is
+        // The checks run in this order: same date first, then the previous day. Anything else is
         // formatted with the device's default Locale.
         if (CalendarUtilsKt.isSameDate(currentDateTime)) {
             return context.getString(
                     R.string.last_update_date_time,
                     context.getString(R.string.oggi)
             );
-        } else if (CalendarUtilsKt.isTomorrow(currentDateTime) ) {
+        } else if (new org.joda.time.LocalDate(currentDateTime).equals(new org.joda.time.LocalDate().minusDays(1))) {
             return context.getString(
                     R.string.last_update_date_time,
                     context.getString(R.string.ieri)
