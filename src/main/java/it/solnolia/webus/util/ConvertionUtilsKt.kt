@@ -26,10 +26,10 @@ import it.solnolia.webus.search.SearchItem
 import kotlinx.coroutines.runBlocking
 
 fun Feature.addressTitle(): String {
-    var text = "" + this.properties.housenumber
+    var text = this.properties.housenumber ?: ""
     // The street follows the house number after a comma, so "12" and "Via Roma" give "12, Via
     // Roma".
-    if (!this.properties.street.isNullOrBlank()) text += ", ${this.properties.street}"
+    if (!this.properties.street.isNullOrBlank()) text += (if (text.isNotEmpty()) ", " else "") + this.properties.street
     return text
 }
 
