@@ -35,7 +35,7 @@ public final class MapAnimations {
         // "left", "top", "right" and "bottom" are only keys, with no target object.
         // applyLayoutPadding reads values back by the same strings, so both places must change
         // together.
-        ValueAnimator animator = ValueAnimator.ofPropertyValuesHolder(PropertyValuesHolder.ofInt("left", $this$animatePadding.getPaddingStart(), newPadding.getLeft()), PropertyValuesHolder.ofInt("top", $this$animatePadding.getPaddingTop(), newPadding.getTop()), PropertyValuesHolder.ofInt("right", $this$animatePadding.getPaddingEnd(), newPadding.getRight()), PropertyValuesHolder.ofInt("bottom", $this$animatePadding.getPaddingBottom(), newPadding.getBottom()));
+        ValueAnimator animator = ValueAnimator.ofPropertyValuesHolder(PropertyValuesHolder.ofInt("left", $this$animatePadding.getPaddingLeft(), newPadding.getLeft()), PropertyValuesHolder.ofInt("top", $this$animatePadding.getPaddingTop(), newPadding.getTop()), PropertyValuesHolder.ofInt("right", $this$animatePadding.getPaddingRight(), newPadding.getRight()), PropertyValuesHolder.ofInt("bottom", $this$animatePadding.getPaddingBottom(), newPadding.getBottom()));
         animator.setDuration(duration);
         animator.addUpdateListener(it -> applyLayoutPadding(context, $this$animatePadding, it));
         animator.start();
