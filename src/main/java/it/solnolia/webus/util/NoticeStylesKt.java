@@ -216,6 +216,7 @@ public final class NoticeStylesKt {
         if (icon != null) {
             // The tint follows the notice type, not the icon name, so a known icon on an unknown
             // type gets the fallback icon colour.
+            icon = icon.mutate();
             icon.setTint(getNoticeIconColor(avviso, context));
             result = icon;
         }
