@@ -92,8 +92,8 @@ public class QuickUtils {
     }
 
     public static SpannableString formatStyles(Context mContext, String fullText, String firstWord, int firstStyle, String secondWord, int secondStyle){
-        // "{0}" is located before any replacement, so its offset is already right in the final
-        // text.
+        // "{0}" is located before any replacement; its offset is moved below when "{1}" comes
+        // before it.
         int index1 = fullText.indexOf("{0}");
         fullText = fullText.replace("{0}", firstWord);
         // "{1}" is located after "{0}" was replaced, so its offset accounts for the inserted word.
@@ -101,6 +101,9 @@ public class QuickUtils {
         int index2 = fullText.indexOf("{1}");
         if(secondWord!=null && !secondWord.equals("")){
             fullText = fullText.replace("{1}", secondWord);
+            if(index2 >= 0 && index2 < index1){
+                index1 += secondWord.length() - 3;
+            }
         }
 
         SpannableString properString = new SpannableString(fullText);
