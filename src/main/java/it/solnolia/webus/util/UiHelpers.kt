@@ -137,7 +137,7 @@ fun mapRange(value: Float, inMin: Float, inMax: Float, outMin: Float, outMax: Fl
 
 fun getSearchItemBackground(context: Context, item: SearchItem): Drawable? {
     val isAction = item.searchElementType is ResetAction
-    val bg = context.let { ContextCompat.getDrawable(it, R.drawable.circle_background_primary) }
+    val bg = context.let { ContextCompat.getDrawable(it, R.drawable.circle_background_primary) }?.mutate()
     if (bg != null) {
         // Only ResetAction items get the grey background. Every other item uses the primary
         // colour.
@@ -225,7 +225,7 @@ fun ArrayDeque<UiState>.buildStateDump(currentState: String?): String {
     result += "|${"-".repeat(maxLength+4)}|\n"
     stringList.forEach {
         result += "|${" ".repeat(maxLength+4)}|\n"
-        result += "|${" ".repeat(((maxLength+4)-it.length)/2)}$it${" ".repeat(((maxLength+4)-it.length)/2+(if(it.length%2 == 0) 1 else 0))}|\n"
+        result += "|${" ".repeat(((maxLength+4)-it.length)/2)}$it${" ".repeat(((maxLength+4)-it.length)/2+(((maxLength+4)-it.length)%2))}|\n"
         result += "|${" ".repeat(maxLength+4)}|\n"
     }
     result += "|${"-".repeat(maxLength+4)}|"
