@@ -10,6 +10,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import com.androidmapsextensions.Marker;
 import com.androidmapsextensions.Polyline;
@@ -1051,10 +1052,30 @@ public final class MapViewModel extends AndroidViewModel {
         return busStopsLive;
     }
 
+    private LiveData<List<FavouriteBusStop>> favouriteBusStopsLive;
+
+    private final Observer<List<FavouriteBusStop>> favouriteBusStopsObserver = stops -> onFavouriteBusStopsChanged(this, stops);
+
+    private LiveData<List<FavouriteTrainStop>> favouriteTrainStopsLive;
+
+    private final Observer<List<FavouriteTrainStop>> favouriteTrainStopsObserver = stops -> onFavouriteTrainStopsChanged(this, stops);
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (favouriteBusStopsLive != null) {
+            favouriteBusStopsLive.removeObserver(favouriteBusStopsObserver);
+        }
+        if (favouriteTrainStopsLive != null) {
+            favouriteTrainStopsLive.removeObserver(favouriteTrainStopsObserver);
+        }
+    }
+
 
     /**
-     * observeForever must be called on the main thread, and these observers are never removed
-     * here. Each call adds another pair of observers, so it should be called once.
+     * observeForever must be called on the main thread. Each call (MainActivity calls it from
+     * onCreate, so again after a rotation) replaces the observers of the previous call, and
+     * onCleared removes the last ones.
      */
     public final void observeExtraDatabases() {
         WeBusExtraDatabase.Companion cc = WeBusExtraDatabase.Companion;
@@ -1069,7 +1090,9 @@ public final class MapViewModel extends AndroidViewModel {
                 LiveData<List<FavouriteBusStop>> fbsl = fsd.getAllStopsLive();
 
                 if (fbsl != null) {
-                    fbsl.observeForever(stops -> onFavouriteBusStopsChanged(this, stops));
+                    if (favouriteBusStopsLive != null) favouriteBusStopsLive.removeObserver(favouriteBusStopsObserver);
+                    fbsl.observeForever(favouriteBusStopsObserver);
+                    favouriteBusStopsLive = fbsl;
                 }
             }
         }
@@ -1084,7 +1107,9 @@ public final class MapViewModel extends AndroidViewModel {
                 LiveData<List<FavouriteTrainStop>> ftsl = ftsd.getAllLive();
 
                 if (ftsl != null) {
-                    ftsl.observeForever(stops -> onFavouriteTrainStopsChanged(this, stops));
+                    if (favouriteTrainStopsLive != null) favouriteTrainStopsLive.removeObserver(favouriteTrainStopsObserver);
+                    ftsl.observeForever(favouriteTrainStopsObserver);
+                    favouriteTrainStopsLive = ftsl;
                 }
             }
         }
