@@ -21,6 +21,7 @@ public final class SettingsViewModel extends AndroidViewModel {
     private final Application application;
     private final MutableLiveData<Boolean> devMode;
     private final MutableLiveData<Boolean> demoMode;
+    private final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener;
 
     public SettingsViewModel(Application applicazione) {
         super(applicazione);
@@ -44,7 +45,8 @@ public final class SettingsViewModel extends AndroidViewModel {
         SettingsViewModel viewModel = this;
         // Picks up preference writes made anywhere, including the writes made by the two observers
         // below.
-        sharedPreferences_2.registerOnSharedPreferenceChangeListener((preferences, key) -> SettingsViewModel.onPreferenceChanged(viewModel, preferences, key));
+        preferenceListener = (preferences, key) -> SettingsViewModel.onPreferenceChanged(viewModel, preferences, key);
+        sharedPreferences_2.registerOnSharedPreferenceChangeListener(preferenceListener);
         // These observers are registered after postValue, yet the posted values still reach them
         // once dispatched. So each flag's handler first sees the stored value again.
         devMode.observeForever(sviluppo -> SettingsViewModel.onDevModeChanged(viewModel, sviluppo));
