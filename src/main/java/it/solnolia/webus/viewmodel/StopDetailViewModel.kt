@@ -6,6 +6,7 @@ import android.preference.PreferenceManager
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import it.solnolia.webus.api.requests.getRealtimeBus
 import it.solnolia.webus.database.room.data.model.BusStop
@@ -92,12 +93,18 @@ class StopDetailViewModel(val applicazione: Application) : AndroidViewModel(appl
     private fun observeStopFavorites(id: Int?) {
         // If no database instance is returned, favourite state is never computed for this id.
         val database = WeBusExtraDatabase.getDatabase(applicazione)
-        // Each new selectedStopId registers another observer, which keeps comparing the list
+        // Each new selectedStopId replaces the previous observer, which compares the list
         // against the id it captured.
-        database?.getFavStopDao()?.getAllStopsLive()?.observeForever { favoriteStops ->
+        favStopsObserver?.let { favStopsLive?.removeObserver(it) }
+        val observer = Observer<List<FavouriteBusStop>> { favoriteStops ->
             updateFavoriteState(id, favoriteStops)
         }
+        favStopsObserver = observer
+        favStopsLive = database?.getFavStopDao()?.getAllStopsLive()
+        favStopsLive?.observeForever(observer)
     }
+    private var favStopsLive: LiveData<List<FavouriteBusStop>>? = null
+    private var favStopsObserver: Observer<List<FavouriteBusStop>>? = null
     private fun updateFavoriteState(id: Int?, favoriteStops: List<FavouriteBusStop>) {
         val isFavorite = favoriteStops.map { it.stopId }.contains(id)
         // Posting only on change avoids notifying observers with an unchanged value.
@@ -228,6 +235,14 @@ class StopDetailViewModel(val applicazione: Application) : AndroidViewModel(appl
         pendingRequest = null
         timer?.cancel()
         timer = null
+    }
+
+    override fun onCleared() {
+        favStopsObserver?.let { favStopsLive?.removeObserver(it) }
+        favStopsObserver = null
+        favStopsLive = null
+        cancelRetry()
+        super.onCleared()
     }
     /**
      * LiveData con la lista dei passaggi.
