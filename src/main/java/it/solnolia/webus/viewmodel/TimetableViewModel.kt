@@ -72,9 +72,10 @@ class TimetableViewModel(applicazione: Application) : AndroidViewModel(applicazi
 
                 // On a null result only empty is set, and times keeps its previous
                 // value.
-                if (result != null)
+                if (result != null) {
+                    empty.postValue(false)
                     times.postValue(opr to result)
-                else
+                } else
                     empty.postValue(true)
             }
         }
