@@ -156,7 +156,7 @@ class TripViewModel(applicazione: Application) : AndroidViewModel(applicazione) 
                 {
                     routeDetails.postValue(null)
                     stops.postValue(emptyList())
-                    loadFailed.postValue(false)
+                    loadFailed.postValue(true)
                 }
 
                 refreshing.postValue(false)
