@@ -13,19 +13,22 @@ public final class RouteComparison {
     public static final boolean haveSameLegs(Itinerary itinerary, Itinerary other) {
         Intrinsics.checkNotNullParameter(itinerary, "<this>");
         Intrinsics.checkNotNullParameter(other, "other");
-        // This size check guarantees that other has at least one leg whenever the loop body runs,
-        // so get(0) below cannot go out of range.
+        // This size check guarantees that other has as many legs as itinerary,
+        // so get(i) below cannot go out of range.
         if (itinerary.getLegs().size() != other.getLegs().size()) {
             return false;
         }
         Iterable<Leg> legs = itinerary.getLegs();
         Intrinsics.checkNotNullExpressionValue(legs, "legs");
-        // Only the first leg of each itinerary is compared.
+        // Each leg is compared with the leg at the same position in other.
+        int i = 0;
         for (Leg leg : legs) {
-            Leg leg2 = (Leg) other.getLegs().get(0);
-            return Intrinsics.areEqual(leg.getMode(), leg2.getMode()) && Intrinsics.areEqual(leg.getDuration(), leg2.getDuration()) && Intrinsics.areEqual(leg.getStartTime(), leg2.getStartTime()) && Intrinsics.areEqual(leg.getEndTime(), leg2.getEndTime());
+            Leg leg2 = (Leg) other.getLegs().get(i++);
+            if (!(Intrinsics.areEqual(leg.getMode(), leg2.getMode()) && Intrinsics.areEqual(leg.getDuration(), leg2.getDuration()) && Intrinsics.areEqual(leg.getStartTime(), leg2.getStartTime()) && Intrinsics.areEqual(leg.getEndTime(), leg2.getEndTime()))) {
+                return false;
+            }
         }
-        // Reached only when both leg lists are empty, so two itineraries without legs count as
+        // Reached when every leg matches, so two itineraries without legs also count as
         // equal.
         return true;
     }
