@@ -15,7 +15,7 @@ class SecondCardResetListener(
      * does not re-enter here.
      */
     override fun onAnimationEnd(animator: Animator) {
-        (fragment.view?.findViewById<CardView>(ResourceIds.secondCard) as CardView)
+        (fragment.view?.findViewById<CardView>(ResourceIds.secondCard) ?: return)
             .animate()
             .translationY(0f)
             .setDuration(100L)

@@ -16,7 +16,7 @@ class SecondaryImageResetListener(
      * end does not re-enter here.
      */
     override fun onAnimationEnd(animator: Animator) {
-        (fragment.view?.findViewById<ImageView>(ResourceIds.secondaryImage) as ImageView)
+        (fragment.view?.findViewById<ImageView>(ResourceIds.secondaryImage) ?: return)
             .animate()
             .translationY(0f)
             .setDuration(100L)
