@@ -4,10 +4,15 @@ import android.content.Context
 import it.solnolia.webus.database.room.extra.WeBusExtraDatabase
 import it.solnolia.webus.database.room.extra.entity.favourite.FavouriteTrainStop
 import it.solnolia.webus.util.withIOContext
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+private val favouriteTrainAppendMutex = Mutex()
 
 /**
  * Extension function to add a stop to the list of favourite stops
@@ -16,16 +21,18 @@ import kotlinx.coroutines.runBlocking
  * @param order **Int** The order in which the stop must be inserted
  */
 fun Context.addTrainStopToFavourite(stopId: Int, order: Int? = null): Job {
-    val lastOrder = getLastFavouriteTrainStopOrderIndex()
-    // New stops go one past the current highest order, so with an empty table the first stop gets
-    // order 1.
-    val stop = FavouriteTrainStop(stopId, lastOrder + 1)
     return if(order==null){
         // The insert is launched in the background, so this returns before the stop is stored and
-        // a read made right after sees it only once the returned job is joined.
-        GlobalScope.launch {
-            withIOContext {
-                WeBusExtraDatabase.getDatabase(this@addTrainStopToFavourite)?.getRouteDao()?.insert(stop)
+        // a read made right after sees it only once the returned job is joined. UNDISPATCHED asks
+        // for the lock on the caller's thread, so appends take their orders in call order.
+        GlobalScope.launch(start = CoroutineStart.UNDISPATCHED) {
+            favouriteTrainAppendMutex.withLock {
+                withIOContext {
+                    // New stops go one past the current highest order, so with an empty table the
+                    // first stop gets order 1.
+                    val stop = FavouriteTrainStop(stopId, getLastFavouriteTrainStopOrderIndex() + 1)
+                    WeBusExtraDatabase.getDatabase(this@addTrainStopToFavourite)?.getRouteDao()?.insert(stop)
+                }
             }
         }
     }else{
