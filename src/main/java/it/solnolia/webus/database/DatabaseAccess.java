@@ -256,6 +256,7 @@ public class DatabaseAccess implements Closeable {
             while (cursore.moveToNext());
         }
 
+        cursore.close();
         return stops;
     }
 
@@ -550,7 +551,7 @@ public class DatabaseAccess implements Closeable {
                 else
                     textColor = QuickUtils.formatColor(textColor);
 
-                if (toColor.compareTo("") == 0)
+                if (toColor == null || toColor.compareTo("") == 0)
                     toColor = QuickUtils.formatColor(rawColor);
                 else
                     toColor = QuickUtils.formatColor(toColor);
@@ -642,7 +643,7 @@ public class DatabaseAccess implements Closeable {
                 else
                     textColor = QuickUtils.formatColor(textColor);
 
-                if (toColor.compareTo("") == 0)
+                if (toColor == null || toColor.compareTo("") == 0)
                     toColor = QuickUtils.formatColor(rawColor);
                 else
                     toColor = QuickUtils.formatColor(toColor);
@@ -707,7 +708,7 @@ public class DatabaseAccess implements Closeable {
                 else
                     textColor = QuickUtils.formatColor(textColor);
 
-                if (toColor.compareTo("") == 0)
+                if (toColor == null || toColor.compareTo("") == 0)
                     toColor = QuickUtils.formatColor(rawColor);
                 else
                     toColor = QuickUtils.formatColor(toColor);
@@ -875,6 +876,7 @@ public class DatabaseAccess implements Closeable {
         }
 
         place = new RouteColor(background, border, text);
+        cursor.close();
         return place;
     }
 
@@ -1566,6 +1568,7 @@ public class DatabaseAccess implements Closeable {
 
             } while (cursor.moveToNext());
 
+        cursor.close();
         return stops;
 
     }
@@ -1647,9 +1650,9 @@ public class DatabaseAccess implements Closeable {
         Cursor cursor = null;
         if (database != null) {
             cursor = database.rawQuery("SELECT date FROM app_calendar_dates ORDER BY date ASC LIMIT 1", null);
-            cursor.moveToFirst();
-            String result;
-            result = cursor.getString(cursor.getColumnIndex("date"));
+            String result = "";
+            if (cursor.moveToFirst())
+                result = cursor.getString(cursor.getColumnIndex("date"));
             Calendar date = null;
 
             try {

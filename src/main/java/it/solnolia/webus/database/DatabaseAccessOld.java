@@ -170,6 +170,7 @@ public class DatabaseAccessOld implements Closeable {
             BusStopOld busStop = new BusStopOld(stopId, stopName, stopLocation, stopLat, stopLon, zona);
             stops.add(busStop);
         } while (cursor.moveToNext());
+        cursor.close();
         return stops;
     }
 
@@ -209,6 +210,7 @@ public class DatabaseAccessOld implements Closeable {
                 stops.add(busStop);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return stops;
     }
 
@@ -247,6 +249,7 @@ public class DatabaseAccessOld implements Closeable {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
         return busStop;
     }
 
@@ -407,6 +410,7 @@ public class DatabaseAccessOld implements Closeable {
                 linee.add(linea);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return linee;
     }
 
@@ -559,6 +563,7 @@ public class DatabaseAccessOld implements Closeable {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return stops;
     }
 
@@ -606,6 +611,7 @@ public class DatabaseAccessOld implements Closeable {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return stops;
 
     }
@@ -634,6 +640,7 @@ public class DatabaseAccessOld implements Closeable {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return new RouteColor(bgColor,borderColor,textColor);
     }
 
@@ -699,6 +706,7 @@ public class DatabaseAccessOld implements Closeable {
                 stops.add(markerOptions);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return stops;
     }
 
@@ -797,6 +805,7 @@ public class DatabaseAccessOld implements Closeable {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
         return stop;
     }
 
@@ -827,6 +836,7 @@ public class DatabaseAccessOld implements Closeable {
                 stops.add(markerOptions);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return stops;
     }
 
@@ -863,6 +873,7 @@ public class DatabaseAccessOld implements Closeable {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
         return reseller;
     }
 
@@ -893,6 +904,7 @@ public class DatabaseAccessOld implements Closeable {
                 resellers.add(reseller);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return resellers;
     }
 
@@ -922,6 +934,7 @@ public class DatabaseAccessOld implements Closeable {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return route;
     }
 
@@ -954,6 +967,7 @@ public class DatabaseAccessOld implements Closeable {
                 route = new Linea(routeId,agencyId,routeShortName,routeBgColor,routeTextColor,borderColor);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return route;
     }
 
@@ -1017,6 +1031,7 @@ public class DatabaseAccessOld implements Closeable {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return stops;
     }
 
