@@ -60,14 +60,14 @@ public final class Feature {
     }
 
     /**
-     * Only bbox is null-guarded. geometry, properties and type must be non-null or this throws.
+     * Accepts null for bbox, geometry, properties and type; a null field contributes zero.
      */
     @Override
     public int hashCode() {
         int result = (this.bbox != null ? this.bbox.hashCode() : 0);
-        result = 31 * result + this.geometry.hashCode();
-        result = 31 * result + this.properties.hashCode();
-        result = 31 * result + this.type.hashCode();
+        result = 31 * result + (this.geometry == null ? 0 : this.geometry.hashCode());
+        result = 31 * result + (this.properties == null ? 0 : this.properties.hashCode());
+        result = 31 * result + (this.type == null ? 0 : this.type.hashCode());
         return result;
     }
 

@@ -48,13 +48,13 @@ public final class Geometry {
     }
 
     /**
-     * Requires coordinates and type to be non-null. An object deserialized without either key
-     * would throw here.
+     * Accepts null for coordinates and type; a null field contributes zero. An object
+     * deserialized without either key hashes normally.
      */
     @Override
     public int hashCode() {
-        int result = this.coordinates.hashCode();
-        result = 31 * result + this.type.hashCode();
+        int result = this.coordinates == null ? 0 : this.coordinates.hashCode();
+        result = 31 * result + (this.type == null ? 0 : this.type.hashCode());
         return result;
     }
 

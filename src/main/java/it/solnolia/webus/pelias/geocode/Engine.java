@@ -39,14 +39,13 @@ public final class Engine {
     }
 
     /**
-     * equals accepts nulls, but this dereferences all three fields, so author, name and version
-     * must be non-null here.
+     * Accepts null for author, name and version, as equals does; a null field contributes zero.
      */
     @Override
     public int hashCode() {
-        int result = this.author.hashCode();
-        result = 31 * result + this.name.hashCode();
-        result = 31 * result + this.version.hashCode();
+        int result = this.author == null ? 0 : this.author.hashCode();
+        result = 31 * result + (this.name == null ? 0 : this.name.hashCode());
+        result = 31 * result + (this.version == null ? 0 : this.version.hashCode());
         return result;
     }
 

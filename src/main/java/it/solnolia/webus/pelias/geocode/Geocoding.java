@@ -52,16 +52,16 @@ public final class Geocoding {
     }
 
     /**
-     * Dereferences attribution, engine, query and version directly, so these must be non-null even
-     * though equals accepts nulls.
+     * Accepts null for attribution, engine, query and version, as equals does; a null field
+     * contributes zero.
      */
     @Override
     public int hashCode() {
-        int result = this.attribution.hashCode();
-        result = 31 * result + this.engine.hashCode();
-        result = 31 * result + this.query.hashCode();
+        int result = this.attribution == null ? 0 : this.attribution.hashCode();
+        result = 31 * result + (this.engine == null ? 0 : this.engine.hashCode());
+        result = 31 * result + (this.query == null ? 0 : this.query.hashCode());
         result = 31 * result + Long.hashCode(this.timestamp);
-        result = 31 * result + this.version.hashCode();
+        result = 31 * result + (this.version == null ? 0 : this.version.hashCode());
         return result;
     }
 
