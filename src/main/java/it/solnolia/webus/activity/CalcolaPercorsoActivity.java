@@ -197,6 +197,8 @@ public class CalcolaPercorsoActivity extends AppCompatActivity implements Percor
 
     @Override
     public void setPercorsoGoogleResponse(GoogleDirectionResult r) {
+        // A failed request gives null and leaves the list as it is.
+        if (r == null) return;
         // New routes replace the ones in the list the adapter holds.
         routes.clear();
         routes.addAll(r.getRoutes());

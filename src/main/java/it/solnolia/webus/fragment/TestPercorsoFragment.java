@@ -63,6 +63,7 @@ public class TestPercorsoFragment extends Fragment implements PercorsoGoogleRequ
 
     @Override
     public void setPercorsoGoogleResponse(GoogleDirectionResult response) {
+        if (response == null) return;
         // Shows the result's toString as is, with no formatting of the directions.
         txtResponse.setText(response.toString());
     }

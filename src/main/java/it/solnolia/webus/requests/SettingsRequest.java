@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import it.solnolia.webus.SharedPreferenceUtils;
 import it.solnolia.webus.SharedPreferenceUtilsKt;
@@ -160,6 +161,7 @@ public class SettingsRequest extends AsyncTask<Void,Void,SettingsResult> impleme
 
             // Parsed twice: once to read isSuccess(), then into the matching subclass. An empty
             // body gives null.
+            try {
             SettingsResult gsettingsResult = new Gson().fromJson(chaine.toString(), SettingsResult.class);
 
             if(gsettingsResult != null){
@@ -168,6 +170,10 @@ public class SettingsRequest extends AsyncTask<Void,Void,SettingsResult> impleme
                 }else{
                     settingsResult = new Gson().fromJson(chaine.toString(), SettingsResultError.class);
                 }
+            }
+            } catch (JsonParseException e) {
+                // A body cut off by an I/O error above is not JSON: the task ends with null.
+                return null;
             }
         }else{
             HttpsURLConnection connection = null;
@@ -224,6 +230,7 @@ public class SettingsRequest extends AsyncTask<Void,Void,SettingsResult> impleme
                 }
             }
 
+            try {
             SettingsResult gsettingsResult = new Gson().fromJson(chaine.toString(), SettingsResult.class);
 
             if(gsettingsResult != null){
@@ -232,6 +239,10 @@ public class SettingsRequest extends AsyncTask<Void,Void,SettingsResult> impleme
                 }else{
                     settingsResult = new Gson().fromJson(chaine.toString(), SettingsResultError.class);
                 }
+            }
+            } catch (JsonParseException e) {
+                // A body cut off by an I/O error above is not JSON: the task ends with null.
+                return null;
             }
         }
         return settingsResult;
