@@ -14,8 +14,7 @@ public class BusRouteResult {
     /* getters */
 
     public boolean isSuccess() {
-        // BusRouteResultSuccess overrides this to read its own success field. The error subclass
-        // uses this one.
+        // BusRouteResultSuccess and the error subclass both answer with this field.
         return success;
     }
 }

@@ -7,7 +7,8 @@ public class SettingsResult {
     /* getters */
 
     public boolean isSuccess() {
-        // SettingsResultError and SettingsResultSuccess override this, each reading its own field.
+        // SettingsResultError overrides this to read its own field; SettingsResultSuccess answers
+        // true.
         return success;
     }
 }

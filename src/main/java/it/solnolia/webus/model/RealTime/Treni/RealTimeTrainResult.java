@@ -14,8 +14,8 @@ public class RealTimeTrainResult {
     /* getters */
 
     public boolean isSuccess() {
-        // RealTimeTrainResultError and RealTimeTrainResultSuccess override this to read their own
-        // transient field.
+        // RealTimeTrainResultError overrides this to read its own transient field;
+        // RealTimeTrainResultSuccess answers true.
         return success;
     }
 }
