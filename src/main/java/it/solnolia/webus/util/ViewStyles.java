@@ -32,9 +32,10 @@ public final class ViewStyles {
             Context context
     ) {
         // Parsing the color from string
-        int textColor = android.graphics.Color.parseColor(Utils.expandHexColor(routeTextColor));
-        // Color.parseColor throws IllegalArgumentException for a string it cannot parse.
-        textView.setTextColor(textColor);
+        String textColor = Utils.expandHexColor(routeTextColor);
+        // Color.parseColor throws IllegalArgumentException for a string it cannot parse. A colour
+        // that cannot be expanded leaves the text colour as it is.
+        if (textColor != null) textView.setTextColor(android.graphics.Color.parseColor(textColor));
 
         // Mutating the background to set the route color
         Drawable background = textView.getBackground().mutate();

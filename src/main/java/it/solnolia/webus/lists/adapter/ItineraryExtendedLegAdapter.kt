@@ -323,15 +323,13 @@ class ItineraryExtendedLegAdapter(
             null -> {
                 vh.itemExtendedLegBusBinding.flag = true
                 // A white route colour is replaced by the route text colour for the stroke. If the
-                // route colour cannot be expanded, the stroke colour is null.
+                // colour used cannot be expanded, the stroke colour is null.
                 var color =
                     Utils.expandHexColor(leg.leg.routeColor)?.let { s ->
-                        Color.parseColor(
-                            if (s == "#ffffff")
-                                Utils.expandHexColor(leg.leg.routeTextColor)
-                            else
-                                s
-                        )
+                        (if (s == "#ffffff")
+                            Utils.expandHexColor(leg.leg.routeTextColor)
+                        else
+                            s)?.let { Color.parseColor(it) }
                     }
 
                 val adapterX = ItineraryExtendedLegIntermediateStopAdapter(
