@@ -61,7 +61,7 @@ class MappaFragment(val mainMapFragmentParent: MainFragmentParent?) : Fragment()
     lateinit var mapViewModel: StationDetailViewModel
     private var expanded: Boolean = false
     private var binding: MapScreenBinding? = null
-    private val aubergineStyleRes: Int
+    private val aubergineStyleRes = R.raw.map_style
     private var marker : com.google.android.gms.maps.model.BitmapDescriptor? = null
     private lateinit var routeAdapter : TrainPassageAdapter
     private var listAdapter: ItineraryPagerAdapter2? = null

@@ -2025,13 +2025,13 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
     }
 
     fun observeViewModels() {
-        stopDetailViewModel.filteredStops.observeForever { onStopsChanged(this, it) }
-        stopDetailViewModel.selectedStopId.observeForever { onStopIndexChanged(this, it) }
-        stopDetailViewModel.stopDetail.observeForever { onRealTimeDataChanged(it) }
-        stopDetailViewModel.selectedStop.observeForever { updateRouteHeader(it) }
-        stopDetailViewModel.updated.observeForever { onLoadingFinished() }
-        stopDetailViewModel.loading.observeForever { onLoadingStarted() }
-        stopDetailViewModel.loadStopsForRoute().observeForever { observeRoutesChanged(it) }
+        stopDetailViewModel.filteredStops.observe(viewLifecycleOwner) { onStopsChanged(this, it) }
+        stopDetailViewModel.selectedStopId.observe(viewLifecycleOwner) { onStopIndexChanged(this, it) }
+        stopDetailViewModel.stopDetail.observe(viewLifecycleOwner) { onRealTimeDataChanged(it) }
+        stopDetailViewModel.selectedStop.observe(viewLifecycleOwner) { updateRouteHeader(it) }
+        stopDetailViewModel.updated.observe(viewLifecycleOwner) { onLoadingFinished() }
+        stopDetailViewModel.loading.observe(viewLifecycleOwner) { onLoadingStarted() }
+        stopDetailViewModel.loadStopsForRoute().observe(viewLifecycleOwner) { observeRoutesChanged(it) }
     }
 
     /**
