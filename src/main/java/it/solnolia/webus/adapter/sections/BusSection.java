@@ -159,6 +159,8 @@ public class BusSection extends StatelessSection {
                 itemHolder.location.setSelected(true);
                 if (fermata.getLocation() == null || fermata.getLocation().equals("")) {
                     itemHolder.location.setVisibility(View.GONE);
+                } else {
+                    itemHolder.location.setVisibility(View.VISIBLE);
                 }
             }catch (NullPointerException npe){
 
