@@ -298,6 +298,17 @@ public class PlannerTest {
         assertTrue(plans.get(2).contains("fromPlace=Biblioteca Civica::") && plans.get(2).contains("toPlace=Ospedale::"));
         assertTrue(plans.get(3).contains("fromPlace=Ospedale::") && plans.get(3).contains("toPlace=Biblioteca Civica::"));
         assertTrue(plans.get(3).contains("bannedRoutes=1__TPERBO_935,1__TPERBO_40"));
+
+        // "Now" then OK at once: the plan leaves now, not by the arrival time set before.
+        setTime(map, 1);
+        waitFor(() -> plans.size() == 5);
+        map.requireView().findViewById(R.id.fragment_main_map_v48).performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        dialog.findViewById(R.id.nowButton).performClick();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> plans.size() == 6);
+        assertTrue(plans.get(5).contains("arriveBy=false"));
     }
 
     /** Points the app at a server that keeps the plan queries it gets and answers them with no plan. */

@@ -47,6 +47,9 @@ public class PreferenceMigrationTest {
         for (FavouriteBusStop f : FavouriteBusStopsUtilsKt.getAllFavouriteBusStops(app)) ids.add(f.getStopId());
         ids.sort(null);
         assertEquals(List.of(101, 103), ids);
+        // The old list's order stays: each favourite takes the next place.
+        assertEquals(1, FavouriteBusStopsUtilsKt.getFavouriteBusStopByStopId(app, 101).getOrder());
+        assertEquals(2, FavouriteBusStopsUtilsKt.getFavouriteBusStopByStopId(app, 103).getOrder());
         assertFalse(prefs.contains("Fermate Preferite"));
         assertEquals(30, prefs.getInt(PreferenceKeys.Companion.getRefreshFrequencyKey(), -1));
         // The old tab 1 is tab 2 now; the shortcut type 0 stays 0.

@@ -252,6 +252,15 @@ public class SettingsScreenTest {
         assertEquals("501", shortcuts.get(0).getId());
     }
 
+    /** A sync of the day before reads "yesterday". */
+    @Test
+    public void aSyncOfTheDayBeforeReadsYesterday() throws Exception {
+        prefs.edit().putString(PreferenceKeys.Companion.getDatabaseCurrentVersionKey(), "0")
+                .putLong(PreferenceKeys.Companion.getLastUpdatedTimestampKey(), System.currentTimeMillis() - 24 * 3600 * 1000L).commit();
+        activity = open().get();
+        assertEquals(activity.getString(R.string.last_update_date_time, activity.getString(R.string.ieri)), value(activity, R.string.settings_database));
+    }
+
     /** The database row shows the last sync; its check finds a newer version and offers the download. */
     @Test
     public void databaseCheckOffersTheDownload() throws Exception {
