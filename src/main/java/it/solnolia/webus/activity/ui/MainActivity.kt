@@ -479,6 +479,8 @@ class MainActivity : AppCompatActivity() {
                     activity.searchViewModel.findResults(currentLocation, searchTerm)
                 }.second
             )
+            // A newer query typed during the search posts its own results.
+            if (withContext(Dispatchers.Main) { query != activity.lastQuery }) return
             // postValue lets this run off the main thread; the term travels with the results so
             // observers can tell which query they belong to.
             activity.searchViewModel.searchResults.postValue(searchTerm to currentLocation)

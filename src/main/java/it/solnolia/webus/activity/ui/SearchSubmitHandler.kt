@@ -20,16 +20,14 @@ class SearchSubmitHandler(
     ) {
         // Cancelling any earlier planning job first leaves only the newest request running.
         activity.mainViewModel.refreshJob.value?.cancel()
-        activity.mainViewModel.refreshJob.postValue(null)
-        // postValue is applied later on the main thread, so value can still hold the old job at
-        // this point.
+        activity.mainViewModel.refreshJob.value = null
         if (activity.mainViewModel.refreshJob.value != null) {
             activity.mainViewModel.refreshJob.value?.cancel()
             activity.mainViewModel.refreshJob.postValue(null)
         }
         val job = activity.lifecycleScope.launch { runTripSearch(from, to, activity, dateTimeMode, tripOptions) }
         // The stored job is the one the next submit cancels.
-        activity.mainViewModel.refreshJob.postValue(job)
+        activity.mainViewModel.refreshJob.value = job
     }
 
     override fun invoke(
