@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ImageSpan
+import android.util.TypedValue
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -41,7 +42,7 @@ class EasterActivity : AppCompatActivity () {
         // The span covers index 0 to 1, the whole string, so only the image shows.
         spanText.setSpan(span, 0, 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
         easterText.text = spanText
-        easterText.textSize = Utils.dpToPixels(this, 35).toFloat()
+        easterText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.dpToPixels(this, 35).toFloat())
         findViewById<ImageView>(ResourceIds.easterCloseButton).setOnClickListener { v -> onCloseClicked( v) }
 
 

@@ -13,8 +13,8 @@ class SearchResultComparator(private val query: String) : Comparator<SearchItem>
         // Title, subtitle and id are joined with spaces so one match covers all three.
         val target = s.title + " " + s.subtitle + " " + s.id
         val charWeight = query.split(" ").map {
-            org.apache.commons.lang3.StringUtils.getLevenshteinDistance(target, query)
-        }.reduce { acc, x -> x * acc }
+            org.apache.commons.lang3.StringUtils.getLevenshteinDistance(target, it)
+        }.reduce { acc, x -> x + acc }
         return org.apache.commons.text.similarity.LevenshteinDetailedDistance.getDefaultInstance().apply(target, query).getDistance() * charWeight
     }
 }
