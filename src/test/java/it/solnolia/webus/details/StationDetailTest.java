@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The station screen (J36-J39), opened from the Train tab's list or with the intent that it builds, on the stand-in's data at 07:55. */
+/** The station screen, opened from the Train tab's list or with the intent that it builds, on the stand-in's data at 07:55. */
 @RunWith(RobolectricTestRunner.class)
 public class StationDetailTest {
 

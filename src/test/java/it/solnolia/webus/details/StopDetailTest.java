@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The stop screen (J29-J35), opened from the Bus tab's list or with the intent that it builds, on the stand-in's data at 07:55. */
+/** The stop screen, opened from the Bus tab's list or with the intent that it builds, on the stand-in's data at 07:55. */
 @RunWith(RobolectricTestRunner.class)
 public class StopDetailTest {
 
@@ -164,7 +164,7 @@ public class StopDetailTest {
         assertEquals("27", ((TextView) activity.findViewById(R.id.stop_detail_realtime_selected_route_textView)).getText().toString());
     }
 
-    /** J30: at a phone's size the route card, below the stop's five passages, scrolls on screen and its route button filters them. */
+    /** At a phone's size the route card, below the stop's five passages, scrolls on screen and its route button filters them. */
     @Test
     public void routeChosenAtTheStopFiltersThePassages() throws Exception {
         FavouriteBusStopsUtilsKt.addBusStopToFavourite(RuntimeEnvironment.getApplication(), 102, null);

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J68-J71: developer switches, the preferences dump, the privacy page and the easter-egg screen. */
+/** Developer switches, the preferences dump, the privacy page and the easter-egg screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DeveloperScreensTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J62: the favourites backup file. Favourite stops and stations saved in webus_extra are written by
+ * The favourites backup file. Favourite stops and stations saved in webus_extra are written by
  * exportFavourites to a .wbfav file in the cache (Base64 of the FavouriteFile JSON), which reads
  * back to the same ids.
  */

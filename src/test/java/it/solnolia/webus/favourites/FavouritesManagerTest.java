@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J55: the favourites manager lists the favourite stops, reorders them by drag and removes them by swipe with undo. */
+/** The favourites manager lists the favourite stops, reorders them by drag and removes them by swipe with undo. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FavouritesManagerTest {

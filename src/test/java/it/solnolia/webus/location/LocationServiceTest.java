@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J66: the location service hands each fix to WeBusApplication.lastLocation and its listeners. */
+/** The location service hands each fix to WeBusApplication.lastLocation and its listeners. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LocationServiceTest {

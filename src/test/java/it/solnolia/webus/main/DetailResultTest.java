@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 and the consent's result: what MainActivity does with the results of the screens it opened. */
+/** What MainActivity does with the results of the screens it opened. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailResultTest {
 

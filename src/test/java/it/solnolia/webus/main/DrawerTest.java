@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the search bar's menu icon opens the drawer, whose entries open what they name. */
+/** The search bar's menu icon opens the drawer, whose entries open what they name. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 

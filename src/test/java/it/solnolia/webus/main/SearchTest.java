@@ -36,7 +36,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: the main screen's search bar, places from the stand-in's autocomplete and stops from the timetable. */
+/** The main screen's search bar, places from the stand-in's autocomplete and stops from the timetable. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

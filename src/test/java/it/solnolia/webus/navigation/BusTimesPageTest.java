@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** J28: a bus leg's times page shows the stand-in server's next passages at the boarding stop. */
+/** A bus leg's times page shows the stand-in server's next passages at the boarding stop. */
 @RunWith(RobolectricTestRunner.class)
 public class BusTimesPageTest {
     private TransitServer server;

@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: navigation opened with a plan of the stand-in server walks through its legs, page by page. */
+/** Navigation opened with a plan of the stand-in server walks through its legs, page by page. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
     private TransitServer server;
@@ -105,7 +105,7 @@ public class NavigationTest {
     }
 
     /**
-     * J51: the ride page, location allowed, tracks to the leg's last stop; one tap on another stop's
+     * The ride page, location allowed, tracks to the leg's last stop; one tap on another stop's
      * "alert me" button stops that tracking and tracks to the tapped stop.
      */
     @Test

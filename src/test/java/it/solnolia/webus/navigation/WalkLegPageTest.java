@@ -21,7 +21,7 @@ import static it.solnolia.webus.details.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J28: a walk leg's navigation page lists a header row and then one row per step, naming its street. */
+/** A walk leg's navigation page lists a header row and then one row per step, naming its street. */
 @RunWith(RobolectricTestRunner.class)
 public class WalkLegPageTest {
     @Test

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J52-J54: the notices screen, opened as the push service opens it (avvisi_mode bus/treni, none for
+ * The notices screen, opened as the push service opens it (avvisi_mode bus/treni, none for
  * all), downloads the server's notices into webus_extra, lists those of its mode and marks them read.
  */
 @RunWith(RobolectricTestRunner.class)

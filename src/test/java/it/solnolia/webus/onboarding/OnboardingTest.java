@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3-J5: the guide MainActivity opens on the first start, its pages and consent; the consent screen on its own. */
+/** The guide MainActivity opens on the first start, its pages and consent; the consent screen on its own. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
     private TransitServer server;

@@ -62,7 +62,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24-J28: the planner on the map tab, planning with the stand-in server. */
+/** The planner on the map tab, planning with the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class PlannerTest {
     private TransitServer server;
@@ -144,7 +144,7 @@ public class PlannerTest {
     }
 
     /**
-     * J24: from a typed place to a stop picked in the end search, the list shows the stand-in's
+     * From a typed place to a stop picked in the end search, the list shows the stand-in's
      * itinerary in a row with its times, the places show in the planner's fields, and the chosen
      * itinerary is drawn before any row is tapped.
      */
@@ -163,7 +163,7 @@ public class PlannerTest {
         assertTrue(map.requireView().findViewById(R.id.routeOptionsFab).isShown());
     }
 
-    /** J24, J26: when the server finds no route, the planner says so, until the route is cleared. */
+    /** When the server finds no route, the planner says so, until the route is cleared. */
     @Test
     public void noRouteFoundIsSaid() throws Exception {
         plan();
@@ -189,7 +189,7 @@ public class PlannerTest {
     }
 
     /**
-     * J26: the itinerary picked in the list opens its page, listing its legs, and is drawn on the
+     * The itinerary picked in the list opens its page, listing its legs, and is drawn on the
      * map, with its "Show itineraries" chip; clearing the route hides the sheet and the list, and the
      * marker filter applies again.
      */
@@ -239,7 +239,7 @@ public class PlannerTest {
         return null;
     }
 
-    /** J25: route options without special routes are saved and the plan is asked again banning them. */
+    /** Route options without special routes are saved and the plan is asked again banning them. */
     @Test
     public void routeOptionsWithoutSpecialRoutesBanThem() throws Exception {
         plan();
@@ -253,14 +253,14 @@ public class PlannerTest {
         assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("allowBannedRoutes", true));
     }
 
-    /** J27: the planner's destination is kept in the place history. */
+    /** The planner's destination is kept in the place history. */
     @Test
     public void theDestinationGoesToThePlaceHistory() throws Exception {
         plan();
         waitFor(() -> Screens.extra("SELECT primary_name FROM history_places").contains("Ospedale"));
     }
 
-    /** J28: navigate, on the picked itinerary, starts the navigation with that itinerary. */
+    /** Navigate, on the picked itinerary, starts the navigation with that itinerary. */
     @Test
     public void navigateStartsTheNavigationWithThePickedItinerary() throws Exception {
         plan();

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J67: a push message handed to the push service becomes a notification opening the screen its "tipo" names. */
+/** A push message handed to the push service becomes a notification opening the screen its "tipo" names. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PushMessageTest {

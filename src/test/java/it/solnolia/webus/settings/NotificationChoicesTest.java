@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J57: the notification types chosen on the settings screen go to the server, and come back from it
+ * The notification types chosen on the settings screen go to the server, and come back from it
  * when the screen resumes (checkSettings).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * J5: the preferences of an old version, migrated at start as WeBusApplication.onCreate does:
+ * The preferences of an old version, migrated at start as WeBusApplication.onCreate does:
  * favourites kept as JSON text go to webus_extra, settings kept as strings become numbers.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -67,7 +67,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J56-J63: each row of the settings screen tapped, what its dialog saves or starts, and the value the row then shows. */
+/** Each row of the settings screen tapped, what its dialog saves or starts, and the value the row then shows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SettingsScreenTest {

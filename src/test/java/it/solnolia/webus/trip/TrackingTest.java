@@ -79,7 +79,7 @@ public class TrackingTest {
             for (Notification n : shadowOf(notifications).getAllNotifications()) titles.add(n.extras.getString(Notification.EXTRA_TITLE));
             assertTrue(titles.contains(app.getString(R.string.notifications_tracking_getOffNow_title)));
             assertTrue(StandIn.texts((View) activity.binding.crossLayout.getParent()).contains("Via Roma"));
-            // The tracking card has its own place: no part of it over the first stop's row (J45).
+            // The tracking card has its own place: no part of it over the first stop's row.
             Rect first = new Rect(), card = new Rect();
             assertTrue(stops.findViewHolderForAdapterPosition(0).itemView.getGlobalVisibleRect(first));
             assertTrue(((View) activity.binding.crossLayout.getParent().getParent()).getGlobalVisibleRect(card));

@@ -47,7 +47,7 @@ public class TripMapTest {
             Polyline route = lines.get(1);
             assertEquals(PolyUtil.decode(trip.tripViewModel.getRouteDetails().getValue().getShape()), route.getPoints());
             assertEquals(Color.parseColor("#E53935"), route.getColor());
-            // A marker on each of the trip's stops (J44, J47).
+            // A marker on each of the trip's stops.
             int stops = trip.tripViewModel.getRouteDetails().getValue().getStops().size();
             Screens.waitFor(() -> ready[0].getMarkers().size() == stops);
         } finally {
