@@ -1,8 +1,8 @@
 package it.solnolia.webus.model;
 
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-import kotlin.Unit;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -95,19 +95,17 @@ public abstract class TimeMode {
         if (!(this instanceof DepartureTime)) {
             if (this instanceof ArrivalTime) {
                 GregorianCalendar calendar = getCalendar();
-                calendar.set(1, CalendarUtilsKt.getYear(gregorianCalendar));
+                calendar.set(Calendar.YEAR, CalendarUtilsKt.getYear(gregorianCalendar));
                 // Calendar.MONTH is zero-based, so the value from getMonth is lowered by one to
                 // match; for example 3 becomes 2.
-                calendar.set(2, CalendarUtilsKt.getMonth(gregorianCalendar) - 1);
-                calendar.set(5, CalendarUtilsKt.getDayOfMonth(gregorianCalendar));
-                Unit unit = Unit.INSTANCE;
+                calendar.set(Calendar.MONTH, CalendarUtilsKt.getMonth(gregorianCalendar) - 1);
+                calendar.set(Calendar.DAY_OF_MONTH, CalendarUtilsKt.getDayOfMonth(gregorianCalendar));
                 departureTime = new ArrivalTime(calendar);
             } else if (this instanceof LastTime) {
                 GregorianCalendar calendar = getCalendar();
-                calendar.set(1, CalendarUtilsKt.getYear(gregorianCalendar));
-                calendar.set(2, CalendarUtilsKt.getMonth(gregorianCalendar) - 1);
-                calendar.set(5, CalendarUtilsKt.getDayOfMonth(gregorianCalendar));
-                Unit unit = Unit.INSTANCE;
+                calendar.set(Calendar.YEAR, CalendarUtilsKt.getYear(gregorianCalendar));
+                calendar.set(Calendar.MONTH, CalendarUtilsKt.getMonth(gregorianCalendar) - 1);
+                calendar.set(Calendar.DAY_OF_MONTH, CalendarUtilsKt.getDayOfMonth(gregorianCalendar));
                 departureTime = new LastTime(calendar);
             } else {
                 // Reached only by a TimeMode subtype outside these three.
@@ -115,10 +113,9 @@ public abstract class TimeMode {
             }
         } else {
             GregorianCalendar calendar = getCalendar();
-            calendar.set(1, CalendarUtilsKt.getYear(gregorianCalendar));
-            calendar.set(2, CalendarUtilsKt.getMonth(gregorianCalendar) - 1);
-            calendar.set(5, CalendarUtilsKt.getDayOfMonth(gregorianCalendar));
-            Unit unit = Unit.INSTANCE;
+            calendar.set(Calendar.YEAR, CalendarUtilsKt.getYear(gregorianCalendar));
+            calendar.set(Calendar.MONTH, CalendarUtilsKt.getMonth(gregorianCalendar) - 1);
+            calendar.set(Calendar.DAY_OF_MONTH, CalendarUtilsKt.getDayOfMonth(gregorianCalendar));
             departureTime = new ArrivalTime(calendar);
         }
         return departureTime;
@@ -133,21 +130,18 @@ public abstract class TimeMode {
         if (!(this instanceof DepartureTime)) {
             if (this instanceof ArrivalTime) {
                 GregorianCalendar calendar = getCalendar();
-                calendar.set(11, hour);
-                Unit unit = Unit.INSTANCE;
+                calendar.set(Calendar.HOUR_OF_DAY, hour);
                 departureTime = new ArrivalTime(calendar);
             } else if (this instanceof LastTime) {
                 GregorianCalendar calendar = getCalendar();
-                calendar.set(11, hour);
-                Unit unit = Unit.INSTANCE;
+                calendar.set(Calendar.HOUR_OF_DAY, hour);
                 departureTime = new LastTime(calendar);
             } else {
                 throw new NoWhenBranchMatchedException();
             }
         } else {
             GregorianCalendar calendar = getCalendar();
-            calendar.set(11, hour);
-            Unit unit = Unit.INSTANCE;
+            calendar.set(Calendar.HOUR_OF_DAY, hour);
             departureTime = new ArrivalTime(calendar);
         }
         return departureTime;
@@ -161,21 +155,18 @@ public abstract class TimeMode {
         if (!(this instanceof DepartureTime)) {
             if (this instanceof ArrivalTime) {
                 GregorianCalendar calendar = getCalendar();
-                calendar.set(12, minute);
-                Unit unit = Unit.INSTANCE;
+                calendar.set(Calendar.MINUTE, minute);
                 departureTime = new ArrivalTime(calendar);
             } else if (this instanceof LastTime) {
                 GregorianCalendar calendar = getCalendar();
-                calendar.set(12, minute);
-                Unit unit = Unit.INSTANCE;
+                calendar.set(Calendar.MINUTE, minute);
                 departureTime = new LastTime(calendar);
             } else {
                 throw new NoWhenBranchMatchedException();
             }
         } else {
             GregorianCalendar calendar = getCalendar();
-            calendar.set(12, minute);
-            Unit unit = Unit.INSTANCE;
+            calendar.set(Calendar.MINUTE, minute);
             departureTime = new ArrivalTime(calendar);
         }
         return departureTime;

@@ -20,7 +20,6 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -62,7 +61,6 @@ public final class MapMarkersKt {
             LatLng position = new LatLng(stop.getLatitude(), stop.getLongitude());
             markerOptions.position(position);
             markerOptions.icon(bicon);
-            Unit unit = Unit.INSTANCE;
             Object result = new MarkerOptionsDataHolder(markerOptions, new MarkerInfoHolder(TransportType.TYPE_BUS, stop.getId()));
             holders.add(result);
         }
@@ -115,7 +113,6 @@ public final class MapMarkersKt {
             gmsMarkerOptions.position(position);
             gmsMarkerOptions.icon(bicon);
             gmsMarkerOptions.anchor(0.5f, 0.5f);
-            Unit unit = Unit.INSTANCE;
             Object wrapper = new MarkerOptionsIndicatorWrapper(gmsMarkerOptions, new MapItem.StopMarker(stop.getId(), stop.getName(), new LatLng(stop.getLatitude(), stop.getLongitude()), TransportType.TYPE_BUS));
             wrappers.add(wrapper);
         }
@@ -162,7 +159,6 @@ public final class MapMarkersKt {
             gmsMarkerOptions.position(position);
             gmsMarkerOptions.icon(bicon);
             gmsMarkerOptions.anchor(0.5f, 0.5f);
-            Unit unit = Unit.INSTANCE;
             Object wrapper = new MarkerOptionsIndicatorWrapper(gmsMarkerOptions, new MapItem.StopMarker(stop.getId(), stop.getName(), new LatLng(stop.getLatitude(), stop.getLongitude()), TransportType.TYPE_BUS));
             wrappers.add(wrapper);
         }
@@ -193,7 +189,6 @@ public final class MapMarkersKt {
             LatLng position = new LatLng(stop.getLatitude(), stop.getLongitude());
             markerOptions.position(position);
             markerOptions.icon(bicon);
-            Unit unit = Unit.INSTANCE;
             Object result = new MarkerOptionsDataHolder(markerOptions, new MarkerInfoHolder(TransportType.TYPE_TRAIN, stop.getId()));
             holders.add(result);
         }
@@ -221,7 +216,6 @@ public final class MapMarkersKt {
             LatLng position = new LatLng(reseller.getLatitude(), reseller.getLongitude());
             gmsMarkerOptions.position(position);
             gmsMarkerOptions.icon(bicon);
-            Unit unit = Unit.INSTANCE;
             Object wrapper = new MarkerOptionsIndicatorWrapper(gmsMarkerOptions, new MapItem.StopMarker(reseller.getId(), reseller.getName(), new LatLng(reseller.getLatitude(), reseller.getLongitude()), TransportType.TYPE_TICKET));
             wrappers.add(wrapper);
         }
@@ -280,7 +274,6 @@ public final class MapMarkersKt {
             LatLng position = new LatLng(stop.getLatitude(), stop.getLongitude());
             gmsMarkerOptions.position(position);
             gmsMarkerOptions.icon(bicon);
-            Unit unit = Unit.INSTANCE;
             Object wrapper = new MarkerOptionsIndicatorWrapper(gmsMarkerOptions, new MapItem.StopMarker(stop.getId(), stop.getName(), new LatLng(stop.getLatitude(), stop.getLongitude()), TransportType.TYPE_BUS));
             wrappers.add(wrapper);
         }
@@ -314,7 +307,6 @@ public final class MapMarkersKt {
             LatLng position = new LatLng(stop.getLatitude(), stop.getLongitude());
             gmsMarkerOptions.position(position);
             gmsMarkerOptions.icon(bicon);
-            Unit unit = Unit.INSTANCE;
             Object wrapper = new MarkerOptionsIndicatorWrapper(gmsMarkerOptions, new MapItem.StopMarker(stop.getId(), stop.getName(), new LatLng(stop.getLatitude(), stop.getLongitude()), TransportType.TYPE_TRAIN));
             wrappers.add(wrapper);
         }
