@@ -116,7 +116,7 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return linee != null ? linee.size() : -1;
+        return linee != null ? linee.size() : 0;
     }
 
     /**

@@ -59,7 +59,7 @@ public class DataCalendarAdapter extends RecyclerView.Adapter<DataCalendarAdapte
 
     @Override
     public int getItemCount() {
-        return linee != null ? linee.size() : -1;
+        return linee != null ? linee.size() : 0;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -96,7 +96,7 @@ public class DirectionRouteAdapter extends RecyclerView.Adapter<DirectionRouteAd
 
     @Override
     public int getItemCount() {
-        return routes != null ? routes.size() : -1;
+        return routes != null ? routes.size() : 0;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -270,7 +270,7 @@ public class TripAdapterOld extends RecyclerView.Adapter<TripAdapterOld.ViewHold
 
     @Override
     public int getItemCount() {
-        return busRouteStops != null ? busRouteStops.size() : -1;
+        return busRouteStops != null ? busRouteStops.size() : 0;
     }
 
     @Override

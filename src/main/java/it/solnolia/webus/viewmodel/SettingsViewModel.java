@@ -134,4 +134,10 @@ public final class SettingsViewModel extends AndroidViewModel {
     public final MutableLiveData<Boolean> getDemoMode() {
         return demoMode;
     }
+
+    @Override
+    protected void onCleared() {
+        PreferenceManager.getDefaultSharedPreferences(getApplication()).unregisterOnSharedPreferenceChangeListener(preferenceListener);
+        super.onCleared();
+    }
 }

@@ -2893,15 +2893,15 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                     ),
                     { from, to, dateTimeMode, tripOptions ->
                         mainViewModel.routeJob.value?.cancel()
-                        mainViewModel.routeJob.postValue(null)
+                        mainViewModel.routeJob.value = null
                         if (mainViewModel.routeJob.value != null) {
                             mainViewModel.routeJob.value?.cancel()
-                            mainViewModel.routeJob.postValue(null)
+                            mainViewModel.routeJob.value = null
                         }
                         val job = lifecycleScope.launch {
                             RouteRequest(from, to, dateTimeMode, tripOptions, ctx)
                         }
-                        mainViewModel.routeJob.postValue(job)
+                        mainViewModel.routeJob.value = job
                     }
                 ), true, null
             )

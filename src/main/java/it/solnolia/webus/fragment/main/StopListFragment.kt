@@ -519,13 +519,13 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
                                     // LiveData.
                                     it.cancel()
                                 }
-                                mainViewModel.routeJob.postValue(null)
+                                mainViewModel.routeJob.value = null
 
                                 if (mainViewModel.routeJob.value != null) {
                                     mainViewModel.routeJob.value?.let {
                                         it.cancel()
                                     }
-                                    mainViewModel.routeJob.postValue(null)
+                                    mainViewModel.routeJob.value = null
                                 }
 
                                 val job = lifecycleScope.launch {
@@ -559,7 +559,7 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
                                     mainViewModel.busy.postValue(false)
                                 }
 
-                                mainViewModel.routeJob.postValue(job)
+                                mainViewModel.routeJob.value = job
                             }
                         )
 
