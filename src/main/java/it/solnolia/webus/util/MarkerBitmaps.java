@@ -21,9 +21,10 @@ import it.solnolia.webus.model.TransportType;
 import kotlin.NoWhenBranchMatchedException;
 
 /**
- * Builds map-marker bitmaps. Every color parameter here is a color resource id, not an ARGB value:
+ * Builds map-marker bitmaps. A color parameter is a color resource id, not an ARGB value:
  * createTypedMarker resolves it through ContextCompat.getColor, and the $default overloads pass
- * R.color.rossoWeBus.
+ * R.color.rossoWeBus. createIntermediateStopMarker and createCapolineaStopMarker take an ARGB value,
+ * the route colour that their callers parse.
  */
 public final class MarkerBitmaps {
     /**
