@@ -277,7 +277,7 @@ public class SearchViewBindingImpl extends WebusSearchBinding  {
         boolean searchActive;
         boolean searchInactive;
         SearchViewModel.SearchState state;
-        boolean isTypingState;
+        boolean isIdleState;
         boolean isFailedState;
         String selectedRouteTitle;
         int resultsVisibility;
@@ -432,9 +432,9 @@ public class SearchViewBindingImpl extends WebusSearchBinding  {
                     state = null;
                 }
                 // A null state, from no model or no value, matches none of the instanceof checks.
-                isTypingState = state instanceof SearchViewModel.SearchState.IdleState;
+                isIdleState = state instanceof SearchViewModel.SearchState.IdleState;
                 if (stateFlags != 0L) {
-                    if (isTypingState) {
+                    if (isIdleState) {
                         dirtyFlags |= 0x400000000L;
                     } else {
                         dirtyFlags |= 0x200000000L;
@@ -456,7 +456,7 @@ public class SearchViewBindingImpl extends WebusSearchBinding  {
             } else {
                 state = null;
                 isFailedState = false;
-                isTypingState = false;
+                isIdleState = false;
             }
         } else {
             state = null;
@@ -472,7 +472,7 @@ public class SearchViewBindingImpl extends WebusSearchBinding  {
             selectedRouteTitle = null;
             selectedRoute = null;
             hasSelectedRoute = false;
-            isTypingState = false;
+            isIdleState = false;
         }
         int inputVisibility;
         int hintTextVisibility;
@@ -572,33 +572,33 @@ public class SearchViewBindingImpl extends WebusSearchBinding  {
             inputVisibility = View.VISIBLE;
             hintTextVisibility = View.VISIBLE;
         }
-        // The clear icon is visible only in TypingState or ShowingState. A null state hides it.
+        // The clear icon is visible only in IdleState or ShowingState. A null state hides it.
         long clearFlags = dirtyFlags & 0x1c8L;
-        boolean isTypingOrShowingState;
+        boolean isIdleOrShowingState;
         int clearIconVisibility;
         if (clearFlags != 0L) {
-            if (isTypingState) {
-                isTypingOrShowingState = true;
+            if (isIdleState) {
+                isIdleOrShowingState = true;
             } else {
-                isTypingOrShowingState = isShowingState;
+                isIdleOrShowingState = isShowingState;
             }
             if (clearFlags != 0L) {
-                if (isTypingOrShowingState) {
+                if (isIdleOrShowingState) {
                     dirtyFlags |= 0x40000000L;
                 } else {
                     dirtyFlags |= 0x20000000L;
                 }
             }
             if ((dirtyFlags & 0x1c0L) != 0L) {
-                dirtyFlags |= isTypingOrShowingState ? 0x100000000L : 0x80000000L;
+                dirtyFlags |= isIdleOrShowingState ? 0x100000000L : 0x80000000L;
             }
-            clearIconVisibility = (dirtyFlags & 0x1c0L) != 0L && !isTypingOrShowingState ? View.GONE : View.VISIBLE;
+            clearIconVisibility = (dirtyFlags & 0x1c0L) != 0L && !isIdleOrShowingState ? View.GONE : View.VISIBLE;
         } else {
             clearIconVisibility = View.VISIBLE;
-            isTypingOrShowingState = false;
+            isIdleOrShowingState = false;
         }
         boolean loading;
-        // Loading is read and registered only while the state is Typing or Showing. In any other
+        // Loading is read and registered only while the state is Idle or Showing. In any other
         // state the progress bar is hidden whatever loading holds.
         if ((dirtyFlags & 0x40000000L) != 0L) {
             LiveData loadingData;
@@ -618,7 +618,7 @@ public class SearchViewBindingImpl extends WebusSearchBinding  {
         long stateIconFlags = dirtyFlags & 0x1c0L;
         int stateIconVisibility;
         if (stateIconFlags != 0L) {
-            // The state icon is shown for Prompt, Failed or Showing, and hidden for Typing or a
+            // The state icon is shown for Prompt, Failed or Showing, and hidden for Idle or a
             // null state.
             boolean showStateIcon = isShowingState;
             if (isPromptOrFailedState) {
@@ -638,7 +638,7 @@ public class SearchViewBindingImpl extends WebusSearchBinding  {
         long progressFlags = dirtyFlags & 0x1c8L;
         int progressVisibility;
         if (progressFlags != 0L) {
-            if (!isTypingOrShowingState) {
+            if (!isIdleOrShowingState) {
                 loading = false;
             }
             if (progressFlags != 0L) {
