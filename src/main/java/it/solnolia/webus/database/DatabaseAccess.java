@@ -161,6 +161,7 @@ public class DatabaseAccess implements Closeable {
 
         }
         while (cursore.moveToNext());
+        cursore.close();
 
         return stops;
     }
@@ -204,6 +205,7 @@ public class DatabaseAccess implements Closeable {
 
         }
         while (cursore.moveToNext());
+        cursore.close();
 
         return stops;
     }
@@ -254,6 +256,7 @@ public class DatabaseAccess implements Closeable {
             while (cursore.moveToNext());
         }
 
+        cursore.close();
         return stops;
     }
 
@@ -378,8 +381,8 @@ public class DatabaseAccess implements Closeable {
 
                 }
                 while (cursore.moveToNext());
-                cursore.close();
             }
+            cursore.close();
 
         } catch (NullPointerException e) {
             // Failures are logged, and the method carries on with whatever rows were read before
@@ -548,7 +551,7 @@ public class DatabaseAccess implements Closeable {
                 else
                     textColor = QuickUtils.formatColor(textColor);
 
-                if (toColor.compareTo("") == 0)
+                if (toColor == null || toColor.compareTo("") == 0)
                     toColor = QuickUtils.formatColor(rawColor);
                 else
                     toColor = QuickUtils.formatColor(toColor);
@@ -558,6 +561,7 @@ public class DatabaseAccess implements Closeable {
                 lines.add(temp);
             } while (cursore.moveToNext());
         }
+        cursore.close();
 
         return lines;
     }
@@ -639,7 +643,7 @@ public class DatabaseAccess implements Closeable {
                 else
                     textColor = QuickUtils.formatColor(textColor);
 
-                if (toColor.compareTo("") == 0)
+                if (toColor == null || toColor.compareTo("") == 0)
                     toColor = QuickUtils.formatColor(rawColor);
                 else
                     toColor = QuickUtils.formatColor(toColor);
@@ -648,8 +652,8 @@ public class DatabaseAccess implements Closeable {
 
                 lines.add(temp);
             } while (cursore.moveToNext());
-            cursore.close();
         }
+        cursore.close();
 
         return lines;
     }
@@ -704,7 +708,7 @@ public class DatabaseAccess implements Closeable {
                 else
                     textColor = QuickUtils.formatColor(textColor);
 
-                if (toColor.compareTo("") == 0)
+                if (toColor == null || toColor.compareTo("") == 0)
                     toColor = QuickUtils.formatColor(rawColor);
                 else
                     toColor = QuickUtils.formatColor(toColor);
@@ -713,8 +717,8 @@ public class DatabaseAccess implements Closeable {
 
                 lines.add(temp);
             } while (cursore.moveToNext());
-            cursore.close();
         }
+        cursore.close();
 
         return lines;
     }
@@ -780,6 +784,7 @@ public class DatabaseAccess implements Closeable {
                     stops.add(temp);
 
             } while (cursore.moveToNext());
+        cursore.close();
 
         return stops;
 
@@ -832,6 +837,7 @@ public class DatabaseAccess implements Closeable {
                     stops.add(temp);
 
             } while (cursore.moveToNext());
+        cursore.close();
 
         return stops;
 
@@ -870,6 +876,7 @@ public class DatabaseAccess implements Closeable {
         }
 
         place = new RouteColor(background, border, text);
+        cursor.close();
         return place;
     }
 
@@ -951,6 +958,7 @@ public class DatabaseAccess implements Closeable {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return markers;
     }
@@ -988,6 +996,7 @@ public class DatabaseAccess implements Closeable {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return markers;
     }
 
@@ -1029,6 +1038,7 @@ public class DatabaseAccess implements Closeable {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return temp;
     }
 
@@ -1059,6 +1069,7 @@ public class DatabaseAccess implements Closeable {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return temp;
     }
 
@@ -1137,6 +1148,7 @@ public class DatabaseAccess implements Closeable {
             }
             while (cursore.moveToNext());
         }
+        cursore.close();
         return stop;
     }
 
@@ -1174,6 +1186,7 @@ public class DatabaseAccess implements Closeable {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
         return markers;
     }
 
@@ -1210,6 +1223,7 @@ public class DatabaseAccess implements Closeable {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return reseller;
     }
@@ -1244,6 +1258,7 @@ public class DatabaseAccess implements Closeable {
                 list.add(reseller);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return list;
     }
@@ -1310,6 +1325,7 @@ public class DatabaseAccess implements Closeable {
             }
             while (cursore.moveToNext());
         }
+        cursore.close();
 
         return linea;
     }
@@ -1520,7 +1536,7 @@ public class DatabaseAccess implements Closeable {
         ArrayList<BusStop> stops = new ArrayList<>();
         BusStop temp;
 
-        Cursor cursor = database.rawQuery("SELECT * FROM stop_name WHERE stop_name = ?", new String[]{String.valueOf(name)});
+        Cursor cursor = database.rawQuery("SELECT * FROM app_stops WHERE stop_name = ?", new String[]{String.valueOf(name)});
         cursor.moveToFirst();
 
         if (cursor.getCount() > 0)
@@ -1552,6 +1568,7 @@ public class DatabaseAccess implements Closeable {
 
             } while (cursor.moveToNext());
 
+        cursor.close();
         return stops;
 
     }
@@ -1575,7 +1592,7 @@ public class DatabaseAccess implements Closeable {
             arrivalLinesMap.put(arrivalLinesMap.size() + 1, linesTemp);
         }
 
-        for (int i = 0; i < departureLinesMap.size(); i++) {
+        for (int i = 1; i <= departureLinesMap.size(); i++) {
             for (Linea l : departureLinesMap.get(i)) {
                 l.getShortName().equals(shortName);
             }
@@ -1607,9 +1624,10 @@ public class DatabaseAccess implements Closeable {
      */
     public Calendar readLastAvailableDate() {
         Cursor cursor = database.rawQuery("SELECT date FROM app_calendar_dates ORDER BY date DESC LIMIT 1", null);
-        cursor.moveToFirst();
         String result = "";
-        result = cursor.getString(cursor.getColumnIndex("date"));
+        if (cursor.moveToFirst())
+            result = cursor.getString(cursor.getColumnIndex("date"));
+        cursor.close();
         Calendar date = null;
 
         try {
@@ -1632,9 +1650,9 @@ public class DatabaseAccess implements Closeable {
         Cursor cursor = null;
         if (database != null) {
             cursor = database.rawQuery("SELECT date FROM app_calendar_dates ORDER BY date ASC LIMIT 1", null);
-            cursor.moveToFirst();
-            String result;
-            result = cursor.getString(cursor.getColumnIndex("date"));
+            String result = "";
+            if (cursor.moveToFirst())
+                result = cursor.getString(cursor.getColumnIndex("date"));
             Calendar date = null;
 
             try {

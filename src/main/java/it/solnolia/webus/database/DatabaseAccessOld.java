@@ -132,6 +132,7 @@ public class DatabaseAccessOld implements Closeable {
             TrainStation trainStop = new TrainStation(stopId, stopName, stopLocation, stopLat, stopLon);
             stops.add(trainStop);
         } while (cursor.moveToNext());
+        cursor.close();
         return stops;
     }
 
@@ -169,6 +170,7 @@ public class DatabaseAccessOld implements Closeable {
             BusStopOld busStop = new BusStopOld(stopId, stopName, stopLocation, stopLat, stopLon, zona);
             stops.add(busStop);
         } while (cursor.moveToNext());
+        cursor.close();
         return stops;
     }
 
@@ -208,6 +210,7 @@ public class DatabaseAccessOld implements Closeable {
                 stops.add(busStop);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return stops;
     }
 
@@ -246,6 +249,7 @@ public class DatabaseAccessOld implements Closeable {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
         return busStop;
     }
 
@@ -300,7 +304,9 @@ public class DatabaseAccessOld implements Closeable {
                 BusStopOld busStop = new BusStopOld(stopId, stopName, stopLocation, stopLat, stopLon, zona);
                 stops.add(busStop);
             } while (cursor.moveToNext());
-        } return stops;
+        }
+        cursor.close();
+        return stops;
 
 
     }
@@ -395,7 +401,7 @@ public class DatabaseAccessOld implements Closeable {
                 // An empty background or text colour falls back to white. An empty border uses the
                 // formatted background colour instead.
                 String routeBgColor = (routeColor.compareTo("") == 0) ? "#ffffff" : QuickUtils.formatColor(routeColor);
-                String routeBorderColorFormatted = (routeBorderColor.compareTo("") == 0) ? QuickUtils.formatColor(routeColor) : QuickUtils.formatColor(routeBorderColor);
+                String routeBorderColorFormatted = (routeBorderColor == null || routeBorderColor.compareTo("") == 0) ? QuickUtils.formatColor(routeColor) : QuickUtils.formatColor(routeBorderColor);
                 String routeTxtColor = (routeTextColor.compareTo("") == 0) ? "#ffffff" : QuickUtils.formatColor(routeTextColor);
 
 
@@ -404,6 +410,7 @@ public class DatabaseAccessOld implements Closeable {
                 linee.add(linea);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return linee;
     }
 
@@ -492,8 +499,8 @@ public class DatabaseAccessOld implements Closeable {
                 linee.add(linea);
 
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
         return linee;
     }
 
@@ -556,6 +563,7 @@ public class DatabaseAccessOld implements Closeable {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return stops;
     }
 
@@ -603,6 +611,7 @@ public class DatabaseAccessOld implements Closeable {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return stops;
 
     }
@@ -631,6 +640,7 @@ public class DatabaseAccessOld implements Closeable {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return new RouteColor(bgColor,borderColor,textColor);
     }
 
@@ -696,6 +706,7 @@ public class DatabaseAccessOld implements Closeable {
                 stops.add(markerOptions);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return stops;
     }
 
@@ -731,6 +742,7 @@ public class DatabaseAccessOld implements Closeable {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
         return stop;
     }
 
@@ -793,6 +805,7 @@ public class DatabaseAccessOld implements Closeable {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
         return stop;
     }
 
@@ -823,6 +836,7 @@ public class DatabaseAccessOld implements Closeable {
                 stops.add(markerOptions);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return stops;
     }
 
@@ -859,6 +873,7 @@ public class DatabaseAccessOld implements Closeable {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
         return reseller;
     }
 
@@ -889,6 +904,7 @@ public class DatabaseAccessOld implements Closeable {
                 resellers.add(reseller);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return resellers;
     }
 
@@ -918,6 +934,7 @@ public class DatabaseAccessOld implements Closeable {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return route;
     }
 
@@ -950,6 +967,7 @@ public class DatabaseAccessOld implements Closeable {
                 route = new Linea(routeId,agencyId,routeShortName,routeBgColor,routeTextColor,borderColor);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return route;
     }
 
@@ -982,7 +1000,7 @@ public class DatabaseAccessOld implements Closeable {
      */
     public ArrayList<BusStopOld> getStopsByName(String name) {
         ArrayList<BusStopOld> stops = new ArrayList<>();
-        Cursor cursor = this.database.rawQuery("SELECT * FROM stop_name WHERE stop_name = ?", new String[]{String.valueOf(name)});
+        Cursor cursor = this.database.rawQuery("SELECT * FROM app_stops WHERE stop_name = ?", new String[]{String.valueOf(name)});
         cursor.moveToFirst();
         if (cursor.getCount() > 0) {
             do {
@@ -1013,6 +1031,7 @@ public class DatabaseAccessOld implements Closeable {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return stops;
     }
 

@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import it.solnolia.webus.SharedPreferenceUtils;
 import it.solnolia.webus.SharedPreferenceUtilsKt;
@@ -73,8 +74,9 @@ public class SettingsRequest extends AsyncTask<Void,Void,SettingsResult> impleme
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        // Set in both modes, but onPostExecute clears it only in POST mode.
-        requester.setSettingsRequestingPOST(true);
+        // Set only in POST mode, where onPostExecute clears it.
+        if(mode == POST)
+            requester.setSettingsRequestingPOST(true);
 
     }
 
@@ -111,12 +113,6 @@ public class SettingsRequest extends AsyncTask<Void,Void,SettingsResult> impleme
 
                 // The body is form-encoded and written as UTF-8, matching the Content-Type header.
                 writer.write(ApiUtils.getPostDataString(parameters));
-
-                // The flag is set as soon as a non-empty firebase_id goes into the body, before
-                // any response is read, so it stays set even if the request then fails.
-                if(parameters.containsKey("firebase_id") && parameters.get("firebase_id")!= null && !parameters.get("firebase_id").equals("")){
-                    sharedPrefs.edit().putBoolean("firstFirebaseIdSent",true).apply();
-                }
 
                 Log.d("NOTIFICATION","Invio parametri settings post: "+ApiUtils.getPostDataString(parameters));
                 writer.flush();
@@ -165,6 +161,7 @@ public class SettingsRequest extends AsyncTask<Void,Void,SettingsResult> impleme
 
             // Parsed twice: once to read isSuccess(), then into the matching subclass. An empty
             // body gives null.
+            try {
             SettingsResult gsettingsResult = new Gson().fromJson(chaine.toString(), SettingsResult.class);
 
             if(gsettingsResult != null){
@@ -173,6 +170,10 @@ public class SettingsRequest extends AsyncTask<Void,Void,SettingsResult> impleme
                 }else{
                     settingsResult = new Gson().fromJson(chaine.toString(), SettingsResultError.class);
                 }
+            }
+            } catch (JsonParseException e) {
+                // A body cut off by an I/O error above is not JSON: the task ends with null.
+                return null;
             }
         }else{
             HttpsURLConnection connection = null;
@@ -229,6 +230,7 @@ public class SettingsRequest extends AsyncTask<Void,Void,SettingsResult> impleme
                 }
             }
 
+            try {
             SettingsResult gsettingsResult = new Gson().fromJson(chaine.toString(), SettingsResult.class);
 
             if(gsettingsResult != null){
@@ -237,6 +239,10 @@ public class SettingsRequest extends AsyncTask<Void,Void,SettingsResult> impleme
                 }else{
                     settingsResult = new Gson().fromJson(chaine.toString(), SettingsResultError.class);
                 }
+            }
+            } catch (JsonParseException e) {
+                // A body cut off by an I/O error above is not JSON: the task ends with null.
+                return null;
             }
         }
         return settingsResult;
@@ -262,6 +268,9 @@ public class SettingsRequest extends AsyncTask<Void,Void,SettingsResult> impleme
                     // recorded as the old id.
                     editor.putString(SharedPreferenceUtilsKt.getCurrentTokenKey(),success.getNewToken());
                     editor.putString(SharedPreferenceUtils.Companion.getFirebaseOldIdKey(),SharedPreferenceUtilsKt.getFirebaseId(sharedPrefs));
+                    if(parameters.containsKey("firebase_id") && parameters.get("firebase_id")!= null && !parameters.get("firebase_id").equals("")){
+                        editor.putBoolean("firstFirebaseIdSent",true);
+                    }
                     editor.apply();
 
                 }else if(result instanceof SettingsResultError){

@@ -67,7 +67,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J56-J63: each row of the settings screen tapped, what its dialog saves or starts, and the value the row then shows. */
+/** Each row of the settings screen tapped, what its dialog saves or starts, and the value the row then shows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SettingsScreenTest {
@@ -250,6 +250,15 @@ public class SettingsScreenTest {
         List<ShortcutInfo> shortcuts = app.getSystemService(ShortcutManager.class).getDynamicShortcuts();
         assertEquals(1, shortcuts.size());
         assertEquals("501", shortcuts.get(0).getId());
+    }
+
+    /** A sync of the day before reads "yesterday". */
+    @Test
+    public void aSyncOfTheDayBeforeReadsYesterday() throws Exception {
+        prefs.edit().putString(PreferenceKeys.Companion.getDatabaseCurrentVersionKey(), "0")
+                .putLong(PreferenceKeys.Companion.getLastUpdatedTimestampKey(), System.currentTimeMillis() - 24 * 3600 * 1000L).commit();
+        activity = open().get();
+        assertEquals(activity.getString(R.string.last_update_date_time, activity.getString(R.string.ieri)), value(activity, R.string.settings_database));
     }
 
     /** The database row shows the last sync; its check finds a newer version and offers the download. */
