@@ -2,7 +2,6 @@ package it.solnolia.webus.fragment.main
 
 import android.content.Context
 import android.content.DialogInterface
-import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
