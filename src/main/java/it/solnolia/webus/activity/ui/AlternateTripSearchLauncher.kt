@@ -17,12 +17,8 @@ class AlternateTripSearchLauncher(private val activity: MainActivity) {
     ) {
         // Cancel any search still running before starting a new one
         activity.mainViewModel.refreshJob.value?.cancel()
-        // The update is applied at once, so the value read just below is already cleared.
+        // Cleared at once, until the new job is stored below.
         activity.mainViewModel.refreshJob.value = null
-        if (activity.mainViewModel.refreshJob.value != null) {
-            activity.mainViewModel.refreshJob.value?.cancel()
-            activity.mainViewModel.refreshJob.postValue(null)
-        }
 
         // Launched on the activity lifecycle scope and cancelled along with it.
         val job = activity.lifecycleScope.launch {

@@ -21,10 +21,6 @@ class SearchSubmitHandler(
         // Cancelling any earlier planning job first leaves only the newest request running.
         activity.mainViewModel.refreshJob.value?.cancel()
         activity.mainViewModel.refreshJob.value = null
-        if (activity.mainViewModel.refreshJob.value != null) {
-            activity.mainViewModel.refreshJob.value?.cancel()
-            activity.mainViewModel.refreshJob.postValue(null)
-        }
         val job = activity.lifecycleScope.launch { runTripSearch(from, to, activity, dateTimeMode, tripOptions) }
         // The stored job is the one the next submit cancels.
         activity.mainViewModel.refreshJob.value = job

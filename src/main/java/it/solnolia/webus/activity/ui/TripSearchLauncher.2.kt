@@ -31,10 +31,6 @@ class TripSearchLauncher(private val activity: MainActivity) : (SearchItem, Sear
         // newer one.
         refreshJob?.cancel()
         activity.mainViewModel.refreshJob.value = null
-        if (activity.mainViewModel.refreshJob.value != null) {
-            activity.mainViewModel.refreshJob.value?.cancel()
-            activity.mainViewModel.refreshJob.value = null
-        }
 
         // Running in lifecycleScope means the search is cancelled when the activity is destroyed.
         refreshJob = activity.lifecycleScope.launch {

@@ -2894,10 +2894,6 @@ class MappaFragment() : Fragment(), MapEventListener, OnMapReadyCallback, Shared
                     { from, to, dateTimeMode, tripOptions ->
                         mainViewModel.routeJob.value?.cancel()
                         mainViewModel.routeJob.value = null
-                        if (mainViewModel.routeJob.value != null) {
-                            mainViewModel.routeJob.value?.cancel()
-                            mainViewModel.routeJob.value = null
-                        }
                         val job = lifecycleScope.launch {
                             RouteRequest(from, to, dateTimeMode, tripOptions, ctx)
                         }

@@ -521,13 +521,6 @@ class StopListFragment : Fragment(), BusStop2, ActionCallbacks {
                                 }
                                 mainViewModel.routeJob.value = null
 
-                                if (mainViewModel.routeJob.value != null) {
-                                    mainViewModel.routeJob.value?.let {
-                                        it.cancel()
-                                    }
-                                    mainViewModel.routeJob.value = null
-                                }
-
                                 val job = lifecycleScope.launch {
                                     val startTitle = start.title
                                     val endTitle = end.title
