@@ -305,7 +305,8 @@ public class MainScreenTest {
     public void favouriteStopsBecomeShortcuts() throws Exception {
         installTimetable();
         FavouriteBusStopsUtilsKt.addBusStopToFavourite(app, 106, null);
-        waitFor(() -> !FavouriteBusStopsUtilsKt.getAllFavouriteBusStops(app).isEmpty());
+        // The favourites database may still hold an earlier test's stops: wait for this one.
+        waitFor(() -> FavouriteBusStopsUtilsKt.getFavouriteBusStopByStopId(app, 106) != null);
         app.onCreate();
         ShortcutInfo shortcut = app.getSystemService(ShortcutManager.class).getDynamicShortcuts().stream()
                 .filter(s -> s.getId().equals("106")).findFirst().get();
