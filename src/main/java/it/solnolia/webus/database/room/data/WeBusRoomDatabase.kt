@@ -44,11 +44,12 @@ abstract class WeBusRoomDatabase : RoomDatabase() {
         fun isDisabled(): Boolean = DATABASEDISABLED
         fun updateDisabled(value: Boolean) { DATABASEDISABLED = value }
         /**
-         * Closes and drops the cached instance, so the next getDatabase builds a new one. The context
-         * argument is unused.
+         * Drops the cached instance, so the next getDatabase builds a new one. It is not closed:
+         * DAOs and Room LiveData taken from it may still query it, and a closed instance reopens
+         * its file, by then deleted by DBService, as an empty database that the next instance
+         * keeps. The context argument is unused.
          */
         fun resetInstance(context: Context) {
-            INSTANCE?.close()
             INSTANCE = null
         }
         /**
