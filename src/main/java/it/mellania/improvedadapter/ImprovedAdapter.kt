@@ -127,7 +127,7 @@ abstract class ImprovedAdapter<T> constructor(
                 val mappedItems = newItems?.mapToArrayList { item -> mapItem(item) } ?: oldItems
                 val mappedFilters = newFilters?.mapToArrayList { filter -> filter.copy() } ?: oldFilters
                 val mappedAttributes = newAttributes?.mapToArrayList { attribute -> attribute.copy() }
-                applyDiffResult(mappedItems, result, mappedFilters, mappedAttributes ?: oldAttributes, loading, onUpdateDone)
+                applyDiffResult(mappedItems, result, mappedFilters, mappedAttributes ?: oldAttributes, loading, onUpdateDone, UpdateRequest(newItems, newFilters, newAttributes, loading, onUpdateDone))
             }
         }
     }
@@ -139,14 +139,16 @@ abstract class ImprovedAdapter<T> constructor(
             newFilters: ArrayList<ImprovedFilter<T>>,
             newAttributes: ArrayList<ImprovedAttribute<*>>,
             loading: Boolean,
-            onUpdateDone: (() -> Unit)?) {
+            onUpdateDone: (() -> Unit)?,
+            request: UpdateRequest<T>) {
         // Inside the main thread we're removing items from the deque.
         // When using this method the adapter is filing the current item only when this item is ended up inside the deque,
         // so if we're not normally finding the item to delete it doesn't matter cause it wouldn't have had an item to delete
         when (queueUpdateMethod) {
             QueueUpdateMethod.LATEST_WINS -> {
                 try {
-                    updateRequests.remove(UpdateRequest(newItems, newFilters, newAttributes, loading, onUpdateDone))
+                    // The request as updateItems queued it: the mapped items and copied filters would never equal it.
+                    updateRequests.remove(request)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -181,6 +183,8 @@ abstract class ImprovedAdapter<T> constructor(
                     val latestUpdateRequest = updateRequests.pop()
                     // Totally wiping out the list so no other pending updates happen
                     updateRequests.clear()
+                    // Kept queued while it runs, so a call meanwhile waits instead of starting a second update
+                    updateRequests.push(latestUpdateRequest)
                     // Executing now the new update recursively
                     updateItemsInternal(latestUpdateRequest.items, latestUpdateRequest.filters, latestUpdateRequest.attributes, latestUpdateRequest.loading, latestUpdateRequest.onUpdateDone)
                 }
