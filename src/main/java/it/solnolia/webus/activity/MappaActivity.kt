@@ -502,11 +502,11 @@ class MappaActivity : AppCompatActivity(), OnMapReadyCallback, GeoJsonRequester,
                 val databaseAccess = DatabaseAccess.getInstance(applicationContext)
                 databaseAccess.open()
 
+                // Closed by the background task once it has read the stops.
                 doAsync {
                     setupMarkers(databaseAccess, this@MappaActivity)
+                    databaseAccess.close()
                 }
-
-                databaseAccess.close()
             }
             MODE_TRAIN -> {
                 doAsync {
@@ -584,8 +584,8 @@ class MappaActivity : AppCompatActivity(), OnMapReadyCallback, GeoJsonRequester,
             databaseAccess.open()
             doAsync {
                 postRouteAll(databaseAccess, this@MappaActivity, ids)
+                databaseAccess.close()
             }
-            databaseAccess.close()
         } else {
             // Only a failed route result clears the marker flag here. On success the flag stays
             // set.
