@@ -478,9 +478,9 @@ public class MainActivityBinding2 extends ActivityMainBinding implements it.soln
                 favouriteLabel = favourite ? resources.getString(it.solnolia.webus.R.string.remove_from_favourite)
                         : resources.getString(it.solnolia.webus.R.string.add_to_favourite);
                 if (favourite) {
-                    favouriteContentDescription = this.secondTabIcon.getResources().getString(it.solnolia.webus.R.string.add_to_favourite);
-                } else {
                     favouriteContentDescription = this.secondTabIcon.getResources().getString(it.solnolia.webus.R.string.remove_from_favourite);
+                } else {
+                    favouriteContentDescription = this.secondTabIcon.getResources().getString(it.solnolia.webus.R.string.add_to_favourite);
                 }
                 favouriteDrawable = AppCompatResources.getDrawable(this.secondTabIcon.getContext(),
                         favourite ? it.solnolia.webus.R.drawable.ic_star : it.solnolia.webus.R.drawable.ic_star_o);

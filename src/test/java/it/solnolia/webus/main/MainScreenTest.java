@@ -265,6 +265,8 @@ public class MainScreenTest {
         MainActivity main = nearStop102();
         holdAndRelease(main, rows(main, 2).getChildAt(0), R.id.main_peek_and_pop_controls_favourite_constraintLayout);
         waitFor(() -> FavouriteBusStopsUtilsKt.getFavouriteBusStopByStopId(app, 102) != null);
+        // The card's star told what it would do: the stop was not a favourite yet.
+        assertEquals("Add to favourites", main.findViewById(R.id.activity_main_v11).getContentDescription());
         // The open list gets its favourites group next to the nearby one.
         waitFor(() -> titles(main, 2).equals("[Favourite stops, Nearby stops]"));
         ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(0);
