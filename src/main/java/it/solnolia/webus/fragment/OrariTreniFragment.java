@@ -98,8 +98,15 @@ public class OrariTreniFragment extends Fragment implements RealtimeTrainRequest
     private MapView infoMapView = null;
     private GoogleMap googleMap;
 
+    /** Used when the system recreates the fragment: the stop id comes back from its arguments. */
+    public OrariTreniFragment() {
+    }
+
     public OrariTreniFragment(int stop_id) {
         this.stop_id = stop_id;
+        Bundle arguments = new Bundle();
+        arguments.putInt("stop_id", stop_id);
+        setArguments(arguments);
     }
 
     @Override
@@ -213,7 +220,7 @@ public class OrariTreniFragment extends Fragment implements RealtimeTrainRequest
             swipeRefreshLayout.setRefreshing(false);
             // The indefinite snackbar stays until the user taps retry. Retry calls search() again,
             // which re-checks connectivity.
-            snackbarNetwork = Snackbar.make(coordinatorLayout, R.string.networkNotAvailable, BaseTransientBottomBar.LENGTH_INDEFINITE);
+            snackbarNetwork = Snackbar.make(swipeRefreshLayout, R.string.networkNotAvailable, BaseTransientBottomBar.LENGTH_INDEFINITE);
             snackbarNetwork.setAction(R.string.riprova, view -> {
                 snackbarNetwork.dismiss();
                 search();
@@ -549,6 +556,7 @@ public class OrariTreniFragment extends Fragment implements RealtimeTrainRequest
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        stop_id = getArguments().getInt("stop_id");
 
         // On a fresh fragment infoMapView is still null here, since onCreate runs before
         // onCreateView; the forwarding happens in onCreateView.
@@ -583,6 +591,14 @@ public class OrariTreniFragment extends Fragment implements RealtimeTrainRequest
 
         if (infoMapView != null)
             infoMapView.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The automatic refresh stops with the fragment: its task posts to the activity.
+        if (timer != null)
+            timer.cancel();
+        super.onDestroy();
     }
 
     @Override
