@@ -84,10 +84,13 @@ public class PrefsFragmentNotices extends PreferenceFragment
         // findPreference returns null for keys not on this screen, and casting null succeeds. A
         // key belonging to a non-switch preference on this screen would throw.
         SwitchPreference pref = (SwitchPreference) findPreference(key);
+        // Other keys, such as the token a POST's answer stores, post nothing.
+        if (pref == null)
+            return;
 
 
-        // Fires for every key changed in the file, including the values saveSettings writes. Each
-        // call posts the full current set.
+        // Fires for each switch the user changes on this screen. Each call posts the full current
+        // set.
         sendPreferences();
     }
 
@@ -198,6 +201,8 @@ public class PrefsFragmentNotices extends PreferenceFragment
     public void saveSettings(SettingsResultSuccess settingsResultSuccess) {
 
         freeze(false);
+        // The server's own values are not posted back.
+        sharedPref.unregisterOnSharedPreferenceChangeListener(this);
 
 
         // Updates both the stored values and the visible switches, so the screen matches the
@@ -217,6 +222,8 @@ public class PrefsFragmentNotices extends PreferenceFragment
                 settingsResultSuccess.getNotify_fe());
         editor.putString(SharedPreferenceUtilsKt.getCurrentTokenKey(), settingsResultSuccess.getNewToken());
         editor.apply();
+        if (isResumed())
+            sharedPref.registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
