@@ -1,7 +1,7 @@
 package it.solnolia.webus.fragment.main
 
 import com.google.android.gms.maps.model.LatLng
-import it.solnolia.webus.database.room.data.markers.MapMarkersKt.createDestinationMarker
+import it.solnolia.webus.database.room.data.markers.MapMarkersKt.createCurrentPositionMarker
 import it.solnolia.webus.openapi.client.model.Leg
 
 /**
@@ -11,7 +11,7 @@ import it.solnolia.webus.openapi.client.model.Leg
 suspend fun MappaFragment.drawStartMarker(leg: Leg){
     context?.let{ctx->
         googleMap?.addMarker(
-            createDestinationMarker(ctx,
+            createCurrentPositionMarker(ctx,
                 LatLng(leg.from.lat.toDouble(),leg.from.lon.toDouble())
             )
         )?.let(mainViewModel::addMarker)
