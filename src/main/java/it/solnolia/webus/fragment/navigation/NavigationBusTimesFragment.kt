@@ -109,7 +109,7 @@ class NavigationBusTimesFragment : Fragment() {
                 )
                 // Each new stop id reloads both the route and the stop detail for that stop and
                 // the trimmed route id.
-                stopDetailViewModel.selectedStopId.observeForever {
+                stopDetailViewModel.selectedStopId.observe(viewLifecycleOwner) {
                     stopDetailViewModel.loadRoute(it)
                     stopDetailViewModel.loadStopDetail(
                         it,
@@ -118,14 +118,14 @@ class NavigationBusTimesFragment : Fragment() {
                 }
                 // Updates touch the shimmer only while done is not true. Both shimmer calls need
                 // the fragment's view, and getView()!! throws when it is null.
-                stopDetailViewModel.updated.observeForever {
+                stopDetailViewModel.updated.observe(viewLifecycleOwner) {
                     if (stopDetailViewModel.done.value != true) {
                         requireActivity().runOnUiThread {
                             getView()!!.findViewById<ShimmerLayout>(ResourceIds.loadingShimmer).stopShimmerAnimation()
                         }
                     }
                 }
-                stopDetailViewModel.done.observeForever {
+                stopDetailViewModel.done.observe(viewLifecycleOwner) {
                     requireActivity().runOnUiThread {
                         getView()!!.findViewById<ShimmerLayout>(ResourceIds.loadingShimmer).startShimmerAnimation()
                     }
@@ -136,7 +136,7 @@ class NavigationBusTimesFragment : Fragment() {
                 view.findViewById<RecyclerView>(ResourceIds.passagesList).layoutManager =
                     LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
                 // A null result or null results leaves the list showing the previous passages.
-                stopDetailViewModel.stopDetail.observeForever { realTimeBusResult ->
+                stopDetailViewModel.stopDetail.observe(viewLifecycleOwner) { realTimeBusResult ->
                     lifecycleScope.launch {
                         realTimeBusResult?.results?.let {
                             updatePassages(
