@@ -136,7 +136,7 @@ public abstract class ErrorMessage {
                             result = new BusError.RealTimeDataUnavailableForRoute(data);
                             break;
                         case "realTimeDataUnavailableForStop":
-                            result = new BusError.RealTimeDataUnavailableForRoute(data);
+                            result = new BusError.RealTimeDataUnavailableForStop(data);
                             break;
                         case "noMoreTripsForRouteAtStop":
                             result = new BusError.NoMoreTripsAtStop(data);
@@ -468,6 +468,30 @@ public abstract class ErrorMessage {
                 if (request != null) {
                     String string2 = context.getString(R.string.errors_realTimeDataUnavailableForRoute, String.valueOf(request.getRouteId()));
                     string = string2;
+                } else {
+                    string = context.getString(R.string.errors_network_generic);
+                }
+                return string;
+            }
+        }
+
+        /**
+         * Names the bus stop, as StopNotFound does; a null request gives the generic network message.
+         */
+        public static final class RealTimeDataUnavailableForStop extends BusError {
+            private final DataError request;
+
+            public RealTimeDataUnavailableForStop(DataError data) {
+                this.request = data;
+            }
+
+            @Override
+            public String getText(Context context) {
+                String string;
+                if (request != null) {
+                    BusStop busStop = DatabaseBusStopsUtilsKt.getBusStopById(context, request.getStopId());
+                    string = context.getString(R.string.errors_realTimeDataUnavailableForStop,
+                            "#" + request.getStopId() + (busStop != null ? " - " + busStop.getName() : ""));
                 } else {
                     string = context.getString(R.string.errors_network_generic);
                 }
