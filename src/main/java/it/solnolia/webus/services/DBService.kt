@@ -81,6 +81,9 @@ class DBService : Service(), CoroutineScope {
     var progressNotifiable = true
         private set
 
+    /** Set once the new timetable is installed: the cancellation that then ends the job is no error. */
+    @Volatile private var installed = false
+
     override fun onBind(intent: Intent): IBinder? {
         // We don't provide binding, so return null
         return null
@@ -302,6 +305,7 @@ class DBService : Service(), CoroutineScope {
     private fun startDatabaseDownload(explicit: Boolean = true) {
         appendLog(PreferenceManager.getDefaultSharedPreferences(this), "startDatabaseDownload", LOG_TAG, true)
         if (!isDownloadInProgress && (downloadJob == null || downloadJob?.isActive == false)) {
+            installed = false
             downloadJob = launch {
                 withIOContext {
                     appendLog(
@@ -318,7 +322,7 @@ class DBService : Service(), CoroutineScope {
         // it resets the download state and stops the service. It attaches to whatever downloadJob
         // holds, even when no new job was launched above.
         downloadJob?.invokeOnCompletion {
-            if (it != null) {
+            if (it != null && !installed) {
                 callback?.onDownloadError(it)
             }
             appendLog(
@@ -608,6 +612,7 @@ class DBService : Service(), CoroutineScope {
                     // so withContext returns only after these final steps have run.
                     launch {
                         WeBusRoomDatabase.updateDisabled(false)
+                        installed = true
                         callback?.onCancel()
                         stopForeground(true)
                         stopSelf()
@@ -686,7 +691,7 @@ class DBService : Service(), CoroutineScope {
 
         override fun onProgress(bytesReaded: Long, contentLength: Long, done: Boolean) {
             if (done) {
-                WeBusRoomDatabase.updateDisabled(false)
+                // The guard stays up until the install has swapped the files: each of its exits lowers it.
             } else {
                 // Sizes are converted to Int, so progress is exact only up to 2,147,483,647 bytes.
                 // For example, 52,428,800 bytes (50 MB) fits.

@@ -19,6 +19,8 @@ import it.solnolia.webus.R;
 import it.solnolia.webus.activity.ui.IntroActivity;
 import it.solnolia.webus.activity.ui.MainActivity;
 import it.solnolia.webus.activity.ui.PolicyActivity;
+import it.solnolia.webus.callbacks.DbDownloadListener;
+import it.solnolia.webus.database.room.data.WeBusRoomDatabase;
 import it.solnolia.webus.details.Screens;
 import it.solnolia.webus.services.DBService;
 import it.solnolia.webus.util.PreferenceKeys;
@@ -91,11 +93,27 @@ public class OnboardingTest {
         assertEquals(5, pager.getCurrentItem());
 
         intro.findViewById(R.id.guida_button_5).performClick();
+        // The page hears the service through this listener, which notes whether the timetable is still
+        // closed to readers when the downloaded zip is unpacked and swapped in.
+        DbDownloadListener page = DBService.Companion.getCallback();
+        boolean[] closedWhileUnpacked = new boolean[1];
+        DBService.Companion.registerCallback(new DbDownloadListener() {
+            @Override public void showZipping(boolean zipping) {
+                if (zipping) closedWhileUnpacked[0] = WeBusRoomDatabase.Companion.isDisabled();
+            }
+            @Override public void onCancel() { page.onCancel(); }
+            @Override public void onDownloadError(Throwable error) { page.onDownloadError(error); }
+        });
         Intent download = shadowOf(intro).getNextStartedService();
         assertEquals(DBService.class.getName(), download.getComponent().getClassName());
         Robolectric.buildService(DBService.class, download).create().startCommand(0, 1);
         waitFor(intro::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(intro).getResultCode());
+        // The job's end after the install is no download error: the page does not offer the download again.
+        waitFor(() -> prefs.getString("DB_DOWNLOAD", "").contains("isDownloadInProgress = false from invokeOnCompletion"));
+        ShadowLooper.idleMainLooper();
+        assertFalse(intro.findViewById(R.id.guida_button_5).isEnabled());
+        assertTrue(closedWhileUnpacked[0]);
         assertFalse(prefs.getBoolean(PreferenceKeys.firstStartKey, true));
         // The guide's result reaches the main screen, whose map shows the installed timetable's stops.
         shadowOf(main).receiveResult(guide, Activity.RESULT_OK, null);
