@@ -6,11 +6,13 @@ import android.preference.PreferenceManager
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import it.solnolia.webus.api.requests.getRealtimeTreni
 import it.solnolia.webus.database.room.data.model.TrainStop
 import it.solnolia.webus.database.room.data.markers.getTrainStopById
 import it.solnolia.webus.database.room.extra.WeBusExtraDatabase
+import it.solnolia.webus.database.room.extra.entity.favourite.FavouriteTrainStop
 import it.solnolia.webus.network.response.train.RealTimeTrainResult
 import it.solnolia.webus.util.SharedPreferencesExtensionsKt.getRefreshFrequency
 import kotlinx.coroutines.Job
@@ -38,12 +40,18 @@ class StationDetailViewModel(applicazione: Application) : AndroidViewModel(appli
     val refreshTrigger = MutableLiveData<Unit>()
     val stationIdLive = MutableLiveData<Int>()
 
+    // The saved stations observed for the station set last: another station or onCleared removes it.
+    private var favouritesLive: LiveData<List<FavouriteTrainStop>>? = null
+    private var favouritesObserver: Observer<List<FavouriteTrainStop>>? = null
+
     init {
         // This lambda reads favouriteState, declared further down. That works only because
         // stationIdLive starts without a value, so the observer first runs after construction.
         stationIdLive.observeForever { stationId ->
             val db = WeBusExtraDatabase.getDatabase(application)
-            db?.getRouteDao()?.getAllLive()?.observeForever { routes ->
+            favouritesObserver?.let { favouritesLive?.removeObserver(it) }
+            favouritesLive = db?.getRouteDao()?.getAllLive()
+            favouritesObserver = Observer<List<FavouriteTrainStop>> { routes ->
 
                 val ids = routes.map { it.stopId }
 
@@ -51,9 +59,9 @@ class StationDetailViewModel(applicazione: Application) : AndroidViewModel(appli
                 // never re-emitted.
                 if (favouriteState.value != ids.contains(stationId)) {
                     favouriteState.postValue(ids.contains(stationId))
-                    return@observeForever
+                    return@Observer
                 }
-            }
+            }.also { favouritesLive?.observeForever(it) }
         }
 
         // Replays a refresh deferred while loading was true. The id is cleared first so a refresh
@@ -153,6 +161,13 @@ class StationDetailViewModel(applicazione: Application) : AndroidViewModel(appli
 
         // Lancia il Timer
         timer?.start()
+    }
+
+    override fun onCleared() {
+        // The auto-refresh timer would otherwise restart itself for good.
+        cancelTimer()
+        favouritesObserver?.let { favouritesLive?.removeObserver(it) }
+        super.onCleared()
     }
 
     fun getStopInfo(stopId :Int) {

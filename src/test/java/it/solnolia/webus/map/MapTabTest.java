@@ -1,8 +1,10 @@
 package it.solnolia.webus.map;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +25,7 @@ import it.solnolia.webus.activity.ui.MainActivity;
 import it.solnolia.webus.activity.ui.OrariPrevistiActivity;
 import it.solnolia.webus.details.Screens;
 import it.solnolia.webus.database.room.data.markers.MarkerIndicatorWrapper;
+import it.solnolia.webus.database.room.extra.favourite.FavouriteTrainStopsUtilsKt;
 import it.solnolia.webus.fragment.main.MappaFragment;
 import it.solnolia.webus.model.TransportType;
 import it.solnolia.webus.model.UiState;
@@ -162,6 +165,29 @@ public class MapTabTest {
         map.requireView().findViewById(R.id.tripButton).performClick();
         tap(TransportType.TYPE_BUS, 104);
         waitFor(() -> map.getStopAdapter().getItems().size() == 1 && items(R.id.bottom_sheet_dialog_route_in_stop_realtime_recyclerView) == 0);
+    }
+
+    /** When the favourite stations change, the star of the station shown is its own, not that of one shown before. */
+    @Test
+    public void theStationSheetsStarIsTheShownStations() throws Exception {
+        Context app = map.requireContext().getApplicationContext();
+        FavouriteTrainStopsUtilsKt.removeTrainStopFromFavourite(app, 501);
+        FavouriteTrainStopsUtilsKt.removeTrainStopFromFavourite(app, 502);
+        tap(TransportType.TYPE_TRAIN, 501);
+        waitFor(() -> map.stationsBottomSheetBehavior.getState() == AnchorBottomSheetBehavior.STATE_EXPANDED);
+        map.requireView().findViewById(R.id.tripButton).performClick();
+        tap(TransportType.TYPE_TRAIN, 502);
+        TextView name = map.requireView().findViewById(R.id.bottom_sheet_dialog_stations_v1);
+        waitFor(() -> name.getText().toString().contains("502"));
+        // 501 becomes a favourite elsewhere, as from its card on the Train page.
+        FavouriteTrainStopsUtilsKt.addTrainStopToFavourite(app, 501, null);
+        waitFor(() -> FavouriteTrainStopsUtilsKt.getFavouriteTrainStopByStopId(app, 501) != null);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        ImageView star = map.requireView().findViewById(R.id.bottom_sheet_dialog_stations_v2);
+        assertEquals(R.drawable.ic_star_o, shadowOf(star.getDrawable()).getCreatedFromResId());
     }
 
     /** A station's marker opens its sheet with the train departures; the stop's or reseller's sheet opened next is not under it. */

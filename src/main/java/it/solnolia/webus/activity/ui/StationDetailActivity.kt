@@ -113,7 +113,8 @@ class StationDetailActivity : AppCompatActivity(), BusStop, OnMapReadyCallback, 
         super.onCreate(savedInstanceState)
         stationDetailBinding = DataBindingUtil.setContentView(this, R.layout.activity_station_detail)
         stationDetailBinding.lifecycleOwner = this
-        stationDetailViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(application).create(StationDetailViewModel::class.java)
+        // Held by the activity, so the view model is cleared, and its timer stopped, when the screen ends.
+        stationDetailViewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(application)).get(StationDetailViewModel::class.java)
         stationDetailBinding.viewModel = stationDetailViewModel
         stationDetailBinding.stop = this
         mapsAvailable = isPlayServicesAvailable(this)
