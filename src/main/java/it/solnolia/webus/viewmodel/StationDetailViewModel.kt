@@ -117,8 +117,8 @@ class StationDetailViewModel(applicazione: Application) : AndroidViewModel(appli
             if (stopDetail.first != null) {
                 stationDetail.postValue(stopDetail.first!!)
                 detailLoaded.postValue(true)
-                requesting.postValue(false)
             }
+            requesting.postValue(false)
         }
     }
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import it.solnolia.transitserver.TransitServer;
 import it.solnolia.webus.activity.ui.StationDetailActivity;
@@ -28,6 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +95,16 @@ public class StationDetailTest {
         clock.now = Screens.at(8, 15);
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
         Screens.waitFor(() -> trains(activity).equals(Arrays.asList("11469", "6430")));
+    }
+
+    @Test
+    public void aFailedRequestEndsTheRefreshSpinner() throws Exception {
+        server.stop();
+        StationDetailActivity activity = this.activity = Screens.start(StationDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StationDetailActivity.class).putExtra("stop_id", 501));
+        SwipeRefreshLayout swipe = activity.getStationDetailBinding().stationDetailSwipeRefreshLayout;
+        Screens.waitFor(() -> Boolean.FALSE.equals(activity.getStationDetailViewModel().getRequesting().getValue()));
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test
