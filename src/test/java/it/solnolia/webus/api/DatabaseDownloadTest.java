@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -25,11 +26,14 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 /**
  * The timetable download: the stand-in's zip, unpacked by the app's ZipExtractor, is an SQLite
- * database with the schema version, identity hash and table columns of WeBusRoomDatabase_Impl.
+ * database with the schema version, identity hash and table columns of WeBusRoomDatabase_Impl;
+ * a cut-off zip fails to unpack.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -89,6 +93,15 @@ public class DatabaseDownloadTest {
             } finally {
                 db.close();
             }
+            // A download cut off inside the entry fails, and leaves no unpacked file for the install.
+            File cut = new File(zip.getPath() + ".cut");
+            Files.write(cut.toPath(), Arrays.copyOf(Files.readAllBytes(zip.toPath()), (int) zip.length() / 2));
+            try {
+                new ZipExtractor(cut).unzip();
+                fail();
+            } catch (IOException expected) {
+            }
+            assertFalse(new File(cut.getPath() + ".unzipped").exists());
         } finally {
             server.stop();
         }

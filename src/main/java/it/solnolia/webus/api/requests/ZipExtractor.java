@@ -5,6 +5,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -19,10 +20,9 @@ public final class ZipExtractor {
     }
 
     /**
-     * Any exception is only logged, so the method returns normally and output written so far stays
-     * on disk.
+     * A failure is logged, the output written so far is deleted and the exception is rethrown.
      */
-    public final void unzip() {
+    public final void unzip() throws IOException {
         try (FileInputStream fis = new FileInputStream(this.zipFile);
              ZipInputStream zis = new ZipInputStream(fis)) {
 
@@ -66,6 +66,8 @@ public final class ZipExtractor {
             }
         } catch (Exception e) {
             Log.e("Decompress", "unzip", e);
+            new File(this.zipFile.getAbsolutePath() + ".unzipped").delete();
+            throw e;
         }
     }
 }
