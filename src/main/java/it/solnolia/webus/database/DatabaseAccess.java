@@ -927,8 +927,8 @@ public class DatabaseAccess implements Closeable {
     }
 
     /**
-     * One red marker per bus stop, carrying the stop id as marker data. Unlike the stop readers
-     * above, coordinates are parsed with no fallback, so a non-numeric value throws.
+     * One red marker per bus stop, carrying the stop id as marker data. As in the stop readers
+     * above, a coordinate that does not parse becomes 0.
      */
     public ArrayList<MarkerOptions> getAllStopMarkers(Context context) throws SQLiteException {
         ArrayList<MarkerOptions> markers = new ArrayList<>();
@@ -944,8 +944,16 @@ public class DatabaseAccess implements Closeable {
             do {
                 int stopId = cursor.getInt(cursor.getColumnIndex("stop_id"));
                 String stop_name = cursor.getString(cursor.getColumnIndex("stop_name"));
-                double stop_lat = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lat")));
-                double stop_lon = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lon")));
+                double stop_lat = 0;
+                double stop_lon = 0;
+                try {
+                    stop_lat = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lat")));
+                } catch (NumberFormatException exc) {
+                }
+                try {
+                    stop_lon = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lon")));
+                } catch (NumberFormatException exc) {
+                }
                 String stop_location = cursor.getString(cursor.getColumnIndex("stop_location"));
 
                 temp = new MarkerOptions().position(new LatLng(stop_lat, stop_lon))
@@ -980,8 +988,16 @@ public class DatabaseAccess implements Closeable {
             do {
                 int stopId = cursor.getInt(cursor.getColumnIndex("stop_id"));
                 String stop_name = cursor.getString(cursor.getColumnIndex("stop_name"));
-                double stop_lat = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lat")));
-                double stop_lon = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lon")));
+                double stop_lat = 0;
+                double stop_lon = 0;
+                try {
+                    stop_lat = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lat")));
+                } catch (NumberFormatException exc) {
+                }
+                try {
+                    stop_lon = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lon")));
+                } catch (NumberFormatException exc) {
+                }
                 String stop_location = cursor.getString(cursor.getColumnIndex("stop_location"));
 
                 BusStop s = new BusStop(stopId, stop_name, stop_location, stop_lat, stop_lon, 500, null);
@@ -1022,8 +1038,16 @@ public class DatabaseAccess implements Closeable {
             do {
                 int id1 = cursor.getInt(cursor.getColumnIndex("stop_id"));
                 String stop_name = cursor.getString(cursor.getColumnIndex("stop_name"));
-                double stop_lat = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lat")));
-                double stop_lon = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lon")));
+                double stop_lat = 0;
+                double stop_lon = 0;
+                try {
+                    stop_lat = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lat")));
+                } catch (NumberFormatException exc) {
+                }
+                try {
+                    stop_lon = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lon")));
+                } catch (NumberFormatException exc) {
+                }
                 String stop_location = cursor.getString(cursor.getColumnIndex("stop_location"));
 
                 temp = new MarkerOptions().position(new LatLng(stop_lat, stop_lon))
@@ -1055,8 +1079,16 @@ public class DatabaseAccess implements Closeable {
             do {
                 int id1 = cursor.getInt(cursor.getColumnIndex("stop_id"));
                 String stop_name = cursor.getString(cursor.getColumnIndex("stop_name"));
-                double stop_lat = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lat")));
-                double stop_lon = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lon")));
+                double stop_lat = 0;
+                double stop_lon = 0;
+                try {
+                    stop_lat = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lat")));
+                } catch (NumberFormatException exc) {
+                }
+                try {
+                    stop_lon = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lon")));
+                } catch (NumberFormatException exc) {
+                }
                 String stop_location = cursor.getString(cursor.getColumnIndex("stop_location"));
 
                 temp = new MarkerOptions().position(new LatLng(stop_lat, stop_lon))
@@ -1167,8 +1199,16 @@ public class DatabaseAccess implements Closeable {
             do {
                 int id = cursor.getInt(cursor.getColumnIndex("stop_id"));
                 String stop_name = cursor.getString(cursor.getColumnIndex("stop_name"));
-                double stop_lat = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lat")));
-                double stop_lon = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lon")));
+                double stop_lat = 0;
+                double stop_lon = 0;
+                try {
+                    stop_lat = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lat")));
+                } catch (NumberFormatException exc) {
+                }
+                try {
+                    stop_lon = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lon")));
+                } catch (NumberFormatException exc) {
+                }
                 String stop_location = cursor.getString(cursor.getColumnIndex("stop_location"));
 
                 // Stations at (0,0) get no marker.

@@ -695,8 +695,16 @@ public class DatabaseAccessOld implements Closeable {
             do {
                 int stopId = cursor.getInt(cursor.getColumnIndex("stop_id"));
                 String stopName = cursor.getString(cursor.getColumnIndex("stop_name"));
-                double stopLat = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lat")));
-                double stopLon = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lon")));
+                double stopLat = 0;
+                double stopLon = 0;
+                try {
+                    stopLat = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lat")));
+                } catch (NumberFormatException exc) {
+                }
+                try {
+                    stopLon = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lon")));
+                } catch (NumberFormatException exc) {
+                }
                 String stopLocation = cursor.getString(cursor.getColumnIndex("stop_location"));
 
                 MarkerOptions markerOptions = new MarkerOptions().position(new LatLng(stopLat, stopLon)).title(stopName).snippet(stopLocation);
@@ -729,8 +737,16 @@ public class DatabaseAccessOld implements Closeable {
             do {
                 int sId = cursor.getInt(cursor.getColumnIndex("stop_id"));
                 String stopName = cursor.getString(cursor.getColumnIndex("stop_name"));
-                double stopLat = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lat")));
-                double stopLon = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lon")));
+                double stopLat = 0;
+                double stopLon = 0;
+                try {
+                    stopLat = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lat")));
+                } catch (NumberFormatException exc) {
+                }
+                try {
+                    stopLon = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lon")));
+                } catch (NumberFormatException exc) {
+                }
                 String stopLocation = cursor.getString(cursor.getColumnIndex("stop_location"));
 
                 stop = new MarkerOptions().position(new LatLng(stopLat, stopLon)).title(stopName).snippet(stopLocation);
@@ -825,8 +841,16 @@ public class DatabaseAccessOld implements Closeable {
             do {
                 int stopId = cursor.getInt(cursor.getColumnIndex("stop_id"));
                 String stopName = cursor.getString(cursor.getColumnIndex("stop_name"));
-                double stopLat = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lat")));
-                double stopLon = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lon")));
+                double stopLat = 0;
+                double stopLon = 0;
+                try {
+                    stopLat = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lat")));
+                } catch (NumberFormatException exc) {
+                }
+                try {
+                    stopLon = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lon")));
+                } catch (NumberFormatException exc) {
+                }
                 String stopLocation = cursor.getString(cursor.getColumnIndex("stop_location"));
 
                 MarkerOptions markerOptions = new MarkerOptions().position(new LatLng(stopLat, stopLon)).title(stopName).snippet(stopLocation);
