@@ -8,8 +8,9 @@ import androidx.databinding.ViewDataBinding;
 
 /**
  * Binds one BusPassage of item_bus_passage_new: route badge coloured by its RouteColor labels,
- * destination, next stop, time with its realtime or scheduled status, and accessibility. A click
- * on the row opens the passage and a click on the badge opens the route.
+ * destination (the last stop), time with its realtime or scheduled status, and accessibility. A
+ * passage carries no next stop, so that line stays hidden. A click on the row opens the passage
+ * and a click on the badge opens the route.
  */
 public class ItemBusPassageNewBinding2 extends ItemBusPassageNewBinding implements it.solnolia.webus.listeners.ClickListener.ClickHandler {
 
@@ -181,7 +182,6 @@ public class ItemBusPassageNewBinding2 extends ItemBusPassageNewBinding implemen
                     itemCount = item.getNumNotices();
                     itemTripId = item.getTrip_id();
                     itemTimeText = item.getFormattedStopTime(getRoot().getContext());
-                    itemNextStop = item.getLast_stop();
                     itemRealtime = item.getRealtime();
                 }
                 // A null accessibility flag unboxes to false.

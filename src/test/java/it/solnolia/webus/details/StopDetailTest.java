@@ -114,6 +114,9 @@ public class StopDetailTest {
                 .findViewById(R.id.stop_detail_passages_recyclerView)).findViewHolderForAdapterPosition(0)).getItemBusPassageBinding();
         assertNull(badge.lineName.getBackground());
         assertEquals(Color.parseColor("#E53935"), badge.card.getCardBackgroundColor().getDefaultColor());
+        // The last stop is named once, after the arrow: a passage carries no next stop.
+        assertEquals("Ospedale", badge.destination.getText().toString());
+        assertFalse(badge.subtitle.isShown());
     }
 
     @Test
