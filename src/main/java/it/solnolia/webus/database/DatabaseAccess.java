@@ -927,6 +927,18 @@ public class DatabaseAccess implements Closeable {
     }
 
     /**
+     * The coordinate in the cursor's column, or 0 when it does not parse, as the stop readers
+     * above take it. The marker readers here and in DatabaseAccessOld use it.
+     */
+    static double parseCoordinate(Cursor cursor, String column) {
+        try {
+            return Double.parseDouble(cursor.getString(cursor.getColumnIndex(column)));
+        } catch (NumberFormatException exc) {
+            return 0;
+        }
+    }
+
+    /**
      * One red marker per bus stop, carrying the stop id as marker data. As in the stop readers
      * above, a coordinate that does not parse becomes 0.
      */
@@ -944,16 +956,8 @@ public class DatabaseAccess implements Closeable {
             do {
                 int stopId = cursor.getInt(cursor.getColumnIndex("stop_id"));
                 String stop_name = cursor.getString(cursor.getColumnIndex("stop_name"));
-                double stop_lat = 0;
-                double stop_lon = 0;
-                try {
-                    stop_lat = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lat")));
-                } catch (NumberFormatException exc) {
-                }
-                try {
-                    stop_lon = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lon")));
-                } catch (NumberFormatException exc) {
-                }
+                double stop_lat = parseCoordinate(cursor, "stop_lat");
+                double stop_lon = parseCoordinate(cursor, "stop_lon");
                 String stop_location = cursor.getString(cursor.getColumnIndex("stop_location"));
 
                 temp = new MarkerOptions().position(new LatLng(stop_lat, stop_lon))
@@ -988,16 +992,8 @@ public class DatabaseAccess implements Closeable {
             do {
                 int stopId = cursor.getInt(cursor.getColumnIndex("stop_id"));
                 String stop_name = cursor.getString(cursor.getColumnIndex("stop_name"));
-                double stop_lat = 0;
-                double stop_lon = 0;
-                try {
-                    stop_lat = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lat")));
-                } catch (NumberFormatException exc) {
-                }
-                try {
-                    stop_lon = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lon")));
-                } catch (NumberFormatException exc) {
-                }
+                double stop_lat = parseCoordinate(cursor, "stop_lat");
+                double stop_lon = parseCoordinate(cursor, "stop_lon");
                 String stop_location = cursor.getString(cursor.getColumnIndex("stop_location"));
 
                 BusStop s = new BusStop(stopId, stop_name, stop_location, stop_lat, stop_lon, 500, null);
@@ -1038,16 +1034,8 @@ public class DatabaseAccess implements Closeable {
             do {
                 int id1 = cursor.getInt(cursor.getColumnIndex("stop_id"));
                 String stop_name = cursor.getString(cursor.getColumnIndex("stop_name"));
-                double stop_lat = 0;
-                double stop_lon = 0;
-                try {
-                    stop_lat = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lat")));
-                } catch (NumberFormatException exc) {
-                }
-                try {
-                    stop_lon = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lon")));
-                } catch (NumberFormatException exc) {
-                }
+                double stop_lat = parseCoordinate(cursor, "stop_lat");
+                double stop_lon = parseCoordinate(cursor, "stop_lon");
                 String stop_location = cursor.getString(cursor.getColumnIndex("stop_location"));
 
                 temp = new MarkerOptions().position(new LatLng(stop_lat, stop_lon))
@@ -1079,16 +1067,8 @@ public class DatabaseAccess implements Closeable {
             do {
                 int id1 = cursor.getInt(cursor.getColumnIndex("stop_id"));
                 String stop_name = cursor.getString(cursor.getColumnIndex("stop_name"));
-                double stop_lat = 0;
-                double stop_lon = 0;
-                try {
-                    stop_lat = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lat")));
-                } catch (NumberFormatException exc) {
-                }
-                try {
-                    stop_lon = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lon")));
-                } catch (NumberFormatException exc) {
-                }
+                double stop_lat = parseCoordinate(cursor, "stop_lat");
+                double stop_lon = parseCoordinate(cursor, "stop_lon");
                 String stop_location = cursor.getString(cursor.getColumnIndex("stop_location"));
 
                 temp = new MarkerOptions().position(new LatLng(stop_lat, stop_lon))
@@ -1199,16 +1179,8 @@ public class DatabaseAccess implements Closeable {
             do {
                 int id = cursor.getInt(cursor.getColumnIndex("stop_id"));
                 String stop_name = cursor.getString(cursor.getColumnIndex("stop_name"));
-                double stop_lat = 0;
-                double stop_lon = 0;
-                try {
-                    stop_lat = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lat")));
-                } catch (NumberFormatException exc) {
-                }
-                try {
-                    stop_lon = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lon")));
-                } catch (NumberFormatException exc) {
-                }
+                double stop_lat = parseCoordinate(cursor, "stop_lat");
+                double stop_lon = parseCoordinate(cursor, "stop_lon");
                 String stop_location = cursor.getString(cursor.getColumnIndex("stop_location"));
 
                 // Stations at (0,0) get no marker.

@@ -695,16 +695,8 @@ public class DatabaseAccessOld implements Closeable {
             do {
                 int stopId = cursor.getInt(cursor.getColumnIndex("stop_id"));
                 String stopName = cursor.getString(cursor.getColumnIndex("stop_name"));
-                double stopLat = 0;
-                double stopLon = 0;
-                try {
-                    stopLat = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lat")));
-                } catch (NumberFormatException exc) {
-                }
-                try {
-                    stopLon = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lon")));
-                } catch (NumberFormatException exc) {
-                }
+                double stopLat = DatabaseAccess.parseCoordinate(cursor, "stop_lat");
+                double stopLon = DatabaseAccess.parseCoordinate(cursor, "stop_lon");
                 String stopLocation = cursor.getString(cursor.getColumnIndex("stop_location"));
 
                 MarkerOptions markerOptions = new MarkerOptions().position(new LatLng(stopLat, stopLon)).title(stopName).snippet(stopLocation);
@@ -737,16 +729,8 @@ public class DatabaseAccessOld implements Closeable {
             do {
                 int sId = cursor.getInt(cursor.getColumnIndex("stop_id"));
                 String stopName = cursor.getString(cursor.getColumnIndex("stop_name"));
-                double stopLat = 0;
-                double stopLon = 0;
-                try {
-                    stopLat = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lat")));
-                } catch (NumberFormatException exc) {
-                }
-                try {
-                    stopLon = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lon")));
-                } catch (NumberFormatException exc) {
-                }
+                double stopLat = DatabaseAccess.parseCoordinate(cursor, "stop_lat");
+                double stopLon = DatabaseAccess.parseCoordinate(cursor, "stop_lon");
                 String stopLocation = cursor.getString(cursor.getColumnIndex("stop_location"));
 
                 stop = new MarkerOptions().position(new LatLng(stopLat, stopLon)).title(stopName).snippet(stopLocation);
@@ -841,16 +825,8 @@ public class DatabaseAccessOld implements Closeable {
             do {
                 int stopId = cursor.getInt(cursor.getColumnIndex("stop_id"));
                 String stopName = cursor.getString(cursor.getColumnIndex("stop_name"));
-                double stopLat = 0;
-                double stopLon = 0;
-                try {
-                    stopLat = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lat")));
-                } catch (NumberFormatException exc) {
-                }
-                try {
-                    stopLon = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop_lon")));
-                } catch (NumberFormatException exc) {
-                }
+                double stopLat = DatabaseAccess.parseCoordinate(cursor, "stop_lat");
+                double stopLon = DatabaseAccess.parseCoordinate(cursor, "stop_lon");
                 String stopLocation = cursor.getString(cursor.getColumnIndex("stop_location"));
 
                 MarkerOptions markerOptions = new MarkerOptions().position(new LatLng(stopLat, stopLon)).title(stopName).snippet(stopLocation);
